@@ -1,0 +1,20 @@
+package com.taldetor.android.api.activity;
+
+import android.os.Handler;
+
+import garteto.util.ActivityHelper;
+
+class ConnectionErrorRetryRunnable implements Runnable {
+	final ApiCallbackHost host;
+
+	ConnectionErrorRetryRunnable(ApiCallbackHost host) {
+		this.host = host;
+	}
+
+	/**
+	 * Same body as ConnectionErrorRunnable; new Handler() needs a Looper on the calling thread.
+	 */
+	public void run () {
+		ActivityHelper.showConnectionError(host.activity, new Handler());
+	}
+}

@@ -1,0 +1,21 @@
+package com.taldetor.android.api.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class EmailEditClickListener implements android.view.View.OnClickListener {
+    final ProfileSettingsActivity owner;
+
+    EmailEditClickListener(ProfileSettingsActivity activity) {
+        owner = activity;
+    }
+
+    /**
+     * Reuses the screen's own intent, so its extras go along. Request code 17 marks this result.
+     */
+    public void onClick(View view) {
+        Intent i = owner.getIntent();
+        i.setClass(owner.activity, UserEmailEditActivity.class);
+        owner.startActivityForResult(i, 17);
+    }
+}

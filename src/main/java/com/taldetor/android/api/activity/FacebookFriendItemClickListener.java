@@ -1,0 +1,22 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import garteto.util.Analytics;
+
+class FacebookFriendItemClickListener implements AdapterView.OnItemClickListener {
+    final FindFriendsActivity activity;
+
+    FacebookFriendItemClickListener(FindFriendsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
+        // Passes the tapped adapter item to access$2200. The event label search_fb_open_profile
+        // separates this path from plain search.
+        FindFriendsActivity.access$2200(this.activity, this.activity.adapter.getItem(index));
+        Analytics.getInstance(this.activity.activity).logEvent("viral", "search_fb_open_profile", "friends", 1);
+    }
+}

@@ -1,0 +1,69 @@
+package com.taldetor.android.api.activity;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import garteto.api.FollowController;
+import garteto.api.LoaderListener;
+import garteto.api.Response;
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+
+/**
+ * Handles the follow/unfollow response. The stored state, button label and follower count change
+ * only on an OK status.
+ */
+class FollowToggleCallback implements LoaderListener {
+    final FollowToggleClickListener clickListener;
+
+    FollowToggleCallback(FollowToggleClickListener followToggleClickListener) {
+        this.clickListener = followToggleClickListener;
+    }
+
+    @Override
+    public void onLoaded(Response response) {
+        FollowController fc = (FollowController) response;
+
+        if (fc.isStatusOk()) {
+            // Flip the flag first, because both the label and the count below read the new value.
+            // For example, 10 followers becomes 11 after following, or 9 after unfollowing.
+            clickListener.owner.isFollowing = !clickListener.owner.isFollowing;
+
+            if (clickListener.owner.isFollowing) {
+                ((Button) clickListener.owner.findViewById(R.id.create_post_button)).setText(R.string.MSG_FOLLOWING);
+            } else {
+                ((Button) clickListener.owner.findViewById(R.id.create_post_button)).setText(R.string.MSG_FOLLOW);
+            }
+
+            clickListener.owner.followerCount = clickListener.owner.isFollowing ? (clickListener.owner.followerCount + 1)
+                                                                      : (clickListener.owner.followerCount - 1);
+
+            ((TextView) clickListener.owner.findViewById(R.id.follower_count)).setText(String.valueOf(clickListener.owner.followerCount));
+
+            // In profile mode 3 the profile is reloaded and the dialog is not dismissed here.
+            if (clickListener.owner.profileMode == 3) {
+                clickListener.owner.reloadProfile();
+            } else {
+                DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+            }
+        }
+
+        // Accepted and created are checked separately from OK. Each one dismisses the dialog and
+        // shows its own toast.
+        if (fc.isStatusAccepted()) {
+            DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+            ToastUtils.show(clickListener.owner.activity, R.string.sa_msg_follow_accepted);
+        }
+
+        if (fc.isStatusCreated()) {
+            DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+            ToastUtils.show(clickListener.owner.activity, R.string.sa_msg_follow_created);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Response response, Exception exception) {
+        // A failure only dismisses the dialog; the follow state and count stay as they were.
+        DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+    }
+}

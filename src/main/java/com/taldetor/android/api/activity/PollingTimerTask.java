@@ -1,0 +1,17 @@
+package com.taldetor.android.api.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task bound to a PollingScheduler; each tick runs an empty body.
+ */
+class PollingTimerTask extends TimerTask {
+    final PollingScheduler owner;
+
+    PollingTimerTask(PollingScheduler scheduler) { 
+	owner = scheduler; 
+    }
+
+    @Override
+    public void run() { }
+}

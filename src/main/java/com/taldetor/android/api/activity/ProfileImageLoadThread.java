@@ -1,0 +1,43 @@
+package com.taldetor.android.api.activity;
+
+import android.graphics.drawable.Drawable;
+
+import garteto.util.NetworkUtils;
+import garteto.model.User;
+
+class ProfileImageLoadThread extends Thread {
+	final ProfileAvatarActivity host;
+	private final User item;
+
+	ProfileImageLoadThread(ProfileAvatarActivity host, User item) {
+		super();
+		this.host = host;
+		this.item = item;
+	}
+	
+	public void run() {
+		Drawable drawable = null;
+		// isCustom is true only when the download succeeded and the URL does not contain
+		// "default".
+		boolean isCustom;
+		if ((item.getAvatarUrl() != null) && (!item.getAvatarUrl().equals("null")) && (!item.getAvatarUrl().equals(""))) {
+			try {
+				// Load errors are ignored; a null drawable falls back to unknown_person.
+				drawable = NetworkUtils.loadDrawable(item.getAvatarUrl(), true);
+			} catch (Exception e) {
+			}
+
+			if (drawable == null) {
+				drawable = host.activity.getResources().getDrawable(R.drawable.unknown_person);
+				isCustom = false;
+			} else {
+				isCustom = !item.getAvatarUrl().contains("default");
+			}
+		} else {
+			drawable = host.activity.getResources().getDrawable(R.drawable.unknown_person);
+			isCustom = false;
+		}
+
+		host.activity.runOnUiThread(new AvatarUpdateRunnable(this, drawable, isCustom));
+	}
+}

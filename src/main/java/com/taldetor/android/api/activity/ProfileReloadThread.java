@@ -1,0 +1,20 @@
+package com.taldetor.android.api.activity;
+
+/**
+ * Reloads the profile off the UI thread. Any exception is printed and the thread ends.
+ */
+class ProfileReloadThread extends Thread {
+    final UserPublicProfileActivity owner;
+
+    ProfileReloadThread(UserPublicProfileActivity activity) {
+        owner = activity;
+    }
+
+    public void run() {
+        try {
+            owner.reloadProfile();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldetor.android.api.activity;
+
+import android.view.View;
+
+class TabAllClickListener implements android.view.View.OnClickListener {
+    final UserPublicProfileActivity owner;
+
+    TabAllClickListener(UserPublicProfileActivity activity) {
+        owner = activity;
+    }
+
+    /**
+     * Index 0 is the memboxes case in the profile reload switch.
+     */
+    public void onClick(View arg0) {
+        owner.tabIndex = 0;
+        owner.showMemboxes();
+    }
+}

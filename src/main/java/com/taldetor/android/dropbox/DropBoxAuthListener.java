@@ -1,0 +1,8 @@
+package com.taldetor.android.dropbox;
+
+public abstract interface DropBoxAuthListener
+{
+  public abstract void onAuthSuccess();
+
+  public abstract void onAuthFailure();
+}

@@ -1,0 +1,46 @@
+package com.taldetor.android.dropbox;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.io.InputStream;
+
+import garteto.util.DelayUtils;
+import garteto.util.DialogUtils;
+
+public class DropBoxDownloadCallback extends DropboxCallbackBase
+{
+  final DropBoxOAuthMainActivity activity;
+
+  public DropBoxDownloadCallback(DropBoxOAuthMainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onStreamLoaded(InputStream inputStream)
+  {
+    String path = "cache_" + System.currentTimeMillis() + "_" + this.activity.selectedFile;
+    File mFile = DelayUtils.writeToFile(this.activity.cacheDir, path, inputStream);
+    DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
+
+    if (mFile != null) {
+      Intent returnIntent = new Intent();
+      returnIntent.putExtra("path", mFile.getPath());
+      this.activity.setResult(-1, returnIntent);
+      this.activity.finish();
+    }
+    else {
+      this.activity.setResult(0);
+      this.activity.finish();
+    }
+  }
+
+  @Override
+  public void onError(Exception error)
+  {
+    error.printStackTrace();
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

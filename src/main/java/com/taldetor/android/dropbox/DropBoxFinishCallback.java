@@ -1,0 +1,29 @@
+package com.taldetor.android.dropbox;
+
+import garteto.util.DialogUtils;
+
+public class DropBoxFinishCallback extends DropboxCallbackBase
+{
+  final DropBoxOAuthMainActivity activity;
+
+  public DropBoxFinishCallback(DropBoxOAuthMainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onUploadSuccess()
+  {
+    DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
+    this.activity.setResult(-1);
+    this.activity.finish();
+  }
+
+  @Override
+  public void onError(Exception error)
+  {
+    error.printStackTrace();
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,54 @@
+package com.taldetor.android.facebook.activity;
+
+import java.net.URLEncoder;
+
+import garteto.utils.DialogUtils;
+import garteto.utils.NetworkUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Background thread that fetches friends through FQL, caches them, then loads the friends page.
+ */
+class FriendsFetchThread extends Thread {
+   final FacebookFriendsActivity activity;
+
+   FriendsFetchThread(FacebookFriendsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void run() {
+      try {
+         String query = "SELECT uid, name FROM user WHERE uid IN (SELECT uid1 FROM friend WHERE uid2=me())";
+         // The one-argument encode uses the platform default charset.
+         String query2 = URLEncoder.encode(query);
+         String accessToken = URLEncoder.encode(activity.session.getAccessToken());
+         String url = "https://api.facebook.com/method/fql.query?query=" + query2 + "&access_token=" + accessToken + "&format=json";
+
+         JSONObject myFriend = new JSONObject();
+         myFriend.put("uid", activity.userId);
+         myFriend.put("name", activity.userName);
+
+         activity.friends = NetworkUtils.fetchJsonArray(url);
+
+         if (activity.isPicking == true) {
+            // put with an index replaces the element at 0 rather than inserting. The user's own
+            // entry takes the first fetched friend's slot.
+            activity.friends.put(0, myFriend);
+         }
+
+         // The cache is written only while nothing is stored, so later fetches leave it unchanged.
+         if (activity.accountStorage.getJsonArray(activity.context, "fbFriends", new JSONArray()).length() == 0) {
+            activity.accountStorage.putJsonArray(activity.context, "fbFriends", activity.friends);
+         }
+
+         activity.webView.loadUrl("file:///android_asset/friends.html");
+         DialogUtils.dismissDialog(activity, activity.progressDialog);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,25 @@
+package com.taldetor.android.gallery.activity;
+
+import java.util.ArrayList;
+
+class AdapterResetRunnable
+  implements Runnable
+{
+  final LoadItemsThread thread;
+
+  AdapterResetRunnable(LoadItemsThread paramLoadItemsThread)
+  {
+    this.thread = paramLoadItemsThread;
+  }
+
+  /**
+   * Empties the gallery by giving it a fresh adapter over an empty list; it touches views, so it
+   * must run on the UI thread.
+   */
+  @Override
+  public void run()
+  {
+    this.thread.view.gallery.setAdapter(new GalleryTagAdapter(this.thread.view, this.thread.view.getContext(), 0, new ArrayList()));
+    this.thread.view.adapter.notifyDataSetChanged();
+  }
+}

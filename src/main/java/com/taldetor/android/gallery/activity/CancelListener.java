@@ -1,0 +1,24 @@
+package com.taldetor.android.gallery.activity;
+
+import android.content.DialogInterface;
+
+class CancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final GalleryItemEditActivity activity;
+
+  CancelListener(GalleryItemEditActivity paramGalleryItemEditActivity)
+  {
+    this.activity = paramGalleryItemEditActivity;
+  }
+
+  /**
+   * Cancelling the dialog ends the screen with result code 0.
+   */
+  @Override
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

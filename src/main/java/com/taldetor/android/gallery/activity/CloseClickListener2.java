@@ -1,0 +1,22 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+import garteto.cache.CacheTagger;
+
+class CloseClickListener2 implements android.view.View.OnClickListener {
+
+	final GalleryFragmentActivity activity;
+
+	CloseClickListener2(GalleryFragmentActivity a) {
+		activity = a;
+	}
+
+	/**
+	 * CacheTagger.clear runs before finish(), while the activity is still usable.
+	 */
+	@Override
+	public void onClick(View view) {
+		CacheTagger.clear(activity, null);
+		activity.finish();
+	}
+}

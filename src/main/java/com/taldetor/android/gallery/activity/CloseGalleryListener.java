@@ -1,0 +1,20 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+import garteto.tracking.ActivityTracker;
+
+class CloseGalleryListener implements View.OnClickListener {
+	final PublicGalleryActivity activity;
+
+	CloseGalleryListener(PublicGalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The tracker tag is cleared with null before the gallery activity finishes.
+		ActivityTracker.tag(this.activity, null);
+		this.activity.finish();
+	}
+}

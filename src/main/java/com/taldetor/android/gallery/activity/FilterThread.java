@@ -1,0 +1,23 @@
+package com.taldetor.android.gallery.activity;
+
+class FilterThread extends Thread {
+
+	final GalleryViewItemClickListener outer;
+
+	FilterThread(GalleryViewItemClickListener galleryviewitemclicklistener) {
+		outer = galleryviewitemclicklistener;
+	}
+
+	/**
+	 * Reloads using the current query. A null sortOrder, or one other than "popular" or "recent",
+	 * loads nothing.
+	 */
+	@Override
+	public void run() {
+		if (outer.outer.sortOrder != null && outer.outer.sortOrder.equals("popular")) {
+			outer.outer.loadPopular(outer.outer.query);
+		} else if (outer.outer.sortOrder != null && outer.outer.sortOrder.equals("recent")) {
+			outer.outer.loadRecent(outer.outer.query);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.util.ToastUtils;
+
+class FinishWithErrorRunnable
+  implements Runnable
+{
+  final GalleryItemEditActivity activity;
+
+  FinishWithErrorRunnable(GalleryItemEditActivity paramGalleryItemEditActivity)
+  {
+    this.activity = paramGalleryItemEditActivity;
+  }
+
+  /**
+   * Shows a fixed error string, then closes the edit screen.
+   */
+  @Override
+  public void run()
+  {
+    ToastUtils.showToastRes(this.activity.context, 2131296265);
+    this.activity.finish();
+  }
+}

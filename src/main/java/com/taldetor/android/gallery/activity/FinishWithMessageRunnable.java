@@ -1,0 +1,24 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.util.ToastUtils;
+
+class FinishWithMessageRunnable
+  implements Runnable
+{
+  final GalleryItemActivity activity;
+
+  FinishWithMessageRunnable(GalleryItemActivity paramGalleryItemActivity)
+  {
+    this.activity = paramGalleryItemActivity;
+  }
+
+  /**
+   * Shows a fixed error string, then closes the item screen.
+   */
+  @Override
+  public void run()
+  {
+    ToastUtils.showToastRes(this.activity, 2131296265);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,19 @@
+package com.taldetor.android.gallery.activity;
+
+import android.os.Handler;
+
+import garteto.util.AlertDialogs;
+
+class GalleryUploadPostToUpdateOne implements Runnable {
+    final GalleryUploadPostToActivity activity;
+    
+    GalleryUploadPostToUpdateOne(final GalleryUploadPostToActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        // new Handler() uses the calling thread's Looper, so post this to a thread that has one.
+        AlertDialogs.show(this.activity.context, new Handler());
+    }
+}

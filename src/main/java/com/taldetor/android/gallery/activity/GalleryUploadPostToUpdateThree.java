@@ -1,0 +1,20 @@
+package com.taldetor.android.gallery.activity;
+
+import android.os.Handler;
+
+import garteto.util.AlertDialogs;
+
+class GalleryUploadPostToUpdateThree implements Runnable {
+    final GalleryUploadPostToActivity activity;
+    
+    GalleryUploadPostToUpdateThree(final GalleryUploadPostToActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        // new Handler() uses the calling thread's Looper, so this must run on a thread that has
+        // one.
+        AlertDialogs.show(this.activity.context, new Handler());
+    }
+}

@@ -1,0 +1,26 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+import garteto.social.Group;
+import garteto.util.ProgressDialogs;
+
+class GalleryViewItemClickListener2 implements View.OnClickListener {
+    final BorderColorListener listener;
+    private final int position;
+    
+    GalleryViewItemClickListener2(final BorderColorListener listener, final int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        // position is fixed when the listener is built and read on click, so the gallery list must
+        // still hold that index.
+        final int id = ((Group)this.listener.activity.gallery.get(this.position)).getId();
+        final String name = ((Group)this.listener.activity.gallery.get(this.position)).getName();
+        ProgressDialogs.show(this.listener.activity, this.listener.activity.progressDialog);
+        new GroupActionThread(this, id, name).start();
+    }
+}

@@ -1,0 +1,20 @@
+package com.taldetor.android.gallery.activity;
+
+class ItemLoaderThread extends Thread
+{
+  final ShowSafeContentListener listener;
+
+  ItemLoaderThread(ShowSafeContentListener paramShowSafeContentListener)
+  {
+    this.listener = paramShowSafeContentListener;
+  }
+
+  /**
+   * loadContent runs on this new thread, not on the UI thread.
+   */
+  @Override
+  public void run()
+  {
+    this.listener.activity.loadContent();
+  }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.gallery.activity;
+
+class NotifyUpdatedRunnable
+  implements Runnable
+{
+  final SendProfileThread thread;
+  private final boolean show;
+
+  NotifyUpdatedRunnable(SendProfileThread paramSendProfileThread, boolean paramBoolean)
+  {
+    this.thread = paramSendProfileThread;
+    this.show = paramBoolean;
+  }
+
+  @Override
+  public void run()
+  {
+    // Only a true result from sending the user reaches the activity; false is ignored.
+    if (this.show)
+      GalleryItemActivity.access$4400(this.thread.activity, true);
+  }
+}

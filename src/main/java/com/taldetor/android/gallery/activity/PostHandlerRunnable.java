@@ -1,0 +1,25 @@
+package com.taldetor.android.gallery.activity;
+
+import android.os.Handler;
+
+import garteto.util.HandlerUtils;
+
+class PostHandlerRunnable
+  implements Runnable
+{
+  final GalleryItemEditActivity activity;
+
+  PostHandlerRunnable(GalleryItemEditActivity paramGalleryItemEditActivity)
+  {
+    this.activity = paramGalleryItemEditActivity;
+  }
+
+  /**
+   * The Handler is created here, so it binds to the looper of the thread running this.
+   */
+  @Override
+  public void run()
+  {
+    HandlerUtils.post(this.activity.context, new Handler());
+  }
+}

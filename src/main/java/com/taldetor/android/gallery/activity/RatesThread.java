@@ -1,0 +1,26 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.util.DelayUtils;
+
+class RatesThread extends Thread {
+
+	final GalleryTaskClickListener2 owner;
+
+	RatesThread(GalleryTaskClickListener2 galleryTaskClickListener2) {
+		owner = galleryTaskClickListener2;
+	}
+
+	@Override
+	public void run() {
+		// Waits first, then resets paging to offset 0 for the rates stat.
+		DelayUtils.delay(owner.activity.getApplicationContext(), 10L);
+		
+		owner.activity.currentStat = "stat_rates";
+		owner.activity.offset = 0;
+		// For example, 20 loaded of 20 total marks everything as loaded.
+		owner.activity.allLoaded = owner.activity.loadedCount >= owner.activity.totalCount;
+		owner.activity.loading = false;
+		
+		owner.activity.runOnUiThread(new TagsLoadRunnable(RatesThread.this));
+	}
+}

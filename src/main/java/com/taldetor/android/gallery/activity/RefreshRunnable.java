@@ -1,0 +1,21 @@
+package com.taldetor.android.gallery.activity;
+
+class RefreshRunnable
+  implements Runnable
+{
+  final GalleryItemActivity activity;
+
+  RefreshRunnable(GalleryItemActivity paramGalleryItemActivity)
+  {
+    this.activity = paramGalleryItemActivity;
+  }
+
+  /**
+   * Runs refreshItem on whatever thread executes this.
+   */
+  @Override
+  public void run()
+  {
+    this.activity.refreshItem();
+  }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+import garteto.util.DialogUtils;
+
+class SafeContentOffClickListener implements View.OnClickListener {
+	final UserGalleryActivity activity;
+
+	SafeContentOffClickListener(UserGalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Both safe content buttons open the same message string with id 111; only the titles
+		// differ.
+		DialogUtils.showDialog(null, "Safe Content Off", "", activity.getString(2131296661),
+				this.activity.dialogContext, Integer.valueOf(111));
+
+	}
+}

@@ -1,0 +1,29 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+class SaveClickListener
+  implements View.OnClickListener
+{
+  final GalleryItemEditActivity activity;
+
+  SaveClickListener(GalleryItemEditActivity paramGalleryItemEditActivity)
+  {
+    this.activity = paramGalleryItemEditActivity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Saving runs on its own thread; only a failure to start that thread is caught here.
+    try
+    {
+      new SaveThread(this).start();
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.taldetor.android.gallery.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+
+class SetBackgroundRunnable
+  implements Runnable
+{
+  final GalleryItemEditActivity activity;
+  private final BitmapDrawable background;
+
+  SetBackgroundRunnable(GalleryItemEditActivity paramGalleryItemEditActivity, BitmapDrawable paramBitmapDrawable)
+  {
+    this.activity = paramGalleryItemEditActivity;
+    this.background = paramBitmapDrawable;
+  }
+
+  /**
+   * Puts the loaded image behind the preview, then shows both preview and details; touches views,
+   * so it runs on the UI thread.
+   */
+  @Override
+  public void run()
+  {
+    this.activity.previewView.setBackgroundDrawable(this.background);
+    this.activity.previewView.setVisibility(0);
+    this.activity.detailsView.setVisibility(0);
+  }
+}

@@ -1,0 +1,26 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.api.ApiException;
+import garteto.util.ToastUtils;
+
+class ShowErrorRunnable
+  implements Runnable
+{
+  final ItemsLoadThread thread;
+  private final ApiException error;
+
+  ShowErrorRunnable(ItemsLoadThread paramItemsLoadThread, ApiException paramApiException)
+  {
+    this.thread = paramItemsLoadThread;
+    this.error = paramApiException;
+  }
+
+  /**
+   * Shows the API error message as a toast; post it to the UI thread.
+   */
+  @Override
+  public void run()
+  {
+    ToastUtils.showToast(this.thread.activity, this.error.getMessage());
+  }
+}

@@ -1,0 +1,26 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.api.ApiException;
+import garteto.util.ToastUtils;
+
+class ShowMessageRunnable
+  implements Runnable
+{
+  final SendProfileThread thread;
+  private final ApiException error;
+
+  ShowMessageRunnable(SendProfileThread paramSendProfileThread, ApiException paramApiException)
+  {
+    this.thread = paramSendProfileThread;
+    this.error = paramApiException;
+  }
+
+  /**
+   * Shows the API error text from sending the profile as a toast on the UI thread.
+   */
+  @Override
+  public void run()
+  {
+    ToastUtils.showToast(this.thread.activity, this.error.getMessage());
+  }
+}

@@ -1,0 +1,20 @@
+package com.taldetor.android.gallery.activity;
+
+import garteto.util.ProgressDialogUtils;
+
+class ShowProgressRunnable  implements Runnable{
+	
+	final PublicGalleryWebInterface activity;
+
+	ShowProgressRunnable(PublicGalleryWebInterface loader) {
+		activity = loader;
+	}
+
+	@Override
+	public void run() {
+		// Shows progressMessage; HideProgressRunnable dismisses the same instance, so the two pair
+		// up.
+		ProgressDialogUtils.show(this.activity.activity, this.activity.activity.progressMessage);		
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+
+import garteto.social.Rating;
+
+class TagClickListener
+  implements View.OnClickListener
+{
+  final GalleryItemActivity activity;
+  private final Rating tag;
+
+  TagClickListener(GalleryItemActivity paramGalleryItemActivity, Rating paramRating)
+  {
+    this.activity = paramGalleryItemActivity;
+    this.tag = paramRating;
+  }
+
+  /**
+   * Tapping a rating passes its author to the same handler used for comment authors.
+   */
+  @Override
+  public void onClick(View paramView)
+  {
+    GalleryItemActivity.access$5400(this.activity, this.tag.getAuthor());
+  }
+}

@@ -1,0 +1,33 @@
+package com.taldetor.android.gallery.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import garteto.social.Album;
+
+class TagItemSelectedListener implements AdapterView.OnItemClickListener {
+	final UserGalleryActivity activity;
+
+	
+	TagItemSelectedListener(UserGalleryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Album tg = (Album) parent.getItemAtPosition(position);
+		this.activity.selectedTag = tg.getTitle();
+
+		// A null album title becomes an empty tag.
+		if (this.activity.selectedTag == null) {
+			this.activity.selectedTag = "";
+		}
+
+		// Tapping the current index again does not reload. A new position refreshes the items on
+		// the UI thread.
+		if (this.activity.selectedIndex != position) {
+			this.activity.selectedIndex = position;
+			this.activity.runOnUiThread(new ItemsByTagRefresher(this));
+		}
+	}
+}

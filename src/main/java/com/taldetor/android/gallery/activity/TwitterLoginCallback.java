@@ -1,0 +1,24 @@
+package com.taldetor.android.gallery.activity;
+
+import com.taldetor.android.twitter.TwitterAuthListener;
+
+class TwitterLoginCallback implements TwitterAuthListener {
+
+	final GalleryUploadActivity activity;
+
+	TwitterLoginCallback(GalleryUploadActivity galleryUploadActivity) {
+		activity = galleryUploadActivity;
+	}
+
+	@Override
+	public void onSuccess() {
+	}
+
+	/**
+	 * A failed login turns Twitter posting off. Success leaves the flag as it was.
+	 */
+	@Override
+	public void onFailure() {
+		activity.postToTwitter = false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.taldetor.android.photo;
+
+import android.view.View;
+
+class ApplyImgopClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  ApplyImgopClickListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // access$4300 and the flipper update run before the effect is committed.
+    MainActivity.access$4300(this.activity, true);
+    this.activity.updateFlipperView();
+    this.activity.mainView.commitEffect(this.activity.currentEffect);
+  }
+}

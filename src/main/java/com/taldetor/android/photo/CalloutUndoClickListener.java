@@ -1,0 +1,22 @@
+package com.taldetor.android.photo;
+
+import android.view.View;
+
+import garteto.util.Analytics;
+
+/**
+ * Undoes the last callout step and records the screen.
+ */
+class CalloutUndoClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CalloutUndoClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.mainView.undoCallout();
+        Analytics.getTracker(activity).trackScreen("main:callout_undo");
+    }
+}

@@ -1,0 +1,25 @@
+package com.taldetor.android.photo;
+
+import android.view.View;
+
+/**
+ * Clears the sticker, reloads the main view and refreshes the selection.
+ */
+class CancelClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    CancelClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.hasSticker = false;
+        activity.reloadMainView(true);
+        // The selection is cleared after the reload, so the reload cannot restore it.
+        activity.mainView.clearSelection();
+        activity.updateFlipperView();
+        // Runs after updateFlipperView so the refresh matches the updated controls.
+        activity.mainView.refreshSelection();
+    }
+}

@@ -1,0 +1,33 @@
+package com.taldetor.android.photo;
+
+import android.view.View;
+
+import garteto.utils.Analytics;
+
+class CollageOrClipartClickListener
+  implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  CollageOrClipartClickListener(MainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    // One button serves both pickers: the collage picker while hasCollage is set, the clipart
+    // picker otherwise.
+    if (MainActivity.hasCollage)
+    {
+      this.activity.openCollagePicker();
+      Analytics.getInstance(this.activity).trackPageView("main:collage_choose");
+    }
+    else
+    {
+      this.activity.openClipartPicker();
+      Analytics.getInstance(this.activity).trackPageView("main:clipart_list");
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package com.taldetor.android.photo;
+
+import com.taldetor.android.AppLog;
+import com.taldetor.android.facebook.activity.FacebookCheckAppLike;
+import garteto.errors.FacebookLoginListener;
+
+class FacebookLogoutListener implements FacebookLoginListener {
+    final MainActivity activity;
+    
+    private final FacebookCheckAppLike fbActivity;
+    
+    FacebookLogoutListener(MainActivity activity, FacebookCheckAppLike fbActivity) {
+        this.activity = activity;
+        this.fbActivity = fbActivity;
+    }
+    
+    @Override
+    public void onFacebookLogin() {
+        // The follow-up is posted to the UI thread together with the fbActivity given at
+        // construction.
+        activity.runOnUiThread(new FacebookLoginRunnable(this, fbActivity));
+    }
+    
+    @Override
+    public void onFacebookLogout() {
+        // Logout has no effect beyond this log line.
+        AppLog.log("fb user is logouted ++++++++++++++++");
+    }
+}

@@ -1,0 +1,41 @@
+package com.taldetor.android.photo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Copies the source field's number, scaled by the image aspect ratio, into the target field.
+ */
+class ScaleTextWatcher implements TextWatcher {
+    final MainActivity activity;
+
+    private final EditText sourceText;
+    private final EditText targetText;
+
+    ScaleTextWatcher(MainActivity activity, EditText sourceText, EditText targetText) {
+        this.activity = activity;
+        this.sourceText = sourceText;
+        this.targetText = targetText;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Converts only while isStartup is true, which the focus listeners set, and skips an empty
+        // field.
+        if (activity.isStartup && !sourceText.getText().toString().equals("")) {
+            int editableValue = Integer.parseInt(sourceText.getText().toString());
+            // Source times width/height, truncated. Example: 300 with an 800x600 image gives 400.
+            int newValue = (int) (editableValue * ((float) activity.mainView.imageWidth / activity.mainView.imageHeight));
+            targetText.setText(String.valueOf(newValue));
+        }
+    }
+}

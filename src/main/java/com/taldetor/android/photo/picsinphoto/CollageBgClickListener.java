@@ -1,0 +1,33 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.view.View;
+
+import garteto.dialog.ActionDialog;
+import garteto.dialog.ClickInfo;
+import garteto.dialog.ClickListener;
+import garteto.util.Analytics;
+
+/**
+ * Start-screen collage option: logs the click, opens the background picker and closes the dialog.
+ */
+class CollageBgClickListener
+  implements ClickListener
+{
+  final StartActivity activity;
+  private final ActionDialog dialog;
+
+  CollageBgClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  {
+    this.activity = paramStartActivity;
+    this.dialog = paramActionDialog;
+  }
+
+  @Override
+  public void onClick(View paramView, ClickInfo paramClickInfo)
+  {
+    Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_bg", "clicked", 1);
+    Analytics.getInstance(this.activity).trackScreen("start:collage_bg");
+    this.activity.openCollageBackgroundPicker();
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,35 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.view.View;
+
+import garteto.dialog.ActionDialog;
+import garteto.dialog.ClickInfo;
+import garteto.dialog.ClickListener;
+import garteto.util.Analytics;
+
+/**
+ * Start-screen collage option: logs the click, opens the frame layout and closes the dialog.
+ */
+class CollageFrameClickListener
+  implements ClickListener
+{
+  final StartActivity activity;
+  private final ActionDialog dialog;
+
+  CollageFrameClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  {
+    this.activity = paramStartActivity;
+    this.dialog = paramActionDialog;
+  }
+
+  @Override
+  public void onClick(View paramView, ClickInfo paramClickInfo)
+  {
+    Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_frame", "clicked", 1);
+
+    Analytics.getInstance(this.activity).trackScreen("start:collage_frame");
+    // Uses the same launcher as the grid option; only the layout JSON differs.
+    StartActivity.startCollageFrame(this.activity, "collage_frame.json");
+    this.dialog.dismiss();
+  }
+}

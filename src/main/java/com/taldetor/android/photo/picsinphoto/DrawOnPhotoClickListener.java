@@ -1,0 +1,30 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.view.View;
+
+import garteto.dialog.ActionDialog;
+import garteto.dialog.ClickInfo;
+import garteto.dialog.ClickListener;
+import garteto.util.Analytics;
+
+class DrawOnPhotoClickListener
+  implements ClickListener
+{
+  final StartActivity activity;
+  private final ActionDialog dialog;
+
+  DrawOnPhotoClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  {
+    this.activity = paramStartActivity;
+    this.dialog = paramActionDialog;
+  }
+
+  @Override
+  public void onClick(View paramView, ClickInfo paramClickInfo)
+  {
+    Analytics.getInstance(this.activity).trackScreen("start:draw_on_photo");
+    // Logs only the screen, opens FirstActivity with mode 3, then closes the dialog.
+    StartActivity.startFirstActivity(this.activity, 3);
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,52 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import garteto.dialog.ActionDialog;
+import garteto.dialog.ClickInfo;
+import garteto.dialog.ClickListener;
+import garteto.util.Analytics;
+import garteto.util.InstallDialog;
+import garteto.util.ToastUtils;
+
+class PicsInEffectsClickListener
+  implements ClickListener
+{
+  final StartActivity activity;
+  private final ActionDialog dialog;
+
+  PicsInEffectsClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  {
+    this.activity = paramStartActivity;
+    this.dialog = paramActionDialog;
+  }
+
+  @Override
+  public void onClick(View paramView, ClickInfo paramClickInfo)
+  {
+    // Offers an install when the app is missing and otherwise opens it; the dialog closes either
+    // way.
+    if (!ToastUtils.isPackageInstalled((Context)this.activity, "com.bramerel.picsineffects"))
+    {
+      // The referral reads
+      // "from=<a>_<b>&to=picsineffects&campaign=picsin_start_screen_more&action=1".
+      StringBuilder localStringBuilder = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
+
+      localStringBuilder.append("picsineffects");
+      localStringBuilder.append("&campaign=picsin_start_screen_more&action=1");
+      new InstallDialog(this.activity, "com.bramerel.picsineffects", null, "Install PicsIn Effects from Market.", localStringBuilder.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
+    }
+    else
+    {
+      // Analytics is recorded only when the installed app is opened.
+      Analytics.getInstance(this.activity).trackScreen("start:more_picsin_effects");
+      Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_effects", "open_picsin_effects", 1);
+      Intent localIntent = new Intent();
+      localIntent.setClassName("com.bramerel.picsineffects", "com.bramerel.picsineffects.FirstActivity");
+      this.activity.startActivity(localIntent);
+    }
+    this.dialog.dismiss();
+  }
+}

@@ -1,0 +1,44 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.content.pm.PackageManager;
+
+import com.taldetor.android.AppLog;
+
+import garteto.gallery.JobScheduler;
+
+import org.json.JSONObject;
+
+class PicsInRemoteImpl extends PicsinRemoteStub {
+  final PicsInService service;
+
+  PicsInRemoteImpl(PicsInService paramPicsInService) {
+    this.service = paramPicsInService;
+  }
+
+  /**
+   * Returns a JSON status string; the argument is not read.
+   */
+  @Override
+  public String ping(String paramString) {
+    PackageManager localPackageManager = this.service.getPackageManager();
+    JSONObject localJSONObject = new JSONObject();
+    try {
+      // 128 is GET_META_DATA; "vc" holds this package's own version code.
+      localJSONObject.put("vc", localPackageManager.getPackageInfo(this.service.getPackageName(), 128).versionCode);
+
+      localJSONObject.put("uploader_started_before", PicsInService.uploaderStarted);
+      // The uploader starts only while the static flag is false; the before and after values show
+      // whether this call started it.
+      if (!PicsInService.uploaderStarted) {
+        AppLog.log("PicsIn Service starting uploader");
+        JobScheduler.start(this.service.getApplicationContext());
+        PicsInService.uploaderStarted = true;
+      }
+      localJSONObject.put("uploader_started_after", PicsInService.uploaderStarted);
+    } catch (Exception localException) {
+      // Any failure still returns the keys filled so far, "{}" at worst.
+      localException.printStackTrace();
+    }
+    return localJSONObject.toString();
+  }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.os.Handler;
+
+import garteto.util.ActivityHelper;
+
+class RefreshHandlerTask
+  implements Runnable
+{
+  final StartActivity activity;
+
+  RefreshHandlerTask(StartActivity paramStartActivity)
+  {
+    this.activity = paramStartActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    ActivityHelper.initHandler(this.activity.context, new Handler());
+  }
+}

@@ -1,0 +1,20 @@
+package com.taldetor.android.photo.picsinphoto;
+
+import android.view.View;
+
+class ShowProgressRunnable implements Runnable
+{
+  final RecentImagesLoaderThread owner;
+
+  ShowProgressRunnable(RecentImagesLoaderThread paramRecentImagesLoaderThread)
+  {
+    this.owner = paramRecentImagesLoaderThread;
+  }
+
+  @Override
+  public void run()
+  {
+    // Posted to the UI thread only when the folder holds files.
+    this.owner.activity.findViewById(2131427693).setVisibility(View.VISIBLE);
+  }
+}

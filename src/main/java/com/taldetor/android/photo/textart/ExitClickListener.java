@@ -1,0 +1,25 @@
+package com.taldetor.android.photo.textart;
+
+import android.view.View;
+
+import garteto.util.Analytics;
+
+class ExitClickListener
+  implements View.OnClickListener
+{
+  final SelectTextArtActivity activity;
+
+  ExitClickListener(SelectTextArtActivity paramSelectTextArtActivity)
+  {
+    this.activity = paramSelectTextArtActivity;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Result 0 is Activity.RESULT_CANCELED, so the caller sees a cancel.
+    this.activity.setResult(0);
+    this.activity.finish();
+    // finish() only schedules the close, so tracking after it still runs.
+    Analytics.getInstance(this.activity).trackAction("textart:exit");
+  }
+}

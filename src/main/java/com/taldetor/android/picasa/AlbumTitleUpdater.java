@@ -1,0 +1,19 @@
+package com.taldetor.android.picasa;
+
+import android.widget.TextView;
+
+class AlbumTitleUpdater implements Runnable
+{
+    final ShareConfirmYesListener listener;
+    
+    AlbumTitleUpdater(final ShareConfirmYesListener listener) {
+        super();
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        ((TextView)this.listener.parent.activity.findViewById(2131427893)).setText("Picasa '" + this.listener.parent.activity.query + "'");
+        ((TextView)this.listener.parent.activity.findViewById(2131427904)).setText("Picasa '" + this.listener.parent.activity.query + "'");
+    }
+}

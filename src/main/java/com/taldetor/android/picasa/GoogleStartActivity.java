@@ -1,0 +1,103 @@
+package com.taldetor.android.picasa;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import garteto.common.ImageSelectionListener;
+import garteto.common.NetworkUtils;
+import garteto.picasa.PicasaSearchFragment;
+
+public class GoogleStartActivity extends FragmentActivity implements ImageSelectionListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView; requesting them afterwards
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(2130903110);
+
+        ((ImageView) findViewById(R.id.headerIcon)).setBackgroundResource(2130838171);
+        ((TextView) findViewById(R.id.headerTitle)).setText("Google");
+
+        // Without a network the search fragment is never added and its container stays empty.
+        if (NetworkUtils.isNetworkAvailable(this))
+            addPicasaFragment();
+    }
+
+    @Override
+    public void onImageChosen(String key, boolean isSingleImage, String[] urls, String[] guids, int index) {
+        Intent result = new Intent();
+        result.setData(Uri.parse(key));
+        result.putExtra("path", urls[index]);
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    @Override
+    public void onSignedOut() {
+
+    }
+
+    @Override
+    public void onSignedIn() {
+
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+
+    }
+
+    @Override
+    public void onPageChanged(int i) {
+
+    }
+
+    @Override
+    public void onProgress(int value) {
+
+    }
+
+    @Override
+    public void onLoadStarted() {
+
+    }
+
+    @Override
+    public void onLoadFinished() {
+
+    }
+
+    @Override
+    public void onError(int stringResourceId) {
+
+    }
+
+    @Override
+    public void onAccountReady(String displayName, String name, boolean isFirstScreen) {
+
+    }
+
+    private void addPicasaFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+        // Replacing by container id keeps at most one search fragment there; the tag lets it be
+        // looked up later.
+        ft.replace(R.id.picasa_public, new PicasaSearchFragment(), "picasa_public_fragment_tag");
+
+        ft.commit();
+    }
+
+}

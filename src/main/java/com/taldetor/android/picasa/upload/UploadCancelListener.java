@@ -1,0 +1,30 @@
+package com.taldetor.android.picasa.upload;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.taldetor.android.AppLog;
+
+/**
+ * Canceling the upload dialog finishes with -1 (RESULT_OK), the same code a finished upload
+ * reports.
+ */
+class UploadCancelListener
+        implements DialogInterface.OnCancelListener
+{
+    final UploadClickListener clickListener;
+
+    UploadCancelListener(UploadClickListener clickListener)
+    {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface)
+    {
+        AppLog.log(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Upload photo canceled.");
+        Intent intent = new Intent();
+        this.clickListener.activity.setResult(-1, intent);
+        this.clickListener.activity.finish();
+    }
+}

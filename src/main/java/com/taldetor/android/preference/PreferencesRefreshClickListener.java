@@ -1,0 +1,28 @@
+package com.taldetor.android.preference;
+
+import android.preference.Preference;
+
+import garteto.util.Analytics;
+
+class PreferencesRefreshClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    final PreferencesActivity activity;
+
+    @Override
+    public boolean onPreferenceClick(Preference preference)
+    {
+        Analytics.getInstance(activity).track("pref:notifications-refresh");
+        // Returns RESULT_OK to whoever started settings and closes the screen so the result is
+        // delivered.
+        activity.setResult(-1);
+        activity.finish();
+        return false;
+    }
+
+    PreferencesRefreshClickListener(PreferencesActivity preferencesactivity)
+    {
+        activity = preferencesactivity;
+    }
+}

@@ -1,0 +1,22 @@
+package com.taldetor.android.promo;
+
+import org.json.JSONObject;
+
+import garteto.upload.JsonCallback;
+
+class ShareJsonListener implements JsonCallback {
+    final PromoSendActivity activity;
+    
+    ShareJsonListener(PromoSendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json) {
+        
+    }
+    
+    @Override
+    public void onError(JSONObject json, Exception exception) {        
+    }
+}

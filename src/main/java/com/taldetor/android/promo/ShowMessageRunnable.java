@@ -1,0 +1,16 @@
+package com.taldetor.android.promo;
+
+import garteto.util.ToastUtils;
+
+class ShowMessageRunnable implements Runnable {
+    final PromoSendActivity activity;
+    
+    ShowMessageRunnable(PromoSendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.showMessage(this.activity, this.activity.getString(2131296602));
+    }
+}

@@ -1,0 +1,17 @@
+package com.taldetor.android.tumblr;
+
+import android.content.DialogInterface;
+
+class CancelLoginListener implements DialogInterface.OnCancelListener {
+    final TumblrOAuthActivity activity;
+    
+    CancelLoginListener(TumblrOAuthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.activity.setResult(1);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,64 @@
+package garteto.api;
+
+import garteto.http.ApiRequest;
+import garteto.http.HttpMethod;
+import garteto.model.AuthState;
+import garteto.model.User;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Changes the login of the device's user with a POST. The device id goes in the path and in
+ * device_id, and device and user must be non-null.
+ */
+class UpdateLoginRequest extends ApiRequest {
+	protected AuthState device;
+	protected String newLogin;
+	protected User user;
+	
+	@Override
+	public String buildUrl() {
+		return String.format("/service/user/%s/updatelogin", device.getDeviceId());
+	}
+
+	@Override
+	public HttpMethod getMethod() {
+		return HttpMethod.POST;
+	}
+
+	@Override
+	public JSONObject getBody() {
+		JSONObject body = new JSONObject();
+		
+		try {
+			// A null newLogin removes the key, so the body then holds only "user".
+			body.put("new_login", this.newLogin);
+			body.put("user", this.user.toJson());
+		} catch (JSONException e) {
+			throw new IllegalStateException("Invalid device data");
+		}
+		
+		return body;
+	}
+
+	@Override
+	public JSONObject getParams() {
+		JSONObject params = new JSONObject();
+
+		try {
+			params.put("device_id", device.getDeviceId());
+		} catch (JSONException e) {
+			throw new IllegalStateException("Invalid device data");
+		}
+		
+		return params;
+	}
+	
+    public UpdateLoginRequest(RequestListener listener, String newLogin, User user, AuthState device) {
+        super(listener);
+        this.device = device;
+        this.newLogin = newLogin;
+        this.user = user;
+    }
+}

@@ -1,0 +1,18 @@
+package garteto.facebook2;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+	
+	final AccountsRefreshTask owner;
+	
+	CancelClickListener(AccountsRefreshTask owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		owner.owner.host.imageListener.finishWithResult(10001);
+	}
+}

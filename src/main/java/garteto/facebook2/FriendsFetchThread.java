@@ -1,0 +1,53 @@
+package garteto.facebook2;
+
+import java.net.URLEncoder;
+
+import com.taldetor.android.AppLog;
+
+import garteto.util.NetworkUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Background thread that fetches the friend list through FQL, then loads the friends page.
+ */
+class FriendsFetchThread extends Thread {
+
+	FriendsFetchThread(FriendsListFragment fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if ((owner.session != null) && (owner.session.getAccessToken() != null)) {
+				String fromListFql = "SELECT uid, name FROM user WHERE uid IN (SELECT uid1 FROM friend WHERE uid2=me())";
+				StringBuilder sb = new StringBuilder();
+				// The query and token are URL-encoded so their spaces, '=' and parentheses survive
+				// as parameter values.
+				sb.append("https://api.facebook.com/method/fql.query").append("?query=").append(URLEncoder.encode(fromListFql)).append("&access_token=")
+						.append(URLEncoder.encode(owner.session.getAccessToken())).append("&format=json");
+				String fql = sb.toString();
+				JSONObject user = new JSONObject();
+				user.put("uid", owner.userId);
+				user.put("name", owner.userName);
+				AppLog.log(FriendsListFragment.TAG, "fb friends from non context: requesting ...");
+				owner.friends = NetworkUtils.requestJsonArray(fql);
+				// put(0, user) overwrites the entry at index 0; it does not shift the list.
+				if (owner.returnFriendId)
+					owner.friends.put(0, user);
+				AppLog.log(FriendsListFragment.TAG, (new StringBuilder("friends response: ")).append(owner.friends.toString()).toString());
+				AppLog.log(FriendsListFragment.TAG, (new StringBuilder("friends count : ")).append(owner.friends.length()).toString());
+				owner.webView.loadUrl("file:///android_asset/friends.html");
+				// The fragment may be detached by the time the fetch ends.
+				if (owner.getActivity() != null)
+					owner.getActivity().runOnUiThread(new FriendsRefreshRunnable(this));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final FriendsListFragment owner;
+}

@@ -1,0 +1,18 @@
+package garteto.facebook2;
+
+class ReloadRunnable implements Runnable {
+	
+	final FbAlbumsFragment owner;
+	
+	ReloadRunnable(FbAlbumsFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		if (owner.listener != null) {
+			owner.listener.hideProgress();
+			owner.listener.showContent();
+		}
+	}
+}

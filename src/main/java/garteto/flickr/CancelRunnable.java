@@ -1,0 +1,15 @@
+package garteto.flickr;
+
+class CancelRunnable implements Runnable {
+	
+	final PhotoUploadThread task;
+	
+	CancelRunnable(PhotoUploadThread photoUploadTask){
+		task = photoUploadTask;
+	}
+	
+	public void run() {
+		task.fragment.listener.onFinish(4883);
+		task.fragment.removeFragment();
+	 }
+}

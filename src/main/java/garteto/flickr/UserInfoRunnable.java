@@ -1,0 +1,45 @@
+package garteto.flickr;
+
+import android.graphics.drawable.Drawable;
+
+import com.taldetor.android.flickr.FlickrPhoto;
+
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
+
+class UserInfoRunnable implements Runnable{
+	final PhotoLoadThread thread;
+
+	UserInfoRunnable(PhotoLoadThread photoLoadThread){
+		thread = photoLoadThread;
+	}
+
+	public void run() {
+		DialogUtils.dismiss(thread.oauth.activity,thread.oauth.progressDialog);
+		thread.oauth.buildPlaceholderGrid();
+		if (thread.oauth.photos.size()>0){
+		
+			String fullname = thread.oauth.auth.getUser().getRealName();
+		
+			if (fullname.equals("")){
+				fullname=thread.oauth.auth.getUser().getUsername();
+			}
+		
+			thread.oauth.titleView.setText(fullname);
+		
+		
+			Drawable d = NetworkUtils.loadDrawable( ((FlickrPhoto) thread.oauth.photos.get(0)).getImageUrl(), false, null, null);
+		
+		
+			if (thread.oauth.imageView != null) {
+				thread.oauth.imageView.setImageDrawable(d);
+			}
+		
+		
+			thread.oauth.buildPhotosHtml();
+		}else{
+			thread.oauth.titleView.setText(thread.oauth.getString(R.string.flickr_oauth_progress_empty));
+		}
+	
+	}
+}

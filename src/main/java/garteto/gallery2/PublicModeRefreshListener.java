@@ -1,0 +1,23 @@
+package garteto.gallery2;
+
+import android.view.View;
+
+class PublicModeRefreshListener implements View.OnClickListener{
+
+	final GalleryFragment fragment;
+
+	PublicModeRefreshListener(final GalleryFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Mode 0 is set first; the queued UI runnable and the started thread run in no fixed
+		// order.
+		fragment.mode = 0;
+
+		fragment.activity.runOnUiThread(new PublicModeRefreshRunnable(this));
+		
+		new PublicModeRefreshThread(this).start();
+	}
+}

@@ -1,0 +1,22 @@
+package garteto.gallery2;
+
+final class RecentRefresh
+  implements Runnable
+{
+  final GalleryFragment fragment;
+
+  RecentRefresh(GalleryFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Reloads the full items page and updates the sort buttons to match sortField.
+   */
+  public void run()
+  {
+    fragment.rootView.findViewById(2131428212).setVisibility(0);
+    fragment.webView.loadUrl("file:///android_asset/items_fragment.html");
+    fragment.updateSortButtons();
+  }
+}

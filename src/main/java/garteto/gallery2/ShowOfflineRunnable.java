@@ -1,0 +1,23 @@
+package garteto.gallery2;
+
+import android.os.Handler;
+
+import garteto.util.ActivityHelper;
+
+class ShowOfflineRunnable implements Runnable{
+	
+	final GalleryJsBridge bridge;
+	
+
+	ShowOfflineRunnable(final GalleryJsBridge bridge){
+		this.bridge = bridge;
+	}
+
+	/**
+	 * Runs on the UI thread, so the new Handler binds to the main looper.
+	 */
+	@Override
+	public void run() {
+		ActivityHelper.showError(bridge.fragment.activity, new Handler());
+	}
+}

@@ -1,0 +1,8 @@
+package garteto.gdata;
+
+import com.google.api.client.util.Key;
+
+public class MediaContent {
+    @Key("@url")
+    public String url;
+}

@@ -1,0 +1,18 @@
+package garteto.picasa;
+
+/**
+ * Blanks the owner's web view; WebView calls must be made on the UI thread.
+ */
+class ClearWebViewTask implements Runnable
+{
+    final TermsBackClickListener listener;
+    
+    ClearWebViewTask(final TermsBackClickListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public void run() {
+        this.listener.owner.webView.clearView();
+    }
+}

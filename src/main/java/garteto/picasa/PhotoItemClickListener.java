@@ -1,0 +1,21 @@
+package garteto.picasa;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import garteto.model.PicasaPhoto;
+
+class PhotoItemClickListener implements AdapterView.OnItemClickListener
+{
+    final PicasaAuthFragment owner;
+    
+    PhotoItemClickListener(PicasaAuthFragment fragment) {
+        owner = fragment;
+    }
+    
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        owner.openAlbum(((PicasaPhoto)owner.adapter.items.get(position)).getId(),
+        ((PicasaPhoto)owner.adapter.items.get(position)).getTitle());
+    }
+}

@@ -1,0 +1,12 @@
+package garteto.upload;
+
+import org.json.JSONObject;
+
+public abstract interface JsonCallback {
+    public abstract void onSuccess(JSONObject paramJSONObject);
+
+    /**
+     * The JSON argument is passed along with the exception that caused the failure.
+     */
+    public abstract void onError(JSONObject paramJSONObject, Exception paramException);
+}
