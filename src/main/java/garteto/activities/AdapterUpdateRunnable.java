@@ -1,6 +1,6 @@
 package garteto.activities;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Runs on the UI thread. It attaches the newly built adapter and sets the unread count.
@@ -23,7 +23,7 @@ class AdapterUpdateRunnable implements Runnable {
         fragment.countText.setText(String.valueOf(count));
         
         if (fragment.toastMessage != null && !fragment.toastMessage.equals("")) {
-            ToastUtils.show(fragment.activity, fragment.toastMessage);
+            ToastUtils.showToast(fragment.activity, fragment.toastMessage);
         }
     }
 }

@@ -15,10 +15,10 @@ class FetchCallback implements LoaderListener {
     }
 
     @Override
-    public void onSuccess(Response response) {
+    public void onLoaded(Response response) {
     }
 
     @Override
-    public void onFailure(Response response, Exception e) {
+    public void onLoadFailed(Response response, Exception e) {
     }
 }

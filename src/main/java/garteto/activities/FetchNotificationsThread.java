@@ -11,7 +11,7 @@ import garteto.social.Notification2;
 import garteto.api.ListResponse;
 import garteto.api.SessionManager;
 import garteto.errors.ApiException;
-import garteto.common.AppConfig;
+import garteto.util.AppConfig;
 import garteto.gallery.GalleryApi;
 
 import org.json.JSONArray;
@@ -38,7 +38,7 @@ class FetchNotificationsThread extends Thread {
             String ids = null;
             String lastId = null;
             // A null default tells "no followings stored" apart from an empty array.
-            JSONArray array = fragment.jsonStorage.getArray(fragment.activity, "si_followings", (JSONArray)null);
+            JSONArray array = fragment.jsonStorage.loadJsonArray(fragment.activity, "si_followings", (JSONArray)null);
             if (array != null && array.length() > 0) {
                 ids = "";
                 for (int i = 0; i < array.length(); i++) {
@@ -57,7 +57,7 @@ class FetchNotificationsThread extends Thread {
             }
 
             if (fragment.prefs == null) {
-                fragment.prefs = fragment.activity.getSharedPreferences("sinPref_" + fragment.getString(AppConfig.getStringId(fragment.activity, "app_name_short")), Context.MODE_PRIVATE);
+                fragment.prefs = fragment.activity.getSharedPreferences("sinPref_" + fragment.getString(AppConfig.getResourceId(fragment.activity, "app_name_short")), Context.MODE_PRIVATE);
             }
 
             // Zero means nothing was fetched yet and is sent as a null lastId.
@@ -69,13 +69,13 @@ class FetchNotificationsThread extends Thread {
 
             AppLog.debug(fragment.logTag, "last notification id *********************** " + lastNotifiId);
 
-            JSONArray atsArray = fragment.jsonStorage.getArray(fragment.activity, "si_activities", new JSONArray());
+            JSONArray atsArray = fragment.jsonStorage.loadJsonArray(fragment.activity, "si_activities", new JSONArray());
             ArrayList<Notification2> activityArray = new ArrayList<Notification2>();
 
             try {
                 // An ApiException leaves the list empty, so the flow goes straight to the Facebook
                 // check.
-                activityArray = GalleryApi.getNotifications(String.valueOf(man.getUser().getId()), null, ids, lastId);
+                activityArray = GalleryApi.getActivities(String.valueOf(man.getUser().getId()), null, ids, lastId);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
@@ -83,7 +83,7 @@ class FetchNotificationsThread extends Thread {
                 Collections.sort(activityArray, new ActivityComparator(this));
 
                 if (fragment.prefs == null) {
-                    fragment.prefs = fragment.activity.getSharedPreferences("sinPref_" + fragment.getString(AppConfig.getStringId(fragment.activity, "app_name_short")), Context.MODE_PRIVATE);
+                    fragment.prefs = fragment.activity.getSharedPreferences("sinPref_" + fragment.getString(AppConfig.getResourceId(fragment.activity, "app_name_short")), Context.MODE_PRIVATE);
                 }
                 
                 int lastNotification = lastNotifiId;
@@ -125,9 +125,9 @@ class FetchNotificationsThread extends Thread {
                       shortedAtsArray.put(atsArray.getJSONObject(i));
                     }
                     
-                    fragment.jsonStorage.putArray(fragment.activity, "si_activities", shortedAtsArray);
+                    fragment.jsonStorage.saveJsonArray(fragment.activity, "si_activities", shortedAtsArray);
                 } else {
-                    fragment.jsonStorage.putArray(fragment.activity, "si_activities", atsArray);
+                    fragment.jsonStorage.saveJsonArray(fragment.activity, "si_activities", atsArray);
                 }
                 fragment.checkFacebookActivities();
             } else {

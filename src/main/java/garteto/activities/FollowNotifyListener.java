@@ -9,14 +9,14 @@ import garteto.api.LoaderListener;
 import garteto.api.Response;
 import garteto.api.SessionManager;
 import garteto.api.UserListController;
-import garteto.users.User;
+import garteto.model.User;
 
 import org.json.JSONArray;
 
 class FollowNotifyListener implements LoaderListener {
-    final OpacitySeekListener parent;
+    final FacebookFriendsCallback parent;
 
-    FollowNotifyListener(OpacitySeekListener listener) {
+    FollowNotifyListener(FacebookFriendsCallback listener) {
         parent = listener;
     }
 
@@ -32,7 +32,7 @@ class FollowNotifyListener implements LoaderListener {
                 if (list != null) {
                     for (User u : list) {
                         // skip the signed-in user
-                        if (SessionManager.getInstance().getUser().getId() != u.getId()) {
+                        if (!SessionManager.getInstance().getUser().getId().equals(u.getId())) {
                             Notification2 notification = new Notification2();
                             notification.setAction("follow");
                             notification.setUserId(u.getId().intValue());
@@ -40,14 +40,14 @@ class FollowNotifyListener implements LoaderListener {
                             notification.setRead(false);
                             // Each entry is stored as an unread "follow" notification.
                             notificationsList.put(notification.toJson());
-                            if (AppLog.enabled) {
-                                AppLog.debug(parent.activity.tag, " fetchPicsInNotifications() - ", notification.toJson().toString());
+                            if (AppLog.DEBUG) {
+                                AppLog.debug(parent.fragment.logTag, " fetchPicsInNotifications() - ", notification.toJson().toString());
                             }
                         }
                     }
                 }
                 // Saved even when the user list is null or empty, as an empty array.
-                parent.activity.storage.save(parent.activity.context, "si_fb_activities", notificationsList);
+                parent.fragment.jsonStorage.saveJsonArray(parent.fragment.activity, "si_fb_activities", notificationsList);
             } catch (Exception e) {
             }
         } else {
@@ -55,11 +55,11 @@ class FollowNotifyListener implements LoaderListener {
         }
         // Called after success and failure alike, so the activity always learns the fetch has
         // ended.
-        parent.activity.onFetchFinished();
+        parent.fragment.showActivities2();
     }
 
     @Override
     public void onLoadFailed(Response response, Exception e) {
-        parent.activity.onFetchFinished();
+        parent.fragment.showActivities2();
     }
 }

@@ -3,12 +3,12 @@ package garteto.activities;
 import java.util.TimerTask;
 
 /**
- * Holds its OpacitySeekListener for as long as a timer keeps the task.
+ * Holds its FacebookFriendsCallback for as long as a timer keeps the task.
  */
 class IdleTask extends TimerTask {
-    final OpacitySeekListener parent;
+    final FacebookFriendsCallback parent;
 
-    IdleTask(OpacitySeekListener listener) {
+    IdleTask(FacebookFriendsCallback listener) {
         super();
         parent = listener;
     }

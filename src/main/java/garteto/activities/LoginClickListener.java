@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        IntentUtils.prepare(intent, fragment.activity);
+        IntentUtils.putCommonExtras(intent, fragment.activity);
         intent.setClass(fragment.activity, LoginFragmentActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         fragment.activity.startActivityForResult(intent, 16);

@@ -33,11 +33,11 @@ import garteto.adapter.ActivityAdapter;
 import garteto.social.Notification2;
 import garteto.intents.IntentUtils;
 import garteto.api.SessionManager;
-import garteto.common.AccountStorage;
-import garteto.common.Analytics;
-import garteto.common.AppConfig;
-import garteto.common.NetworkUtils;
-import garteto.users.User;
+import garteto.util.AccountStorage;
+import garteto.util.Analytics;
+import garteto.util.AppConfig;
+import garteto.util.NetworkUtils;
+import garteto.model.User;
 
 import org.json.JSONArray;
 
@@ -117,7 +117,7 @@ public class NotificationsFragment extends Fragment {
         activity = getActivity();
         // The prefs file is "sinPref_" plus the short app name. The same expression is rebuilt
         // wherever prefs is null, so all copies must match.
-        this.prefs = this.activity.getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(activity, "app_name_short")), Context.MODE_PRIVATE);
+        this.prefs = this.activity.getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(activity, "app_name_short")), Context.MODE_PRIVATE);
         
         DisplayMetrics displaymetrics = new DisplayMetrics();
 		 activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -179,7 +179,7 @@ public class NotificationsFragment extends Fragment {
             long hour = 1200000;//20min
 
             if (prefs == null) {
-                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(activity, "app_name_short")), Context.MODE_PRIVATE);
+                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(activity, "app_name_short")), Context.MODE_PRIVATE);
             }
             
             lastCall = prefs.getLong(lastActivitiesCallKey, 0);
@@ -236,7 +236,7 @@ public class NotificationsFragment extends Fragment {
                 long currentTime = System.currentTimeMillis();
                 
                 if (this.prefs == null) {
-                    this.prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(activity, "app_name_short")), Context.MODE_PRIVATE);
+                    this.prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(activity, "app_name_short")), Context.MODE_PRIVATE);
                 }
                 this.prefs.edit().putLong(lastActivitiesCallKey, currentTime).commit();
             } else {
@@ -262,9 +262,9 @@ public class NotificationsFragment extends Fragment {
      * call every 10 hours.
      */
     final void checkFacebookActivities() {
-        if (NetworkUtils.isConnected(activity)){
+        if (NetworkUtils.isNetworkAvailable(activity)){
             if (prefs == null) {
-                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(activity, "app_name_short")), Context.MODE_PRIVATE);
+                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(activity, "app_name_short")), Context.MODE_PRIVATE);
             }
            
             long currentTime = System.currentTimeMillis();
@@ -290,15 +290,15 @@ public class NotificationsFragment extends Fragment {
      */
     final void showActivities2() {
         try {
-            JSONArray actArray = jsonStorage.getArray(activity, activitiesPrefKey, new JSONArray());
-            JSONArray fbArray = jsonStorage.getArray(activity, fbActivitiesPrefKey, new JSONArray());
+            JSONArray actArray = jsonStorage.loadJsonArray(activity, activitiesPrefKey, new JSONArray());
+            JSONArray fbArray = jsonStorage.loadJsonArray(activity, fbActivitiesPrefKey, new JSONArray());
             int originalFacebookActivities = 0;
             int atcCount = actArray.length();
             int fbCount = fbArray.length();
             AppLog.debug(logTag, "showActivities() : activities count :::::::::: " + atcCount + "  fb_count:::::::: " + fbCount);
             ArrayList<Notification2> resultArray = new ArrayList<Notification2>();
             if (prefs == null) {
-                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(activity, "app_name_short")), Context.MODE_PRIVATE);
+                prefs = activity.getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(activity, "app_name_short")), Context.MODE_PRIVATE);
             }
 
             if (atcCount != 0) {
@@ -376,7 +376,7 @@ public class NotificationsFragment extends Fragment {
         // Request code 14. The result goes to the host activity, not this fragment.
         getActivity().startActivityForResult(intent, 14);
         Analytics analytics = Analytics.getInstance(activity);
-        analytics.trackScreen("start:not_settings");
+        analytics.trackPageView("start:not_settings");
     }
 
     public void openGalleryItem(int itemId, int activityId, ArrayList<Notification2> list) {
@@ -386,7 +386,7 @@ public class NotificationsFragment extends Fragment {
         intent.putExtra("picsInGalleryCategory", "");
         intent.putExtra("itemId", itemId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        IntentUtils.prepare(intent, activity);
+        IntentUtils.putCommonExtras(intent, activity);
         startActivity(intent);
        
         if (panel.a()) {
@@ -411,7 +411,7 @@ public class NotificationsFragment extends Fragment {
     			SessionManager.getInstance().getCatalogCache().put("userKey", user);
     		} 
     		Intent intent = new Intent(activity, UserPublicProfileActivity.class);
-    		IntentUtils.prepare(intent, activity);
+    		IntentUtils.putCommonExtras(intent, activity);
     		intent.putExtra("from", StartActivity.class.getName());
         
     		// Request code 15, started on the host activity.
@@ -439,7 +439,7 @@ public class NotificationsFragment extends Fragment {
                 }
             }
                         
-            jsonStorage.putArray(activity, activitiesPrefKey, actArray);
+            jsonStorage.saveJsonArray(activity, activitiesPrefKey, actArray);
 
             // Requires the adapter, which exists only after showActivities2 has run.
             adapter.notifyDataSetChanged();   
@@ -469,8 +469,8 @@ public class NotificationsFragment extends Fragment {
                     }  
                 }
             }
-            jsonStorage.putArray(activity, activitiesPrefKey, actArray);
-            jsonStorage.putArray(activity, fbActivitiesPrefKey, fbArray);
+            jsonStorage.saveJsonArray(activity, activitiesPrefKey, actArray);
+            jsonStorage.saveJsonArray(activity, fbActivitiesPrefKey, fbArray);
      
             adapter.removeItem(position);
             adapter.notifyDataSetChanged();
@@ -488,8 +488,8 @@ public class NotificationsFragment extends Fragment {
      * Empties both stores and the adapter's own list.
      */
     final void clearAllActivities() {
-        jsonStorage.putArray(activity, activitiesPrefKey, new JSONArray());
-        jsonStorage.putArray(activity, fbActivitiesPrefKey, new JSONArray());
+        jsonStorage.saveJsonArray(activity, activitiesPrefKey, new JSONArray());
+        jsonStorage.saveJsonArray(activity, fbActivitiesPrefKey, new JSONArray());
         adapter.getItems().clear();
         adapter.notifyDataSetChanged();
         if (panel.a()) {

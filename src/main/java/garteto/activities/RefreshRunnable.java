@@ -2,7 +2,7 @@ package garteto.activities;
 
 import android.os.Handler;
 
-import garteto.common.ActivityHelper;
+import garteto.util.ActivityHelper;
 
 /**
  * Despite the name, this only shows the no-network message on the UI thread.
@@ -17,6 +17,6 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.showNoNetworkMessage(fragment.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
     }
 }

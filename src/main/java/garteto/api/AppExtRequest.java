@@ -3,8 +3,8 @@ package garteto.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.net.ApiRequest;
-import garteto.net.HttpMethod;
+import garteto.http.ApiRequest;
+import garteto.http.HttpMethod;
 import garteto.model.AppInfo;
 import garteto.model.AuthState;
 import garteto.model.User;
@@ -19,12 +19,12 @@ class AppExtRequest extends ApiRequest {
 	private final User user;
 	
 	@Override 
-	public String getPath() {
+	public String buildUrl() {
 		return String.format("/service/app/%s/ext", appInfo.getUid());
 	}
 	
 	@Override 
-	public JSONObject buildParams() {
+	public JSONObject getBody() {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("app_uid", appInfo.getUid());

@@ -10,13 +10,13 @@ import com.taldetor.android.AppLog;
 /**
  * Fetches an app market catalog and caches it in the session under its market id.
  */
-public class AppMarketCatalogController extends BaseRequestController {
+public class AppMarketCatalogController extends Response {
     private static final String TAG = AppMarketCatalogController.class.getSimpleName();
     
     JSONArray               catalog         = new JSONArray();
             
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return false;
     }
     

@@ -34,9 +34,9 @@ public class AppMarketLoader extends Response {
 
         int statusCode = res.getStatusCode();
 
-        JSONObject resBody = res.getBody();
+        JSONObject resBody = res.getJson();
 
-        // res.getBody() must be non-null, because it is read before the status check.
+        // res.getJson() must be non-null, because it is read before the status check.
         JSONArray appMarketJson = resBody.optJSONArray("app_market");
 
         // Only 200 or 201 with an app_market array changes preferences. Any other reply is ignored
@@ -56,9 +56,9 @@ public class AppMarketLoader extends Response {
         AppMarketListRequest req = new AppMarketListRequest(getRequestListener());
 
         // Any pending request is cancelled before the new one runs.
-        cancelPending();
+        prepareRequest();
 
-        execute(req);
+        sendRequest(req);
     }
 
 }

@@ -12,7 +12,7 @@ class AppMarketRequest extends ApiRequest
 {
     private String marketId;
     
-    public AppMarketRequest(final ActivityResIds activityResIds, final String marketId) {
+    public AppMarketRequest(final RequestListener activityResIds, final String marketId) {
         super(activityResIds);
         this.marketId = marketId;
     }
@@ -33,7 +33,7 @@ class AppMarketRequest extends ApiRequest
     }
     
     @Override
-    public String getPath() {
+    public String buildUrl() {
         // marketId is inserted into the path as given; null becomes "null".
         return String.format("/service/app-market/%s", this.marketId);
     }

@@ -1,7 +1,7 @@
 package garteto.api;
 
 import com.taldetor.android.AppLog;
-import garteto.storage.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AppUser;
@@ -36,7 +36,7 @@ public class AppUserLoader extends Response {
         SessionManager sm = getSessionManager();
 
         int statusCode = res.getStatusCode();
-        JSONObject resBody = res.getBody();
+        JSONObject resBody = res.getJson();
 
         JSONObject appUserJson = null;
 
@@ -53,7 +53,7 @@ public class AppUserLoader extends Response {
                 sm.setTracker(appUser);
                 if (SessionManager.getInstance().isPersistentSession()) {
                     AccountStorage storage = new AccountStorage();
-                    storage.store(SessionManager.getInstance().getContext(), "si_app_user", appUserJson);
+                    storage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app_user", appUserJson);
                 }
                 break;
 
@@ -103,8 +103,8 @@ public class AppUserLoader extends Response {
         User user = getCurrentUser();
         UserPrefsRequest updateRequest = new UserPrefsRequest(getRequestListener(), appPrefs, user, devData);
 
-        cancelPending();
-        execute(updateRequest);
+        prepareRequest();
+        sendRequest(updateRequest);
     }
 
 }

@@ -9,32 +9,32 @@ import com.taldetor.android.AppLog;
  */
 final class AuthFailureObserver implements LoaderListener {
 
-	final BaseRequestController owner;
-	final BaseRequestController controller;
+	final Response owner;
+	final Response controller;
 	
 	
-	AuthFailureObserver(BaseRequestController controller) {
+	AuthFailureObserver(Response controller) {
 		owner = controller;
 		this.controller = controller;
 	}
 	
 	@Override
-	public void onLoaded(BaseRequestController controller) {
-		BaseRequestController.setSessionAuthController(this.controller, (SessionAuthController) null);
+	public void onLoaded(Response controller) {
+		Response.setSessionAuthController(this.controller, (SessionAuthController) null);
 	};
 
 	@Override
-	public void onLoadFailed(BaseRequestController controller, Exception e) {
+	public void onLoadFailed(Response controller, Exception e) {
 		try {
 			AppLog.debug("RequestController", "Session authentication failed, failing _request");
 			
-			BaseRequestController.getPending(this.controller).setError(e);
+			Response.getPending(this.controller).setError(e);
 
 			// notify the pending request's observer
-			BaseRequestController.getPending(this.controller).getObserver().onLoaded(BaseRequestController.getPending(this.controller));
+			Response.getPending(this.controller).getObserver().onLoaded(Response.getPending(this.controller));
 			
 			// clean up
-			BaseRequestController.setLastError(this.controller, (Exception) null);
+			Response.setLastError(this.controller, (Exception) null);
 		} catch (Exception error) {
 			// Errors while failing the pending request are only printed, so this listener never
 			// throws.

@@ -30,9 +30,9 @@ class AvatarUploadResultHandler implements Runnable
                 final ApiResponse response = new ApiResponse(result.getJSONObject("data"), null, 211, 1);
                 // A false return from onRequestCompleted is reported as a failure.
                 if (this.listener.controller.onRequestCompleted(null, response)) {
-                    this.listener.controller.getCallback().onRequestSucceeded(this.listener.controller);
+                    this.listener.controller.getObserver().onLoaded(this.listener.controller);
                 } else {
-                    this.listener.controller.getCallback().onRequestFailed(this.listener.controller, new Exception("faile upload avatar"));
+                    this.listener.controller.getObserver().onLoadFailed(this.listener.controller, new Exception("faile upload avatar"));
                 }
             }
         }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 import garteto.util.ApkInfo;
 import garteto.util.ApkReader;
-import garteto.net.ApiRequest;
-import garteto.net.HttpMethod;
+import garteto.http.ApiRequest;
+import garteto.http.HttpMethod;
 import garteto.model.AuthState;
 import garteto.model.User;
 
@@ -31,7 +31,7 @@ class CheckoutRequest extends ApiRequest {
 	protected String token;
 	
 	@Override
-	public String getPath() {
+	public String buildUrl() {
 		return String.format("/service/user/%s/checkout", deviceInfo.getDeviceId());
 	}
 	
@@ -41,7 +41,7 @@ class CheckoutRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildParams() {
+	public JSONObject getBody() {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("user", user.toJson());
@@ -61,7 +61,7 @@ class CheckoutRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildDeviceParams() {
+	public JSONObject getParams() {
 		JSONObject params = new JSONObject();
 		try {
 			Context context = SessionManager.getInstance().getContext();

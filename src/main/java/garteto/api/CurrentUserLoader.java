@@ -1,7 +1,7 @@
 package garteto.api;
 
 import com.taldetor.android.AppLog;
-import garteto.storage.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AuthState;
@@ -33,7 +33,7 @@ public class CurrentUserLoader extends Response {
         SessionManager sm = getSessionManager();
 
         statusCode = res.getStatusCode();
-        JSONObject authResBody = res.getBody();
+        JSONObject authResBody = res.getJson();
 
         // success
         switch (statusCode) {
@@ -42,7 +42,7 @@ public class CurrentUserLoader extends Response {
                 // sessions. The response body is not read.
                 if (SessionManager.getInstance().isPersistentSession()) {
                     AccountStorage storage = new AccountStorage();
-                    storage.store(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
+                    storage.saveJsonObject(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
                 }
 
                 break;
@@ -73,7 +73,7 @@ public class CurrentUserLoader extends Response {
         return currentUser;
     }
 
-    public boolean isOk() {
+    public boolean isSuccess() {
         return statusCode == 200;
     }
 
@@ -81,13 +81,13 @@ public class CurrentUserLoader extends Response {
      * Builds a ResetPasswordRequest from userAgent, the current user and the device. Any pending
      * request is cancelled first.
      */
-    public void refreshSession(String userAgent) {
+    public void resetPassword(String userAgent) {
         AuthState devData = SessionManager.getInstance().getDevice();
         User user = getCurrentUser();
         ResetPasswordRequest resetPassRequest = new ResetPasswordRequest(getRequestListener(), userAgent, user, devData);
 
-        cancelPending();
-        execute(resetPassRequest);
+        prepareRequest();
+        sendRequest(resetPassRequest);
     }
 
 }

@@ -10,12 +10,12 @@ import garteto.model.User;
  * Fetches the user bound to the current device. Responses are only logged and nothing here assigns
  * _user.
  */
-public class DeviceUserController extends BaseRequestController {
+public class DeviceUserController extends Response {
     private static final String TAG = new StringBuilder(String.valueOf(DeviceUserController.class.getSimpleName())).append(" - ").toString();
     User  _user = null;
 
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     @Override

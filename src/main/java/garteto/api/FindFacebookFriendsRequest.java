@@ -19,7 +19,7 @@ class FindFacebookFriendsRequest extends ApiRequest
     protected List facebookIds;
     protected User user;
     
-    public FindFacebookFriendsRequest(final ActivityResIds activityResIds, final User user, final List facebookIds, final boolean excludeFollowings) {
+    public FindFacebookFriendsRequest(final RequestListener activityResIds, final User user, final List facebookIds, final boolean excludeFollowings) {
         super(activityResIds);
         this.user = user;
         this.facebookIds = facebookIds;
@@ -58,8 +58,8 @@ class FindFacebookFriendsRequest extends ApiRequest
     }
     
     @Override
-    public String getPath() {
+    public String buildUrl() {
         // A null key appears in the path as the text "null".
-        return String.format("/service/user/%s/findbyfbid", this.user.getKey());
+        return String.format("/service/user/%s/findbyfbid", this.user.getUsername());
     }
 }

@@ -11,14 +11,14 @@ import garteto.util.AccountStorage;
  * Sends follow and unfollow requests for the session user and keeps the status code of the last
  * response for the isStatus* checks.
  */
-public class FollowController extends BaseRequestController
+public class FollowController extends Response
 {
     private static final String TAG;
     
     User sessionUser;
     private int statusCode;
     
-    public FollowController(final App app, final RequestCallback requestCallback) {
+    public FollowController(final SessionManager app, final LoaderListener requestCallback) {
         super(app, requestCallback);
         this.sessionUser = null;
         // 300 matches none of the 200, 201 or 202 checks, so every isStatus* method returns false
@@ -27,7 +27,7 @@ public class FollowController extends BaseRequestController
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     
@@ -35,7 +35,7 @@ public class FollowController extends BaseRequestController
     boolean onRequestCompleted(final ApiRequest apiRequest, final ApiResponse apiResponse) {
         this.statusCode = apiResponse.getStatusCode();
         // Stores null under si_followings after every completed request, whatever its status.
-        new AccountStorage().saveJsonArray(App.getInstance().getContext(), "si_followings", (JSONArray)null);
+        new AccountStorage().saveJsonArray(SessionManager.getInstance().getContext(), "si_followings", (JSONArray)null);
         return true;
     }
     
@@ -43,7 +43,7 @@ public class FollowController extends BaseRequestController
         // The user is resolved once and then reused. If none is assigned, this throws
         // IllegalStateException.
         if (this.sessionUser == null) {
-            this.sessionUser = super.getAssignedUser();
+            this.sessionUser = super.getSessionUser();
             if (this.sessionUser == null) {
                 throw new IllegalStateException("No session user assigned");
             }
@@ -65,17 +65,17 @@ public class FollowController extends BaseRequestController
     
     public void sendFollowRequest(final User user) {
         final User sessionUser = this.getSessionUser();
-        final CollageState request = new CollageState(this.getActivityResIds(), sessionUser, user);
+        final FollowRequest request = new FollowRequest(this.getRequestListener(), sessionUser, user);
         // Pending items are cleared before each new request is executed.
-        this.clearPendingItems();
-        this.execute(request);
+        this.prepareRequest();
+        this.sendRequest(request);
     }
     
     public void sendUnfollowRequest(final User user) {
         final User sessionUser = this.getSessionUser();
-        final UnfollowRequest request = new UnfollowRequest(this.getActivityResIds(), sessionUser, user);
-        this.clearPendingItems();
-        this.execute(request);
+        final UnfollowRequest request = new UnfollowRequest(this.getRequestListener(), sessionUser, user);
+        this.prepareRequest();
+        this.sendRequest(request);
     }
     
     static {

@@ -8,7 +8,7 @@ import com.taldetor.android.AppLog;
 
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
-import garteto.model.Device;
+import garteto.model.AuthState;
 import garteto.model.User;
 import garteto.util.AccountStorage;
 
@@ -16,30 +16,30 @@ import garteto.util.AccountStorage;
  * Sends a request for the session user and device. A 200 response wipes the stored session and
  * rebuilds it from the response body.
  */
-public class FollowUserController extends BaseRequestController
+public class FollowUserController extends Response
 {
     private static final String TAG;
     private User sessionUser;
     private int statusCode;
     
-    public FollowUserController(final RequestCallback requestCallback) {
-        super(App.getInstance(), requestCallback);
+    public FollowUserController(final LoaderListener requestCallback) {
+        super(SessionManager.getInstance(), requestCallback);
         this.sessionUser = null;
         // 300 keeps isStatusOk false until a response arrives.
         this.statusCode = 300;
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     
     @Override
     boolean onRequestCompleted(final ApiRequest apiRequest, final ApiResponse apiResponse) throws JSONException {
         AppLog.debug(FollowUserController.TAG, "onRequestCompleted() - req:", apiRequest, " res:", apiResponse);
-        this.getApp();
+        this.getSessionManager();
         this.statusCode = apiResponse.getStatusCode();
-        final JSONObject body = apiResponse.getBody();
+        final JSONObject body = apiResponse.getJson();
         // Only 200 does any work; every status returns true.
         switch (this.statusCode) {
             case 200:
@@ -51,13 +51,13 @@ public class FollowUserController extends BaseRequestController
                 new SessionCleaner();
                 SessionCleaner.clear();
                 final AccountStorage accountStorage = new AccountStorage();
-                accountStorage.saveJsonArray(App.getInstance().getContext(), "si_followings", (JSONArray)null);
+                accountStorage.saveJsonArray(SessionManager.getInstance().getContext(), "si_followings", (JSONArray)null);
                 // A missing "user" key throws JSONException after the stored session has already
                 // been cleared.
-                App.getInstance().getUser().update(body.getJSONObject("user"));
-                App.getInstance().getCatalogCache().clear();
-                if (App.getInstance().isPersistentSession()) {
-                    accountStorage.saveJsonObject(App.getInstance().getContext(), "si_user", App.getInstance().getUser().toJson());
+                SessionManager.getInstance().getUser().readJson(body.getJSONObject("user"));
+                SessionManager.getInstance().getCatalogCache().clear();
+                if (SessionManager.getInstance().isPersistentSession()) {
+                    accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
                 }
                 // The body must also hold app, app_ext, app_user, achievements and awards.
                 // Otherwise the state becomes FAILED and an exception propagates.
@@ -69,7 +69,7 @@ public class FollowUserController extends BaseRequestController
     
     public User getSessionUser() {
         if (this.sessionUser == null) {
-            this.sessionUser = super.getAssignedUser();
+            this.sessionUser = super.getSessionUser();
             if (this.sessionUser == null) {
                 throw new IllegalStateException("No session user assigned");
             }
@@ -82,11 +82,11 @@ public class FollowUserController extends BaseRequestController
     }
     
     public void sendFollowRequest() {
-        final Device device = App.getInstance().getDevice();
+        final AuthState device = SessionManager.getInstance().getDevice();
         final User user = this.getSessionUser();
-        final BlendModeListener request = new BlendModeListener(this.getActivityResIds(), user, device);
-        this.clearPendingItems();
-        this.execute(request);
+        final LogoutRequest request = new LogoutRequest(this.getRequestListener(), user, device);
+        this.prepareRequest();
+        this.sendRequest(request);
     }
     
     static {

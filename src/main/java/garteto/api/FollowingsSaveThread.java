@@ -20,6 +20,6 @@ class FollowingsSaveThread extends Thread
     
     @Override
     public void run() {
-        new AccountStorage().saveJsonArray(App.getInstance().getContext(), "si_followings", this.followings);
+        new AccountStorage().saveJsonArray(SessionManager.getInstance().getContext(), "si_followings", this.followings);
     }
 }

@@ -16,7 +16,7 @@ class FriendListRequest extends ApiRequest
     protected AppInfo friendList;
     protected User user;
     
-    public FriendListRequest(final ActivityResIds activityResIds, final User user, final AppInfo friendList) {
+    public FriendListRequest(final RequestListener activityResIds, final User user, final AppInfo friendList) {
         super(activityResIds);
         this.user = user;
         this.friendList = friendList;
@@ -45,7 +45,7 @@ class FriendListRequest extends ApiRequest
     }
     
     @Override
-    public String getPath() {
-        return String.format("/service/friend/%s/list", this.friendList.getId());
+    public String buildUrl() {
+        return String.format("/service/friend/%s/list", this.friendList.getAppId());
     }
 }

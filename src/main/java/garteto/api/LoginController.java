@@ -1,6 +1,6 @@
 package garteto.api;
 
-import garteto.data.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AuthState;
@@ -15,7 +15,7 @@ import com.taldetor.android.AppLog;
  * Logs in the session user. Statuses 200, 201 and 202 replace the session with the response, and
  * other statuses are only recorded.
  */
-public class LoginController extends BaseRequestController {
+public class LoginController extends Response {
     private static final String TAG = new StringBuilder(String.valueOf(LoginController.class.getSimpleName())).append(" - ").toString();
     
     private User user = null;
@@ -25,7 +25,7 @@ public class LoginController extends BaseRequestController {
     private int statusCode = 300;
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     
@@ -56,12 +56,12 @@ public class LoginController extends BaseRequestController {
             User user = session.getUser();
     			
         	// The shared session user is updated in place rather than replaced.
-        	user.update(userObj);
+        	user.readJson(userObj);
                 
             // Store the logged in user's account info when sessions are persistent
             if(session.isPersistentSession()){
                 AccountStorage storage = new AccountStorage();
-                storage.save(session.getContext(), "si_user", user.toJson());
+                storage.saveJsonObject(session.getContext(), "si_user", user.toJson());
             }
         	// The rest of the response is parsed last, after the user update and the optional
         	// save.

@@ -13,12 +13,12 @@ class NoOpObserver implements LoaderListener {
 	}
 		
 	@Override
-	public void onLoaded(BaseRequestController controller) { 
+	public void onLoaded(Response controller) { 
     	// do nothing 
     }
 
 	@Override
-	public void onLoadFailed(BaseRequestController controller, Exception error) {
+	public void onLoadFailed(Response controller, Exception error) {
 		// do nothing
 	}
 }

@@ -7,17 +7,17 @@ import garteto.http.ApiResponse;
  * onRequestCompleted always returns false, which AvatarUploadResultHandler reports as a failure.
  * owner is only held.
  */
-class PassiveRequestController extends BaseRequestController
+class PassiveRequestController extends Response
 {
-    final App owner;
+    final SessionManager owner;
     
-    PassiveRequestController(final App owner, final App app, final RequestCallback requestCallback) {
+    PassiveRequestController(final SessionManager owner, final SessionManager app, final LoaderListener requestCallback) {
         super(app, requestCallback);
         this.owner = owner;
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 
 import com.taldetor.android.AppLog;
 import garteto.util.AccountStorage;
-import garteto.net.ApiRequest;
-import garteto.net.ApiResponse;
+import garteto.http.ApiRequest;
+import garteto.http.ApiResponse;
 import garteto.model.AuthState;
 import garteto.model.User;
 
@@ -27,13 +27,13 @@ public class ProfileUpdateRequest extends Response {
 	}
 	
 	@Override
-	boolean needsSession() {
+	boolean requiresSession() {
 		return true;
 	}
 	
 	@Override
 	boolean onRequestCompleted(ApiRequest request, ApiResponse res) throws JSONException {
-		AppLog.log(TAG, "onRequestCompleted() - req:", request, " res:", res);
+		AppLog.debug(TAG, "onRequestCompleted() - req:", request, " res:", res);
 		SessionManager smgr = getSessionManager();
 		int sc = res.getStatusCode();
 		JSONObject responseObject = res.getJson();
@@ -45,12 +45,12 @@ public class ProfileUpdateRequest extends Response {
 				// Throws JSONException if a 200 body has no "user" object; this propagates out of
 				// onRequestCompleted.
 				JSONObject u = responseObject.getJSONObject("user");
-				SessionManager.getInstance().getUser().fromJson(u);
+				SessionManager.getInstance().getUser().readJson(u);
 				// The updated user is saved under "si_user" only for persistent sessions.
 				if (SessionManager.getInstance().isPersistentSession()) {
 					AccountStorage s = new AccountStorage();
                     JSONObject updatedUser = SessionManager.getInstance().getUser().toJson();
-					s.save(SessionManager.getInstance().getContext(), "si_user", updatedUser);
+					s.saveJsonObject(SessionManager.getInstance().getContext(), "si_user", updatedUser);
 				}
 				new UserSessionParser().parseSessionResponse(responseObject);
 			// Case 200 falls through to here, and this branch only breaks.
@@ -66,7 +66,7 @@ public class ProfileUpdateRequest extends Response {
 	 */
 	public User getSessionUser() {
 		if(sessionUser == null) {
-			sessionUser = super.getCurrentUser();
+			sessionUser = super.getSessionUser();
 			if(sessionUser == null) { throw new IllegalStateException("No session user assigned"); }
 		}
 		return sessionUser;
@@ -76,12 +76,12 @@ public class ProfileUpdateRequest extends Response {
 		return responseCode == 200;
 	}
 	
-	public void updateProfile(String field, String newValue) {
+	public void login(String field, String newValue) {
 		AuthState device = SessionManager.getInstance().getDevice();
 		User reqUser = getSessionUser();
 		// The request carries the field name and its new value for the session user.
-		LoginRequest updateProfileReq = new LoginRequest(getListener(), field, newValue, reqUser, device);
-		resetState();
-		dispatchRequest(updateProfileReq);
+		LoginRequest updateProfileReq = new LoginRequest(getRequestListener(), field, newValue, reqUser, device);
+		prepareRequest();
+		sendRequest(updateProfileReq);
 	}
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Opens the server session. It is not persistent, and it creates an AuthRequestController only
  * while the device still has no id.
  */
-public class SessionAuthController extends BaseRequestController {
+public class SessionAuthController extends Response {
     static final String TAG = SessionAuthController.class.getSimpleName();
     
     boolean debug = SessionManager.isDebugBuild();
@@ -26,7 +26,7 @@ public class SessionAuthController extends BaseRequestController {
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return false;
     }
     

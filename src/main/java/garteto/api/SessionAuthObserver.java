@@ -20,7 +20,7 @@ final class SessionAuthObserver implements LoaderListener {
 	}
 	
 	@Override
-	public void onLoaded(BaseRequestController controller) {
+	public void onLoaded(Response controller) {
     	AppLog.debug(SessionAuthController.TAG, "GameRequestControllerObserver:requestControllerDidReceiveResponse");
     	
     	SessionManager session = this.controller.getSessionManager();
@@ -45,7 +45,7 @@ final class SessionAuthObserver implements LoaderListener {
 	}
 
 	@Override
-	public void onLoadFailed(BaseRequestController controller, Exception error) {
+	public void onLoadFailed(Response controller, Exception error) {
     	AppLog.debug(SessionAuthController.TAG, "GameRequestControllerObserver:requestControllerDidFail", error.getMessage());
     	
     	SessionManager session = this.controller.getSessionManager();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
 
-import garteto.data.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.Environment2;
 import garteto.model.AppInfo;
 import garteto.model.AppMarketList;

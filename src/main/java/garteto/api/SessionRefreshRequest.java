@@ -3,8 +3,8 @@ package garteto.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.net.ApiRequest;
-import garteto.net.ApiResponse;
+import garteto.http.ApiRequest;
+import garteto.http.ApiResponse;
 import garteto.model.AuthError;
 import garteto.model.AuthState;
 import garteto.model.User;
@@ -25,7 +25,7 @@ public class SessionRefreshRequest extends Response {
     }
 
     @Override
-    boolean needsSession() {
+    boolean requiresSession() {
         // Can run before a session exists.
         return false;
     }
@@ -45,9 +45,9 @@ public class SessionRefreshRequest extends Response {
             AppExtSyncThread appExtSync = new AppExtSyncThread(this, responseObject);
             appExtSync.start();
             if(responseObject.has("user")) {
-                User oldUser = this.getCurrentUser();
+                User oldUser = this.getSessionUser();
                 User newUser = new User();
-                newUser.fromJson(responseObject.optJSONObject("user"));
+                newUser.readJson(responseObject.optJSONObject("user"));
 
                 // A different id or a different email counts as a user change.
                 if (!oldUser.getId().equals(newUser.getId()) || !oldUser.getEmail().equals(newUser.getEmail())) {
@@ -69,7 +69,7 @@ public class SessionRefreshRequest extends Response {
             device.setError(AuthError.UNKNOWN);
         }
 
-        ApiRequest appExtRequest = new AppExtRequest(getListener(), getSessionManager().getSession(), device, getCurrentUser());
-        dispatchRequest(appExtRequest);
+        ApiRequest appExtRequest = new AppExtRequest(getRequestListener(), getSessionManager().getSession(), device, getSessionUser());
+        sendRequest(appExtRequest);
     }
 }

@@ -15,7 +15,7 @@ class SessionRefreshThread extends Thread
     @Override
     public void run() {
         try {
-            App.getInstance().syncSession();
+            SessionManager.getInstance().syncSession();
         }
         catch (Exception ex) {
             throw new IllegalStateException(ex);

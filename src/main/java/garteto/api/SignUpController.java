@@ -1,6 +1,6 @@
 package garteto.api;
 
-import garteto.data.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AuthState;
@@ -15,7 +15,7 @@ import com.taldetor.android.AppLog;
  * Sends sign-up requests for the session user. Only status 200 is applied, and every other status
  * is just recorded for the is* checks.
  */
-public class SignUpController extends BaseRequestController {
+public class SignUpController extends Response {
     private static final String TAG = new StringBuilder(String.valueOf(SignUpController.class.getSimpleName())).append(" - ").toString();
     
     private User user = null;
@@ -25,7 +25,7 @@ public class SignUpController extends BaseRequestController {
     private int statusCode = 300;
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     
@@ -56,13 +56,13 @@ public class SignUpController extends BaseRequestController {
             User user = session.getUser();
             // The shared session user is updated in place, so every holder of that object sees the
             // new data.
-            user.update(userObj);
+            user.readJson(userObj);
             session.getCatalogCache().clear();
                 
             // Store the logged in user's account info when sessions are persistent
             if(session.isPersistentSession()){
                 AccountStorage storage = new AccountStorage();
-                storage.save(session.getContext(), "si_user", user.toJson());
+                storage.saveJsonObject(session.getContext(), "si_user", user.toJson());
             }
         	// The rest of the response is parsed last, after the user update and the optional
         	// save.
@@ -95,27 +95,27 @@ public class SignUpController extends BaseRequestController {
     	return statusCode == 200;
     }
     
-    public boolean isCreated(){
+    public boolean isInvalidEmail(){
     	return statusCode == 201;
     }
     
-    public boolean isAccepted(){
+    public boolean isEmailTaken(){
     	return statusCode == 202;
     }
     
-    public boolean isNonAuthoritative(){
+    public boolean isNameTaken(){
     	return statusCode == 203;
     }
     
-    public boolean isResetContent(){
+    public boolean isAlreadyRegistered(){
     	return statusCode == 205;
     }
     
-    public boolean isPartialContent(){
+    public boolean isInvalidValue(){
     	return statusCode == 206;
     }
     
-    public boolean isMultiStatus(){
+    public boolean isNameReserved(){
     	return statusCode == 207;
     }
     

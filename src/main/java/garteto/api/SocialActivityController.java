@@ -15,7 +15,7 @@ import garteto.launcher.AdConfig;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AppUser;
-import garteto.model.Device;
+import garteto.model.AuthState;
 import garteto.model.ShopItem;
 import garteto.model.User;
 import garteto.report.ErrorReporter;
@@ -26,7 +26,7 @@ import garteto.util.DelayUtils;
  * Sends app-user action and shop-item requests. It keeps the last status code and the shop items
  * from the last successful shop request.
  */
-public class SocialActivityController extends BaseRequestController
+public class SocialActivityController extends Response
 {
     private static final String TAG;
     private ArrayList appItems;
@@ -34,8 +34,8 @@ public class SocialActivityController extends BaseRequestController
     private User sessionUser;
     private int statusCode;
     
-    public SocialActivityController(final RequestCallback requestCallback) {
-        super(App.getInstance(), requestCallback);
+    public SocialActivityController(final LoaderListener requestCallback) {
+        super(SessionManager.getInstance(), requestCallback);
         this.sessionUser = null;
         // 300 matches none of the 200–205 checks, so all isStatus* methods return false until a
         // response arrives.
@@ -48,15 +48,15 @@ public class SocialActivityController extends BaseRequestController
      * Every send calls this, so the shop items always belong to the most recent request.
      */
     @Override
-    void clearPendingItems() {
+    void prepareRequest() {
         this.appItems.clear();
         this.shopItems.clear();
-        super.clearPendingItems();
+        super.prepareRequest();
     }
     
     public User getSessionUser() {
         if (this.sessionUser == null) {
-            this.sessionUser = super.getAssignedUser();
+            this.sessionUser = super.getSessionUser();
             if (this.sessionUser == null) {
                 throw new IllegalStateException("No session user assigned");
             }
@@ -72,7 +72,7 @@ public class SocialActivityController extends BaseRequestController
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     
@@ -103,9 +103,9 @@ public class SocialActivityController extends BaseRequestController
     @Override
     boolean onRequestCompleted(final ApiRequest apiRequest, final ApiResponse apiResponse) throws JSONException {
         AppLog.debug(SocialActivityController.TAG, "onRequestCompleted() - req:", apiRequest, " res:", apiResponse);
-        final App app = this.getApp();
+        final SessionManager app = this.getSessionManager();
         final int code = apiResponse.getStatusCode();
-        final JSONObject body = apiResponse.getBody();
+        final JSONObject body = apiResponse.getJson();
         this.statusCode = code;
         // For a checkout, app_user and app_user_items are handled independently; an absent key is
         // simply skipped.
@@ -114,8 +114,8 @@ public class SocialActivityController extends BaseRequestController
             if (appUserJson != null) {
                 app.setTracker(new AppUser(appUserJson));
                 // The tracker data is stored only for a persistent session.
-                if (App.getInstance().isPersistentSession()) {
-                    new AccountStorage().saveJsonObject(App.getInstance().getContext(), "si_app_user", appUserJson);
+                if (SessionManager.getInstance().isPersistentSession()) {
+                    new AccountStorage().saveJsonObject(SessionManager.getInstance().getContext(), "si_app_user", appUserJson);
                 }
             }
             final JSONArray appUserItems = body.optJSONArray("app_user_items");
@@ -158,19 +158,19 @@ public class SocialActivityController extends BaseRequestController
     }
     
     public void sendAppUserRequest(final String actionType, final String objectType, final int objectId, final String objectName, final String actionData) {
-        final Device device = App.getInstance().getDevice();
+        final AuthState device = SessionManager.getInstance().getDevice();
         final User user = this.getSessionUser();
-        final CheckoutRequest request = new CheckoutRequest(this.getActivityResIds(), actionType, objectType, objectId, objectName, actionData, user, device);
-        this.clearPendingItems();
-        this.execute(request);
+        final CheckoutRequest request = new CheckoutRequest(this.getRequestListener(), actionType, objectType, objectId, objectName, actionData, user, device);
+        this.prepareRequest();
+        this.sendRequest(request);
     }
     
     public void sendShopItemsRequest() {
-        final Device device = App.getInstance().getDevice();
+        final AuthState device = SessionManager.getInstance().getDevice();
         final User user = this.getSessionUser();
-        final ShopItemsRequest request = new ShopItemsRequest(this.getActivityResIds(), user, device);
-        this.clearPendingItems();
-        this.execute(request);
+        final ShopItemsRequest request = new ShopItemsRequest(this.getRequestListener(), user, device);
+        this.prepareRequest();
+        this.sendRequest(request);
     }
     
     static {

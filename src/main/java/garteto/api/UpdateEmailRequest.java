@@ -3,8 +3,8 @@ package garteto.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.net.ApiRequest;
-import garteto.net.HttpMethod;
+import garteto.http.ApiRequest;
+import garteto.http.HttpMethod;
 import garteto.model.AuthState;
 import garteto.model.User;
 
@@ -20,7 +20,7 @@ class UpdateEmailRequest extends ApiRequest {
 	protected String password;
 
 	@Override
-	public String getPath() {
+	public String buildUrl() {
 		// The device id is part of the path, so deviceInfo must be set before the request is
 		// built.
 		return String.format("/service/user/%s/updateemail", deviceInfo.getDeviceId());
@@ -32,7 +32,7 @@ class UpdateEmailRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildParams() {
+	public JSONObject getBody() {
 		JSONObject params = new JSONObject();
 		try {
 			// A null newEmail removes the "new_email" key rather than sending null.
@@ -51,7 +51,7 @@ class UpdateEmailRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildDeviceParams() {
+	public JSONObject getParams() {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("device_id", deviceInfo.getDeviceId());

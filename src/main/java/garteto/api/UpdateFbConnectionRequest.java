@@ -3,8 +3,8 @@ package garteto.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.net.ApiRequest;
-import garteto.net.HttpMethod;
+import garteto.http.ApiRequest;
+import garteto.http.HttpMethod;
 import garteto.model.AuthState;
 import garteto.model.User;
 
@@ -23,7 +23,7 @@ class UpdateFbConnectionRequest extends ApiRequest {
 	protected String fbToken;
 	
 	@Override
-	public String getPath() {
+	public String buildUrl() {
 		// The device id is part of the path, so deviceInfo must be set before the request is
 		// built.
 		return String.format("/service/user/%s/updatefbconnection", deviceInfo.getDeviceId());
@@ -35,7 +35,7 @@ class UpdateFbConnectionRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildParams() {
+	public JSONObject getBody() {
 		JSONObject params = new JSONObject();
 		try {
 			// JSONObject.put with a null value removes the key, so any Facebook field passed as
@@ -56,7 +56,7 @@ class UpdateFbConnectionRequest extends ApiRequest {
 	}
 	
 	@Override
-	public JSONObject buildDeviceParams() {
+	public JSONObject getParams() {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("device_id", deviceInfo.getDeviceId());

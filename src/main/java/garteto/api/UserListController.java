@@ -16,7 +16,7 @@ import com.taldetor.android.AppLog;
  * Holds users found by search or by Facebook friend ids. The list changes only on a 200 response
  * that has a "users" array.
  */
-public class UserListController extends BaseRequestController {
+public class UserListController extends Response {
 
     private static final String TAG = UserListController.class.getSimpleName();
     
@@ -33,7 +33,7 @@ public class UserListController extends BaseRequestController {
     }
     
     @Override
-    boolean isPersistent() {
+    boolean requiresSession() {
         return true;
     }
     

@@ -1,7 +1,7 @@
 package garteto.api;
 
 import com.taldetor.android.AppLog;
-import garteto.storage.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.http.ApiRequest;
 import garteto.http.ApiResponse;
 import garteto.model.AuthState;
@@ -34,7 +34,7 @@ public class UserManager extends Response {
 
         // This local shadows the field and is copied into it below.
         int statusCode = res.getStatusCode();
-        JSONObject resBody = res.getBody();
+        JSONObject resBody = res.getJson();
 
         JSONObject updatedUser = null;
 
@@ -60,11 +60,11 @@ public class UserManager extends Response {
                 // have already changed.
                 updatedUser = resBody.getJSONObject("user");
                 // update and store user
-                SessionManager.getInstance().getUser().updateFrom(updatedUser);
+                SessionManager.getInstance().getUser().readJson(updatedUser);
 
                 if (SessionManager.getInstance().isPersistentSession()) {
                     AccountStorage storage = new AccountStorage();
-                    storage.store(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
+                    storage.saveJsonObject(SessionManager.getInstance().getContext(), "si_user", SessionManager.getInstance().getUser().toJson());
                 }
                 break;
             default:
@@ -111,8 +111,8 @@ public class UserManager extends Response {
         UpdateFbConnectionRequest updateRequest = new UpdateFbConnectionRequest(getRequestListener(), id, name, email, photoUrl, accessToken, user, devData);
 
         // Any pending request is cancelled before the new one runs.
-        cancelPending();
-        execute(updateRequest);
+        prepareRequest();
+        sendRequest(updateRequest);
     }
 
     public void removeFacebook() {
@@ -121,8 +121,8 @@ public class UserManager extends Response {
         User user = getCurrentUser();
         RemoveFacebookRequest updateRequest = new RemoveFacebookRequest(getRequestListener(), user, devData);
 
-        cancelPending();
-        execute(updateRequest);
+        prepareRequest();
+        sendRequest(updateRequest);
     }
 
 }

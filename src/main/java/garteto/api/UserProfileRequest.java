@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.taldetor.android.AppLog;
-import garteto.net.ApiRequest;
-import garteto.net.ApiResponse;
+import garteto.http.ApiRequest;
+import garteto.http.ApiResponse;
 import garteto.model.AppInfo;
 import garteto.model.User;
 
@@ -39,14 +39,14 @@ public class UserProfileRequest extends Response {
     }
 
     @Override
-    boolean needsSession() {
+    boolean requiresSession() {
         return true;
     }
 
     @Override
     boolean onRequestCompleted(ApiRequest request, ApiResponse res) throws JSONException {
 
-        AppLog.log(TAG, "onRequestCompleted() - req:", request, " res:", res);
+        AppLog.debug(TAG, "onRequestCompleted() - req:", request, " res:", res);
         statusCode = res.getStatusCode();
 
         // Cleared on every completion, so a non-200 response leaves an empty list rather than the
@@ -54,7 +54,7 @@ public class UserProfileRequest extends Response {
         apps.clear();
 
         if (statusCode == 200) {
-            AppLog.log(TAG,"responseObject:",res.getJson().toString(2));
+            AppLog.debug(TAG,"responseObject:",res.getJson().toString(2));
             JSONObject obj = res.getJson();
 
             // Each field is overwritten only when its key is present; absent keys keep the value
@@ -98,7 +98,7 @@ public class UserProfileRequest extends Response {
      */
     public User getSessionUser() {
         if(sessionUser == null) {
-            sessionUser = super.getCurrentUser();
+            sessionUser = super.getSessionUser();
             if(sessionUser == null) { throw new IllegalStateException("No session user assigned"); }
         }
         return sessionUser;
@@ -113,19 +113,19 @@ public class UserProfileRequest extends Response {
     public void requestFollow(User user) {
         User sessionUser = getSessionUser();
         AppInfo appInfo = SessionManager.getInstance().getSession();
-        UserDetailsRequest follow = new UserDetailsRequest(getListener(), sessionUser, user, appInfo);
+        UserDetailsRequest follow = new UserDetailsRequest(getRequestListener(), sessionUser, user, appInfo);
         // Counts, flags and apps go back to their defaults before dispatch, so the listener never
         // sees the previous profile's values.
-        resetState();
-        dispatchRequest(follow);
+        prepareRequest();
+        sendRequest(follow);
     }
 
-    @Override void resetState() {
+    @Override void prepareRequest() {
         followingCount = 0;
         followersCount = 0;
         followsYou = false;
         youFollow = false;
         apps.clear();
-        super.resetState();
+        super.prepareRequest();
     }
 }

@@ -39,15 +39,15 @@ public class UserSessionParser
      * target market is newer than the installed versionCode.
      */
     boolean isUpdateRequired() {
-        final Context context = App.getInstance().getContext();
-        final JsonConfig settings = App.getInstance().getSettings();
+        final Context context = SessionManager.getInstance().getContext();
+        final JsonConfig settings = SessionManager.getInstance().getSettings();
         final PackageManager packageManager = context.getPackageManager();
         boolean updateRequired;
         try {
             // 128 is PackageManager.GET_META_DATA. Only versionCode is read from the result.
             final PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 128);
             // With no targetMarket property, the extras key looked up is "google_market".
-            final String property = App.getInstance().getProperties().getProperty("targetMarket", "google");
+            final String property = SessionManager.getInstance().getProperties().getProperty("targetMarket", "google");
             int marketVersion;
             if (settings.getExtras() != null && settings.getExtras().has(property + "_market")) {
                 final JSONObject market = settings.getExtras().optJSONObject(property + "_market");
@@ -73,21 +73,21 @@ public class UserSessionParser
      * missing, nothing is changed.
      */
     void loadCachedSession() throws JSONException {
-        final App instance = App.getInstance();
+        final SessionManager instance = SessionManager.getInstance();
         final AccountStorage accountStorage = new AccountStorage();
-        final JSONObject userJson = accountStorage.loadJsonObject(App.getInstance().getContext(), "si_user", (JSONObject)null);
-        final JSONObject appJson = accountStorage.loadJsonObject(App.getInstance().getContext(), "si_app", (JSONObject)null);
-        final JSONObject appExtJson = accountStorage.loadJsonObject(App.getInstance().getContext(), "si_app_ext", (JSONObject)null);
-        final JSONObject appUserJson = accountStorage.loadJsonObject(App.getInstance().getContext(), "si_app_user", (JSONObject)null);
-        accountStorage.loadJsonArray(App.getInstance().getContext(), "si_app_user_items", new JSONArray());
-        final JSONArray achievementsJson = accountStorage.loadJsonArray(App.getInstance().getContext(), "si_achievements", (JSONArray)null);
-        final JSONArray awardsJson = accountStorage.loadJsonArray(App.getInstance().getContext(), "si_awards", (JSONArray)null);
+        final JSONObject userJson = accountStorage.loadJsonObject(SessionManager.getInstance().getContext(), "si_user", (JSONObject)null);
+        final JSONObject appJson = accountStorage.loadJsonObject(SessionManager.getInstance().getContext(), "si_app", (JSONObject)null);
+        final JSONObject appExtJson = accountStorage.loadJsonObject(SessionManager.getInstance().getContext(), "si_app_ext", (JSONObject)null);
+        final JSONObject appUserJson = accountStorage.loadJsonObject(SessionManager.getInstance().getContext(), "si_app_user", (JSONObject)null);
+        accountStorage.loadJsonArray(SessionManager.getInstance().getContext(), "si_app_user_items", new JSONArray());
+        final JSONArray achievementsJson = accountStorage.loadJsonArray(SessionManager.getInstance().getContext(), "si_achievements", (JSONArray)null);
+        final JSONArray awardsJson = accountStorage.loadJsonArray(SessionManager.getInstance().getContext(), "si_awards", (JSONArray)null);
         if (userJson == null || appJson == null || appExtJson == null || appUserJson == null || achievementsJson == null || awardsJson == null) {
             return;
         }
         // Callbacks run here before the state becomes AUTHENTICATED, the reverse of the order in
         // parseSessionResponse.
-        instance.getUser().update(userJson);
+        instance.getUser().readJson(userJson);
         instance.getUser().setLoggedIn(true);
         instance.getSession().update(appJson);
         final JsonConfig settings = new JsonConfig(appExtJson);
@@ -103,7 +103,7 @@ public class UserSessionParser
         instance.setState(SessionState.AUTHENTICATED);
         // A notice needs a due update, plus one of these: the user preference is on (default
         // true), the update is forced, or extras set skip_user_prefs to true.
-        if (this.isUpdateRequired() && (App.getInstance().getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
+        if (this.isUpdateRequired() && (SessionManager.getInstance().getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
             // skip_update_notice in extras suppresses the notification even when all of that
             // holds.
             if (!settings.getExtras().optBoolean("skip_update_notice", false)) {
@@ -118,13 +118,13 @@ public class UserSessionParser
      */
     void clearCachedSession() {
         final AccountStorage accountStorage = new AccountStorage();
-        accountStorage.saveJsonObject(App.getInstance().getContext(), "si_user", (JSONObject)null);
-        accountStorage.saveJsonObject(App.getInstance().getContext(), "si_app", (JSONObject)null);
-        accountStorage.saveJsonObject(App.getInstance().getContext(), "si_app_ext", (JSONObject)null);
-        accountStorage.saveJsonObject(App.getInstance().getContext(), "si_app_user", (JSONObject)null);
-        accountStorage.saveJsonArray(App.getInstance().getContext(), "si_app_user_items", (JSONArray)null);
-        accountStorage.saveJsonArray(App.getInstance().getContext(), "si_awards", (JSONArray)null);
-        accountStorage.saveJsonArray(App.getInstance().getContext(), "si_achievements", (JSONArray)null);
+        accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_user", (JSONObject)null);
+        accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app", (JSONObject)null);
+        accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app_ext", (JSONObject)null);
+        accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app_user", (JSONObject)null);
+        accountStorage.saveJsonArray(SessionManager.getInstance().getContext(), "si_app_user_items", (JSONArray)null);
+        accountStorage.saveJsonArray(SessionManager.getInstance().getContext(), "si_awards", (JSONArray)null);
+        accountStorage.saveJsonArray(SessionManager.getInstance().getContext(), "si_achievements", (JSONArray)null);
     }
     
     /**
@@ -136,22 +136,22 @@ public class UserSessionParser
         for (int i = 0; i < list.length(); ++i) {
             achievements.add(new Achievement(list.getJSONObject(i)));
         }
-        App.getInstance().setListeners(achievements);
+        SessionManager.getInstance().setListeners(achievements);
     }
     
     /**
      * Handles only the app_ext section. If it is absent, settings and storage stay untouched.
      */
     void parseAppExt(final JSONObject jsonObject) throws JSONException {
-        final App instance = App.getInstance();
+        final SessionManager instance = SessionManager.getInstance();
         final JSONObject appExtJson = jsonObject.optJSONObject("app_ext");
         final AccountStorage accountStorage = new AccountStorage();
         if (appExtJson != null) {
             final JsonConfig settings = new JsonConfig(appExtJson);
             instance.setSettings(settings);
             // Settings are written to storage only for a persistent session.
-            if (App.getInstance().isPersistentSession()) {
-                accountStorage.saveJsonObject(App.getInstance().getContext(), "si_app_ext", appExtJson);
+            if (SessionManager.getInstance().isPersistentSession()) {
+                accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app_ext", appExtJson);
             }
             if (this.isUpdateRequired() && (instance.getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
                 if (!settings.getExtras().optBoolean("skip_update_notice", false)) {
@@ -170,7 +170,7 @@ public class UserSessionParser
         for (int i = 0; i < list.length(); ++i) {
             events.add(new Award(list.getJSONObject(i)));
         }
-        App.getInstance().setEvents(events);
+        SessionManager.getInstance().setEvents(events);
     }
     
     /**
@@ -179,7 +179,7 @@ public class UserSessionParser
      */
     void parseSessionResponse(final JSONObject jsonObject) {
         try {
-            final App instance = App.getInstance();
+            final SessionManager instance = SessionManager.getInstance();
             final JSONObject userJson = jsonObject.optJSONObject("user");
             final JSONObject appJson = jsonObject.optJSONObject("app");
             final JSONObject appExtJson = jsonObject.optJSONObject("app_ext");
@@ -191,7 +191,7 @@ public class UserSessionParser
             final JSONArray achievementsJson = jsonObject.optJSONArray("achievements");
             final JSONArray awardsJson = jsonObject.optJSONArray("awards");
             final AccountStorage accountStorage = new AccountStorage();
-            final Context context = App.getInstance().getContext();
+            final Context context = SessionManager.getInstance().getContext();
             // FAILED is set before throwing, so the state shows the failure. The outer catch
             // rethrows the exception with its original type.
             if (userJson == null || appJson == null || appExtJson == null || appUserJson == null || achievementsJson == null || awardsJson == null) {
@@ -199,7 +199,7 @@ public class UserSessionParser
                 throw new Exception("Session authentication faile while parsing response  ");
             }
             final User user = instance.getUser();
-            user.update(userJson);
+            user.readJson(userJson);
             user.setLoggedIn(true);
             instance.getSession().update(appJson);
             final JsonConfig settings = new JsonConfig(appExtJson);
@@ -224,7 +224,7 @@ public class UserSessionParser
                 // login with 42 skips it. A forced update shows the dialog every time.
                 if (((sharedPreferences.getBoolean("user_pref_update_is_on", true) || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true))) && settings.getVersionCode() > sharedPreferences.getInt("lastUpdateDialogVersion", 0)) || settings.isForceUpdate()) {
                     if (!settings.getExtras().optBoolean("skip_update_dialog", false)) {
-                        this.openUpdateActivity(App.getInstance().getContext());
+                        this.openUpdateActivity(SessionManager.getInstance().getContext());
                     }
                     // The version is recorded even when skip_update_dialog hides the dialog, so
                     // that version is not offered again.
@@ -235,7 +235,7 @@ public class UserSessionParser
             // place.
             try {
                 AdConfig.loadItems(appUserItems);
-                if (App.getInstance().isPersistentSession()) {
+                if (SessionManager.getInstance().isPersistentSession()) {
                     accountStorage.saveJsonObject(context, "si_user", userJson);
                     accountStorage.saveJsonObject(context, "si_app", appJson);
                     accountStorage.saveJsonObject(context, "si_app_ext", appExtJson);
@@ -246,7 +246,7 @@ public class UserSessionParser
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                final Context context2 = App.getInstance().getContext();
+                final Context context2 = SessionManager.getInstance().getContext();
                 // Below 1 available internal storage, an out-of-space dialog is started before the
                 // report is sent.
                 if (DelayUtils.getAvailableInternalStorage(context2) < 1L) {
@@ -274,9 +274,9 @@ public class UserSessionParser
      * Posts a notification that opens the market details page for the configured market package.
      */
     void showUpdateNotification() {
-        final Context context = App.getInstance().getContext();
+        final Context context = SessionManager.getInstance().getContext();
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
-        final App instance = App.getInstance();
+        final SessionManager instance = SessionManager.getInstance();
         final JsonConfig settings = instance.getSettings();
         final long currentTimeMillis = System.currentTimeMillis();
         final String title = "Update " + instance.getSession().getName();

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.io.File;
 import java.io.InputStream;
 
-import garteto.common.DelayUtils;
-import garteto.common.DialogUtils;
-import garteto.common.ImageSelectionListener;
+import garteto.util.DelayUtils;
+import garteto.util.DialogUtils;
+import garteto.util.ImageSelectionListener;
 
 import com.taldetor.android.dropbox.DropboxCallbackBase;
 
@@ -32,14 +32,14 @@ public class DownloadCallback extends DropboxCallbackBase {
 
         // The progress dialog is hidden whether or not the write succeeded.
         File file = DelayUtils.writeStreamToFile(fragment.cacheDir, fileName, stream);
-        DialogUtils.hideProgress(fragment.activity, fragment.progressDialog);
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
         
         // A null file means writing failed. On success, the single path fills both arrays and
         // index 0 selects it.
         if(file != null) {
             ((ImageSelectionListener) fragment.activity).onImageSelected(file.getPath(), false, new String[]{file.getPath()}, new String[]{file.getPath()}, 0);
         } else {
-            ((ImageSelectionListener) fragment.activity).onImageSelectionFailed(0);
+            ((ImageSelectionListener) fragment.activity).onFragmentCancel(0);
         }
     }
     

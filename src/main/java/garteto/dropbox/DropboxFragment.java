@@ -28,8 +28,8 @@ import com.taldetor.android.dropbox.DropboxLoginTask;
 
 import java.io.IOException;
 
-import garteto.common.DialogUtils;
-import garteto.common.ImageSelectionListener;
+import garteto.util.DialogUtils;
+import garteto.util.ImageSelectionListener;
 import garteto.dropboxapi.AccountInfo;
 import garteto.dropboxapi.AppCredentials;
 import garteto.dropboxapi.DropBoxApi;
@@ -116,7 +116,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             if(apiConfig != null) return true;
         }
 
-        AppLog.log(LOG_TAG, "Failed user authentication for stored login tokens.");
+        AppLog.debug(LOG_TAG, "Failed user authentication for stored login tokens.");
         this.clearCredentials();
         return false;
     }
@@ -252,7 +252,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
         String[] storedKeys = this.getStoredCredentials();
 
         if (storedKeys != null) {
-            AppLog.log(LOG_TAG,"Logged in already");
+            AppLog.debug(LOG_TAG,"Logged in already");
 
             if (this.restoreSession(storedKeys)) {
                 //authenticated
@@ -260,12 +260,12 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             }
         }
         else {
-           AppLog.log(LOG_TAG,"not logged in .");
+           AppLog.debug(LOG_TAG,"not logged in .");
            loginForm.setVisibility(View.VISIBLE);
         }
         
         
-        ((ImageSelectionListener) this.getActivity()).onDropboxViewCreated();
+        ((ImageSelectionListener) this.getActivity()).dismissProgressDialog();
 
         return rootView;
     }
@@ -277,7 +277,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
      */
     final void startLogin() {
 
-        DialogUtils.showProgress(activity, progressDialog);
+        DialogUtils.showProgressDialog(activity, progressDialog);
         
         if (session.isLinked()) {
             
@@ -287,22 +287,22 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             String email = emailInput.getText().toString();
             
             if ("".equals(email.trim())){
-                DialogUtils.hideProgress(activity, progressDialog);
+                DialogUtils.dismissProgressDialog(activity, progressDialog);
                 showToast(this.getString(R.string.empty_email_field));
             }
             else if(email.length() < 5 || email.indexOf("@") < 0 || email.indexOf(".") < 0 ){
-                DialogUtils.hideProgress(activity, progressDialog);
+                DialogUtils.dismissProgressDialog(activity, progressDialog);
                 showToast(this.getString(R.string.invalid_email));
             }
             else {
                 String password = passwordInput.getText().toString();
                 
                 if("".equals(password.trim())){
-                    DialogUtils.hideProgress(activity, progressDialog);
+                    DialogUtils.dismissProgressDialog(activity, progressDialog);
                     showToast(this.getString(R.string.empty_password_field));
                 }
                 else if(password.length() < 6){
-                    DialogUtils.hideProgress(activity, progressDialog);
+                    DialogUtils.dismissProgressDialog(activity, progressDialog);
                     showToast(this.getString(R.string.invalid_password));
                 }
                 else {
@@ -317,7 +317,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
      * A null account only hides the progress dialog and leaves the form as it is.
      */
     public void showAccountInfo(AccountInfo acctInfo) {
-        DialogUtils.hideProgress(activity, progressDialog);
+        DialogUtils.dismissProgressDialog(activity, progressDialog);
         if(acctInfo != null) {
             loginForm.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
     public void reloadCurrentDirectory() {
             // This replaces the dialog message for all later uses of the shared dialog.
             progressDialog.setMessage(this.getString(R.string.confirm_upload));
-            DialogUtils.showProgress(activity, progressDialog);
+            DialogUtils.showProgressDialog(activity, progressDialog);
 
             dropboxManager.uploadFile("dropbox", getCurrentPath(), targetPath, new UploadCallback(this));
         
@@ -379,7 +379,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
     
     public void downloadFile(String fileName) {
         
-        DialogUtils.showProgress(activity, progressDialog);
+        DialogUtils.showProgressDialog(activity, progressDialog);
 
         // Stored for DownloadCallback, which uses it to name the cached file.
         selectedName = fileName;
@@ -399,26 +399,26 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
                 throw new IllegalStateException();
             } else {
                 consumerKey = intent.getStringExtra("dropboxConsumerKey");
-                AppLog.log(LOG_TAG, "onCreate() - consumerKey: " + consumerKey);
+                AppLog.debug(LOG_TAG, "onCreate() - consumerKey: " + consumerKey);
             }
             if (!intent.hasExtra("dropboxConsumerSecret")) {
                 throw new IllegalStateException();
             } else {
                 consumerSecret = intent.getStringExtra("dropboxConsumerSecret");
-                AppLog.log(LOG_TAG, "onCreate() - consumerSecret received");
+                AppLog.debug(LOG_TAG, "onCreate() - consumerSecret received");
             }
             if (!intent.hasExtra("dropboxMethod")) {
                 throw new IllegalStateException();
             } else {
                 method = intent.getStringExtra("dropboxMethod");
-                AppLog.log(LOG_TAG, "onCreate() - method: " + method);
+                AppLog.debug(LOG_TAG, "onCreate() - method: " + method);
             }
             if ("dropboxMethodGet".equals(method)) {
                 if (!intent.hasExtra("dropboxCacheDir")) {
                     throw new IllegalStateException();
                 } else {
                     cacheDir = intent.getStringExtra("dropboxCacheDir");
-                    AppLog.log(LOG_TAG, "onCreate() - dropboxCacheDir: " + cacheDir);
+                    AppLog.debug(LOG_TAG, "onCreate() - dropboxCacheDir: " + cacheDir);
                 }
             }
             if ("dropboxMethodPost".equals(method)) {
@@ -426,7 +426,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
                     throw new IllegalStateException();
                 } else {
                     targetPath =  intent.getStringExtra("path");
-                    AppLog.log(LOG_TAG, "onCreate() - path: " + targetPath);
+                    AppLog.debug(LOG_TAG, "onCreate() - path: " + targetPath);
                 }
             }
         }

@@ -69,7 +69,7 @@ class MetadataUpdater implements Runnable {
             }
             
             callback.fragment.fileList.setAdapter(callback.fragment.listAdapter);
-            AppLog.log(DropboxFragment.LOG_TAG, "current path = " + (String) metadata.get("path"));
+            AppLog.debug(DropboxFragment.LOG_TAG, "current path = " + (String) metadata.get("path"));
         }
     }
 }

@@ -2,7 +2,7 @@ package garteto.dropbox;
 
 import android.app.Activity;
 
-import garteto.common.DialogUtils;
+import garteto.util.DialogUtils;
 import com.taldetor.android.dropbox.DropboxCallbackBase;
 
 /**
@@ -21,7 +21,7 @@ public class UploadCallback extends DropboxCallbackBase {
     @Override
     public void onUploadSuccess() {
         // Hides the progress dialog before finishing, so no dialog outlives the activity.
-        DialogUtils.hideProgress(fragment.activity, fragment.progressDialog);
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
         fragment.activity.setResult(Activity.RESULT_OK);
         fragment.activity.finish();
     }

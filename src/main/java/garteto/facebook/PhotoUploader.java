@@ -22,7 +22,7 @@ import java.util.Hashtable;
 
 import garteto.api.SessionManager;
 import garteto.model.User;
-import garteto.storage.AccountStorage;
+import garteto.util.AccountStorage;
 import garteto.upload.MultipartUploader;
 
 import org.json.JSONArray;
@@ -89,7 +89,7 @@ public class PhotoUploader {
 		      data.put("content_type", contentType );
 		      data.put("content_rating", String.valueOf(contentRating));
                       mpu = new MultipartUploader();
-                      JSONObject settings = SessionManager.getInstance().getSettings().getSettingsJson();
+                      JSONObject settings = SessionManager.getInstance().getSettings().getConfigJson();
                       String base_url = "https://examplegram.example/";
                       // upload_base_url replaces the default only when the settings hold that key.
                       if (settings != null)

@@ -40,14 +40,14 @@ class AccountRemovedCallback extends BaseRequestListener {
 			}
 			AccountStorage astorage = owner.store;
 			Context context = owner.getActivity().getApplicationContext();
-			astorage.putJsonArray(context, "fbAccounts", accounts);
+			astorage.saveJsonArray(context, "fbAccounts", accounts);
 			owner.accounts = accounts;
-			((ImageSelectionListener) owner.getActivity()).hideProgress();
+			((ImageSelectionListener) owner.getActivity()).dismissProgressDialog();
 			// Once the last account is gone, postToFacebook is turned off in the preferences named
 			// "sinPref_" plus the short app name.
 			if (owner.accounts.length() == 0) {
 				FragmentActivity activity = owner.getActivity();
-				String prefName = (new StringBuilder("sinPref_")).append(owner.getString(AppConfig.getAppValue(owner.getActivity().getApplicationContext(), "app_name_short")))
+				String prefName = (new StringBuilder("sinPref_")).append(owner.getString(AppConfig.getResourceId(owner.getActivity().getApplicationContext(), "app_name_short")))
 						.toString();
 				activity.getSharedPreferences(prefName, 0).edit().putBoolean("postToFacebook", false).commit();
 			}

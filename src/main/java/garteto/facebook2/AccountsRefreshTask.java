@@ -27,7 +27,7 @@ class AccountsRefreshTask implements Runnable {
 		Activity activity = owner.owner.getActivity();
 		// A detached fragment has no activity, so nothing is done.
 		if (activity != null) {
-			String prefName = "sinPref_" + owner.owner.getString(AppConfig.getAppValue(owner.owner.getActivity().getApplicationContext(), "app_name_short"));
+			String prefName = "sinPref_" + owner.owner.getString(AppConfig.getResourceId(owner.owner.getActivity().getApplicationContext(), "app_name_short"));
 			activity.getSharedPreferences(prefName, 0);
 			SessionStore.clearSession(activity.getApplicationContext());
 			if (owner.owner.fbAccounts.length() > 0) {
@@ -41,7 +41,7 @@ class AccountsRefreshTask implements Runnable {
 							continue;
 						accounts.put(account);
 					}
-					owner.owner.accountStorage.putJsonArray(activity.getApplicationContext(), "fbAccounts", accounts);
+					owner.owner.accountStorage.saveJsonArray(activity.getApplicationContext(), "fbAccounts", accounts);
 					owner.owner.fbAccounts = accounts;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -64,7 +64,7 @@ class AccountsRefreshTask implements Runnable {
 			// The warning appears only when the current user logged out and has a linked Facebook
 			// account. This branch never reaches the 10001 report.
 			if ((owner.owner.logoutUserId != null) && (owner.owner.logoutUserId.equals(owner.owner.currentUserId))) {
-				if (SessionManager.getInstance().isAuthenticated() && SessionManager.getInstance().getUser().hasFacebookAccount()) {
+				if (SessionManager.getInstance().isAuthenticated() && SessionManager.getInstance().getUser().isFacebookUser()) {
 					AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
 					dlg.setMessage(owner.owner.getString(R.string.accounts_handle_revoke_facebook_warning)).setCancelable(false)
 							.setPositiveButton("Yes", new LogoutConfirmListener(this, activity)).setNegativeButton("No", new CancelClickListener(this));
@@ -73,7 +73,7 @@ class AccountsRefreshTask implements Runnable {
 				return;
 			}
 			// Reached only when neither logoutAll nor a logout of the current user applies.
-			owner.owner.host.setErrorCode(10001);
+			owner.owner.host.onFragmentError(10001);
 			return;
 		}
 	}

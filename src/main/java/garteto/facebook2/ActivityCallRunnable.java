@@ -1,6 +1,6 @@
 package garteto.facebook2;
 
-import garteto.common.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 
 /**
  * Reports failure to the host activity, which must implement ImageSelectionListener.
@@ -14,6 +14,6 @@ class ActivityCallRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		((ImageSelectionListener)owner.getActivity()).onFailure();
+		((ImageSelectionListener)owner.getActivity()).showError();
 	}
 }

@@ -22,6 +22,6 @@ class AlbumItemAction implements NoProGuard {
 			urlsOriginal[i] = fragment.items.get(i);
 		}
 		
-		fragment.callback.select(fragment.items.get(position).replace("_s", "_n"), true, urls, urlsOriginal, position);
+		fragment.callback.onImageSelected(fragment.items.get(position).replace("_s", "_n"), true, urls, urlsOriginal, position);
 	}
 }

@@ -21,9 +21,9 @@ import com.taldetor.android.R;
 import com.taldetor.android.facebook.activity.FacebookWallPostActivity;
 import com.taldetor.android.facebook.upload.UploadToFacebookActivity;
 
-import garteto.common.AccountStorage;
-import garteto.common.ImageSelectionListener;
-import garteto.common.NetworkUtils;
+import garteto.util.AccountStorage;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
 import garteto.errors.FacebookSession;
 import garteto.errors.GraphRequester;
 import garteto.errors.JsonUtil;
@@ -123,8 +123,8 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
     	
     	selectedTabId = R.id.layout_tab1;
     	
-    	fbAccounts = accountStorage.load(getActivity(), "fbAccounts", new JSONArray());
-    	AppLog.log(logTag , " onCreate() : fbAccountsArray.size = " + fbAccounts.length());
+    	fbAccounts = accountStorage.loadJsonArray(getActivity(), "fbAccounts", new JSONArray());
+    	AppLog.debug(logTag , " onCreate() : fbAccountsArray.size = " + fbAccounts.length());
 
     	try {
 			connect();
@@ -149,7 +149,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		}
 		
 		if(facebookToken != null) {
-			AppLog.log(logTag, "fb token is not null");
+			AppLog.debug(logTag, "fb token is not null");
 			
 			try {
 				session.setAccessToken(facebookToken);
@@ -182,7 +182,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else {
-			AppLog.log(logTag, "fb token is null");
+			AppLog.debug(logTag, "fb token is null");
 			
 			SessionStore.restoreSession(session, getActivity().getApplicationContext());
 			if(session.isValid()) {
@@ -375,7 +375,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 
 			fbAccounts.put(selectedAccount);
 
-			accountStorage.save(getActivity().getApplicationContext(), "fbAccounts", fbAccounts);
+			accountStorage.saveJsonArray(getActivity().getApplicationContext(), "fbAccounts", fbAccounts);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -498,7 +498,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		
 		clearFragments();
 		
-		actionsListener.onAction(131);
+		actionsListener.onFragmentResult(131);
 	}
 	
 	public void showAlbums(boolean afterClick) {
@@ -645,71 +645,71 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		Intent data = getActivity().getIntent();
 		if (data.hasExtra("fbAppId")) {
 			facebookAppId  = data.getStringExtra("fbAppId");
-			AppLog.log(logTag, "onCreate() - facebookAppId: " + facebookAppId);
+			AppLog.debug(logTag, "onCreate() - facebookAppId: " + facebookAppId);
 		} else {
 			throw new IllegalStateException();
 		}
 		if (data.hasExtra("fbToken")) {
 			facebookToken = data.getStringExtra("fbToken");
-			AppLog.log(logTag, "onCreate() - facebookToken received");
+			AppLog.debug(logTag, "onCreate() - facebookToken received");
 		}
 		if (data.hasExtra("savedUserId")) {
 			savedUserId = data.getStringExtra("savedUserId");
-			AppLog.log(logTag, "onCreate() - facebookSavedUserId: " + savedUserId);
+			AppLog.debug(logTag, "onCreate() - facebookSavedUserId: " + savedUserId);
 		}
 		if (data.hasExtra("method")) {
 			method = data.getStringExtra("method");
-			AppLog.log(logTag, "onCreate() - facebookMethod: " + method);
+			AppLog.debug(logTag, "onCreate() - facebookMethod: " + method);
 		}
 		
 		if (data.hasExtra("path")) {
 			imagePath = data.getStringExtra("path");
-			AppLog.log(logTag, "onCreate() - imagePath: " + imagePath);
+			AppLog.debug(logTag, "onCreate() - imagePath: " + imagePath);
 		}
 		
 		if (data.hasExtra("fbAppName")) {
 			facebookAppName = data.getStringExtra("fbAppName");
-			AppLog.log(logTag, "onCreate() - facebookAppName: " + facebookAppName);
+			AppLog.debug(logTag, "onCreate() - facebookAppName: " + facebookAppName);
 		}
 		
 		if (data.hasExtra("picsinCategory")) {
 			picsinCategory = data.getStringExtra("picsinCategory");
-			AppLog.log(logTag, "onCreate() - picsinCategory: " + picsinCategory);
+			AppLog.debug(logTag, "onCreate() - picsinCategory: " + picsinCategory);
 		}
 		
 		if (data.hasExtra("appName")) {
 			appShortName = data.getStringExtra("appName");
-			AppLog.log(logTag, "onCreate() - appShortName: " + appShortName);
+			AppLog.debug(logTag, "onCreate() - appShortName: " + appShortName);
 		}
 		
 		if (data.hasExtra("showPicsin")) {
 			showPicsin = data.getBooleanExtra("showPicsin", true);
-			AppLog.log(logTag, "onCreate() - showPicsin: " + showPicsin);
+			AppLog.debug(logTag, "onCreate() - showPicsin: " + showPicsin);
 		}
 		
 		if (data.hasExtra("itemCode")) {
 			uploadCode = data.getStringExtra("itemCode");
-			AppLog.log(logTag, "onCreate() - uploadCodeForUpload: " + uploadCode);
+			AppLog.debug(logTag, "onCreate() - uploadCodeForUpload: " + uploadCode);
 		}
 		
 		if (data.hasExtra("postDirectly")) {
 			postDirectly = data.getBooleanExtra("postDirectly", false);
-			AppLog.log(logTag, "onCreate() - postDirecly: " + postDirectly);
+			AppLog.debug(logTag, "onCreate() - postDirecly: " + postDirectly);
 		}
 		
 		if (data.hasExtra("postLink")) {
 			postLink = data.getStringExtra("postLink");
-			AppLog.log(logTag, "onCreate() - postImageLink: " + postLink);
+			AppLog.debug(logTag, "onCreate() - postImageLink: " + postLink);
 		}
 		
 		if (data.hasExtra("postMessage")) {
 			postMessage = data.getStringExtra("postMessage");
-			AppLog.log(logTag, "onCreate() - postMessage: " + postMessage);
+			AppLog.debug(logTag, "onCreate() - postMessage: " + postMessage);
 		}
 		
 		if (data.hasExtra("postImageUrl")) {
 			postImageUrl = data.getStringExtra("postImageUrl");
-			AppLog.log(logTag, "onCreate() - postImageUrl: " + postImageUrl);
+			AppLog.debug(logTag, "onCreate() - postImageUrl: " + postImageUrl);
 		}
 	}
 	
@@ -755,9 +755,9 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 				SessionStore.clearSession(getActivity());
 				JsonUtil.clearStored(getActivity());
 				
-				AppLog.log("FB session not valid cant' do logouting.");
+				AppLog.debug("FB session not valid cant' do logouting.");
 				
-				actionsListener.onError(10001);
+				actionsListener.onFragmentError(10001);
 			}
 			
 			break;

@@ -17,7 +17,7 @@ class AlbumsLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			((ImageSelectionListener) page.activity).hideProgress();
+			((ImageSelectionListener) page.activity).dismissProgressDialog();
 			page.statusText.setText((new StringBuilder(String.valueOf(page.selectedFriendName))).append("'s Albums").toString());
 			// The header web view is rebuilt only when a friend image URL is set. An empty URL
 			// leaves it as it was.

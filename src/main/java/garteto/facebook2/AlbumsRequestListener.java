@@ -8,8 +8,8 @@ import org.json.JSONObject;
 
 import com.taldetor.android.AppLog;
 
-import garteto.common.AccountStorage;
-import garteto.common.ToastUtils;
+import garteto.util.AccountStorage;
+import garteto.util.ToastUtils;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
 import garteto.errors.BaseRequestListener;
@@ -64,18 +64,18 @@ public class AlbumsRequestListener extends BaseRequestListener {
         } catch (CodedException e) {
         	AccountStorage storage = new AccountStorage();
         	PhotoUploader.removeAccount(owner.getActivity(),
-        			storage.getAccounts(owner.getActivity(), 
+        			storage.loadJsonArray(owner.getActivity(), 
         	    			"fbAccounts", new JSONArray()), 
         			owner.session.getAccessToken());
         	
         	try {
-        		owner.listener.hideProgress();
+        		owner.listener.dismissProgressDialog();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
             
-        	ToastUtils.show(owner.getActivity(), R.string.tst_post_facebook_unknown_error);
-			owner.listener.finishWithResult(10001);
+        	ToastUtils.showToast(owner.getActivity(), R.string.tst_post_facebook_unknown_error);
+			owner.listener.onFragmentCancel(10001);
         	AppLog.debug(FacebookAlbumsFragment.LOG_TAG, "Facebook Error: " + e.getMessage());
         }
     }

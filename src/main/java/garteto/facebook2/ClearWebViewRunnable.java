@@ -12,7 +12,7 @@ class ClearWebViewRunnable implements Runnable {
 	public void run() {
 		try {
 			if (owner.listener != null) {
-				owner.listener.hideProgress();
+				owner.listener.dismissProgressDialog();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package garteto.facebook2;
 import android.content.DialogInterface;
 
 import com.taldetor.android.R;
-import garteto.common.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 
 /**
  * Shows a progress dialog that cannot be cancelled, then refreshes the accounts.

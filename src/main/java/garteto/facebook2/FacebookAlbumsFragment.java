@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import com.taldetor.android.AppLog;
 
-import garteto.common.NetworkUtils;
-import garteto.common.OnImageSelectedListener;
+import garteto.util.NetworkUtils;
+import garteto.util.ImageSelectionListener;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
 import garteto.fbapi.FacebookRequestRunner;
@@ -44,7 +44,7 @@ public class FacebookAlbumsFragment extends Fragment {
 
 	View rootView = null;
 
-	protected OnImageSelectedListener listener = null;
+	protected ImageSelectionListener listener = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class FacebookAlbumsFragment extends Fragment {
         garteto.facebook.SessionStore.loadSession(session, getActivity());
         
 		try {
-			listener = (OnImageSelectedListener) getActivity();
+			listener = (ImageSelectionListener) getActivity();
 		} catch (ClassCastException e) {
 			this.listener = null;
 		}
@@ -109,7 +109,7 @@ public class FacebookAlbumsFragment extends Fragment {
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			try {
 	        	if (listener != null) {
-	        		listener.showProgress("", getString(R.string.text_please_wait), true);
+	        		listener.showProgressDialog("", getString(R.string.text_please_wait), true);
 	        	}
 			} catch (ClassCastException e) {
 				e.printStackTrace();
@@ -126,7 +126,7 @@ public class FacebookAlbumsFragment extends Fragment {
 		} else {
 			try {
 				if (listener != null) {
-					listener.hideProgress();
+					listener.dismissProgressDialog();
 	        		listener.showContent();
 				}
 			} catch (Exception e) {

@@ -44,12 +44,12 @@ class FacebookLoginCallback implements FacebookListener {
 
     @Override
     public void onFacebookError(CodedException e) {
-    	AppLog.log(AlbumsFragmentHost.logTag, "onFacebookError : " + e.getMessage());
+    	AppLog.debug(AlbumsFragmentHost.logTag, "onFacebookError : " + e.getMessage());
     }
 	
     @Override
     public void onError(DialogError e) {
-    	AppLog.log(AlbumsFragmentHost.logTag, e.getMessage());
+    	AppLog.debug(AlbumsFragmentHost.logTag, e.getMessage());
     }
 
     @Override

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 
 import com.taldetor.android.AppLog;
 
-import garteto.common.ActivityHelper;
-import garteto.common.Analytics;
-import garteto.common.NetworkUtils;
-import garteto.common.OnImageSelectedListener;
+import garteto.util.ActivityHelper;
+import garteto.util.Analytics;
+import garteto.util.NetworkUtils;
+import garteto.util.ImageSelectionListener;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
 import garteto.fbapi.FacebookRequestRunner;
@@ -65,7 +65,7 @@ public class FacebookNewsFeedFragment extends Fragment {
 		}
 		
 		try {
-			Analytics.getInstance(getActivity()).trackEvent("fb_new_feeds");
+			Analytics.getInstance(getActivity()).trackPageView("fb_new_feeds");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -103,7 +103,7 @@ public class FacebookNewsFeedFragment extends Fragment {
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {
 				loadFeed();
 			} else {
-				ActivityHelper.showNetworkError(getActivity(), new Handler());
+				ActivityHelper.showNoConnectionDialog(getActivity(), new Handler());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,12 +119,12 @@ public class FacebookNewsFeedFragment extends Fragment {
 		this.albumsFragment = albumsFragment;
 	}
 	
-	OnImageSelectedListener callback;
+	ImageSelectionListener callback;
 	
 	public void loadFeed() {
         try {
         	if (callback != null) {
-        		callback.showProgress("", getString(R.string.text_please_wait), true);
+        		callback.showProgressDialog("", getString(R.string.text_please_wait), true);
         	}
 		} catch (ClassCastException e) {
 			e.printStackTrace();
@@ -165,7 +165,7 @@ public class FacebookNewsFeedFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			callback = (OnImageSelectedListener) activity;
+			callback = (ImageSelectionListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement OnImageSelectedListener");
 		}

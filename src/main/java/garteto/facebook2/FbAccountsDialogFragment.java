@@ -81,7 +81,7 @@ public class FbAccountsDialogFragment extends DialogFragment {
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling reports error code 10001. The activity must implement ImageSelectionListener.
 		super.onCancel(dialog);
-		((ImageSelectionListener) this.getActivity()).setErrorCode(10001);
+		((ImageSelectionListener) this.getActivity()).onFragmentError(10001);
 	}
 
 	final void updateAccountsView() {
@@ -98,7 +98,7 @@ public class FbAccountsDialogFragment extends DialogFragment {
 			this.graphApi.request("me", new UserInfoCallback(this));
 		} else {
 			this.getActivity().runOnUiThread(new ActivityCallRunnable(this));
-			((ImageSelectionListener) this.getActivity()).setErrorCode(10001);
+			((ImageSelectionListener) this.getActivity()).onFragmentError(10001);
 		}
 	}
 

@@ -21,9 +21,9 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.R;
 import garteto.errors.FacebookSession;
 import garteto.errors.GraphRequester;
-import garteto.common.ActivityHelper;
-import garteto.common.ImageSelectionListener;
-import garteto.common.NetworkUtils;
+import garteto.util.ActivityHelper;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
@@ -61,7 +61,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		final Intent intent = getActivity().getIntent();
 		if(intent.hasExtra("fbAppId")) {
 			appId = intent.getStringExtra("fbAppId");
-			AppLog.log(TAG, "onCreate() - fbAppId: " + appId);
+			AppLog.debug(TAG, "onCreate() - fbAppId: " + appId);
 		} else {
 			// Without an app id the fragment cannot build its session, so creation fails.
 			throw new IllegalStateException();
@@ -69,7 +69,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		
 		if(intent.hasExtra("fbFriendAlbumId")) {
 			albumId = intent.getStringExtra("fbFriendAlbumId");
-			AppLog.log(TAG, "onCreate() - albumId: " + albumId);
+			AppLog.debug(TAG, "onCreate() - albumId: " + albumId);
 		} else {
 			// An album id is required because every request is made against it.
 			throw new IllegalStateException();
@@ -77,7 +77,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		
 		if(intent.hasExtra("fbFriendAlbumName")) {
 			albumName = intent.getStringExtra("fbFriendAlbumName");
-			AppLog.log(TAG, "onCreate() - albumName: " + albumName);
+			AppLog.debug(TAG, "onCreate() - albumName: " + albumName);
 		} else {
 			// A missing name is only printed. albumName stays "", which RenderPhotosRunnable shows
 			// as "Album Pictures".
@@ -91,7 +91,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		// Optional. Left as "", the friend picture is skipped when rendering.
 		if(intent.hasExtra("fbFriendImgUrl")) {
 			friendImgUrl = intent.getStringExtra("fbFriendImgUrl");
-			AppLog.log(TAG, "onCreate() - friendName: " + friendImgUrl);
+			AppLog.debug(TAG, "onCreate() - friendName: " + friendImgUrl);
 		}
 	}
 	
@@ -142,10 +142,10 @@ public class FbAlbumPhotosFragment extends Fragment {
 		SessionStore.saveSession(session, getActivity());
 		
 		// Offline there is only a dialog and no automatic retry.
-		if(NetworkUtils.isConnected(getActivity()))
+		if(NetworkUtils.isNetworkAvailable(getActivity()))
 			loadPhotos(albumId);
 		else
-			ActivityHelper.showNoNetworkDialog(getActivity(), new Handler());
+			ActivityHelper.showNoConnectionDialog(getActivity(), new Handler());
 		
 		RelativeLayout layout = (RelativeLayout)root.findViewById(R.id.fb_albums_progress_layout);
 		PhotoUploader.hideLayout(getActivity(), layout);

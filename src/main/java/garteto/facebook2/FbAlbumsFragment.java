@@ -20,9 +20,9 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.R;
 import garteto.errors.FacebookSession;
 import garteto.errors.GraphRequester;
-import garteto.common.Analytics;
-import garteto.common.ImageSelectionListener;
-import garteto.common.NetworkUtils;
+import garteto.util.Analytics;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
@@ -70,21 +70,21 @@ public class FbAlbumsFragment extends Fragment {
 		// fbAppId is required and a missing one fails creation at once. userId is optional.
 		if(intent.hasExtra("fbAppId")) {
 			appId = intent.getStringExtra("fbAppId");
-			AppLog.log(TAG, "onCreate() - fbAppId: " + appId);
+			AppLog.debug(TAG, "onCreate() - fbAppId: " + appId);
 		} else {
 			throw new IllegalStateException();
 		}
 		
 		if(intent.hasExtra("userId")) {
 			userId = intent.getStringExtra("userId");
-			AppLog.log(TAG, "onCreate() - userId: " + userId);
+			AppLog.debug(TAG, "onCreate() - userId: " + userId);
 		}
 
 		
 		// A failure in analytics is only printed, so it never stops the fragment from being
 		// created.
 		try {
-			Analytics.getTracker(getActivity()).logEvent("fb_tags");
+			Analytics.getInstance(getActivity()).trackPageView("fb_tags");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -134,7 +134,7 @@ public class FbAlbumsFragment extends Fragment {
 		SessionStore.saveSession(session, getActivity());
 		
 		// When offline, NetworkCheckRunnable is posted in place of the first load.
-		if(NetworkUtils.isConnected(getActivity())) {
+		if(NetworkUtils.isNetworkAvailable(getActivity())) {
 			loadAlbums(null);
 		} else {
 			if(getActivity() != null) {
@@ -186,7 +186,7 @@ public class FbAlbumsFragment extends Fragment {
 			
 		}
 		
-		if(NetworkUtils.isConnected(getActivity())) {
+		if(NetworkUtils.isNetworkAvailable(getActivity())) {
 			api.get("me/photos", params, new PhotosRequestListener(this));
 		} else {
 			try {

@@ -28,7 +28,7 @@ public class FeedResponseCallback extends BaseRequestListener {
                 JSONArray data = JsonUtil.parseObject(s).getJSONArray("data");
                 try {
                     if (this.owner.callback != null) {
-                        this.owner.callback.hideProgress();
+                        this.owner.callback.dismissProgressDialog();
                     }
                 } catch (ClassCastException e) {
                     e.printStackTrace();
@@ -52,10 +52,10 @@ public class FeedResponseCallback extends BaseRequestListener {
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
-            AppLog.log("FacebookUserNewFeedsFragment - ", "JSON Error in response");
+            AppLog.debug("FacebookUserNewFeedsFragment - ", "JSON Error in response");
         } catch (CodedException e3) {
             CodedException codedException = e3;
-            AppLog.log("FacebookUserNewFeedsFragment - ", "Facebook Error: " + codedException.getMessage());
+            AppLog.debug("FacebookUserNewFeedsFragment - ", "Facebook Error: " + codedException.getMessage());
         }
     }
 

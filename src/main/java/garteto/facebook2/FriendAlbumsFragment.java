@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldetor.android.AppLog;
-import garteto.reporting.ErrorReporter;
+import garteto.report.ErrorReporter;
 import garteto.api.SessionManager;
 import garteto.errors.GraphRequester;
 import garteto.errors.FacebookSession;
-import garteto.common.NetworkUtils;
-import garteto.common.ImageSelectionListener;
+import garteto.util.NetworkUtils;
+import garteto.util.ImageSelectionListener;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
@@ -102,7 +102,7 @@ public class FriendAlbumsFragment extends Fragment {
 		if (NetworkUtils.isNetworkAvailable(activity)) {
         	loadAlbums(selectedFriendId);
         } else {
-        	((ImageSelectionListener) activity).onNoNetwork();
+        	((ImageSelectionListener) activity).showError();
         }			
 	}
 
@@ -152,7 +152,7 @@ public class FriendAlbumsFragment extends Fragment {
 	}
 	
 	public void loadAlbums(String id) {		
-		((ImageSelectionListener) activity).showProgress("", getString(R.string.grid_loading), true);
+		((ImageSelectionListener) activity).showProgressDialog("", getString(R.string.grid_loading), true);
 		((ImageSelectionListener) activity).onLoadingStarted();
 		requester.request(id + "/albums", new AlbumListRequestListener(this));
 	}

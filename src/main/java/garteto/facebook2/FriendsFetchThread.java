@@ -32,13 +32,13 @@ class FriendsFetchThread extends Thread {
 				JSONObject user = new JSONObject();
 				user.put("uid", owner.userId);
 				user.put("name", owner.userName);
-				AppLog.log(FriendsListFragment.TAG, "fb friends from non context: requesting ...");
-				owner.friends = NetworkUtils.requestJsonArray(fql);
+				AppLog.debug(FriendsListFragment.TAG, "fb friends from non context: requesting ...");
+				owner.friends = NetworkUtils.fetchJsonArray(fql);
 				// put(0, user) overwrites the entry at index 0; it does not shift the list.
 				if (owner.returnFriendId)
 					owner.friends.put(0, user);
-				AppLog.log(FriendsListFragment.TAG, (new StringBuilder("friends response: ")).append(owner.friends.toString()).toString());
-				AppLog.log(FriendsListFragment.TAG, (new StringBuilder("friends count : ")).append(owner.friends.length()).toString());
+				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends response: ")).append(owner.friends.toString()).toString());
+				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends count : ")).append(owner.friends.length()).toString());
 				owner.webView.loadUrl("file:///android_asset/friends.html");
 				// The fragment may be detached by the time the fetch ends.
 				if (owner.getActivity() != null)

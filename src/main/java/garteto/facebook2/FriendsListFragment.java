@@ -61,28 +61,28 @@ public class FriendsListFragment extends Fragment {
 			throw new IllegalStateException();
 		}
 		this.appId = intent.getStringExtra("fbAppId");
-		AppLog.log(TAG, "onCreate() - fbAppId: " + this.appId);
+		AppLog.debug(TAG, "onCreate() - fbAppId: " + this.appId);
 		// Absent extras keep their defaults: friendWall and returnFriendId stay false, userId and
 		// userName stay null.
 		if (intent.hasExtra("friendWall")) {
 			this.friendWall = intent.getBooleanExtra("friendWall", false);
-			AppLog.log(TAG, "onCreate() - friendWall: " + this.friendWall);
+			AppLog.debug(TAG, "onCreate() - friendWall: " + this.friendWall);
 		}
 		if (intent.hasExtra("returnFriendId")) {
 			this.returnFriendId = intent.getBooleanExtra("returnFriendId", false);
-			AppLog.log(TAG, "onCreate() - returnFriendId: " + this.returnFriendId);
+			AppLog.debug(TAG, "onCreate() - returnFriendId: " + this.returnFriendId);
 		}
 		if (intent.hasExtra("userId")) {
 			this.userId = intent.getStringExtra("userId");
-			AppLog.log(TAG, "onCreate() - userId: " + this.userId);
+			AppLog.debug(TAG, "onCreate() - userId: " + this.userId);
 		}
 		if (intent.hasExtra("userName")) {
 			this.userName = intent.getStringExtra("userName");
-			AppLog.log(TAG, "onCreate() - userName: " + this.userName);
+			AppLog.debug(TAG, "onCreate() - userName: " + this.userName);
 		}
 		try {
 			// A failed analytics call must not stop the screen, so it is only logged.
-			Analytics.getInstance(this.getActivity()).sendEvent("fb_friends");
+			Analytics.getInstance(this.getActivity()).trackPageView("fb_friends");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,7 +109,7 @@ public class FriendsListFragment extends Fragment {
 		if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
 			try {
 				if (this.activity != null) {
-					this.activity.showProgress("", this.getString(R.string.loading_text), true);
+					this.activity.showProgressDialog("", this.getString(R.string.loading_text), true);
 				}
 			} catch (ClassCastException e) {
 			}
@@ -117,7 +117,7 @@ public class FriendsListFragment extends Fragment {
 		} else {
 			try {
 				if (this.activity != null) {
-					this.activity.hideProgress();
+					this.activity.dismissProgressDialog();
 					this.activity.showError();
 				}
 			} catch (Exception e) {

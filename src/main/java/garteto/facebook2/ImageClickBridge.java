@@ -22,6 +22,6 @@ class ImageClickBridge implements NoProGuard {
 			item2[i] = ((AccountInfo) owner.photos.get(i)).getLastName();
 		}
 		
-		owner.listener.selectPhoto(((AccountInfo) owner.photos.get(index)).getProfileUrl(), true, item1, item2, index);
+		owner.listener.onImageSelected(((AccountInfo) owner.photos.get(index)).getProfileUrl(), true, item1, item2, index);
 	}
 }

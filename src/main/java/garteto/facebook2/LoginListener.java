@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.taldetor.android.AppLog;
 
-import garteto.common.OnImageSelectedListener;
+import garteto.util.ImageSelectionListener;
 import garteto.facebook.SessionStore;
 import garteto.errors.CodedException;
 import garteto.errors.DialogError;
@@ -40,6 +40,6 @@ class LoginListener implements FacebookListener {
 
 	@Override
     public void onCancel() {
-    	((OnImageSelectedListener) owner.owner.getActivity()).finishWithResult(10001);
+    	((ImageSelectionListener) owner.owner.getActivity()).onFragmentCancel(10001);
     }
 }

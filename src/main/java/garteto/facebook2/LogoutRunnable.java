@@ -11,7 +11,7 @@ class LogoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.host.showError();
-		owner.host.setErrorCode(10001);
+		owner.host.onFragmentError(10001);
 	}
 
 	final AlbumsFragmentHost owner;

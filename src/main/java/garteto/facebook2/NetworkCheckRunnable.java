@@ -2,7 +2,7 @@ package garteto.facebook2;
 
 import android.os.Handler;
 
-import garteto.common.ActivityHelper;
+import garteto.util.ActivityHelper;
 
 class NetworkCheckRunnable implements Runnable {
 	
@@ -14,7 +14,7 @@ class NetworkCheckRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-    	ActivityHelper.showNetworkError(
+    	ActivityHelper.showNoConnectionDialog(
     			owner.getActivity(), new Handler());
     }
 }

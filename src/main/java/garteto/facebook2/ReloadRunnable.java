@@ -11,7 +11,7 @@ class ReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (owner.listener != null) {
-			owner.listener.hideProgress();
+			owner.listener.dismissProgressDialog();
 			owner.listener.showContent();
 		}
 	}

@@ -28,8 +28,8 @@ class ShowAccountsRunnable implements Runnable {
 	public void run() {
 		// The rows are cleared first so repeated calls do not add duplicate rows.
 		owner.listLayout.removeAllViews();
-		owner.accounts = owner.store.getJsonArray(owner.getActivity(), "fbAccounts", new JSONArray());
-		AppLog.log(owner.logTag, "showAccounts() -> fbAccounts = " + owner.accounts.toString());
+		owner.accounts = owner.store.loadJsonArray(owner.getActivity(), "fbAccounts", new JSONArray());
+		AppLog.debug(owner.logTag, "showAccounts() -> fbAccounts = " + owner.accounts.toString());
 		
 		for(int i=0; i<owner.accounts.length(); i++) {
 			try {

@@ -1,7 +1,7 @@
 package garteto.facebook2;
 
 import com.taldetor.android.R;
-import garteto.common.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 
 /**
  * A failure to dismiss the dialog, such as a host that does not implement ImageSelectionListener,

@@ -1,7 +1,7 @@
 package garteto.facebook2;
 
 import com.taldetor.android.R;
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Used when no more pages exist. It hides the "moreButton" div written by showAlbums and says all

@@ -1,7 +1,7 @@
 package garteto.facebook2;
 
 import com.taldetor.android.R;
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Same message as ShowMoreRunnable, but it leaves the more button in place.

@@ -18,7 +18,7 @@ class TagActionCallback implements NoProGuard {
     public void myAction(String s) {
         String tags[] = new String[1];
         tags[0] = s;
-        owner.listener.addTags(s, true, tags, tags, 0);
+        owner.listener.onImageSelected(s, true, tags, tags, 0);
     }
 
     final FbAlbumsFragment owner;

@@ -1,7 +1,7 @@
 package garteto.facebook2;
 
-import garteto.common.ImageSelectionListener;
-import garteto.common.ToastUtils;
+import garteto.util.ImageSelectionListener;
+import garteto.util.ToastUtils;
 
 /**
  * Shows a timeout toast, then reports failure code 10001 to the host, which must implement
@@ -17,6 +17,6 @@ class TimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		ToastUtils.showToast(owner.getActivity(), "Connection timeout.");
-    	((ImageSelectionListener)owner.getActivity()).onFailure(10001);
+    	((ImageSelectionListener)owner.getActivity()).onFragmentError(10001);
 	}
 }

@@ -15,7 +15,7 @@ class UpdateContentRunnable implements Runnable {
 	public void run() {
 		try {
 			if (owner.listener != null) {
-				owner.listener.hideProgress();
+				owner.listener.dismissProgressDialog();
 			}
 			
 			owner.webView.loadUrl("javascript:document.getElementById(" +

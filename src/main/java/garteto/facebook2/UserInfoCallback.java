@@ -19,14 +19,14 @@ public class UserInfoCallback extends BaseRequestListener {
     @Override
     public void onComplete(String s, Object obj) {
         try {
-            AppLog.log(owner.logTag, (new StringBuilder("user info response: ")).append(s).toString());
+            AppLog.debug(owner.logTag, (new StringBuilder("user info response: ")).append(s).toString());
             JSONObject json = new JSONObject(s);
             if (json.has("error")) {
                 String s1 = json.getJSONObject("error").getString("message");
                 // Only token errors set code 10001. Any other error returns silently.
                 if (s1.contains("validating access token") || s1.contains("Invalid")) {
                     ToastUtils.showToast(owner.getActivity(), R.string.session_expired_tap_logout_login);
-                    ((ImageSelectionListener) owner.getActivity()).setErrorCode(10001);
+                    ((ImageSelectionListener) owner.getActivity()).onFragmentError(10001);
                 }
                 return;
             }
@@ -51,7 +51,7 @@ public class UserInfoCallback extends BaseRequestListener {
             jsonobject.put("userEmail", json1.getString("email"));
             owner.accounts.put(jsonobject);
             // The whole list is rewritten, not just the new entry.
-            owner.store.putJsonArray(
+            owner.store.saveJsonArray(
                     (owner.getActivity()),
                     "fbAccounts",
                     owner.accounts

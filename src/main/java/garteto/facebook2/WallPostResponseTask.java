@@ -28,7 +28,7 @@ class WallPostResponseTask implements Runnable {
 				JSONObject jsonResp = new JSONObject(response);
 				if (!jsonResp.has("error")) {
 					String postId = JsonUtil.parseObject(response).getString("id");
-					AppLog.log("FacebookControllerActivity", (new StringBuilder("wall post is success : postId = ")).append(postId).toString());
+					AppLog.debug("FacebookControllerActivity", (new StringBuilder("wall post is success : postId = ")).append(postId).toString());
 					owner.owner.getActivity().setResult(-1);
 					owner.owner.getActivity().finish();
 					return;

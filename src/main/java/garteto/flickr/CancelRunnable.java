@@ -9,7 +9,7 @@ class CancelRunnable implements Runnable {
 	}
 	
 	public void run() {
-		task.fragment.listener.onFinish(4883);
+		task.fragment.listener.onFragmentCancel(4883);
 		task.fragment.removeFragment();
 	 }
 }

@@ -10,7 +10,7 @@ class DialogDismissListener implements DialogInterface.OnCancelListener {
 	}
 	
 	public void onCancel(DialogInterface dialog) {
-		oauth.listener.onCancel(4883);
+		oauth.listener.onFragmentCancel(4883);
 		oauth.removeFragment();
 
 	}

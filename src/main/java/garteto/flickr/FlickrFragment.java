@@ -141,7 +141,7 @@ public class FlickrFragment extends EmptyFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The dialog is up before inflation. checkAuthentication below then starts the chosen
         // action.
-        DialogUtils.showDialog(getActivity(), this.progressDialog);
+        DialogUtils.showProgressDialog(getActivity(), this.progressDialog);
         this.rootView = layoutInflater.inflate(2130903106, null);
         this.webView = (WebView) this.rootView.findViewById(2131427739);
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -168,7 +168,7 @@ public class FlickrFragment extends EmptyFragment {
         // Runs after rootView is set, because both this and startAuthentication change views under
         // it.
         checkAuthentication();
-        ((ImageSelectionListener) getActivity()).onViewReady();
+        ((ImageSelectionListener) getActivity()).dismissProgressDialog();
         return this.rootView;
     }
 
@@ -288,7 +288,7 @@ public class FlickrFragment extends EmptyFragment {
         // on PhotoUploadThread.
         this.progressDialog.setMessage(getString(2131296339));
         this.progressDialog.setOnCancelListener(new DialogDismissListener(this));
-        DialogUtils.showDialog(this.activity, this.progressDialog);
+        DialogUtils.showProgressDialog(this.activity, this.progressDialog);
         new PhotoUploadThread(this).start();
     }
 
@@ -298,7 +298,7 @@ public class FlickrFragment extends EmptyFragment {
         this.activity.runOnUiThread(new PlaceholderGridTask(this));
         this.progressDialog.setMessage(getString(2131296337));
         progressDialog.setOnCancelListener(new LoadCancelListener(this));
-        DialogUtils.showDialog(activity, progressDialog);
+        DialogUtils.showProgressDialog(activity, progressDialog);
         new PhotoLoadThread(this).start();
     }
 
@@ -309,7 +309,7 @@ public class FlickrFragment extends EmptyFragment {
     final void buildPhotosHtml() {
         try {
             // A NullPointerException while dismissing is ignored so the page is still built.
-            DialogUtils.dismissDialog(getActivity(), this.progressDialog);
+            DialogUtils.dismissProgressDialog(getActivity(), this.progressDialog);
         }
         catch (NullPointerException localNullPointerException) {}
 

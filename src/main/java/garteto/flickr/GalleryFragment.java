@@ -177,7 +177,7 @@ public class GalleryFragment extends Fragment {
     	Button prev= (Button) rootView.findViewById(R.id.previousPage);
     	prev.setOnClickListener(new PreviousPageClickListener(this));
     	RelativeLayout imageViewButton = (RelativeLayout) rootView.findViewById(R.id.get_public_photos_layout);
-    	if (CropVersionHelper.isEnabled()){
+    	if (CropVersionHelper.isVer3Supported()){
     		imageViewButton.setOnClickListener(new OpenPublicPhotosListener(this));
     	}else{
     		imageViewButton.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class GalleryFragment extends Fragment {
     	flipper.setDisplayedChild(1);
     	flipper.setDisplayedChild(0);
         
-		host.showProgress("", getString(R.string.pi_action_panelTitleFromFlickr), true);
+		host.showProgressDialog("", getString(R.string.pi_action_panelTitleFromFlickr), true);
 
 		
 		Thread thread = new Thread(new LoadRunnable(this));
@@ -231,7 +231,7 @@ public class GalleryFragment extends Fragment {
         	throw new ClassCastException(getActivity().toString() + " must implement OnImageSelectedListener");
         }
 
-		host.showProgress("", getString(R.string.pi_action_panelTitleFromFlickr), true);
+		host.showProgressDialog("", getString(R.string.pi_action_panelTitleFromFlickr), true);
 		System.gc();
 		activity = getActivity();
 		setHasOptionsMenu(true);
@@ -299,7 +299,7 @@ public class GalleryFragment extends Fragment {
 	public ArrayList loadInterestingPhotos(int count) throws IOException,JSONException{
 	
 		currentSearch = "interesting";
-		ToastUtils.prepare();
+		ToastUtils.releaseMemory();
 	
 		String getUrl = "http://api.flickr.com/services/rest/?" +
 			"method=flickr.interestingness.getList" +
@@ -360,7 +360,7 @@ public class GalleryFragment extends Fragment {
 	public ArrayList searchPhotosLimited(String query,int limit) throws IOException,JSONException{
 		
 
-		ToastUtils.prepare();
+		ToastUtils.releaseMemory();
 		String getUrl = "http://api.flickr.com/services/rest/?" +
 			"method=flickr.photos.search" +
 			"&text="+query+
@@ -422,7 +422,7 @@ public class GalleryFragment extends Fragment {
 		//encoding the query, spaces become +
 		query = URLEncoder.encode(query, "UTF-8");
 		
-		ToastUtils.prepare();
+		ToastUtils.releaseMemory();
 		String getUrl = "http://api.flickr.com/services/rest/?" +
 			"method=flickr.photos.search" +
 			"&text="+query+
@@ -531,7 +531,7 @@ public class GalleryFragment extends Fragment {
 		webView = null;
 		rootView = null;
 		System.gc();
-		host.hideProgress();
+		host.dismissProgressDialog();
 
 	}
 

@@ -10,7 +10,7 @@ class HtmlRefreshRunnable implements Runnable{
 	
 	public void run() {
 		try {
-    		fragment.host.hideProgress();
+    		fragment.host.dismissProgressDialog();
 		}catch (Exception e) {
 		}
     	if (fragment.webView!=null){

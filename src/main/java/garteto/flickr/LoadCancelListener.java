@@ -13,7 +13,7 @@ class LoadCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // The host gets result -1 before the fragment is removed.
-        this.fragment.listener.finishWithResult(-1);
+        this.fragment.listener.onFragmentCancel(-1);
         this.fragment.removeFragment();
     }
 }

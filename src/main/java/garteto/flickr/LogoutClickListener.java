@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
 import garteto.util.ImageSelectionListener;
-import garteto.util.ResourceHelper;
+import garteto.util.AppConfig;
 
 class LogoutClickListener implements DialogInterface.OnClickListener {
 	final FlickrFragment oauth;
@@ -24,10 +24,10 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		editor.commit();
 
 		ImageSelectionListener host = (ImageSelectionListener)oauth.getActivity();
-		host.onAction(10002);
+		host.onFragmentResult(10002);
 
 		SharedPreferences.Editor e = oauth.getActivity().getSharedPreferences(
-				"sinPref_" + oauth.getString(ResourceHelper.getStringId(oauth.getActivity().getApplicationContext(), "app_name_short")),
+				"sinPref_" + oauth.getString(AppConfig.getResourceId(oauth.getActivity().getApplicationContext(), "app_name_short")),
 				0).edit();
 		e.putBoolean("postToFlickr", false);
 		e.commit();

@@ -21,7 +21,7 @@ class PhotoSelectJsBridge implements NoProGuard {
         int size = this.fragment.photos.size();
         try {
             if (size != 0) {
-                DialogUtils.showDialog(this.fragment.getActivity(), this.fragment.progressDialog);
+                DialogUtils.showProgressDialog(this.fragment.getActivity(), this.fragment.progressDialog);
                 // Read again after the dialog is shown, so the arrays match the list as it is now.
                 size = this.fragment.photos.size();
                 String[] strArr = new String[size];

@@ -47,7 +47,7 @@ class PhotoUploadThread extends Thread {
             fileInputStream.close();
             // Reached only on success. If any caught exception occurs, the dialog stays up and no
             // runnable is posted.
-            DialogUtils.dismissDialog(this.fragment.activity, this.fragment.progressDialog);
+            DialogUtils.dismissProgressDialog(this.fragment.activity, this.fragment.progressDialog);
             this.fragment.activity.runOnUiThread(new CancelRunnable(this));
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();

@@ -36,6 +36,6 @@ class SearchClickListener implements View.OnClickListener {
         ((TextView) this.fragment.rootView.findViewById(2131427715)).setText("Flickr '" + this.fragment.currentSearch + "'");
         // The search runs on its own thread, and progress is shown right after it starts.
         new Thread(new SearchThread(this)).start();
-        this.fragment.host.showProgress("", this.fragment.getString(2131296345), true);
+        this.fragment.host.showProgressDialog("", this.fragment.getString(2131296345), true);
     }
 }

@@ -20,7 +20,7 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
             ToastUtils.showToast(this.fragment.activity, 2131296261);
             return;
         }
-        this.fragment.host.showProgress("", "Loading...", true);
+        this.fragment.host.showProgressDialog("", "Loading...", true);
         this.fragment.currentSearch = (String) adapterView.getItemAtPosition(i);
         // The web view is cleared only when a different item is picked. Tapping the same item
         // again reloads without clearing.

@@ -15,7 +15,7 @@ class UserInfoRunnable implements Runnable{
 	}
 
 	public void run() {
-		DialogUtils.dismiss(thread.oauth.activity,thread.oauth.progressDialog);
+		DialogUtils.dismissProgressDialog(thread.oauth.activity,thread.oauth.progressDialog);
 		thread.oauth.buildPlaceholderGrid();
 		if (thread.oauth.photos.size()>0){
 		

@@ -14,14 +14,14 @@ import java.util.Hashtable;
 
 import garteto.api.SessionManager;
 import garteto.callback.ActivityCallback;
-import garteto.exception.ApiException;
+import garteto.errors.ApiException;
 import garteto.social.Comment;
 import garteto.social.Group;
 import garteto.social.Notification2;
 import garteto.social.Photo2;
 import garteto.social.Rating;
 import garteto.social.UserProfile;
-import garteto.network.NetworkUtils;
+import garteto.util.NetworkUtils;
 import garteto.upload.MultipartUploader;
 
 import org.json.JSONArray;

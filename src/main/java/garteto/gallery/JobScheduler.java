@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import garteto.common.UploadManager;
-import garteto.shared.ActivityCallback;
+import garteto.callback.ActivityCallback;
 
 public class JobScheduler implements ActivityCallback {
 

@@ -22,13 +22,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import garteto.api.SessionManager;
-import garteto.common.AppConfig;
-import garteto.common.NetworkUtils;
+import garteto.util.AppConfig;
+import garteto.util.NetworkUtils;
 import garteto.common.UploadManager;
 import garteto.facebook.PhotoUploader;
-import garteto.net.ApiException;
+import garteto.errors.ApiException;
 import garteto.report.ErrorReporter;
-import garteto.shared.CacheTagger;
+import garteto.navigation.CacheTagger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,7 +146,7 @@ class UploadJob implements Runnable {
                                         final JSONObject itemObjectJson = uploadResultJson.getJSONObject("item");
                                         final String postedItemId = itemObjectJson.getString("id");
 
-                                        final String prefsName = "sinPref_" + context.getString(AppConfig.getStringId(context, "app_name_short"));
+                                        final String prefsName = "sinPref_" + context.getString(AppConfig.getResourceId(context, "app_name_short"));
                                         SharedPreferences prefSettings = context.getSharedPreferences(prefsName, 0);
                                         prefSettings.edit().putBoolean("enable_safe_content_key", contentSafe == 0).commit();
                                         prefSettings.edit().putString("upload_item_code_key", uploadParams2.getString("itemCode")).commit();
@@ -204,7 +204,7 @@ class UploadJob implements Runnable {
                 JobScheduler.socialJobs.remove("gallery");
                 JobScheduler.onJobsFinished(context);
 
-                final String prefsName = "sinPref_" + context.getString(AppConfig.getStringId(context, "app_name_short"));
+                final String prefsName = "sinPref_" + context.getString(AppConfig.getResourceId(context, "app_name_short"));
                 final SharedPreferences prefSettings = context.getSharedPreferences(prefsName, 0);
                 if (uploadParams.has("itemCode") && uploadParams.getString("itemCode") != null) {
                     prefSettings.edit().putString("upload_item_code_key", uploadParams.getString("itemCode")).commit();

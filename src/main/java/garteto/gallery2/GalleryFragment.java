@@ -28,13 +28,13 @@ import java.util.Iterator;
 
 import com.taldetor.android.AppLog;
 
-import garteto.navigation.ActivityCallback;
+import garteto.callback.ActivityCallback;
 import garteto.navigation.CacheTagger;
-import garteto.exceptions.ApiException;
-import garteto.common.AppConfig;
-import garteto.common.DelayUtils;
-import garteto.common.ImageSelectionListener;
-import garteto.common.ToastUtils;
+import garteto.errors.ApiException;
+import garteto.util.AppConfig;
+import garteto.util.DelayUtils;
+import garteto.util.ImageSelectionListener;
+import garteto.util.ToastUtils;
 import garteto.api.FollowUserController;
 import garteto.api.SessionManager;
 import garteto.gallery.PicsinApi;
@@ -134,21 +134,21 @@ public class GalleryFragment extends Fragment implements ActivityCallback
   {
     if (SessionManager.getInstance().getUser().isRegistered()) {
       if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
-        AppLog.log(TAG, "User Login name is invalid!");
-        CacheTagger.openUsernameSetup(this.activity.getIntent(), this.activity, Integer.valueOf(1004));
+        AppLog.debug(TAG, "User Login name is invalid!");
+        CacheTagger.startLoginNameEdit(this.activity.getIntent(), this.activity, Integer.valueOf(1004));
         return false;
       }
 
-      if (!SessionManager.getInstance().getTracker().getData().optBoolean("terms_agreed")) {
-        AppLog.log(TAG, "User Login name is invalid!");
-        CacheTagger.openTermsAgreement(this.activity.getIntent(), this.activity, Integer.valueOf(1004));
+      if (!SessionManager.getInstance().getTracker().getJson().optBoolean("terms_agreed")) {
+        AppLog.debug(TAG, "User Login name is invalid!");
+        CacheTagger.startTermsOfService(this.activity.getIntent(), this.activity, Integer.valueOf(1004));
         return false;
       }
 
       return true;
     }
 
-    AppLog.log(TAG, "User is not registered!");
+    AppLog.debug(TAG, "User is not registered!");
     CacheTagger.openLogin(this.activity.getIntent(), this.activity, Integer.valueOf(1003), this.activity.getClass().getName());
 
     return false;
@@ -262,7 +262,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
   {
     if (paramString.equals(""))
     {
-      ToastUtils.show(this.activity, getString(2131296336));
+      ToastUtils.showToast(this.activity, getString(2131296336));
     }
     else
     {
@@ -338,13 +338,13 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     // Every id, including unknown ones, returns true, so the event is always reported as handled.
     switch (paramMenuItem.getItemId()) {
     case 1:
-      CacheTagger.openPageForResult(this.activity, Integer.valueOf(1005), false);
+      CacheTagger.startSignIn(this.activity, Integer.valueOf(1005), false);
       break;
     case 2:
-      CacheTagger.openPrimaryPage(this.activity);
+      CacheTagger.openTerms(this.activity);
       break;
     case 3:
-      CacheTagger.openSecondaryPage(this.activity);
+      CacheTagger.openPrivacy(this.activity);
       break;
     case 4:
       Intent localIntent = new Intent();
@@ -466,8 +466,8 @@ public class GalleryFragment extends Fragment implements ActivityCallback
         // where those names begin.
         this.tagCount = this.tags.size();
         // tagNames comes from ActivityCallback
-        for (int i = 0; i < tagNames.length; i++) {
-          this.tags.add(tagNames[i]);
+        for (int i = 0; i < CATEGORY_NAMES.length; i++) {
+          this.tags.add(CATEGORY_NAMES[i]);
         }
         setupPopularGallery();
       } catch (RuntimeException localRuntimeException) {
@@ -481,7 +481,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
       loadUserTags();
     }
 
-    ((ImageSelectionListener)this.activity).onGalleryCreated();
+    ((ImageSelectionListener)this.activity).dismissProgressDialog();
     if (this.fromViewer)
       scrollToStart();
     // The extra is removed about 500 ms later, so a recreated view does not reopen the user

@@ -127,7 +127,7 @@ class GalleryJsBridge implements NoProGuard{
      */
     private void getParamsForPublicPhotos(){
     	if(!NetworkUtils.isNetworkAvailable(fragment.getActivity())){
-    		DialogUtils.hideDialog(fragment.activity, fragment.dialogTag);
+    		DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
     		fragment.activity.runOnUiThread(new ShowRetryRunnable(this));
     		return;
     	}
@@ -174,7 +174,7 @@ class GalleryJsBridge implements NoProGuard{
      */
     private void getParamsForUserPhotos(){
     	if(!NetworkUtils.isNetworkAvailable(fragment.activity)){
-    		DialogUtils.hideDialog(fragment.activity, fragment.dialogTag);
+    		DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
     		fragment.activity.runOnUiThread(new ShowErrorRunnable(this));
     		return;
     	}

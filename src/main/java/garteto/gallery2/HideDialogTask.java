@@ -15,6 +15,6 @@ class HideDialogTask implements Runnable{
 
 	@Override
 	public void run() {
-		DialogUtils.hideDialog(bridge.fragment.activity, bridge.fragment.dialogTag);
+		DialogUtils.dismissProgressDialog(bridge.fragment.activity, bridge.fragment.progressDialog);
 	}
 }

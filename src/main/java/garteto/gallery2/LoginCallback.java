@@ -24,7 +24,7 @@ class LoginCallback implements LoaderListener{
 	@Override
 	public void onLoaded(Response response) {
 		
-		DialogUtils.hideDialog(fragment.activity, fragment.dialogTag);
+		DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
 		
 		// Only on a confirmed login: clear last_notification_id, reset the viewer and remove this
 		// fragment.
@@ -45,10 +45,10 @@ class LoginCallback implements LoaderListener{
 
 	@Override
 	public void onLoadFailed(Response response, Exception e) {
-		DialogUtils.hideDialog(fragment.activity, fragment.dialogTag);
+		DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
 		
 		// A new Handler is created on the thread that delivers the failure.
-		ActivityHelper.showError(fragment.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
 	}
 
 	

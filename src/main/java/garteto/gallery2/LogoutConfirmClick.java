@@ -2,8 +2,8 @@ package garteto.gallery2;
 
 import android.content.DialogInterface;
 
-import garteto.common.DialogUtils;
-import garteto.common.ImageSelectionListener;
+import garteto.util.DialogUtils;
+import garteto.util.ImageSelectionListener;
 import garteto.api.SessionManager;
 import garteto.errors.JsonUtil;
 import garteto.facebook.SessionStore;
@@ -26,14 +26,14 @@ final class LogoutConfirmClick
   {
     fragment.progressDialog.setMessage("Please Wait...");
     if (SessionManager.getInstance().getUser().getFacebookToken() == null) {
-      DialogUtils.showProgress(fragment.activity, fragment.progressDialog);
+      DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
       fragment.userApi.sendFollowRequest();
     } else {
       JsonUtil.clear(fragment.activity);
       SessionStore.clearSession(fragment.activity);
-      DialogUtils.showProgress(fragment.activity, fragment.progressDialog);
+      DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
       fragment.userApi.sendFollowRequest();
     }
-    ((ImageSelectionListener)fragment.activity).onGalleryAction(10004);
+    ((ImageSelectionListener)fragment.activity).onFragmentResult(10004);
   }
 }

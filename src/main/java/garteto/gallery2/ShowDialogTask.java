@@ -16,6 +16,6 @@ class ShowDialogTask implements Runnable{
 
 	@Override
 	public void run() {
-		DialogUtils.showDialog(bridge.fragment.activity, bridge.fragment.dialogTag);
+		DialogUtils.showProgressDialog(bridge.fragment.activity, bridge.fragment.progressDialog);
 	}
 }

@@ -17,6 +17,6 @@ class ShowNetworkErrorRunnable implements Runnable{
 	 */
 	@Override
 	public void run() {
-		ActivityHelper.showError(bridge.fragment.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(bridge.fragment.activity, new Handler());
 	}
 }

@@ -18,6 +18,6 @@ class ShowOfflineRunnable implements Runnable{
 	 */
 	@Override
 	public void run() {
-		ActivityHelper.showError(bridge.fragment.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(bridge.fragment.activity, new Handler());
 	}
 }

@@ -23,10 +23,10 @@ import garteto.util.NetworkUtils;
      * getIntent() sees them, even after this fragment is replaced.
      */
     public void onClick(View v2) {
-        if (NetworkUtils.isConnected(fragment.activity)) {
+        if (NetworkUtils.isNetworkAvailable(fragment.activity)) {
             Intent intent1 = fragment.activity.getIntent();
             intent1.putExtra("fbAppId", fragment.fbAppId);
-            intent1.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+            intent1.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
             intent1.putExtra("method", "fbConnect");
 
             AlbumsFragmentHost albumsFragment = new AlbumsFragmentHost();
@@ -34,7 +34,7 @@ import garteto.util.NetworkUtils;
             ft.replace(2131428371, albumsFragment);
             ft.commit();
         } else {
-            AppLog.error(AppLog.TAG, "Network error occurred");
+            AppLog.error(AppLog.LOG_TAG, "Network error occurred");
             // The error is posted to the UI thread through ShowErrorRunnable rather than shown
             // directly.
             fragment.activity.runOnUiThread(new ShowErrorRunnable(this));

@@ -22,17 +22,17 @@ import garteto.util.ToastUtils;
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
-        DialogUtils.dismiss(this.fragment.activity, this.fragment.progressDialog);
-        ToastUtils.show(this.fragment.activity, 2131296468);
+        DialogUtils.dismissProgressDialog(this.fragment.activity, this.fragment.progressDialog);
+        ToastUtils.showToast(this.fragment.activity, 2131296468);
     }
 
     @Override
     public void onLoaded(Response response) {
         // Closes the dialog before any branch so it is never left showing.
-        DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
 
         if (fragment.loginTask.isSuccess()) {
-            ToastUtils.show(fragment.activity, 2131296483);
+            ToastUtils.showToast(fragment.activity, 2131296483);
 
             // The session user is cached under "userKey" before the name check. It is stored even
             // when the user is then sent to pick a new name.
@@ -49,7 +49,7 @@ import garteto.util.ToastUtils;
             }
         } else {
             // Every non-success result gives the same toast, with no error detail.
-            ToastUtils.show(fragment.activity, 2131296482);
+            ToastUtils.showToast(fragment.activity, 2131296482);
         }
     }
 }

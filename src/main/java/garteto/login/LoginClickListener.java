@@ -18,8 +18,8 @@ import garteto.util.ToastUtils;
     }
 
     public void onClick(View v2) {
-        if (!NetworkUtils.isConnected(fragment.activity)) {
-            ActivityHelper.showNetworkError(fragment.activity, new Handler());
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
             return;
         }
 
@@ -27,7 +27,7 @@ import garteto.util.ToastUtils;
         // rejected before any request.
         String name = ((EditText) fragment.view.findViewById(2131428366)).getText().toString().toLowerCase().trim();
         if (name.equals("") || name == null || name.contains(" ")) {
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
             return;
         }
 
@@ -35,11 +35,11 @@ import garteto.util.ToastUtils;
         // rejected.
         String password = ((EditText) fragment.view.findViewById(2131428367)).getText().toString().trim();
         if (password.equals("") || password.contains(" ") || password == null) {
-            ToastUtils.show(fragment.activity, 2131296268);
+            ToastUtils.showToast(fragment.activity, 2131296268);
             return;
         } else {
             // The dialog is shown first, and LoginCallback dismisses it on success or failure.
-            DialogUtils.show(fragment.activity, fragment.progressDialog);
+            DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
             fragment.loginTask.login(name, password);
         }
     }

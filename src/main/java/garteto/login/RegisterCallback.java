@@ -24,41 +24,41 @@ import garteto.util.ToastUtils;
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
-        DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
-        ActivityHelper.showNetworkError(fragment.activity, new Handler());
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
+        ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
     }
 
     @Override
     public void onLoaded(Response response) {
         // Dismissed first so the dialog closes on success and on every error.
-        DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
         if (fragment.registerTask.isSuccess()) {
-            ToastUtils.show(fragment.activity, 2131296496);
+            ToastUtils.showToast(fragment.activity, 2131296496);
 
             try {
                 // A host that does not implement ImageSelectionListener only gets a log line. The
                 // success toast has already been shown.
                 ImageSelectionListener mCallback = (ImageSelectionListener) fragment.getActivity();
-                mCallback.onFragmentAction(216);
+                mCallback.onFragmentResult(216);
             } catch (ClassCastException e) {
                 Log.i("REGISTRATION FRAGMENT", "ACTIVITY MUST IMPLEMENT FragmentActionsListener");
             }
         }
         // These checks are separate ifs, so several flags set at once each show their own toast.
         if (fragment.registerTask.isInvalidEmail()) {
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
         }
         if (fragment.registerTask.isEmailTaken()) {
-            ToastUtils.show(fragment.activity, 2131296502);
+            ToastUtils.showToast(fragment.activity, 2131296502);
         }
         if (fragment.registerTask.isNameTaken()) {
-            ToastUtils.show(fragment.activity, 2131296503);
+            ToastUtils.showToast(fragment.activity, 2131296503);
         }
         if (fragment.registerTask.isAlreadyRegistered()) {
-            ToastUtils.show(fragment.activity, 2131296504);
+            ToastUtils.showToast(fragment.activity, 2131296504);
         }
         if (fragment.registerTask.isInvalidValue()) {
-            ToastUtils.show(fragment.activity, 2131296528);
+            ToastUtils.showToast(fragment.activity, 2131296528);
         }
         // This one uses a long toast, unlike the other errors.
         if (fragment.registerTask.isNameReserved()) {

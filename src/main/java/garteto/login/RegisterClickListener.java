@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
     public void onClick(View arg0) {
         // No request is made offline; a long toast is shown instead.
-        if (!NetworkUtils.isConnected(fragment.activity)) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
             ToastUtils.showLong(fragment.activity, 2131296394);
             return;
         }
@@ -39,7 +39,7 @@ import org.json.JSONObject;
         final CheckBox termsCheck = (CheckBox) fragment.view.findViewById(2131428475);
 
         if (pwd == null || pwd.toString().trim().equals("")) {
-            ToastUtils.show(this.fragment.activity, 2131296500);
+            ToastUtils.showToast(this.fragment.activity, 2131296500);
             return;
         }
 
@@ -51,37 +51,37 @@ import org.json.JSONObject;
         // Only a single word is accepted. After trim, only inner spaces fail, for example "Ann
         // Marie".
         if (firstName == null || (firstName.toString().trim()).contains(" ")) {
-            ToastUtils.show(fragment.activity, 2131296268);
+            ToastUtils.showToast(fragment.activity, 2131296268);
             return;
         }
 
         if (lastName == null || (lastName.toString().trim()).contains(" ")) {
-            ToastUtils.show(fragment.activity, 2131296501);
+            ToastUtils.showToast(fragment.activity, 2131296501);
             return;
         }
 
         if (email == null || (email.toString().trim()).contains(" ")) {
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
             return;
         }
 
         if (!email.toString().contains("@")) {
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
             return;
         }
 
         if (!email.toString().contains(".")) {
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
             return;
         }
 
         // Checked last, so the terms toast only appears once every field is valid.
         if (!termsCheck.isChecked()) {
-            ToastUtils.show(fragment.activity, 2131296506);
+            ToastUtils.showToast(fragment.activity, 2131296506);
             return;
         } else {
             fragment.progressDialog.setMessage(fragment.getString(2131296495));
-            DialogUtils.show(fragment.activity, fragment.progressDialog);
+            DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
 
             // The location held in RegisterFragment.user is set on the session user before the
             // request goes out.
@@ -89,7 +89,7 @@ import org.json.JSONObject;
 
             // Tracker data is sent as a JSON string with a terms_agreed flag added. A failed put
             // is only logged, and the request still goes out.
-            JSONObject social = SessionManager.getInstance().getTracker().toJson();
+            JSONObject social = SessionManager.getInstance().getTracker().getJson();
             try {
                 social.put("terms_agreed", termsCheck.isChecked());
             } catch (JSONException e) {

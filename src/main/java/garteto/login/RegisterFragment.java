@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import java.util.regex.Pattern;
 
 import garteto.api.SignUpController;
-import garteto.launcher.IntentUtils;
+import garteto.launcher.PicsInPhotoLauncher;
 import garteto.model.Location2;
 import garteto.util.ToastUtils;
 
@@ -103,15 +103,15 @@ public class RegisterFragment extends Fragment {
     final boolean isValidName(String name) {
         if ("".equals(name) || !namePattern.matcher(name.toLowerCase()).matches()) {
             if ("".equals(name)) {
-                ToastUtils.show(activity, getString(2131296597));
+                ToastUtils.showToast(activity, getString(2131296597));
             }
             else if (namePattern.matcher(name).matches()) {
-                ToastUtils.show(activity, getString(2131296598));
+                ToastUtils.showToast(activity, getString(2131296598));
             }
             else if (name.startsWith("player_")) {
-                ToastUtils.show(activity, getString(2131296599));
+                ToastUtils.showToast(activity, getString(2131296599));
             } else {
-                ToastUtils.show(activity, getString(2131296598));
+                ToastUtils.showToast(activity, getString(2131296598));
             }
 
             return false;
@@ -122,7 +122,7 @@ public class RegisterFragment extends Fragment {
 
     private void readIntent() {
         Intent intent = activity.getIntent();
-        IntentUtils.validateIntent(intent);
+        PicsInPhotoLauncher.validateIntent(intent);
 
         if (intent != null) {
             // An intent without fbAppId is rejected with IllegalArgumentException. The extra

@@ -17,23 +17,23 @@ class ResetCallback implements LoaderListener {
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
-    	DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
-    	ActivityHelper.showNetworkError(fragment.activity, new Handler());
+    	DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
+    	ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
     }
 
     @Override
     public void onLoaded(Response response) {
     	// Closes the dialog before branching so it is never left showing.
-    	DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
+    	DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
     	if (fragment.resetTask.isSuccess()) {
-    		ToastUtils.show(fragment.activity, 2131296524);
+    		ToastUtils.showToast(fragment.activity, 2131296524);
     		final FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 
             // On success the fragment removes itself. On failure it stays open for another try.
             ft.remove(fragment);
             ft.commit();
         } else {
-            ToastUtils.show(fragment.activity, 2131296525);
+            ToastUtils.showToast(fragment.activity, 2131296525);
         }
     }
 

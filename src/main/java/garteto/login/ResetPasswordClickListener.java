@@ -20,8 +20,8 @@ import garteto.util.ToastUtils;
     }
 
     public void onClick(View arg0) {
-        if (!NetworkUtils.isConnected(fragment.activity)) {
-            ActivityHelper.showNetworkError(this.fragment.activity, new Handler());
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
+            ActivityHelper.showNoConnectionDialog(this.fragment.activity, new Handler());
             return;
         }
 
@@ -31,13 +31,13 @@ import garteto.util.ToastUtils;
         if (fragment.view.findViewById(2131428479) != null)
             email = ((EditText) fragment.view.findViewById(2131428479)).getText().toString().toLowerCase().trim();
         if (email.equals("") || email == null) {
-            ToastUtils.show(fragment.activity, 2131296500);
+            ToastUtils.showToast(fragment.activity, 2131296500);
         } else if (email.contains(" ") || !email.contains("@") || !email.contains(".")){
-            ToastUtils.show(fragment.activity, 2131296278);
+            ToastUtils.showToast(fragment.activity, 2131296278);
         }else {
             // The dialog is shown before the request, and ResetCallback dismisses it on either
             // outcome.
-            DialogUtils.show(fragment.activity, fragment.progressDialog);
+            DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
 
             fragment.resetTask.resetPassword(email);
         }

@@ -25,16 +25,16 @@ import garteto.util.ToastUtils;
     public void onLoaded(Response response) {
         // Dismissed first so the progress dialog closes on every outcome, including the early
         // return on success.
-        DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
         if (fragment.searchTask.isSuccess()) {
-            fragment.listener.onFragmentAction(115);
+            fragment.listener.onFragmentResult(115);
             return;
         }
 
         // Returned suggestions replace the list's whole contents. It is cleared first so old and
         // new names never mix.
         if (fragment.searchTask.hasSuggestions()) {
-            ToastUtils.show(fragment.activity, fragment.getString(2131296599));
+            ToastUtils.showToast(fragment.activity, fragment.getString(2131296599));
             
             fragment.adapter.clear();
             for (String name : (ArrayList<String>) fragment.searchTask.getSuggestions()) {
@@ -42,13 +42,13 @@ import garteto.util.ToastUtils;
             }
             fragment.adapter.notifyDataSetChanged();
         } else if (fragment.searchTask.isFailed()) {
-            ToastUtils.show(fragment.activity, fragment.getString(2131296600));
+            ToastUtils.showToast(fragment.activity, fragment.getString(2131296600));
         }
     }
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
-        DialogUtils.dismiss(fragment.activity, fragment.progressDialog);
-        ActivityHelper.showNetworkError(fragment.activity, new Handler());
+        DialogUtils.dismissProgressDialog(fragment.activity, fragment.progressDialog);
+        ActivityHelper.showNoConnectionDialog(fragment.activity, new Handler());
     }
 }

@@ -17,6 +17,6 @@ class ShowErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.showNetworkError(fragment1.fragment.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(fragment1.fragment.activity, new Handler());
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import garteto.api.ProfileUpdateRequest;
-import garteto.launcher.IntentUtils;
+import garteto.launcher.PicsInPhotoLauncher;
 import garteto.util.ImageSelectionListener;
 
 /**
@@ -82,7 +82,7 @@ public class SignInFragment extends Fragment {
 
     private void readIntent() {
         Intent intent = activity.getIntent();
-        IntentUtils.validateIntent(intent);
+        PicsInPhotoLauncher.validateIntent(intent);
 
         // "from" names a class. If that class cannot be loaded, this fragment's class is used;
         // without the extra, fromClass stays null.
@@ -104,14 +104,14 @@ public class SignInFragment extends Fragment {
         try {
             listener = (ImageSelectionListener) activity;
             // The host is notified as soon as the fragment attaches, which is before onCreate.
-            listener.onFragmentAttached();
+            listener.dismissProgressDialog();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnImageSelectedListener");
         }
     }
 
     final void onLoginSuccess() {
-        listener.onFragmentAction(114);
+        listener.onFragmentResult(114);
     }
 
     final void showRegister() {

@@ -97,19 +97,19 @@ public class UsernameFragment extends Fragment {
         // The query is lowercased both for the check and for the request, so "Bob" is sent as
         // "bob".
         if (!"".equals(query) && isValidName(query.toLowerCase())) {
-            DialogUtils.show(activity, progressDialog);
+            DialogUtils.showProgressDialog(activity, progressDialog);
             searchTask.checkName(query.toLowerCase());
         }
         else if ("".equals(query)) {
-            ToastUtils.show(activity, getString(2131296597));
+            ToastUtils.showToast(activity, getString(2131296597));
         }
         else if (isValidName(query)) {
-            ToastUtils.show(activity, getString(2131296598));
+            ToastUtils.showToast(activity, getString(2131296598));
         }
         else if (query.startsWith("player_")) {
-            ToastUtils.show(activity, getString(2131296599));
+            ToastUtils.showToast(activity, getString(2131296599));
         } else {
-            ToastUtils.show(activity, getString(2131296598));
+            ToastUtils.showToast(activity, getString(2131296598));
         }
     }
 

@@ -6,7 +6,7 @@ import garteto.w.h;
 /**
  * <code>ContentBody</code> interface describes a single MIME part.
  */
-public interface ContentBody extends ItemInfo, h {
+public interface ContentBody extends h {
 
     /**
      * Returns the file name of this body.

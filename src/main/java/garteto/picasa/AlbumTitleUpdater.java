@@ -23,7 +23,7 @@ class AlbumTitleUpdater implements Runnable
         this.fragment.titleView.setText(this.fragment.albumTitle != "" ? this.fragment.albumTitle : this.feed.info.title);
         if (this.fragment.progressDialog != null) {
             try {
-                DialogUtils.dismissDialog(this.fragment.getActivity(), this.fragment.progressDialog);
+                DialogUtils.dismissProgressDialog(this.fragment.getActivity(), this.fragment.progressDialog);
             }
             catch (final Exception ex) {}
         }

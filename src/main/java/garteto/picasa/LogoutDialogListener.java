@@ -25,7 +25,7 @@ class LogoutDialogListener implements DialogInterface.OnClickListener
         // turned off in the preference file named from app_name_short.
         preferences.edit().clear().commit();
         owner.getActivity().getSharedPreferences(
-        			"sinPref_" + owner.getString(AppConfig.getStringResId(owner.getActivity().getApplicationContext(), "app_name_short")),
+        			"sinPref_" + owner.getString(AppConfig.getResourceId(owner.getActivity().getApplicationContext(), "app_name_short")),
         				Context.MODE_PRIVATE).edit().putBoolean("postToPicasa", false).commit();
         
         // Closes only after the stored state is cleared; the page handler is notified if set.

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import com.google.api.client.auth.oauth.OAuthCallbackUrl;
 import com.google.api.client.googleapis.auth.oauth.GoogleOAuthGetAccessToken;
 
-import garteto.picker.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 
 /**
  * Watches the OAuth page for the redirect to the app's callback scheme and finishes sign-in from
@@ -77,11 +77,11 @@ class OAuthWebViewClient extends WebViewClient
                     parentBrowser.uploadPhoto();
                 }
                 else if (parentBrowser.mode.equals("get")) {
-                    ((ImageSelectionListener)this.fragment.getActivity()).onResult(3);
+                    ((ImageSelectionListener)this.fragment.getActivity()).onFragmentResult(3);
                 }
             }
             catch (Exception ex) {
-                ((ImageSelectionListener)this.fragment.getActivity()).onResult(3);
+                ((ImageSelectionListener)this.fragment.getActivity()).onFragmentResult(3);
             }
             return true;
         }

@@ -125,7 +125,7 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
         this.webView.getSettings().setCacheMode(2);
         
         this.titleView = (TextView)v.findViewById(2131427882);
-        DialogUtils.showDialog(this.getActivity(), this.progressDialog);
+        DialogUtils.showProgressDialog(this.getActivity(), this.progressDialog);
         // Loading runs on its own thread because it does network I/O; the dialog is shown before
         // it starts.
         new Thread(new LoadPhotosTask(this)).start();
@@ -206,7 +206,7 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
                 this.buildPhotoHtml();
                 return;
             }
-            DialogUtils.dismissDialog(this.getActivity(), this.progressDialog);
+            DialogUtils.dismissProgressDialog(this.getActivity(), this.progressDialog);
             this.activity.runOnUiThread(new ActivityFinisher(this));
         }
         catch (IOException e) {

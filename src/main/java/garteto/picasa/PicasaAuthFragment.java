@@ -44,7 +44,7 @@ import garteto.feed.AlbumFeed;
 import garteto.feed.AtomNamespaces;
 import garteto.feed.FeedUrl;
 import garteto.feed.PicasaPhoto;
-import garteto.picker.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 
 /**
  * Signs in to Picasa over OAuth, then either lists the user's albums ("get" mode) or starts an

@@ -200,7 +200,7 @@ public class PicasaGalleryFragment extends Fragment
 		hideProgress();
 		new Thread(new FollowToggleCallback(this)).start();
 		((RelativeLayout) rootView.findViewById(R.id.loading_layout)).setVisibility(View.GONE);
-		((ImageSelectionListener) getActivity()).onFragmentReady();
+		((ImageSelectionListener) getActivity()).dismissProgressDialog();
 
 		return rootView;
 	}

@@ -27,7 +27,7 @@ class PicasaPhotoAction implements NoProGuard {
                 }
                 // A pos outside the list throws here and is swallowed below, so no callback is
                 // made.
-                this.this$0.listener.onPhotoSelected(((PicasaPhoto) this.this$0.photos.get(pos)).getName(), true, ids, names, pos);
+                this.this$0.listener.onImageSelected(((PicasaPhoto) this.this$0.photos.get(pos)).getName(), true, ids, names, pos);
             }
         } catch (IndexOutOfBoundsException e) {
         }

@@ -195,7 +195,7 @@ public class PicasaSearchFragment extends Fragment
 			showProgress();
 
 			new Thread(new ItemCheckedChangeListener(this)).start();
-			((ImageSelectionListener) getActivity()).onFragmentReady();
+			((ImageSelectionListener) getActivity()).dismissProgressDialog();
 		}
 
 		return rootView;
@@ -285,7 +285,7 @@ public class PicasaSearchFragment extends Fragment
 
 		searchQuery = searchQuery.replace(" ", "+");
 
-		ToastUtils.checkUiThread();
+		ToastUtils.releaseMemory();
 
 		if (apiKey.equals(""))
 		{

@@ -2,7 +2,7 @@ package garteto.social;
 
 import java.util.ArrayList;
 
-import garteto.user.User;
+import garteto.model.User;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package garteto.social;
 
-import garteto.user.User;
+import garteto.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;

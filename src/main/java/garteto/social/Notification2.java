@@ -3,7 +3,7 @@ package garteto.social;
 import java.text.ParseException;
 import java.util.Date;
 
-import garteto.user.User;
+import garteto.model.User;
 import garteto.util.DateUtil;
 
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class Notification2 {
             tempUser.setName(u.getName());
             tempUser.setProfileUrl(u.getProfileUrl());
             tempUser.setSocialType(u.getSocialType());
-            tempUser.setUserName(u.getUserName());
+            tempUser.setUserName(u.getUsername());
         }
 
         return tempUser;
@@ -131,7 +131,7 @@ public class Notification2 {
         if (u != null) {
             mUser.setId(Integer.valueOf(u.getId()));
             mUser.setAvatar(u.getAvatar());
-            mUser.setUserName(u.getUserName());
+            mUser.setUsername(u.getUserName());
             mUser.setName(u.getName());
             mUser.setProfileUrl(u.getProfileUrl());
             mUser.setSocialType(u.getSocialType());

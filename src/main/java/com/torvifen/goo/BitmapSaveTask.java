@@ -39,7 +39,7 @@ class BitmapSaveTask implements Runnable {
       final String name = thread.activity.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ext;
       final String folder = thread.activity.getResources().getString(R.string.folder_path);
 
-      final File file = BitmapLoader.saveBitmap(folder, name, bitmap, thread.activity, format, false);
+      final File file = BitmapLoader.saveToFile(folder, name, bitmap, thread.activity, format, false);
 
       thread.activity.resultView.setVisibility(View.INVISIBLE);
       thread.activity.handleSaveResult(file.getAbsolutePath());

@@ -20,7 +20,7 @@ class ForceLoadTask implements Runnable {
       activity.imageWidth = 240;
     if (activity.imageHeight < 240)
       activity.imageHeight = 240;
-    AppLog.log(AppLog.TAG, "onBitmapLoadFailed() - force loading bitmap after fail with " + activity.imageWidth + "x"
+    AppLog.debug(AppLog.LOG_TAG, "onBitmapLoadFailed() - force loading bitmap after fail with " + activity.imageWidth + "x"
                            + activity.imageHeight + " resolution");
     // 1 - refresh flag
     activity.gooView.forceLoad(true);

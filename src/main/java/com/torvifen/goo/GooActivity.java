@@ -47,7 +47,7 @@ import java.io.FileNotFoundException;
 import java.util.Observer;
 
 import garteto.launcher.AdConfig;
-import garteto.share.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.Analytics;
 import garteto.util.BitmapLoader;
 import garteto.util.CropVersionHelper;
@@ -82,6 +82,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	private int rotationDegrees = 0;
 	ProgressDialog dialog = null;
+	ProgressDialog progressDialog;
+	boolean saving;
 
 	private Bitmap progressBitmap;
 
@@ -114,7 +116,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLog.i(AppLog.TAG, "Goo onCreate");
+		AppLog.info(AppLog.LOG_TAG, "Goo onCreate");
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -131,7 +133,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_layout);
 
-		if (AdConfig.isEnabled() && adLayout != null) {
+		if (AdConfig.isAdEnabled() && adLayout != null) {
 
 			adLayout.setVisibility(View.VISIBLE);
 
@@ -253,12 +255,12 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		int VERSION = Integer.parseInt(Build.VERSION.SDK);
 		if (VERSION >= 5) {
 
-			AppLog.i(AppLog.TAG, "gooView created with multitouch mode...");
+			AppLog.info(AppLog.LOG_TAG, "gooView created with multitouch mode...");
 
 			gooView = new GooViewMultitouch(this);
 		} else {
 
-			AppLog.i(AppLog.TAG, "gooView created with singletouch mode...");
+			AppLog.info(AppLog.LOG_TAG, "gooView created with singletouch mode...");
 			gooView = new GooView(this);
 		}
 
@@ -402,7 +404,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	private void rotateImage() {
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 
 		Runtime.getRuntime().gc();
 
@@ -424,9 +426,9 @@ public class GooActivity extends Activity implements View.OnClickListener,
 				loading = true;
 			}
 
-		AppLog.d(AppLog.TAG, "after rotated done");
+		AppLog.debug(AppLog.LOG_TAG, "after rotated done");
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 
 	}
 
@@ -457,7 +459,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		Intent i;
 
-		if (CropVersionHelper.isVer3()) {
+		if (CropVersionHelper.isVer3Supported()) {
 			i = new Intent(this, CropImageVer3.class);
 		} else {
 			i = new Intent(this, CropImage.class);
@@ -465,7 +467,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		i.putExtra("imagePath", imagePath);
 		i.putExtra("noFaceDetection", true);
-		i.putExtra("degree", AccountManager.getInstance().getDegree());
+		i.putExtra("degree", AccountManager.getInstance().getImageDegree());
 		i.putExtra("scale", true);
 
 		// The crop output matches the working size, e.g. 787 x 787 when scale is 1.3.
@@ -684,7 +686,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			Runtime.getRuntime().gc();
 
-			ToastUtils.cancelToast();
+			ToastUtils.releaseMemory();
 
 			toggleSensors();
 
@@ -700,7 +702,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			Runtime.getRuntime().gc();
 
-			ToastUtils.cancelToast();
+			ToastUtils.releaseMemory();
 
 			pauseRendering();
 
@@ -712,7 +714,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			rotateImage();
 
-			AppLog.d("rotate");
+			AppLog.debug("rotate");
 
 			break;
 
@@ -729,7 +731,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			Runtime.getRuntime().gc();
 
-			ToastUtils.cancelToast();
+			ToastUtils.releaseMemory();
 
 			showDialog(2);
 
@@ -782,7 +784,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		}
 
 		case 10: {
-			IntentUtils.shareImage((Context) this, path, "Goo");
+			IntentUtils.uploadToPicsin((Context) this, path, "Goo");
 			break;
 		}
 
@@ -798,7 +800,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 					.trackEvent("clicks", "cancel_dialog_upload_picsin",
 							"clicked", 1);
 
-			IntentUtils.shareImage(this, path, "Goo");
+			IntentUtils.uploadToPicsin(this, path, "Goo");
 			break;
 		}
 
@@ -807,7 +809,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			Analytics.getInstance(this).trackEvent("clicks",
 					"cancel_dialog_post_fb", "clicked", 1);
 
-			IntentUtils.shareImageForResult(path, 1230, "Goo", this);
+			IntentUtils.shareToFacebook(path, 1230, "Goo", this);
 
 			break;
 		}
@@ -821,14 +823,14 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	 * */
 	public void exportImage() {
 
-		if (!DelayUtils.isReady()) {
+		if (!DelayUtils.isStorageAvailable()) {
 
-			ToastUtils.showToastRes(this, R.string.notReady);
+			ToastUtils.showToast(this, R.string.notReady);
 
 			return;
 		}
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 
 		Runtime.getRuntime().gc();
 
@@ -850,8 +852,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	 */
 	public void processImage(Observer observer, boolean showDialog) {
 
-		if (!DelayUtils.isReady()) {
-			ToastUtils.showToastRes(this, R.string.notReady);
+		if (!DelayUtils.isStorageAvailable()) {
+			ToastUtils.showToast(this, R.string.notReady);
 
 			return;
 		}
@@ -875,7 +877,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		scs.start();
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 	}
 
 	@Override
@@ -890,7 +892,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	@Override
 	public Bitmap getBitmap() {
 
-		AppLog.d(AppLog.TAG,
+		AppLog.debug(AppLog.LOG_TAG,
 				"requestBitmap() - callback for loading bitmap after dropBitmap() was called - loading with "
 						+ imageWidth + "x" + imageHeight + " resolution");
 
@@ -910,7 +912,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		finally {
 			Runtime.getRuntime().gc();
 
-			ToastUtils.cancelToast();
+			ToastUtils.releaseMemory();
 		}
 
 		return response;
@@ -925,7 +927,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	 */
 	private Bitmap loadBitmap(boolean smallLoad) {
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 
 		Runtime.getRuntime().gc();
 
@@ -943,7 +945,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		try {
 
-			AppLog.d(AppLog.TAG, "rotate() loading bitmap from path:", imagePath);
+			AppLog.debug(AppLog.LOG_TAG, "rotate() loading bitmap from path:", imagePath);
 
 			// Without an image the picker is opened, this activity finishes, and null is returned.
 			if (imagePath == null) {
@@ -964,13 +966,13 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 				if (smallLoad) {
 					// The small load also asks for half the working size on each side.
-					bitmap = BitmapLoader.loadSmall(imagePath, imageWidth,
+					bitmap = BitmapLoader.loadScaledBitmap(imagePath, imageWidth,
 							imageHeight, imageWidth / 2, imageHeight / 2,
-							AccountManager.getInstance().getDegree());
+							AccountManager.getInstance().getImageDegree());
 				} else {
-					bitmap = BitmapLoader.load(imagePath, imageWidth,
+					bitmap = BitmapLoader.decodeBitmap(imagePath, imageWidth,
 							imageHeight, AccountManager.getInstance()
-									.getDegree());
+									.getImageDegree());
 				}
 
 				// rotate may return the same bitmap; the source is recycled only when a new one
@@ -1016,17 +1018,17 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 				if (smallLoad) {
 
-					bitmap = BitmapLoader.loadSmall(imagePath, imageWidth,
+					bitmap = BitmapLoader.loadScaledBitmap(imagePath, imageWidth,
 							imageHeight, imageWidth / 2, imageHeight / 2,
-							AccountManager.getInstance().getDegree());
+							AccountManager.getInstance().getImageDegree());
 
 				}
 
 				else {
 
-					bitmap = BitmapLoader.load(imagePath, imageWidth,
+					bitmap = BitmapLoader.decodeBitmap(imagePath, imageWidth,
 							imageHeight, AccountManager.getInstance()
-									.getDegree());
+									.getImageDegree());
 				}
 
 				if (rotationDegrees != 0) {
@@ -1082,7 +1084,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		if (renderingEnabled)
 			startRendering();
 
-		ToastUtils.cancelToast();
+		ToastUtils.releaseMemory();
 	}
 
 	@Override
@@ -1229,7 +1231,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 					System.gc();
 
-					AccountManager.getInstance().setDegree(0);
+					AccountManager.getInstance().setImageDegree(0);
 
 					loadImage(path, true);
 
@@ -1311,7 +1313,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		}
 
-		if (CropVersionHelper.isVer3()) {
+		if (CropVersionHelper.isVer3Supported()) {
 		}
 
 		if (resultCode == 111) {
@@ -1322,7 +1324,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			StringBuilder b = new StringBuilder(w).append(imageWidth)
 					.append("x").append(imageHeight).append("\n").append(m);
 
-			AppLog.w(AppLog.TAG, b.toString());
+			AppLog.warn(AppLog.LOG_TAG, b.toString());
 
 		}
 
@@ -1351,7 +1353,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			FileInputStream fin = new FileInputStream(path);
 
-			BitmapLoader.save(this.getApplicationContext(), null, filename, fin, true);
+			BitmapLoader.saveToFile(this.getApplicationContext(), null, filename, fin, true);
 
 			runOnUiThread(new ShowMessageTask(this));
 

@@ -13,13 +13,13 @@ import garteto.util.ToastUtils;
  * Owns the bitmap. It saves it as a recent entry, registers it, then finishes the activity.
  */
 class SaveRecentRunnable implements Runnable {
-  final SaveActivityHost host;
+  final ObserverLoadThread host;
   /**
 	 * The Bitmap.
 	 */
   private final Bitmap bitmap;
 
-  SaveRecentRunnable(SaveActivityHost saveActivityHost, Bitmap bitmap) {
+  SaveRecentRunnable(ObserverLoadThread saveActivityHost, Bitmap bitmap) {
     this.host = saveActivityHost;
     this.bitmap = bitmap;
   }
@@ -35,7 +35,7 @@ class SaveRecentRunnable implements Runnable {
 
       recentHashMap = BitmapLoader.saveBitmapToMap(folder, name, bitmap, host.activity);
 
-      AccountManager.getInstance().addRecent(recentHashMap);
+      AccountManager.getInstance().setImageData(recentHashMap);
       if (host.activity.dialog != null && host.activity.dialog.isShowing()) {
         host.activity.dialog.dismiss();
       }

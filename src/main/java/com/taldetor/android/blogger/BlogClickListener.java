@@ -20,7 +20,7 @@ class BlogClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
           //    'Loading' screen
         	
-	     DialogUtils.show(activity, activity.progressDialog);
+	     DialogUtils.showProgressDialog(activity, activity.progressDialog);
 	    	
          // The post runs on its own thread. postToBlog dismisses the dialog shown above when it
          // finishes or fails.

@@ -232,7 +232,7 @@ public class BloggerOAuthActivity extends Activity
 		            listView.setAdapter(adapter);
 		            listView.setOnItemClickListener(new BlogClickListener(BloggerOAuthActivity.this));
 		        } else {				
-				ToastUtils.show(BloggerOAuthActivity.this, R.string.blog_req_not_found); 
+				ToastUtils.showToast(BloggerOAuthActivity.this, R.string.blog_req_not_found); 
 			}
 			}
         } catch (IOException ex) {
@@ -258,7 +258,7 @@ public class BloggerOAuthActivity extends Activity
             MediaEntry.updateEntry(transport, entry, feedUrl);
             
             // close the loading dialog
-            DialogUtils.dismiss(this,progressDialog)  ;   
+            DialogUtils.dismissProgressDialog(this,progressDialog)  ;   
 			
             // -1 is RESULT_OK.
             setResult(-1);
@@ -268,7 +268,7 @@ public class BloggerOAuthActivity extends Activity
         	e.printStackTrace();
         	
          // close the loading dialog
-            DialogUtils.dismiss(this,progressDialog)  ;           
+            DialogUtils.dismissProgressDialog(this,progressDialog)  ;           
         	
             setResult(0);
             finish();

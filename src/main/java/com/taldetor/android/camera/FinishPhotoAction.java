@@ -1,6 +1,6 @@
 package com.taldetor.android.camera;
 
-import garteto.ui.DialogUtils;
+import garteto.util.DialogUtils;
 
 class FinishPhotoAction
   implements PhotoViewAction
@@ -17,7 +17,7 @@ class FinishPhotoAction
   public void execute()
   {
     // Dismissed first so the dialog does not outlive the finishing activity.
-    DialogUtils.dismiss(activity, activity.progressDialog);
+    DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
     activity.finish();
   }
 }

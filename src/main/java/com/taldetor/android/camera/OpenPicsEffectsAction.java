@@ -3,7 +3,7 @@ package com.taldetor.android.camera;
 import android.content.Intent;
 import android.net.Uri;
 
-import garteto.ui.DialogUtils;
+import garteto.util.DialogUtils;
 
 class  OpenPicsEffectsAction
   implements PhotoViewAction
@@ -19,7 +19,7 @@ class  OpenPicsEffectsAction
 	@Override
 	public void execute()
 	{
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 		Intent intent = new Intent();
 		intent.putExtra("isReturn", true);
 		intent.addCategory("android.intent.category.DEFAULT");

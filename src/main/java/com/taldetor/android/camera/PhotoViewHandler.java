@@ -24,18 +24,18 @@ class PhotoViewHandler
     switch (msg.what)
     {    	  
       case 1:
-       PhotoViewActivity.access$2300(activity, msg.arg1);
+       activity.showProgress(msg.arg1);
       	break;    	  
       	
       case 2:
         activity.onImageListChanged();
       	break;
       case 3:
-    	  PhotoViewActivity.access$2700(activity, msg.arg1);
+    	  activity.showMessage(msg.arg1);
     	  break;
       case 4:
     	  // msg.obj must be a PhotoViewAction, or this cast throws ClassCastException.
-    	  PhotoViewActivity.access$2800(activity, ( PhotoViewAction )msg.obj);
+    	  activity.runAction(( PhotoViewAction )msg.obj);
     	  break;
       	
       case 5:

@@ -1,6 +1,6 @@
 package com.taldetor.android.camera;
 
-import garteto.ui.DialogUtils;
+import garteto.util.DialogUtils;
 
 class  ReloadPhotoAction
   implements PhotoViewAction
@@ -17,7 +17,7 @@ class  ReloadPhotoAction
   public void execute()
   {
     // The progress dialog is dismissed before the photo is reloaded.
-    DialogUtils.dismiss(activity, activity.progressDialog);
+    DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
     activity.reloadPhoto();
   }
 }

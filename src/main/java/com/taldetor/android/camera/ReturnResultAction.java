@@ -2,7 +2,7 @@ package com.taldetor.android.camera;
 
 import android.content.Intent;
 
-import garteto.ui.DialogUtils;
+import garteto.util.DialogUtils;
 
 class ReturnResultAction
   implements PhotoViewAction
@@ -18,7 +18,7 @@ class ReturnResultAction
   @Override
   public void execute()
   {
-    DialogUtils.dismiss(activity, activity.progressDialog);
+    DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
     Intent resultIntent = new Intent();
     resultIntent.putExtra("image.name", activity.imagePath);
     // The caller receives result code 11, with imagePath under the "image.name" extra.

@@ -6,7 +6,7 @@ import com.taldetor.android.ui.share.ShareHelper;
 
 import garteto.intents.IntentUtils;
 import garteto.api.SessionManager;
-import garteto.ui.DialogUtils;
+import garteto.util.DialogUtils;
 
 class SharePhotoAction
   implements PhotoViewAction
@@ -22,12 +22,12 @@ class SharePhotoAction
   @Override
   public void execute()
   {
-    DialogUtils.dismiss(activity, activity.progressDialog);
+    DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
     Intent share = new Intent();
-    IntentUtils.prepareShareIntent(share, activity);
+    IntentUtils.putCommonExtras(share, activity);
     // Needs a logged-in user, because getUsername() is called on getCurrentUser() without a null
     // check. The seven strings are passed by position, so their order matters.
-    ShareHelper.share(activity, share, "Camera", activity.imagePath, SessionManager.getInstance().getCurrentUser().getUsername(),
+    ShareHelper.share(activity, share, "Camera", activity.imagePath, SessionManager.getInstance().getUser().getUsername(),
     		activity.getString(R.string.msg_share_now),
     		activity.getString(R.string.sys_app_name),
     		activity.getString(R.string.choose_file_text),

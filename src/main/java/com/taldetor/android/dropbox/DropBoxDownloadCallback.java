@@ -21,8 +21,8 @@ public class DropBoxDownloadCallback extends DropboxCallbackBase
   public void onStreamLoaded(InputStream inputStream)
   {
     String path = "cache_" + System.currentTimeMillis() + "_" + this.activity.selectedFile;
-    File mFile = DelayUtils.writeToFile(this.activity.cacheDir, path, inputStream);
-    DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
+    File mFile = DelayUtils.writeStreamToFile(this.activity.cacheDir, path, inputStream);
+    DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
 
     if (mFile != null) {
       Intent returnIntent = new Intent();

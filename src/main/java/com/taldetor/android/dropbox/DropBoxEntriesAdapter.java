@@ -77,7 +77,7 @@ public class DropBoxEntriesAdapter extends BaseAdapter
 
       // Drop the cached view 50 positions back to limit memory use.
       if (position - 50 >= 0) {
-        AppLog.log("DropBox Entries Adapter.clear cache at pos:", "" + (position - 50));
+        AppLog.debug("DropBox Entries Adapter.clear cache at pos:", "" + (position - 50));
         this.viewCache[(position - 50)] = null;
         Runtime.getRuntime().gc();
       }

@@ -14,7 +14,7 @@ public class DropBoxFinishCallback extends DropboxCallbackBase
   @Override
   public void onUploadSuccess()
   {
-    DialogUtils.dismissDialog(this.activity, this.activity.progressDialog);
+    DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
     this.activity.setResult(-1);
     this.activity.finish();
   }

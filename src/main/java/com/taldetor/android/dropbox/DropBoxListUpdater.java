@@ -56,7 +56,7 @@ class DropBoxListUpdater
 
       this.owner.activity.fileList.setAdapter(this.owner.activity.folder);
 
-      AppLog.log(DropBoxOAuthMainActivity.TAG, "current path = " + (String)this.params.get("path"));
+      AppLog.debug(DropBoxOAuthMainActivity.TAG, "current path = " + (String)this.params.get("path"));
     }
   }
 }

@@ -46,11 +46,11 @@ public class DropBoxLoginTask extends AsyncTask
       if (!this.accountInfo.hasError()) {
         return Integer.valueOf(1);
       }
-      AppLog.log(logTag, "Account info error: " + this.accountInfo.errorCode + " " + this.accountInfo.errorMessage);
+      AppLog.debug(logTag, "Account info error: " + this.accountInfo.errorCode + " " + this.accountInfo.errorMessage);
       return Integer.valueOf(0);
     }
     catch (Exception e) {
-      AppLog.log(logTag, "Error in logging in.", e);
+      AppLog.debug(logTag, "Error in logging in.", e);
     }return Integer.valueOf(2);
   }
 
@@ -66,11 +66,11 @@ public class DropBoxLoginTask extends AsyncTask
         this.host.onLoginComplete(this.accountInfo);
       }
     } else if (i == 2) {
-      AppLog.log(logTag, "Network error: " + this.authRequest.error);
+      AppLog.debug(logTag, "Network error: " + this.authRequest.error);
       this.host.hideProgress();
       this.host.showMessage("Network error: " + this.authRequest.error);
     } else {
-      AppLog.log(logTag, "Unsuccessful login. Incorrect email or password.");
+      AppLog.debug(logTag, "Unsuccessful login. Incorrect email or password.");
       this.host.hideProgress();
     }
   }

@@ -21,8 +21,8 @@ import java.io.IOException;
 
 import com.taldetor.android.AppLog;
 
-import garteto.ui.ActivityHelper2;
-import garteto.ui.DialogUtils;
+import garteto.util.ActivityHelper2;
+import garteto.util.DialogUtils;
 import garteto.dropboxclient.AccountInfo;
 import garteto.dropboxclient.AppCredentials;
 import garteto.dropboxclient.DropBoxApi;
@@ -93,8 +93,8 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 	{
 		super.onCreate(savedInstanceState);
 
-		ActivityHelper2.prepareWindow(this);
-		ActivityHelper2.prepareActivity(this);
+		ActivityHelper2.removeTitle(this);
+		ActivityHelper2.setFullscreen(this);
 
 		// Extras are read after the layout is set and before the upload button's visibility
 		// depends on method. A missing required extra throws IllegalStateException out of
@@ -146,7 +146,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 	final void startLogin()
 	{
 		// The dialog is shown first, so every validation failure below must dismiss it again.
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 
 		// An authenticated session skips the form fields entirely.
 		if (session.isAuthenticated())
@@ -158,12 +158,12 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 			String email = emailField.getText().toString();
 			if ("".equals(email.trim()))
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissProgressDialog(this, progressDialog);
 				showMessage(getString(R.string.msg_login_error_empty_email));
 			}
 			else if (email.length() < 5 || email.indexOf("@") < 0 || email.indexOf(".") < 0)
 			{
-				DialogUtils.dismiss(this, progressDialog);
+				DialogUtils.dismissProgressDialog(this, progressDialog);
 				showMessage(getString(R.string.msg_login_error_wrong_email));
 			}
 			else
@@ -173,12 +173,12 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 				// characters) passes.
 				if ("".equals(password.trim()))
 				{
-					DialogUtils.dismiss(this, progressDialog);
+					DialogUtils.dismissProgressDialog(this, progressDialog);
 					showMessage(getString(R.string.msg_login_error_empty_password));
 				}
 				else if (password.length() < 6)
 				{
-					DialogUtils.dismiss(this, progressDialog);
+					DialogUtils.dismissProgressDialog(this, progressDialog);
 					showMessage(getString(R.string.msg_login_error_password_too_short));
 				}
 				else
@@ -194,7 +194,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 	{
 		// Dismissed on success and failure alike; a null info only hides the dialog and keeps the
 		// current screen.
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissProgressDialog(this, progressDialog);
 
 		if(info != null)
 		{
@@ -272,7 +272,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 		// The shared dialog's message is switched to the upload text and stays that way for later
 		// uses of the dialog.
 		progressDialog.setMessage(getString(R.string.msg_file_upload));
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 		
 		// Passes remotePath, taken from the "path" extra, to uploadFile together with the current
 		// folder.
@@ -281,7 +281,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 
 	public void downloadFile(String file)
 	{
-		DialogUtils.show(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 
 		// Stored before the request starts, so it is already set whenever the callback runs.
 		this.selectedFile = file;
@@ -497,7 +497,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 	@Override
 	public void hideProgress()
 	{
-		DialogUtils.dismiss(this, progressDialog);
+		DialogUtils.dismissProgressDialog(this, progressDialog);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class DropBoxSessionManager
         return true;
       }
     }
-    AppLog.log("Dropbox getuserinfo", "Failed user authentication for stored login tokens.");
+    AppLog.debug("Dropbox getuserinfo", "Failed user authentication for stored login tokens.");
 
     clearStoredKeys();
 

@@ -45,7 +45,7 @@ class DropBoxThumbnailThread extends Thread
         Object[] params = { "size", this.size, "format", this.format };
         String url_path = "/thumbnails/" + this.pathRoot + this.filePath;
 
-        AppLog.log("url_path = " + url_path);
+        AppLog.debug("url_path = " + url_path);
         String fullUrl = DropBoxApi.buildUrl(DropBoxApi.getScheme(), "api-content.dropbox.com", 80, DropBoxApi.buildPath(url_path, 0, params));
         HttpGet httpGet = new HttpGet(fullUrl);
 

@@ -30,7 +30,7 @@ class DropBoxUploadThread extends Thread
 
       if (this.owner.session.isAuthenticated()) {
         int result = this.owner.session.putFile(this.remoteDir, this.fileName, file);
-        AppLog.log("DropBoxAsyncRunner", "requestDropBoxUpload : success : " + result);
+        AppLog.debug("DropBoxAsyncRunner", "requestDropBoxUpload : success : " + result);
         if (result != 1) {
           this.callback.onError(new Exception("Error occured while uploading file..."));
         } else {

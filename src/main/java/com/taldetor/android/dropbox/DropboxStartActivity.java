@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.ui.ImageSelectionListener;
+import garteto.util.ImageSelectionListener;
 import garteto.dropbox.DropboxFragment;
 
 /**
@@ -58,30 +58,30 @@ public class DropboxStartActivity extends FragmentActivity implements ImageSelec
 	 * user cancelled screen 
 	 */
 	@Override
-	public void onCancel(int activityType)
+	public void onFragmentCancel(int activityType)
 	{
 		setResult(RESULT_CANCELED);
 		finish();
 	}
 
 	@Override
-	public void onTabSelected(int position)
+	public void onFragmentResult(int position)
 	{}
 
 	@Override
-	public void onTabReselected(int position)
+	public void onFragmentUpdate(int position)
 	{}
 
 	@Override
-	public void onChooserStart()
+	public void onLoadingStarted()
 	{}
 
 	@Override
-	public void onChooserStop()
+	public void dismissProgressDialog()
 	{}
 
 	@Override
-	public void onMenuSelected(int optionID)
+	public void onFragmentError(int optionID)
 	{}
 	
 	private void showChooser()
@@ -118,14 +118,14 @@ public class DropboxStartActivity extends FragmentActivity implements ImageSelec
 	}
 
 	@Override
-	public void onFileSelected(String path, String parent, boolean isFolder)
+	public void showProgressDialog(String path, String parent, boolean isFolder)
 	{}
 
 	@Override
-	public void onChooserResume()
+	public void showContent()
 	{}
 
 	@Override
-	public void onChooserPause()
+	public void showError()
 	{}
 }

@@ -12,8 +12,8 @@ import android.widget.Button;
 
 import com.taldetor.android.R;
 
-import garteto.common.CropVersionHelper;
-import garteto.common.NetworkUtils;
+import garteto.util.CropVersionHelper;
+import garteto.util.NetworkUtils;
 
 public class FlickrFirstScreenActivity  extends Activity implements View.OnClickListener {
 
@@ -51,7 +51,7 @@ public class FlickrFirstScreenActivity  extends Activity implements View.OnClick
 		this.setContentView(R.layout.flickr_first_screen);
 		photosButton = (Button)findViewById(R.id.photos_button);
 		// INVISIBLE keeps the button's space in the layout, so the search button does not move.
-		if(!CropVersionHelper.isSupported())
+		if(!CropVersionHelper.isVer3Supported())
 			photosButton.setVisibility(View.INVISIBLE);
 		searchButton = (Button)findViewById(R.id.search_button);
 

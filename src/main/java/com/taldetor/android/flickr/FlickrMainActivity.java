@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import com.taldetor.android.R;
 
-import garteto.common.ImageSelectionListener;
-import garteto.common.NetworkUtils;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
 import garteto.flickr.GalleryFragment;
 
 public class FlickrMainActivity extends FragmentActivity implements ImageSelectionListener {
@@ -63,31 +63,31 @@ public class FlickrMainActivity extends FragmentActivity implements ImageSelecti
 	 * Empty callbacks exist only to satisfy ImageSelectionListener.
 	 */
 	@Override
-	public void onLoadStarted(int status) {
+	public void onFragmentUpdate(int status) {
 
 	}
 
 	@Override
-	public void onLoadFinished(int status) {
+	public void onFragmentResult(int status) {
 
 	}
 
 	@Override
-	public void onLoadFailed(int status) {
+	public void onFragmentError(int status) {
 
 	}
 
 	@Override
-	public void onShowProgress() {
+	public void onLoadingStarted() {
 	}
 
 	@Override
-	public void onHideProgress() {
+	public void dismissProgressDialog() {
 
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onFragmentCancel(int position) {
 
 	}
 
@@ -96,7 +96,7 @@ public class FlickrMainActivity extends FragmentActivity implements ImageSelecti
 	}
 
 	@Override
-	public void onImageDownloaded(String path, String tempUri, boolean isFlickr) {
+	public void showProgressDialog(String path, String tempUri, boolean isFlickr) {
 
 	}
 
@@ -110,11 +110,11 @@ public class FlickrMainActivity extends FragmentActivity implements ImageSelecti
 	}
 
 	@Override
-	public void onGalleryOpened() {
+	public void showContent() {
 	}
 
 	@Override
-	public void onGalleryClosed() {
+	public void showError() {
 	}
 
 }

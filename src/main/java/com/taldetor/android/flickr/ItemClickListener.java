@@ -21,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener
         // While child 2 is shown, a pick only shows an error toast and loads nothing.
         if(owner.viewFlipper.getDisplayedChild()==2)
         {
-            ToastUtils.show(owner.context, R.string.flickr_display_error);
+            ToastUtils.showToast(owner.context, R.string.flickr_display_error);
             return;
         }
         owner.showLoading();

@@ -34,7 +34,7 @@ class SearchClickListener implements View.OnClickListener {
         // Only an empty term aborts; a whitespace-only term still starts a search.
         if(owner.searchTerm.equals(""))
         {
-        	ToastUtils.show(owner.context, R.string.flickr_no_term);
+        	ToastUtils.showToast(owner.context, R.string.flickr_no_term);
         	return;
         }
         

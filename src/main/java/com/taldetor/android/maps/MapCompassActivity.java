@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import garteto.analytics.Analytics;
+import garteto.util.Analytics;
 
 /**
  * Map screen that lists nearby places from two sources, caches the results under external storage,

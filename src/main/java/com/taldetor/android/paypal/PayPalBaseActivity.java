@@ -9,8 +9,8 @@ import android.util.Log;
 import com.paypal.android.MEP.PayPal;
 import com.taldetor.android.AppLog;
 
-import garteto.utils.Analytics;
-import garteto.utils.DialogUtils;
+import garteto.util.Analytics;
+import garteto.util.DialogUtils;
 
 /**
  * Base for screens that set up the PayPal library on a worker thread before showing payment
@@ -32,7 +32,7 @@ public abstract class PayPalBaseActivity extends Activity {
 		progressDialog = new ProgressDialog(this);
 		// Cancelable, so the user can leave while initialization is still running.
 		progressDialog.setCancelable(true);
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 
 		// The result comes back through handler, which delivers it on the main thread.
 		new InitThread(this).start();
@@ -44,10 +44,10 @@ public abstract class PayPalBaseActivity extends Activity {
 		// The result can arrive after the activity started finishing; its views are left alone
 		// then.
 		if (!isFinishing()) {
-			Log.d(AppLog.TAG, "initSuccess.... setupbuttons");
+			Log.d(AppLog.LOG_TAG, "initSuccess.... setupbuttons");
 			Analytics.getInstance(this).trackPageView("paypal:setupButtons");
 			
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 
 			setupButtons();
 		}

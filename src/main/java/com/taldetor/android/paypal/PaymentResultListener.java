@@ -11,19 +11,19 @@ import java.io.Serializable;
 public class PaymentResultListener implements PayPalResultDelegate, Serializable {
 	@Override
 	public void onPaymentCanceled(String paymentStatus) {
-		AppLog.log("onPaymentCanceled paymentStatus: " + paymentStatus);
+		AppLog.debug("onPaymentCanceled paymentStatus: " + paymentStatus);
 	}
 
 	@Override
 	public void onPaymentFailed(String paymentStatus, String correlationID, String payKey, String errorID,
 			String errorMessage) {
 		// Logs every failure field, including the correlation and error IDs.
-		AppLog.log("onPaymentFailed payKey: " + payKey + "paymentStatus: " + paymentStatus + " correlationID: "
+		AppLog.debug("onPaymentFailed payKey: " + payKey + "paymentStatus: " + paymentStatus + " correlationID: "
 				+ correlationID + " errorID: " + errorID + " errorMessage: " + errorMessage);
 	}
 
 	@Override
 	public void onPaymentSucceeded(String payKey, String paymentStatus) {
-		AppLog.log("onPaymentSucceeded payKey: " + payKey + "paymentStatus: " + paymentStatus);
+		AppLog.debug("onPaymentSucceeded payKey: " + payKey + "paymentStatus: " + paymentStatus);
 	}
 }

@@ -9,7 +9,7 @@ import com.taldetor.android.ads.TaldetorAdView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.config.JsonConfig;
+import garteto.model.JsonConfig;
 import garteto.api.SessionManager;
 
 /**

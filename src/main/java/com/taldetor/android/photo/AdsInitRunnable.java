@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.os.Handler;
 
-import garteto.util.AdsInitializer;
+import garteto.util.ActivityHelper;
 
 /**
  * Initializes ads for the activity reached through the owner chain.
@@ -17,6 +17,6 @@ class AdsInitRunnable implements Runnable {
     @Override
     public void run() {
         // new Handler() binds to the Looper of the thread running this, which must have one.
-        AdsInitializer.initAds(owner.owner.owner.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(owner.owner.owner.activity, new Handler());
     }
 }

@@ -16,6 +16,6 @@ class ApplyEffectClickListener
   public void onClick(View view)
   {
     // Unlike ApplyImgopClickListener, this skips access$4300 and the flipper update.
-    this.activity.mainView.applyEffect(this.activity.currentEffect);
+    this.activity.mainView.setEffect(this.activity.currentEffect);
   }
 }

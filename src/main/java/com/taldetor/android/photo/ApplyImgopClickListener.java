@@ -16,8 +16,8 @@ class ApplyImgopClickListener
   public void onClick(View view)
   {
     // access$4300 and the flipper update run before the effect is committed.
-    MainActivity.access$4300(this.activity, true);
+    this.activity.showInternalAd(true);
     this.activity.updateFlipperView();
-    this.activity.mainView.commitEffect(this.activity.currentEffect);
+    this.activity.mainView.setEffect(this.activity.currentEffect);
   }
 }

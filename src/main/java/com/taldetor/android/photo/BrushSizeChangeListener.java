@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.widget.SeekBar;
 
-import com.taldetor.android.photo.imgop.EffectSettings;
+import com.taldetor.android.photo.imgop.ColorFilterHelper;
 
 class BrushSizeChangeListener
   implements SeekBar.OnSeekBarChangeListener
@@ -25,35 +25,35 @@ class BrushSizeChangeListener
       default:
         break;
       case 1:
-        this.activity.mainView.setEffect1Level(progress);
+        this.activity.mainView.setTint(progress);
         break;
       case 2:
-        this.activity.mainView.setEffect2Level(progress);
+        this.activity.mainView.setHue(progress);
         break;
       case 5:
-        this.activity.mainView.setEffect5Level(progress);
+        this.activity.mainView.setSaturation(progress);
         break;
       case 6:
-        this.activity.mainView.setEffect6Level(progress);
+        this.activity.mainView.setBrightness(progress);
         break;
       case 3:
-        this.activity.mainView.setEffectLevel(progress, true);
+        this.activity.mainView.setChannelCurve(progress, true);
         break;
       case 4:
-        this.activity.mainView.setEffectLevel(progress, false);
+        this.activity.mainView.setChannelCurve(progress, false);
         break;
       case 7:
-        this.activity.mainView.setEffect7Level(progress);
+        this.activity.mainView.setContrast(progress);
         break;
       case 37:
-        this.activity.mainView.setEffect37Level(progress);
+        this.activity.mainView.setColorTint(progress);
         break;
       }
     }
     else
     {
-      EffectSettings.apply(this.activity.currentEffect, progress, this.activity.mainView.effectPreview.getParams());
-      this.activity.mainView.effectPreview.update();
+      ColorFilterHelper.applyFilter(this.activity.currentEffect, progress, this.activity.mainView.effectController.getPaint());
+      this.activity.mainView.effectController.update();
     }
     // Redraws on every change, whether it came from the user or from code, because fromUser is not
     // checked.

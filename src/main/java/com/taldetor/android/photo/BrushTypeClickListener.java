@@ -20,7 +20,7 @@ class BrushTypeClickListener
   public void onClick(View view)
   {
     // Touch mode 2 is set before the brush dialog opens.
-    MainView.touchMode = 2;
+    MainView.rotationMode = 2;
     Intent intent = new Intent(this.activity, BrushTypeDialogActivity.class);
     // The result arrives in onActivityResult with request code 29.
     this.activity.startActivityForResult(intent, 29);

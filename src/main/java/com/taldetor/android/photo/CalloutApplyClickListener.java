@@ -14,7 +14,7 @@ class CalloutApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mainView.applyCallout();
+        activity.mainView.finishTextArt();
 
         // The reload must follow applyCallout so the rebuilt view contains the applied callout.
         activity.reloadMainView(true);

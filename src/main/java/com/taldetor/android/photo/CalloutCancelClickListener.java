@@ -19,6 +19,6 @@ class CalloutCancelClickListener implements View.OnClickListener {
         activity.mainView.cancelCallout();
         // Runs after the cancel so the flipper shows the state without a callout.
         activity.updateFlipperView();
-        Analytics.getTracker(activity).trackScreen("main:callout_cancel");
+        Analytics.getInstance(activity).trackPageView("main:callout_cancel");
     }
 }

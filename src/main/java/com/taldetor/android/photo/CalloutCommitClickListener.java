@@ -14,7 +14,7 @@ class CalloutCommitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.mainView.commitCallout();
+        activity.mainView.cancelTextArt();
         activity.updateFlipperView();
     }
 }

@@ -24,6 +24,6 @@ class CalloutDoneClickListener implements View.OnClickListener {
 
         // The static flag is cleared only after the view has been rebuilt.
         MainActivity.hasCallout = false;
-        Analytics.getTracker(activity).trackScreen("main:callout_done");
+        Analytics.getInstance(activity).trackPageView("main:callout_done");
     }
 }

@@ -18,6 +18,6 @@ class CalloutListClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The picker opens first, so a failing tracker call cannot block it.
         activity.openCalloutPicker();
-        Analytics.getTracker(activity).trackScreen("main:callout_list");
+        Analytics.getInstance(activity).trackPageView("main:callout_list");
     }
 }

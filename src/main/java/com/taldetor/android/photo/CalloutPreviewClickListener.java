@@ -14,6 +14,6 @@ class CalloutPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.mainView.previewCallout();
+        activity.mainView.deselectTextArt();
     }
 }

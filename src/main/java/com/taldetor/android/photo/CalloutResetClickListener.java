@@ -14,7 +14,7 @@ class CalloutResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mainView.resetCallout();
+        activity.mainView.markApplied();
         MainActivity.hasSticker = false;
         // Runs last so the flipper sees the cleared flag.
         activity.updateFlipperView();

@@ -16,7 +16,7 @@ class CalloutUndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mainView.undoCallout();
-        Analytics.getTracker(activity).trackScreen("main:callout_undo");
+        activity.mainView.cancelCalloutAll();
+        Analytics.getInstance(activity).trackPageView("main:callout_undo");
     }
 }

@@ -17,9 +17,9 @@ class CancelClickListener implements View.OnClickListener {
         MainActivity.hasSticker = false;
         activity.reloadMainView(true);
         // The selection is cleared after the reload, so the reload cannot restore it.
-        activity.mainView.clearSelection();
+        activity.mainView.markCancelled();
         activity.updateFlipperView();
         // Runs after updateFlipperView so the refresh matches the updated controls.
-        activity.mainView.refreshSelection();
+        activity.mainView.invalidate();
     }
 }

@@ -34,7 +34,7 @@ class CanvasSizeDialogClickListener
       // dialog.
       if ((i > 50) || (j > 50))
       {
-        MainActivity.access$4000(this.activity, ImageExportSettings.format);
+        this.activity.saveBufferImage(ImageExportSettings.format);
         MainActivity.resizeWidth = i;
         MainActivity.resizeHeight = j;
         if ((i <= 640) && (j <= 640) && (i > 1) && (j > 1))

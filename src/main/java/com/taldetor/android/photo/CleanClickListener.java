@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.content.DialogInterface;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class CleanClickListener
   implements DialogInterface.OnClickListener

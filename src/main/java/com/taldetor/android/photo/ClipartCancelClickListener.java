@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class ClipartCancelClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class ClipartCancelClickListener
   public void onClick(View view)
   {
     // Unlike ClipartDoneClickListener, this leaves hasClipart and hasCollage as they are.
-    this.activity.mainView.cancelClipart();
+    this.activity.mainView.cancelClipartAll();
     this.activity.updateFlipperView();
     Analytics.getInstance(this.activity).trackPageView("main:clipart_cancel");
   }

@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class ClipartDeleteClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class ClipartDeleteClickListener
   public void onClick(View view)
   {
     // Deletes immediately, with no confirmation dialog.
-    this.activity.mainView.deleteSelectedItem();
+    this.activity.mainView.deselectClipart();
     Analytics.getInstance(this.activity).trackPageView("main:clipart_delete");
   }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class ClipartDoneClickListener
   implements View.OnClickListener
@@ -17,8 +17,8 @@ class ClipartDoneClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.mainView.applyClipart();
-    MainActivity.access$4300(this.activity, true);
+    this.activity.mainView.finishClipart();
+    this.activity.showInternalAd(true);
     this.activity.updateFlipperView();
     // Both flags are cleared after applying. The shared picker button then opens clipart, and the
     // delete dialog falls back to text art.

@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class CollageOrClipartClickListener
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class CollageOrClipartClickListener
     // picker otherwise.
     if (MainActivity.hasCollage)
     {
-      this.activity.openCollagePicker();
+      this.activity.openPicsinPhotoStart();
       Analytics.getInstance(this.activity).trackPageView("main:collage_choose");
     }
     else

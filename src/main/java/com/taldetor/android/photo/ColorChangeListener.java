@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.taldetor.android.photo.dialog.ColorDialogCallback;
 import com.taldetor.android.photo.view.BrushCursorView;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class ColorChangeListener
   implements ColorDialogCallback

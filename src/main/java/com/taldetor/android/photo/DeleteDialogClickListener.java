@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.content.DialogInterface;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class DeleteDialogClickListener
   implements DialogInterface.OnClickListener
@@ -27,19 +27,19 @@ class DeleteDialogClickListener
       {
         if (MainActivity.hasTextArt)
         {
-          this.activity.mainView.deleteTextItem();
+          this.activity.mainView.confirmTextArtEdit();
           Analytics.getInstance(this.activity).trackPageView("main:deleteTextItem");
         }
         break;
       }
-      this.activity.mainView.deleteSelectedItem();
+      this.activity.mainView.deselectClipart();
       Analytics.getInstance(this.activity).trackPageView("main:deleteItem");
       break;
     case 1:
       // isReplacing is set before any picker opens, even when no item kind matches.
       MainActivity.isReplacing = true;
       if (MainActivity.hasCollage)
-        this.activity.openCollagePicker();
+        this.activity.openPicsinPhotoStart();
       else if (MainActivity.hasClipart)
         this.activity.openClipartPicker();
       else if (MainActivity.hasTextArt)

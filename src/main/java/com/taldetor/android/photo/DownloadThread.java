@@ -1,6 +1,6 @@
 package com.taldetor.android.photo;
 
-import garteto.util.Downloader;
+import garteto.util.NetworkUtils;
 
 /**
  * Downloads a file on its own thread and reports to a TermsBackClickListener tagged with
@@ -29,6 +29,6 @@ class DownloadThread extends Thread {
     @Override
     public void run() {
         // The listener carries requestId so the result can be matched to its request.
-        Downloader.downloadFile(url, true, false, fileName, folder, new TermsBackClickListener(this, requestId));
+        NetworkUtils.downloadFile(url, true, false, fileName, folder, new TermsBackClickListener(this, requestId));
     }
 }

@@ -24,6 +24,6 @@ class FacebookLogoutListener implements FacebookLoginListener {
     @Override
     public void onFacebookLogout() {
         // Logout has no effect beyond this log line.
-        AppLog.log("fb user is logouted ++++++++++++++++");
+        AppLog.debug("fb user is logouted ++++++++++++++++");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taldetor.android.photo.view.MainView;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class FrameCancelClickListener
   implements View.OnClickListener
@@ -19,11 +19,11 @@ class FrameCancelClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.mainView.cancelFrame();
+    this.activity.mainView.clearOverlay();
     this.activity.updateFlipperView();
     // Touch mode goes back to 2 after the frame is dropped; BrushTypeClickListener sets the same
     // value.
-    MainView.touchMode = 2;
+    MainView.rotationMode = 2;
     Analytics.getInstance(this.activity).trackPageView("main:frame_cancel");
   }
 }

@@ -3,7 +3,7 @@ package com.taldetor.android.photo;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class FrameDoneClickListener
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class FrameDoneClickListener
     // Acts only while a frame is pending. The flag is cleared, so a second tap does nothing.
     if (MainActivity.hasFrame)
     {
-      MainActivity.access$4300(this.activity, false);
+      this.activity.showInternalAd(false);
       MainActivity.hasFrame = false;
       // The dialog is indeterminate and cancelable; ProgressDismissRunnable runs on its own
       // thread.

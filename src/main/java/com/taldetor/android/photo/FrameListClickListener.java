@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class FrameListClickListener
   implements View.OnClickListener

@@ -12,16 +12,16 @@ import garteto.util.Analytics;
  * Timer task that opens the add text dialog when launchType is 1.
  */
 class GeoTextTimerTask extends TimerTask {
-    final PollingTimerTask owner;
+    final PreloadThread owner;
 
-        GeoTextTimerTask(PollingTimerTask owner) {
+        GeoTextTimerTask(PreloadThread owner) {
             this.owner = owner;
         }
 
         @Override
         public void run() {
             if (owner.activity.launchType == 1) {
-                Analytics.getTracker(owner.activity).trackView("dialog_geolocation_text");
+                Analytics.getInstance(owner.activity).trackPageView("dialog_geolocation_text");
                 Intent myIntent = new Intent(owner.activity, AddTextDialogActivity.class);
                 // Request code 26 identifies this result when the dialog returns.
                 owner.activity.startActivityForResult(myIntent, 26);

@@ -19,8 +19,11 @@ public class ImageExportSettings {
     public static String path = null;
     public static HashMap cache = null;
 
-    public static boolean flagF = false;
-    public static boolean flagG = false;
+    public static boolean editorShown = false;
+    public static boolean bufferLoaded = false;
+    public static boolean editedInDrawing = false;
+    /** The tool whose revert reloads the session's original image (resize), used by "clean". */
+    public static int defaultTool = 3;
 
     /**
      * Returns the file extension for the format.

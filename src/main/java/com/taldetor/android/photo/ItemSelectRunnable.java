@@ -18,6 +18,6 @@ class ItemSelectRunnable implements Runnable {
 
     public void run() {
         // The index must be within modeByEffect. The -1 argument is passed as given.
-        owner.owner.owner.activity.mainView.setFrame(FrameTables.STATE_ON, FrameTables.modeByEffect[index], -1, label);
+        owner.owner.owner.activity.mainView.loadFrameImage(FrameTables.STATE_ON, FrameTables.modeByEffect[index], -1, label);
     }
 }

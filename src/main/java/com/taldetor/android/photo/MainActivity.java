@@ -61,7 +61,7 @@ import com.taldetor.android.photo.dialog.CancelDialogActivity;
 import com.taldetor.android.photo.dialog.ColorDialogCallback;
 import com.taldetor.android.photo.dialog.ColorPickerDialog;
 import com.taldetor.android.photo.draw.DrawingActivity;
-import com.taldetor.android.photo.draw.DrawingType;
+import com.taldetor.android.photo.draw.DrawingConfig;
 import com.taldetor.android.photo.effects.EffectCatalog;
 import com.taldetor.android.photo.effects.SelectEffectActivity;
 import com.taldetor.android.photo.frame.SelectFrameActivity;
@@ -78,7 +78,7 @@ import com.taldetor.android.preference.AppPreferences;
 import com.taldetor.android.promo.PromoActions;
 import garteto.launcher.AdConfig;
 import garteto.api.SessionManager;
-import garteto.social.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.ActivityHelper;
 import garteto.util.Analytics;
 import garteto.util.BitmapLoader;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         setContentView(2130903122);
 
-        Analytics.getInstance(this).trackScreen("main:onCreate");
+        Analytics.getInstance(this).trackPageView("main:onCreate");
 
         preferences = new AppPreferences(this);
 
@@ -204,16 +204,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         if (bufferData != null) {
-            AccountManager.getInstance().setBuffer(bufferData);
+            AccountManager.getInstance().setImageData(bufferData);
             preferences.setOriginalBuffer(bufferData);
-            AppLog.log("Load bitmap from BUFFER");
+            AppLog.debug("Load bitmap from BUFFER");
         } else {
-            AccountManager.getInstance().setBuffer((HashMap)null);
-            AppLog.log("Load bitmap from PATH");
+            AccountManager.getInstance().setImageData((HashMap)null);
+            AppLog.debug("Load bitmap from PATH");
         }
 
         if (imagePath != null) {
-            AccountManager.getInstance().setPath(imagePath);
+            AccountManager.getInstance().setImagePath(imagePath);
             preferences.setOriginalImagePath(imagePath);
         }
 
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // This runs after the editorShown reset above, so comingFrom 1 or 5 marks the editor as
         // shown even when not drawing. The degree also starts from 0.
         if (fromDrawing || comingFrom == 1 || comingFrom == 5) {
-            AccountManager.getInstance().setDegree(0);
+            AccountManager.getInstance().setImageDegree(0);
             ImageExportSettings.editorShown = true;
         }
 
@@ -261,41 +261,41 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // When neither a cached path nor a cached buffer is set, the last original path and buffer
         // saved in preferences are used.
         if (!fromDrawing) {
-            if (AccountManager.getInstance().getCachePath() == null && AccountManager.getInstance().getCacheBuffer() == null) {
-                AppLog.log("Get path from storage - preference");
-                AccountManager.getInstance().setPath(preferences.getOriginalImagePath());
+            if (AccountManager.getInstance().getImagePath() == null && AccountManager.getInstance().getImageData() == null) {
+                AppLog.debug("Get path from storage - preference");
+                AccountManager.getInstance().setImagePath(preferences.getOriginalImagePath());
                 ImageExportSettings.path = preferences.getOriginalImagePath();
                 ImageExportSettings.cache = preferences.getOriginalBuffer();
             } else {
-                ImageExportSettings.path = AccountManager.getInstance().getCachePath();
-                ImageExportSettings.cache = AccountManager.getInstance().getCacheBuffer();
+                ImageExportSettings.path = AccountManager.getInstance().getImagePath();
+                ImageExportSettings.cache = AccountManager.getInstance().getImageData();
             }
         }
 
         if (launchMode == 1) {
             openFramePicker();
-            Analytics.getInstance(this).trackScreen("main:frame");
+            Analytics.getInstance(this).trackPageView("main:frame");
         }
         if (launchMode == 3) {
             openCalloutPicker();
-            Analytics.getInstance(this).trackScreen("main:callout");
+            Analytics.getInstance(this).trackPageView("main:callout");
         }
         if (launchMode == 4) {
             openClipartPicker();
-            Analytics.getInstance(this).trackScreen("main:clipart");
+            Analytics.getInstance(this).trackPageView("main:clipart");
         }
         if (launchMode == 5) {
             // openDrawing finishes this activity, but the rest of onCreate still runs after it
             // returns.
-            openDrawing(imagePath, bufferData, AccountManager.getInstance().getDegree());
-            Analytics.getInstance(this).trackScreen("main:draw");
+            openDrawing(imagePath, bufferData, AccountManager.getInstance().getImageDegree());
+            Analytics.getInstance(this).trackPageView("main:draw");
         }
         if (launchMode == 2) {
             // Items are cleared before the collage start screen opens, so earlier props do not
             // carry over.
             ItemManager.getInstance().clear();
             openPicsinPhotoStart();
-            Analytics.getInstance(this).trackScreen("main:collage");
+            Analytics.getInstance(this).trackPageView("main:collage");
         }
 
         // The launch-mode pickers above only start activities. The main view is built afterwards,
@@ -313,11 +313,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Returning from drawing or with comingFrom 1 keeps the existing name. Every other launch
         // gets a fresh timestamped name.
         if (comingFrom != 1 && !fromDrawing) {
-            AccountManager.getInstance().setName("recent_" + System.currentTimeMillis());
+            AccountManager.getInstance().setFileName("recent_" + System.currentTimeMillis());
         }
 
         RelativeLayout adViewContainer = (RelativeLayout)findViewById(2131427403);
-        if (AdConfig.isEnabled() && (adViewContainer != null)) {
+        if (AdConfig.isAdEnabled() && (adViewContainer != null)) {
             adFlipper.setVisibility(View.VISIBLE);
             TaldetorAdView adView = new TaldetorAdView(this);
             adViewContainer.addView(adView);
@@ -338,13 +338,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // In drawing mode, degree is not read from AccountManager and keeps its last value, which
         // starts at 0.
         if (!fromDrawing) {
-            degree = AccountManager.getInstance().getDegree();
+            degree = AccountManager.getInstance().getImageDegree();
         }
 
         // The old view is released before a new one replaces it in the layout. Every reload builds
         // a fresh MainView.
         if (mainView != null)
-            mainView.release();
+            mainView.releaseResources();
 
         // The view is always square. Scale 1.0 gives 640×640 and scale 2.0 gives 320×320.
         mainView = new MainView(this, (int)((float)640 / ImageExportSettings.scale), (int)((float)640 / ImageExportSettings.scale), degree, reloadBufferData);
@@ -387,43 +387,43 @@ public class MainActivity extends Activity implements View.OnClickListener {
         boolean retVal = true;
         switch (item.getItemId()) {
         case 3: {
-            Analytics.getInstance(this).trackEvent("menu_dialog_export");
+            Analytics.getInstance(this).trackPageView("menu_dialog_export");
             exportImage(false);
-            Analytics.getInstance(this).trackScreen("main:export");
+            Analytics.getInstance(this).trackPageView("main:export");
         }
             break;
         case 2: {
-            Analytics.getInstance(this).trackEvent("menu_post_to_fb_wall");
+            Analytics.getInstance(this).trackPageView("menu_post_to_fb_wall");
             // Posting only happens after a successful save. The save fails when BitmapLoader
             // reports no storage.
             if (saveImage(ImageExportSettings.format)) {
                 IntentUtils.shareToFacebook(getImagePath(), 1231, "Photo", this);
             }
-            Analytics.getInstance(this).trackScreen("main:fbWallPost");
+            Analytics.getInstance(this).trackPageView("main:fbWallPost");
         }
             break;
         case 4: {
-            Analytics.getInstance(this).trackEvent("menu_hide_toolbar");
+            Analytics.getInstance(this).trackPageView("menu_hide_toolbar");
             toggleToolbar();
-            Analytics.getInstance(this).trackScreen("main:hideToolbar");
+            Analytics.getInstance(this).trackPageView("main:hideToolbar");
         }
             break;
         case 0: {
-            Analytics.getInstance(this).trackEvent("menu_dialog_like_app");
-            IntentUtils.likeApp(this);
-            Analytics.getInstance(this).trackScreen("main:like");
+            Analytics.getInstance(this).trackPageView("menu_dialog_like_app");
+            IntentUtils.openLikePage(this);
+            Analytics.getInstance(this).trackPageView("main:like");
             break;
         }
         case 1: {
-            Analytics.getInstance(this).trackEvent("menu_comment_page_photo");
-            IntentUtils.commentPage(this);
-            Analytics.getInstance(this).trackScreen("main:comment");
+            Analytics.getInstance(this).trackPageView("menu_comment_page_photo");
+            IntentUtils.openCommentPage(this);
+            Analytics.getInstance(this).trackPageView("main:comment");
             break;
         }
         case 5: {
-            Analytics.getInstance(this).trackEvent("menu_share_picsin");
+            Analytics.getInstance(this).trackPageView("menu_share_picsin");
             ActivityHelper.startShareActivity("menu", true, true, true, true, true, this, Integer.valueOf(30));
-            Analytics.getInstance(this).trackScreen("main:share");
+            Analytics.getInstance(this).trackPageView("main:share");
             break;
         }
         default:
@@ -451,9 +451,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         new ProcessImageThread(this).start();
     }
 
-    private void openDrawing(String path, HashMap bufferData, int degree) {
+    void openDrawing(String path, HashMap bufferData, int degree) {
         Intent intent = new Intent(this, DrawingActivity.class);
-        intent.putExtra("drawingType", DrawingType.DEFAULT);
+        intent.putExtra("drawingType", DrawingConfig.TYPE_IMAGE);
         intent.putExtra("path", path);
         intent.putExtra("bufferData", bufferData);
         intent.putExtra("imageDegree", degree);
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // showDialog creates each dialog id once and reuses it. Anything filled in here stays
             // as it was when the id was first shown.
             AlertDialog alert = builder.setTitle(getResources().getString(2131296389))
-                .setNegativeButton(getResources().getString(2131296310), new WallpaperDialogCancelListener(this))
+                .setNegativeButton(getResources().getString(2131296310), new DismissDialogClickListener(this))
                 .setPositiveButton(getResources().getString(2131296346), new WallpaperDialogClickListener(this))
                 .create();
             dialog = alert;
@@ -496,8 +496,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             // Because the dialog is cached per id, these fields show the mainView size from the
             // first time dialog 6 was opened.
-            widthEditText.setText(String.valueOf(mainView.width));
-            heightEditText.setText(String.valueOf(mainView.height));
+            widthEditText.setText(String.valueOf(mainView.imageWidth));
+            heightEditText.setText(String.valueOf(mainView.imageHeight));
             widthEditText.setOnFocusChangeListener(new EditFocusListener(this));
             widthEditText.addTextChangedListener(new ScaleTextWatcher(this, widthEditText, heightEditText));
             heightEditText.setOnFocusChangeListener(new EditFocusInverseListener(this));
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             break;
         case 7: {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setItems(2131165188, new SecondItemsDialogListener(this));
+            builder.setItems(2131165188, new FirstItemsDialogListener(this));
             builder.setCancelable(false);
             AlertDialog alert = builder.create();
             dialog = alert;
@@ -655,9 +655,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         effectPickerIntent.putExtra("type", 2);
         effectPickerIntent.putExtra("path", ImageExportSettings.path);
         effectPickerIntent.putExtra("bufferData", ImageExportSettings.cache);
-        effectPickerIntent.putExtra("degree", AccountManager.getInstance().getDegree());
-        effectPickerIntent.putExtra("effectItems", EffectCatalog.items);
-        effectPickerIntent.putExtra("effectTitles", EffectCatalog.titles);
+        effectPickerIntent.putExtra("degree", AccountManager.getInstance().getImageDegree());
+        effectPickerIntent.putExtra("effectItems", EffectCatalog.effectItems);
+        effectPickerIntent.putExtra("effectTitles", EffectCatalog.effectTitles);
 
         startActivityForResult(effectPickerIntent, 20);
     }
@@ -693,7 +693,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     final void openPicsinPhotoStart() {
         Intent intent = new Intent(this, FirstActivity.class);
         intent.putExtra("fromDrawing", false);
-        IntentUtils.prepareIntent(intent, this);
+        IntentUtils.putCommonExtras(intent, this);
         startActivityForResult(intent, 27);
     }
 
@@ -710,17 +710,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             toolLayout.setVisibility(View.VISIBLE);
             findViewById(2131428555).setOnClickListener(this);
             findViewById(2131428556).setOnClickListener(this);
-            Analytics.getInstance(this).trackScreen("main:tool_rotate");
+            Analytics.getInstance(this).trackPageView("main:tool_rotate");
             break;
         case 2:
             toolLayout.setVisibility(View.GONE);
             startCrop(0, 0, 0, 0, false, 71);
-            Analytics.getInstance(this).trackScreen("main:tool_crop");
+            Analytics.getInstance(this).trackPageView("main:tool_crop");
             break;
         case 3:
             toolLayout.setVisibility(View.GONE);
             showDialog(6);
-            Analytics.getInstance(this).trackScreen("main:tool_resize");
+            Analytics.getInstance(this).trackPageView("main:tool_resize");
             break;
         case 4:
             saveBufferImage(ImageExportSettings.format);
@@ -728,19 +728,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
             toolLayout.setVisibility(View.VISIBLE);
             findViewById(2131428557).setOnClickListener(this);
             findViewById(2131428558).setOnClickListener(this);
-            Analytics.getInstance(this).trackScreen("main:tool_flip");
+            Analytics.getInstance(this).trackPageView("main:tool_flip");
             break;
         case 5:
             saveBufferImage(ImageExportSettings.format);
             toolLayout.setVisibility(View.GONE);
             // startFreeCrop does not save the buffer itself. It relies on the save just above.
             startFreeCrop();
-            Analytics.getInstance(this).trackScreen("main:tool_freeCrop");
+            Analytics.getInstance(this).trackPageView("main:tool_freeCrop");
             break;
         case 6:
             toolLayout.setVisibility(View.GONE);
             startShapeCrop();
-            Analytics.getInstance(this).trackScreen("main:tool_shapeCrop");
+            Analytics.getInstance(this).trackPageView("main:tool_shapeCrop");
             break;
         default:
             break;
@@ -753,37 +753,37 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // The rotation is reset only when a rotation is still pending. Otherwise the view is
             // left as it is.
             if (isRotatePending) {
-                MainView.rotateAngle = 0;
+                MainView.rotationSteps = 0;
                 reloadMainView(true);
                 isRotatePending = false;
             }
-            Analytics.getInstance(this).trackScreen("main:tool_resizeRevert");
+            Analytics.getInstance(this).trackPageView("main:tool_resizeRevert");
             break;
         case 2:
             // Marking the crop as pending makes the reload start from the uncropped image.
             isCropPending = true;
             reloadMainView(true);
-            Analytics.getInstance(this).trackScreen("main:tool_cropRevert");
+            Analytics.getInstance(this).trackPageView("main:tool_cropRevert");
             break;
         case 3:
             isResized = true;
             resizeWidth = 0;
             resizeHeight = 0;
             reloadMainView(true);
-            Analytics.getInstance(this).trackScreen("main:tool_resizeRevert");
+            Analytics.getInstance(this).trackPageView("main:tool_resizeRevert");
         case 4:
             if (isFlipPending) {
                 MainView.flipScaleX = 1.0f;
                 MainView.flipScaleY = 1.0f;
                 reloadMainView(true);
                 isFlipPending = false;
-                Analytics.getInstance(this).trackScreen("main:tool_flipRevert");
+                Analytics.getInstance(this).trackPageView("main:tool_flipRevert");
             }
             break;
         case 5:
             isCropPending = true;
             reloadMainView(true);
-            Analytics.getInstance(this).trackScreen("main:tool_freeCropRevert");
+            Analytics.getInstance(this).trackPageView("main:tool_freeCropRevert");
             break;
         default:
             break;
@@ -799,45 +799,45 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void finishTool(int which) {
         switch (which) {
         case 1:
-            MainView.rotateAngle = 0;
+            MainView.rotationSteps = 0;
             isRotatePending = false;
-            Analytics.getInstance(this).trackScreen("main:tool_rotateDone");
+            Analytics.getInstance(this).trackPageView("main:tool_rotateDone");
             break;
         case 2:
             isCropped = false;
             isCropPending = false;
-            MainView.rotateAngle = 0;
-            Analytics.getInstance(this).trackScreen("main:tool_cropDone");
+            MainView.rotationSteps = 0;
+            Analytics.getInstance(this).trackPageView("main:tool_cropDone");
             break;
         case 3:
-            mainView.commit();
-            Analytics.getInstance(this).trackScreen("main:tool_resizeDone");
+            mainView.markApplied();
+            Analytics.getInstance(this).trackPageView("main:tool_resizeDone");
             break;
         case 4:
             MainView.flipScaleX = 1.0f;
             MainView.flipScaleY = 1.0f;
             isFlipPending = false;
-            Analytics.getInstance(this).trackScreen("main:tool_flipDone");
+            Analytics.getInstance(this).trackPageView("main:tool_flipDone");
             break;
         case 5:
             isCropped = false;
             isCropPending = false;
-            MainView.rotateAngle = 0;
-            Analytics.getInstance(this).trackScreen("main:tool_freeCropDone");
+            MainView.rotationSteps = 0;
+            Analytics.getInstance(this).trackPageView("main:tool_freeCropDone");
             break;
         default:
             break;
         }
         if (which == 4 || which == 2 || which == 5 || which == 1) {
             saveBufferImage(ImageExportSettings.format);
-            AccountManager.getInstance().setBuffer(AccountManager.getInstance().getBuffer());
+            AccountManager.getInstance().setImageData(AccountManager.getInstance().getImageData());
             reloadMainView(true);
         }
     }
 
     private void applyEditedImage(String path, HashMap bufferData) {
-        AccountManager.getInstance().setPath(path);
-        AccountManager.getInstance().setBuffer(bufferData);
+        AccountManager.getInstance().setImagePath(path);
+        AccountManager.getInstance().setImageData(bufferData);
         reloadMainView(true);
         showInternalAd(true);
         updateFlipperView();
@@ -845,7 +845,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void applyEffect(int which) {
         currentEffect = which;
-        mainView.mode = 2;
+        mainView.editMode = 2;
         findViewById(2131427563).setVisibility(View.GONE);
         switch (currentEffect) {
         case 1:
@@ -864,7 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             break;
         case 4:
             seekMax = 255;
-            mainView.subMode = 1;
+            mainView.processingMode = 1;
             setEditMode(2);
             break;
         case 5:
@@ -885,12 +885,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             break;
         case 9:
             effectLayout.setVisibility(View.INVISIBLE);
-            mainView.showHandles();
+            mainView.applyQuadMirror();
             break;
         case 10: {
             effectLayout.setVisibility(View.INVISIBLE);
-            int width = mainView.width / 4;
-            int height = mainView.height;
+            int width = mainView.imageWidth / 4;
+            int height = mainView.imageHeight;
             startCrop(width / height, 1, width, height, true, 72);
             break;
         }
@@ -904,7 +904,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         case 20:
         case 24:
         case 39:
-            mainView.subMode = 2;
+            mainView.processingMode = 2;
             setEditMode(2);
             break;
         case 12:
@@ -915,7 +915,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         case 25:
         case 30:
         case 31:
-            mainView.subMode = 2;
+            mainView.processingMode = 2;
             effectLayout.setVisibility(View.INVISIBLE);
             showDialog(4);
             break;
@@ -936,33 +936,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
             break;
         case 33:
-            mainView.subMode = 2;
+            mainView.processingMode = 2;
             effectLayout.setVisibility(View.INVISIBLE);
             setEditMode(1);
             break;
         case 34:
             effectLayout.setVisibility(View.INVISIBLE);
-            mainView.subMode = 1;
+            mainView.processingMode = 1;
             setEditMode(2);
             break;
         case 35:
             effectLayout.setVisibility(View.INVISIBLE);
-            mainView.subMode = 1;
+            mainView.processingMode = 1;
             setEditMode(2);
             break;
         case 36:
             effectLayout.setVisibility(View.INVISIBLE);
-            mainView.subMode = 1;
+            mainView.processingMode = 1;
             setEditMode(2);
             break;
         case 37:
             seekMax = 255;
-            mainView.subMode = 1;
+            mainView.processingMode = 1;
             setEditMode(2);
             break;
         case 38:
             effectLayout.setVisibility(View.INVISIBLE);
-            mainView.applyDefaultEffect();
+            mainView.applyQuadMirrorAlt();
             break;
         default:
             break;
@@ -977,58 +977,58 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     final void setEditMode(int which) {
-        mainView.mode = which;
+        mainView.editMode = which;
         switch (which) {
         case 1:
             setControlsVisibility(View.VISIBLE);
-            ToastUtils.showStatus(this, 2131296687);
-            mainView.startEdit(which, 2, currentEffect);
+            ToastUtils.showToast(this, 2131296687);
+            mainView.runEffectProcess(2, which, currentEffect);
             break;
         case 2:
             setControlsVisibility(View.GONE);
-            if (mainView.subMode == 2) {
+            if (mainView.processingMode == 2) {
                 // Only subMode 2 shows the progress dialog, right before processEffect starts.
                 // subMode 1 instead resets the chosen adjustment to its midpoint.
                 progressDialog = ProgressDialog.show(this, "", "Working...", true, true);
                 effectLayout.setVisibility(View.INVISIBLE);
-                mainView.processEffect(which, currentEffect);
+                mainView.applyEffect(which, currentEffect);
             } else {
                 switch (currentEffect) {
                 case 1:
-                    mainView.setBrightness(127);
+                    mainView.setTint(127);
                     break;
                 case 2:
-                    mainView.setContrast(127);
+                    mainView.setHue(127);
                     break;
                 case 3:
-                    mainView.setFilter(127, true);
+                    mainView.setChannelCurve(127, true);
                     break;
                 case 4:
-                    mainView.setFilter(127, false);
+                    mainView.setChannelCurve(127, false);
                     break;
                 case 5:
                     mainView.setSaturation(50);
                     break;
                 case 6:
-                    mainView.setBlur(127);
+                    mainView.setBrightness(127);
                     break;
                 case 7:
-                    mainView.setExposure(50);
+                    mainView.setContrast(50);
                     break;
                 case 8:
-                    mainView.resetFilter();
+                    mainView.applySepia();
                     break;
                 case 34:
-                    mainView.clearOverlay();
+                    mainView.applyVintage();
                     break;
                 case 35:
-                    mainView.clearBorder();
+                    mainView.applyCool();
                     break;
                 case 36:
-                    mainView.clearText();
+                    mainView.applyWarm();
                     break;
                 case 37:
-                    mainView.setOpacity(127);
+                    mainView.setColorTint(127);
                     break;
                 default:
                     break;
@@ -1037,8 +1037,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             break;
         case 3:
             setControlsVisibility(View.VISIBLE);
-            ToastUtils.showStatus(this, 2131296687);
-            mainView.startEdit(which, 1, currentEffect);
+            ToastUtils.showToast(this, 2131296687);
+            mainView.runEffectProcess(1, which, currentEffect);
             break;
         default:
             break;
@@ -1051,7 +1051,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void showToolDialog(int which) {
-        mainView.subMode = 1;
+        mainView.processingMode = 1;
         showDialog(which);
     }
 
@@ -1076,31 +1076,31 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mainFlipper.setDisplayedChild(6);
         inBorderMode = true;
 
-        findViewById(2131427859).setOnClickListener(new BorderCancelClickListener(this));
-        findViewById(2131427858).setOnClickListener(new BorderDoneClickListener(this));
+        findViewById(2131427859).setOnClickListener(new ResetMaskClickListener(this));
+        findViewById(2131427858).setOnClickListener(new MaskDoneClickListener(this));
 
         Gallery toolBar = (Gallery)findViewById(2131427857);
         // The same adapter is handed to the click listener, so a click can look up the tapped
         // tool.
         ToolAdapter adapter = new ToolAdapter(this);
         toolBar.setAdapter(adapter);
-        toolBar.setOnItemClickListener(new BorderToolItemClickListener(this, adapter));
+        toolBar.setOnItemClickListener(new MaskItemClickListener(this, adapter));
     }
 
     private void setupToolControls() {
         topFlipper.setDisplayedChild(0);
         toolLayout = (LinearLayout)findViewById(2131428553);
         toolFlipper = (ViewFlipper)findViewById(2131428554);
-        findViewById(2131428560).setOnClickListener(new ToolCloseClickListener(this));
-        findViewById(2131428551).setOnClickListener(new ToolCancelClickListener(this));
-        findViewById(2131428552).setOnClickListener(new ToolDoneClickListener(this));
-        findViewById(2131428559).setOnClickListener(new ToolResetClickListener(this));
+        findViewById(2131428560).setOnClickListener(new ReloadClickListener(this));
+        findViewById(2131428551).setOnClickListener(new ShowOptionsClickListener(this));
+        findViewById(2131428552).setOnClickListener(new ResetClickListener(this));
+        findViewById(2131428559).setOnClickListener(new SelectTypeClickListener(this));
     }
 
     public void cancelEffect() {
         updateFlipperView();
         hasEffect = false;
-        mainView.applyTool(currentEffect);
+        mainView.undoEffect(currentEffect);
     }
 
     public void restoreTool() {
@@ -1137,19 +1137,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         findViewById(2131428546).setOnClickListener(new FlipperPage1ClickListener(this, flipper, settingsBar));
         // A negative rotation from mainView means no item value. In that case the slider keeps its
         // own position.
-        int value = mainView.getItemRotation() < 0 ? angleSlider.getProgress() : mainView.getItemRotation();
+        int value = mainView.getTextArtState() < 0 ? angleSlider.getProgress() : mainView.getTextArtState();
         // slider progress 0..100 maps to an angle of -360..+360 degrees
         int angle = (int)(720.0f * value / 100.0f) - 360;
         String angleString = angle > 0 ? "+" + String.valueOf(angle) : String.valueOf(angle);
         ((TextView)findViewById(2131428530)).setText(": " + angleString);
         angleSlider.setProgress(value);
         angleSlider.setOnSeekBarChangeListener(new RotationSeekBarListener(this));
-        int skew = mainView.getSkew() < 0 ? skewSlider.getProgress() : mainView.getSkew();
+        int skew = mainView.getTextArtStyle() < 0 ? skewSlider.getProgress() : mainView.getTextArtStyle();
         ((TextView)findViewById(2131428532)).setText(": " + skew);
         skewSlider.setProgress(skew);
         skewSlider.setOnSeekBarChangeListener(new SecondarySeekBarListener(this));
         RadioGroup radioGroup = (RadioGroup)findViewById(2131428535);
-        if (mainView.isSnapEnabled()) {
+        if (mainView.isTextArtEnabled()) {
             ((RadioButton)findViewById(2131428536)).setChecked(true);
             ((RadioButton)findViewById(2131428537)).setChecked(false);
         } else {
@@ -1179,7 +1179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             cursorLayout.setVisibility(View.VISIBLE);
             LinearLayout cursorContainer = (LinearLayout)findViewById(2131427552);
             cursorContainer.addView(new BrushCursorView(this, 0, new MaskFilter(), BrushCursorView.MODE_END));
-            cursorLayout.setOnClickListener(new ItemCheckClickListener(this));
+            cursorLayout.setOnClickListener(new MainMenuClickListener(this));
         } else {
             cursorLayout.setVisibility(View.GONE);
         }
@@ -1190,19 +1190,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
             menuButton.setBackgroundDrawable(getResources().getDrawable(2130838326));
         }
 
-        findViewById(2131427556).setOnClickListener(new MaskDoneClickListener(this));
-        menuButton.setOnClickListener(new ResetMaskClickListener(this));
-        findViewById(2131427553).setOnClickListener(new MaskItemClickListener(this));
-        findViewById(2131427554).setOnClickListener(new CalloutBtnClickListener(this));
+        findViewById(2131427556).setOnClickListener(new ClipartDoneClickListener(this));
+        menuButton.setOnClickListener(new CollageOrClipartClickListener(this));
+        findViewById(2131427553).setOnClickListener(new ClipartDeleteClickListener(this));
+        findViewById(2131427554).setOnClickListener(new ClipartCancelClickListener(this));
         // A negative opacity from mainView leaves the label at the slider's current value.
-        int opacity = mainView.getOpacity() < 0 ? opacitySlider.getProgress() : mainView.getOpacity();
+        int opacity = mainView.getClipartOpacity() < 0 ? opacitySlider.getProgress() : mainView.getClipartOpacity();
         ((TextView)findViewById(2131427549)).setText(": " + opacity);
         opacitySlider.setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
     }
 
     private void setupCollageControls() {
         topFlipper.setDisplayedChild(0);
-        MainView.dragMode = 1;
+        MainView.rotationMode = 1;
         findViewById(2131427777).setOnClickListener(this);
         findViewById(2131427778).setOnClickListener(this);
         findViewById(2131427774).setOnClickListener(this);
@@ -1221,7 +1221,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             new SaveCacheThread(this).start();
             ToastUtils.showToast(this, 2131296391);
         } else {
-            AppLog.log(AppLog.TAG, "No SDcard installed");
+            AppLog.debug(AppLog.LOG_TAG, "No SDcard installed");
             ToastUtils.showToast(this, 2131296390);
         }
     }
@@ -1264,16 +1264,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
             SeekBar angleSlider = (SeekBar)findViewById(2131428531);
             // This uses the same mapping as setupRotateControls: progress 25 shows "-180" and 75
             // shows "+180". Only positive angles get a "+" sign.
-            int value = mainView.getItemRotation() < 0 ? angleSlider.getProgress() : mainView.getItemRotation();
+            int value = mainView.getTextArtState() < 0 ? angleSlider.getProgress() : mainView.getTextArtState();
             int angle = (int)(720.0f * value / 100.0f) - 360;
             String angleString = angle > 0 ? "+" + String.valueOf(angle) : String.valueOf(angle);
             angleSlider.setProgress(value);
             ((TextView)findViewById(2131428530)).setText(": " + angleString);
             SeekBar skewSlider = (SeekBar)findViewById(2131428533);
-            int skew = mainView.getSkew() < 0 ? skewSlider.getProgress() : mainView.getSkew();
+            int skew = mainView.getTextArtStyle() < 0 ? skewSlider.getProgress() : mainView.getTextArtStyle();
             skewSlider.setProgress(skew);
             ((TextView)findViewById(2131428532)).setText(": " + skew);
-            if (mainView.isSnapEnabled()) {
+            if (mainView.isTextArtEnabled()) {
                 ((RadioButton)findViewById(2131428536)).setChecked(true);
                 ((RadioButton)findViewById(2131428537)).setChecked(false);
             } else {
@@ -1296,7 +1296,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void updateOpacityControls() {
         if (ItemManager.getInstance().getItems() != null && !ItemManager.getInstance().getItems().isEmpty()) {
             SeekBar opacitySlider = (SeekBar)findViewById(2131427550);
-            int opacityValue = mainView.getOpacity() < 0 ? opacitySlider.getProgress() : mainView.getOpacity();
+            int opacityValue = mainView.getClipartOpacity() < 0 ? opacitySlider.getProgress() : mainView.getClipartOpacity();
             opacitySlider.setProgress(opacityValue);
             ((TextView)findViewById(2131427549)).setText(": " + opacityValue);
             findViewById(2131427547).setVisibility(View.VISIBLE);
@@ -1315,9 +1315,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Only one text art is kept. The previous one is removed before the new text is
                 // added.
                 if (hasTextArt) {
-                    mainView.removeTextArt();
+                    mainView.cancelTextArt();
                 }
-                mainView.commit();
+                mainView.markApplied();
                 mainFlipper.setDisplayedChild(5);
                 hasTextArt = true;
                 Bundle bundleData = data.getExtras();
@@ -1325,7 +1325,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // styleIndex is read but not passed on. Only the text and style map go to addText.
                 int index = bundleData.getInt("styleIndex");
                 HashMap style = (HashMap)bundleData.getSerializable("style");
-                mainView.addText(text, style);
+                mainView.startTextArt(text, style);
                 setupRotateControls();
             }
                 break;
@@ -1336,17 +1336,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Bundle extras = data.getExtras();
                     String text = extras.getString("text");
                     HashMap style = (HashMap)extras.getSerializable("style");
-                    mainView.replaceText(style, text);
+                    mainView.updateTextArt(style, text);
                     isReplacing = false;
-                    Analytics.getInstance(this).trackScreen("main:replaceTextart");
+                    Analytics.getInstance(this).trackPageView("main:replaceTextart");
                 }
                 break;
             case 14: {
                 // Pending props are committed before the callout is added. An open collage is
                 // cleared first.
-                mainView.commit();
+                mainView.markApplied();
                 if (hasCollage) {
-                    mainView.clearCollage();
+                    mainView.cancelClipartAll();
                 }
                 mainFlipper.setDisplayedChild(1);
                 findViewById(2131427547).setVisibility(View.INVISIBLE);
@@ -1357,22 +1357,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 int typeIndex = b.getInt("styleIndex");
                 int[] ret = b.getIntArray("callout");
                 HashMap calloutItem = (HashMap)CalloutStyles.styles.get(typeIndex);
-                mainView.addCallout(ret, text, calloutItem, typeIndex);
+                mainView.startCallout(ret, text, calloutItem, typeIndex);
             }
                 break;
             case 16: {
                 // In replace mode, the current item is dropped before the new clipart goes in.
                 if (isReplacing) {
-                    mainView.clearCurrent();
+                    mainView.beginClipartEdit();
                     isReplacing = false;
-                    Analytics.getInstance(this).trackScreen("main:replaceClipart");
+                    Analytics.getInstance(this).trackPageView("main:replaceClipart");
                 }
 
                 // Outside collage mode, only one clipart is kept at a time.
                 if (hasClipart && !hasCollage) {
-                    mainView.removeClipart();
+                    mainView.cancelClipartAll();
                 }
-                mainView.commit();
+                mainView.markApplied();
                 mainFlipper.setDisplayedChild(1);
                 hasClipart = true;
                 findViewById(2131427547).setVisibility(View.INVISIBLE);
@@ -1383,7 +1383,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 String clipartPath = b.getString("clipartPath");
                 boolean fromPicsinFile = b.getBoolean("fromPicsinFile");
                 String fileName = b.getString("fileName");
-                mainView.addClipart(clipartResId, clipartType, clipartFillColorType, clipartPath, null, fromPicsinFile, fileName);
+                mainView.startClipart(clipartResId, clipartType, clipartFillColorType, clipartPath, null, fromPicsinFile, fileName);
                 setupMaskControls();
                 updateOpacityControls();
                 mainView.invalidate();
@@ -1414,9 +1414,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case 19: {
                 // Only one sticker is kept. The previous one is cleared first.
                 if (hasSticker) {
-                    mainView.clearSticker();
+                    mainView.markCancelled();
                 }
-                mainView.commit();
+                mainView.markApplied();
                 mainFlipper.setDisplayedChild(1);
                 findViewById(2131427547).setVisibility(View.INVISIBLE);
                 hasSticker = true;
@@ -1424,7 +1424,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Bundle extras = data.getExtras();
                 int stickerType = extras.getInt("symbolType");
                 String stickerFileName = extras.getString("symbolFilePath");
-                mainView.addSticker(stickerFileName, stickerType);
+                mainView.loadStampImage(stickerFileName, stickerType);
             }
                 break;
             case 20: {
@@ -1432,14 +1432,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mainFlipper.setDisplayedChild(2);
                 // An effect that is already active is restored before the new one is applied.
                 if (hasEffect) {
-                    mainView.restoreEffect(currentEffect);
+                    mainView.restoreLayer(currentEffect);
                     startAdLoad();
                 }
                 setupEffectControls();
                 int effect = extras.getInt("selectedEffect");
                 applyEffect(effect);
                 hasEffect = true;
-                Analytics.getInstance(this).trackScreen("main:selectEffect" + effect);
+                Analytics.getInstance(this).trackPageView("main:selectEffect" + effect);
             }
                 break;
             case 21: {
@@ -1464,7 +1464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 String p = bundle.getString("path");
                 String fName = bundle.getString("fileName");
                 boolean fromPicsinF = bundle.getBoolean("fromPicsinFile");
-                mainView.addFrame(p, fromPicsinF, fName);
+                mainView.loadOverlayImage(p, fromPicsinF, fName);
             }
                 break;
             // A chosen category opens the frame list, whose result comes back as 23.
@@ -1529,7 +1529,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case 26: {
                 Bundle extras = data.getExtras();
-                Analytics.getInstance(this).trackEvent("use_" + extras.getString("type") + "_from_dialog");
+                Analytics.getInstance(this).trackPageView("use_" + extras.getString("type") + "_from_dialog");
                 Intent intent = new Intent(this, SelectTextArtActivity.class);
                 intent.putExtra("fromDialog", true);
                 intent.putExtra("type", extras.getString("type"));
@@ -1550,11 +1550,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case 28: {
                 if (isReplacing) {
-                    mainView.clearCurrent();
+                    mainView.beginClipartEdit();
                     isReplacing = false;
-                    Analytics.getInstance(this).trackScreen("main:replaceCollage");
+                    Analytics.getInstance(this).trackPageView("main:replaceCollage");
                 }
-                mainView.commit();
+                mainView.markApplied();
                 Bundle mBundle = data.getExtras();
                 String mPath = mBundle.getString("path");
                 HashMap mBuffer = null;
@@ -1567,7 +1567,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 setupMaskControls();
                 findViewById(2131427547).setVisibility(View.VISIBLE);
                 // Collage images go in as clipart and set both hasClipart and hasCollage.
-                mainView.addClipart(-1, 0, 1, mPath, mBuffer, false, null);
+                mainView.startClipart(-1, 0, 1, mPath, mBuffer, false, null);
                 mainView.setCollageMode(false);
                 updateOpacityControls();
                 mainView.invalidate();
@@ -1577,8 +1577,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Bundle b = data.getExtras();
                 int size = b.getInt("size");
                 int type = b.getInt("type");
-                mainView.brush.setSize(size);
-                mainView.brush.setType(type);
+                mainView.effectController.setSize(size);
+                mainView.effectController.setType(type);
             }
                 break;
             case 30:
@@ -1590,14 +1590,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 int styleIndex = extras.getInt("styleIndex");
                 int[] callout = extras.getIntArray("callout");
                 HashMap style = (HashMap)CalloutStyles.styles.get(styleIndex);
-                mainView.replaceCallout(callout, style, text, styleIndex);
+                mainView.updateCallout(callout, style, text, styleIndex);
             }
                 break;
             case 32: {
                 String path = data.getExtras().getString("path");
                 // A new picture resets adCounter and reloads from the path, not from a buffer.
                 if (path != null) {
-                    AccountManager.getInstance().setPath(path);
+                    AccountManager.getInstance().setImagePath(path);
                     preferences.setOriginalImagePath(path);
                     ImageExportSettings.path = path;
                     adCounter = 0;
@@ -1632,7 +1632,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (data.hasExtra("bufferData")) {
                     savedBufferData = (HashMap)extras.getSerializable("bufferData");
                 }
-                mainView.refresh();
+                mainView.applyStripMirror();
             }
                 break;
             case 73: {
@@ -1668,7 +1668,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
                 break;
             case 76: {
-                mainView.commit();
+                mainView.markApplied();
                 Bundle b = data.getExtras();
                 String path = b.getString("path");
                 HashMap buffer = null;
@@ -1677,20 +1677,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     buffer = (HashMap)b.getSerializable("bufferData");
                 }
                 applyEditedImage(path, buffer);
-                Analytics.getInstance(this).trackScreen("main:borderDone");
+                Analytics.getInstance(this).trackPageView("main:borderDone");
             }
                 break;
             case 1230:
-                runOnUiThread(new FacebookShareResultRunnable(this));
+                runOnUiThread(new ShowErrorToastAndFinishRunnable(this));
                 break;
             case 1231:
-                runOnUiThread(new WallPostResultRunnable(this));
+                runOnUiThread(new ShowInfoToastRunnable(this));
                 break;
             case 1232:
-                runOnUiThread(new PhotoUploadResultRunnable(this));
+                runOnUiThread(new ShowErrorToastRunnable(this));
                 break;
             case 1233:
-                runOnUiThread(new ShareResultRunnable(this));
+                runOnUiThread(new ShowInfoToastAndFinishRunnable(this));
                 break;
             default:
                 break;
@@ -1738,15 +1738,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // These Facebook follow-ups run for any result code, and only continue once the session
         // user has an access token.
         if (requestCode == 1228) {
-            if (SessionManager.getInstance().getUser().getAccessToken() != null) {
+            if (SessionManager.getInstance().getUser().getFacebookToken() != null) {
                 IntentUtils.shareToFacebook(getImagePath(), 1231, "Photo", this);
             }
         } else if (requestCode == 1227) {
-            if (SessionManager.getInstance().getUser().getAccessToken() != null) {
+            if (SessionManager.getInstance().getUser().getFacebookToken() != null) {
                 IntentUtils.uploadPhotoToFacebook(getImagePath(), "Photo", 1232, this);
             }
         } else if (requestCode == 1229) {
-            if (SessionManager.getInstance().getUser().getAccessToken() != null) {
+            if (SessionManager.getInstance().getUser().getFacebookToken() != null) {
                 IntentUtils.connectFacebook(this);
             }
         }
@@ -1766,19 +1766,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (saveImage(ImageExportSettings.format)) {
                     IntentUtils.shareToFacebook(getImagePath(), 1231, "Photo", this);
                 }
-                Analytics.getInstance(this).trackScreen("main:internalad_wallPost");
+                Analytics.getInstance(this).trackPageView("main:internalad_wallPost");
                 break;
             case 1:
                 Analytics.getInstance(this).trackEvent("clicks", "internal_ad_upload_fb", "clicked", 1);
                 if (saveImage(ImageExportSettings.format)) {
                     IntentUtils.uploadPhotoToFacebook(getImagePath(), "Photo", 1232, this);
                 }
-                Analytics.getInstance(this).trackScreen("main:internalad_fbUpload");
+                Analytics.getInstance(this).trackPageView("main:internalad_fbUpload");
                 break;
             case 3:
                 Analytics.getInstance(this).trackEvent("clicks", "internal_ad_like", "clicked", 1);
-                IntentUtils.likeApp(this);
-                Analytics.getInstance(this).trackScreen("main:internalad_like");
+                IntentUtils.openLikePage(this);
+                Analytics.getInstance(this).trackPageView("main:internalad_like");
                 break;
             default:
                 break;
@@ -1786,47 +1786,47 @@ public class MainActivity extends Activity implements View.OnClickListener {
             break;
         case 2131427566:
             mainView.zoomIn();
-            Analytics.getInstance(this).trackScreen("main:effect_zoomin");
+            Analytics.getInstance(this).trackPageView("main:effect_zoomin");
             break;
         case 2131427568:
             mainView.zoomOut();
-            Analytics.getInstance(this).trackScreen("main:effect_zoomout");
+            Analytics.getInstance(this).trackPageView("main:effect_zoomout");
             break;
         case 2131427570:
-            MainView.dragMode = 1;
-            Analytics.getInstance(this).trackScreen("main:effect_drag");
+            MainView.rotationMode = 1;
+            Analytics.getInstance(this).trackPageView("main:effect_drag");
             break;
         case 2131427774:
-            mainView.undoRedo(1);
-            Analytics.getInstance(this).trackScreen("main:frame_undo");
+            mainView.rotateView(1);
+            Analytics.getInstance(this).trackPageView("main:frame_undo");
             break;
         case 2131427775:
-            mainView.undoRedo(2);
-            Analytics.getInstance(this).trackScreen("main:frame_redo");
+            mainView.rotateView(2);
+            Analytics.getInstance(this).trackPageView("main:frame_redo");
             break;
         case 2131427777:
             mainView.zoomIn();
-            Analytics.getInstance(this).trackScreen("main:frame_zoomin");
+            Analytics.getInstance(this).trackPageView("main:frame_zoomin");
             break;
         case 2131427778:
             mainView.zoomOut();
-            Analytics.getInstance(this).trackScreen("main:frame_zoomin");
+            Analytics.getInstance(this).trackPageView("main:frame_zoomin");
             break;
         case 2131428555:
             rotateImage(1);
-            Analytics.getInstance(this).trackScreen("main:rotate_undo");
+            Analytics.getInstance(this).trackPageView("main:rotate_undo");
             break;
         case 2131428556:
             rotateImage(2);
-            Analytics.getInstance(this).trackScreen("main:rotate_redo");
+            Analytics.getInstance(this).trackPageView("main:rotate_redo");
             break;
         case 2131428557:
             flipImage(1);
-            Analytics.getInstance(this).trackScreen("main:flip_horizontal");
+            Analytics.getInstance(this).trackPageView("main:flip_horizontal");
             break;
         case 2131428558:
             flipImage(2);
-            Analytics.getInstance(this).trackScreen("main:flip_vertical");
+            Analytics.getInstance(this).trackPageView("main:flip_vertical");
             break;
         case 2131428561:
             showDialog(2);
@@ -1834,11 +1834,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         case 2131428562:
             shareImage("email", null);
             Analytics.getInstance(this).trackEvent("clicks", "send_from_button", "clicked", 1);
-            Analytics.getInstance(this).trackScreen("main:email");
+            Analytics.getInstance(this).trackPageView("main:email");
             break;
         case 2131428563:
             exportImage(false);
-            Analytics.getInstance(this).trackScreen("main:export");
+            Analytics.getInstance(this).trackPageView("main:export");
             break;
         case 2131428564:
             showDialog(8);
@@ -1852,7 +1852,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * The pending flag lets revertTool undo the rotation. The reload shows it right away.
      */
     private void rotateImage(int how) {
-        mainView.rotate(how);
+        mainView.rotateImage(how);
         isRotatePending = true;
         reloadMainView(true);
     }
@@ -1861,7 +1861,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * The pending flag lets revertTool reset the flip scales. The reload shows it right away.
      */
     private void flipImage(int how) {
-        mainView.flip(how);
+        mainView.flipImage(how);
         isFlipPending = true;
         reloadMainView(true);
     }
@@ -1878,7 +1878,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void startCrop(int width, int height, int w, int ey, boolean NoneFaceDetection, int requestCode) {
         if (saveBufferImage(ImageExportSettings.format)) {
             Intent intent = null;
-            if (CropVersionHelper.useNewCrop()) {
+            if (CropVersionHelper.isVer3Supported()) {
                 intent = new Intent(this, CropImageVer3.class);
             } else {
                 intent = new Intent(this, CropImage.class);
@@ -1953,7 +1953,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onConfigurationChanged(newConfig);
         // Android calls this only for configuration changes the manifest declares as handled by
         // the activity. Other changes recreate it.
-        mainView.onConfigChanged();
+        mainView.updateSizeAfterResize();
     }
 
     @Override
@@ -1968,10 +1968,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * savedBufferData are not touched here.
      */
     final void resetState() {
-        mainView.reset();
+        mainView.cancelEdits();
         isRotatePending = false;
         isFlipPending = false;
-        MainView.rotateAngle = 0;
+        MainView.rotationSteps = 0;
         isCropped = false;
         isCropPending = false;
         resizeWidth = 0;
@@ -1986,8 +1986,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         fromDrawing = false;
         // The path and buffer are restored to the values this session started from, which onCreate
         // stored in ImageExportSettings.
-        AccountManager.getInstance().setPath(ImageExportSettings.path);
-        AccountManager.getInstance().setBuffer(ImageExportSettings.cache);
+        AccountManager.getInstance().setImagePath(ImageExportSettings.path);
+        AccountManager.getInstance().setImageData(ImageExportSettings.cache);
         ItemManager.getInstance().clear();
     }
 
@@ -1995,7 +1995,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed. It opens the cancel dialog, whose choice arrives as result 25.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Analytics.getInstance(this).trackEvent("dialog_cancel_drawing");
+            Analytics.getInstance(this).trackPageView("dialog_cancel_drawing");
             Intent intent = new Intent(this, CancelDialogActivity.class);
             startActivityForResult(intent, 25);
             return true;
@@ -2009,14 +2009,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     private boolean canSaveToBuffer() {
         if (BitmapLoader.isStorageAvailable(this)) {
-            mainView.saveBuffer();
+            mainView.saveToGallery();
             return true;
         }
 
         return false;
     }
 
-    private boolean saveImage(Bitmap.CompressFormat format) {
+    boolean saveImage(Bitmap.CompressFormat format) {
         if (BitmapLoader.isStorageAvailable(this)) {
             mainView.saveToFile(format);
             return true;
@@ -2025,8 +2025,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return false;
     }
 
-    private boolean saveBufferImage(Bitmap.CompressFormat format) {
-        AppLog.log("SAVE bitmap as BUFFER");
+    boolean saveBufferImage(Bitmap.CompressFormat format) {
+        AppLog.debug("SAVE bitmap as BUFFER");
 
         return canSaveToBuffer();
     }
@@ -2051,7 +2051,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * A missing session path falls back to the recent path kept in preferences.
      */
     public String getImagePath() {
-        String p = AccountManager.getInstance().getPath();
+        String p = AccountManager.getInstance().getImagePath();
         if (p == null) {
             p = preferences.getRecentImagePath();
         }
@@ -2062,7 +2062,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * A missing session buffer falls back to the recent buffer kept in preferences.
      */
     public HashMap getBufferData() {
-        HashMap result = AccountManager.getInstance().getBuffer();
+        HashMap result = AccountManager.getInstance().getImageData();
         if (result == null) {
             result = preferences.getRecentBuffer();
         }
@@ -2076,7 +2076,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void showInternalAd(boolean startAdLoad) {
+    void showInternalAd(boolean startAdLoad) {
         ImageExportSettings.editorShown = true;
         // The persistent done-action count and the in-memory adCounter both grow on every call.
         // adCounter drives the rotation below, and resets to 0 when a new image is loaded.
@@ -2085,12 +2085,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (startAdLoad) {
             startAdLoad();
         }
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             // The like check runs only on every eleventh done action, for example counts 11, 22
             // and 33, and only while the device is online.
-            if ((preferences.getDoneActionCount() % 11 == 0) && NetworkUtils.isOnline(this)) {
+            if ((preferences.getDoneActionCount() % 11 == 0) && NetworkUtils.isNetworkAvailable(this)) {
                 FacebookCheckAppLike checkAppLike = new FacebookCheckAppLike(this, this.getString(2131296619));
-                checkAppLike.setCallback(new ProfilePresenterListener(this, checkAppLike));
+                checkAppLike.setCallback(new FacebookLogoutListener(this, checkAppLike));
                 checkAppLike.checkAppLike();
             }
             // When PromoActions.requestCodes is empty, the loop never runs and no promo is shown.
@@ -2102,8 +2102,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if (adCounter % (length * 3) == 0) {
                     Random random = new Random();
                     int sourceIndex = random.nextInt(PromoActions.ordinals.length);
-                    Analytics.getInstance(this).trackEvent("internal_ad_" + PromoActions.actionNames[length - 1]);
-                    Analytics.getInstance(this).trackEvent("internal_ad_" + PromoActions.sourceNames[sourceIndex]);
+                    Analytics.getInstance(this).trackPageView("internal_ad_" + PromoActions.actionNames[length - 1]);
+                    Analytics.getInstance(this).trackPageView("internal_ad_" + PromoActions.sourceNames[sourceIndex]);
                     ((TextView)findViewById(2131427341)).setText(PromoActions.dialogTitleIds[length - 1]);
                     ((TextView)findViewById(2131427344)).setText(PromoActions.dialogTitleIds[length - 1]);
                     ((ImageView)findViewById(2131427342)).setVisibility(View.GONE);
@@ -2126,7 +2126,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     final void showPromoDialog() {
-        showCustomDialog(new PromoDialogCallback(this), -1, false);
+        showCustomDialog(new ColorChangeListener(this), -1, false);
     }
 
     private void showCustomDialog(ColorDialogCallback callBack, int defaultColor, boolean supportAlpha) {

@@ -2,7 +2,7 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
-import garteto.utils.Analytics;
+import garteto.util.Analytics;
 
 class MaskDoneClickListener
   implements View.OnClickListener
@@ -17,10 +17,10 @@ class MaskDoneClickListener
   @Override
   public void onClick(View v)
   {
-    this.activity.mainView.applyMask();
+    this.activity.mainView.applyFrameEdge();
     // The event label carries the mask number, which is read after applyMask.
-    Analytics.getInstance(this.activity).trackEvent("clicks", "mask:done + " + this.activity.mainView.currentMask, "clicked", 1);
-    MainActivity.access$4300(this.activity, true);
+    Analytics.getInstance(this.activity).trackEvent("clicks", "mask:done + " + this.activity.mainView.framePath, "clicked", 1);
+    this.activity.showInternalAd(true);
     this.activity.updateFlipperView();
     MainActivity.inBorderMode = false;
   }

@@ -25,18 +25,18 @@ class MaskItemClickListener
     // they must line up with the adapter.
     int i = (Integer)this.adapter.getItem(position);
     // Built-in frames apply at once and masks are downloaded first; any other type is ignored.
-    if (FrameTables.itemTypes[position] == FrameTables.TYPE_BUILT_IN)
+    if (FrameTables.stateByEffect[position] == FrameTables.STATE_OFF)
     {
-      this.activity.mainView.applyFrame(FrameTables.TYPE_BUILT_IN, FrameTables.itemOrientations[position], i, null);
+      this.activity.mainView.loadFrameImage(FrameTables.STATE_OFF, FrameTables.modeByEffect[position], i, null);
       return;
     }
-    if (FrameTables.itemTypes[position] == FrameTables.TYPE_MASK)
+    if (FrameTables.stateByEffect[position] == FrameTables.STATE_ON)
     {
       // Example: item 7 gives "mask_7.png", or "mask_7_vertical.png" for an adaptive mask on a
       // taller-than-wide image.
       String fileName = "mask_" + i + ".png";
       // portrait images use the vertical variant of the mask
-      if ((FrameTables.itemOrientations[position] == FrameTables.ORIENTATION_ADAPTIVE) && (this.activity.mainView.imageHeight > this.activity.mainView.imageWidth))
+      if ((FrameTables.modeByEffect[position] == FrameTables.MODE_ON) && (this.activity.mainView.imageHeight > this.activity.mainView.imageWidth))
         fileName = "mask_" + i + "_vertical.png";
       String url = "http://downloads.example/android/photo/picsin_photo/mask/" + fileName;
       String targetDir = this.activity.getString(2131296416) + "/" + this.activity.getString(2131296419);

@@ -25,55 +25,55 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         switch (postition) {
             case 0:
                 activity.openBorderEffectPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_tool");
+                Analytics.getInstance(activity).trackPageView("main:menu_tool");
                 break;
             case 2:
                 // The item list is shared, so it is cleared before the text picker opens to start
                 // it empty.
                 ItemManager.getInstance().clear();
                 activity.openTextArtPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_text");
+                Analytics.getInstance(activity).trackPageView("main:menu_text");
                 break;
             case 1:
                 activity.openCalloutPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_callout");
+                Analytics.getInstance(activity).trackPageView("main:menu_callout");
                 break;
             case 3:
                 activity.showSaveProgress();
-                Analytics.getTracker(activity).trackScreen("main:menu_draw");
+                Analytics.getInstance(activity).trackPageView("main:menu_draw");
                 break;
             case 9:
                 activity.openEffectPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_effect");
+                Analytics.getInstance(activity).trackPageView("main:menu_effect");
                 break;
             case 10:
                 activity.setupFrameControls();
-                Analytics.getTracker(activity).trackScreen("main:menu_mask");
+                Analytics.getInstance(activity).trackPageView("main:menu_mask");
                 break;
             case 7:
                 activity.openFramePicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_frame");
+                Analytics.getInstance(activity).trackPageView("main:menu_frame");
                 break;
             case 5:
                 // The item list is also cleared before the clipart picker opens.
                 ItemManager.getInstance().clear();
                 activity.openClipartPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_clipart");
+                Analytics.getInstance(activity).trackPageView("main:menu_clipart");
                 break;
             case 4:
                 activity.openStickerPicker();
-                Analytics.getTracker(activity).trackScreen("main:menu_sticker");
+                Analytics.getInstance(activity).trackPageView("main:menu_sticker");
                 break;
             case 6:
                 // The item list is also cleared before the collage start opens.
                 ItemManager.getInstance().clear();
                 activity.openPicsinPhotoStart();
-                Analytics.getTracker(activity).trackScreen("main:menu_collage");
+                Analytics.getInstance(activity).trackPageView("main:menu_collage");
                 break;
             case 11:
                 // Without the package installed, only the install prompt is shown. No tracking or
                 // work happens.
-                if(!ToastUtils.isAppInstalled((Context) activity, "com.bramerel.picsineffects")) {
+                if(!ToastUtils.isPackageInstalled((Context) activity, "com.bramerel.picsineffects")) {
                     // The link is built as
                     // "from=<visibility>_<xpromo>&to=picsineffects&campaign=picsin_main_toolbar&action=1".
                     String replacedFrom2 = "from=" + activity.getString(R.string.picsin_effects_visibility) + "_" + activity.getString(R.string.picsin_effects_xpromo);
@@ -83,8 +83,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     new InstallDialog(activity, "com.bramerel.picsineffects", null, "Install PicsIn Effects from Market.",
                             link2, activity.getString(R.string.picsin_effects_visibility), activity.getString(R.string.picsin_effects_xpromo)).show();
                 } else {
-                    Analytics.getTracker(activity).trackScreen("main:menu_picsin_effects");
-                    Analytics.getTracker(activity).trackEvent("click", "main:menu_picsin_effects", "open_picsin_effects", 1);
+                    Analytics.getInstance(activity).trackPageView("main:menu_picsin_effects");
+                    Analytics.getInstance(activity).trackEvent("click", "main:menu_picsin_effects", "open_picsin_effects", 1);
                     // The progress dialog is indeterminate and cancelable. It is stored on the
                     // activity so another object can dismiss it.
                     activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.processing), true, true);
@@ -97,7 +97,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // and buffer.
                 activity.saveImage(ImageExportSettings.format);
                 activity.openCollagePreviewWithShape(activity.getImagePath(), activity.getBufferData(), 0, false, -1);
-                Analytics.getTracker(activity).trackScreen("main:menu_border");
+                Analytics.getInstance(activity).trackPageView("main:menu_border");
                 break;
             default:
                 break;

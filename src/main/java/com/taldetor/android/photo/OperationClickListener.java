@@ -14,6 +14,6 @@ class OperationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mainView.performOperation();
+        activity.mainView.undoStroke();
     }
 }

@@ -11,7 +11,7 @@ class ProcessingFlagThread extends Thread {
     public void run() {
         // isAdLoaded is true only while access$4000 runs. If that call throws, the flag stays set.
         this.activity.isAdLoaded = true;
-        MainActivity.access$4000(this.activity, ImageExportSettings.format);
+        this.activity.saveBufferImage(ImageExportSettings.format);
         this.activity.isAdLoaded = false;
     }
 }

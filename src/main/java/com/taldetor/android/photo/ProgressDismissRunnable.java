@@ -13,14 +13,14 @@ class ProgressDismissRunnable implements Runnable {
     }
 
     public void run() {
-        owner.activity.mainView.refreshView();
+        owner.activity.mainView.saveRenderedBitmap();
         // View and dialog calls below must run on the UI thread.
         owner.activity.runOnUiThread(new Runnable() {
             public void run() {
-                owner.activity.mainView.clearSelection();
-                owner.activity.refreshMainView(true);
+                owner.activity.mainView.markCancelled();
+                owner.activity.reloadMainView(true);
                 // The view state is set before updateFlipperView, which runs after it.
-                MainView.viewState = 2;
+                MainView.rotationMode = 2;
                 // If dismissing the dialog fails, any exception is swallowed so updateFlipperView
                 // still runs.
                 try {

@@ -16,7 +16,7 @@ class ResetClickListener
   public void onClick(View view)
   {
     // access$4300 gets false here, as on frame done; the apply actions pass true.
-    MainActivity.access$4300(this.activity, false);
+    this.activity.showInternalAd(false);
     this.activity.updateFlipperView();
     this.activity.finishTool(this.activity.currentTool);
     MainActivity.hasEffect = false;

@@ -17,7 +17,7 @@ class ResetMaskClickListener
   {
     // Border mode is left before the mask is cancelled.
     MainActivity.inBorderMode = false;
-    this.activity.mainView.cancelMask();
+    this.activity.mainView.clearFrame();
     this.activity.updateFlipperView();
   }
 }

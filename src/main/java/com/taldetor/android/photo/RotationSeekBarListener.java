@@ -22,7 +22,7 @@ class RotationSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The view gets progress 0..100, not degrees.
-        activity.mainView.setRotationAngle(progress);
+        activity.mainView.setTextArtAngle(progress);
         // Progress 0..100 is shown as an angle from -360 to +360 degrees
         int intAngle = (int) (720.0F * progress / 100.0F) - 360;
         // A "+" is added only above zero. Negative values carry their own sign, and zero is shown

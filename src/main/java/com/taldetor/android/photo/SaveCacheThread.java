@@ -3,7 +3,7 @@ package com.taldetor.android.photo;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import garteto.utils.BitmapLoader;
+import garteto.util.BitmapLoader;
 
 class SaveCacheThread extends Thread {
     final MainActivity activity;

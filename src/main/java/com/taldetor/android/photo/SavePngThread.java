@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import garteto.intents.IntentUtils;
-import garteto.utils.BitmapLoader;
+import garteto.util.BitmapLoader;
 
 class SavePngThread extends Thread {
     final MainActivity activity;
@@ -21,7 +21,7 @@ class SavePngThread extends Thread {
     public void run() {
         File transferImage = null;
         // Nothing is saved or opened unless access$3900 returns true for PNG.
-        if (MainActivity.access$3900(this.activity, Bitmap.CompressFormat.PNG)) {
+        if (this.activity.saveImage(Bitmap.CompressFormat.PNG)) {
             // Name pattern: the string resource, "_", the current time in milliseconds, then
             // ".png".
             String pngFileName = new StringBuilder(String.valueOf(this.activity.getString(2131296415))).append("_")
@@ -47,19 +47,19 @@ class SavePngThread extends Thread {
             // "Camera". Otherwise launchMode 2 gives "Collage", 5 gives "Drawing" and any other
             // value gives "Photo".
             if (activity.comingFrom == 1) {
-                IntentUtils.openImage((Context) activity, transferImage.getAbsolutePath(), "Drawing");
+                IntentUtils.uploadToPicsin((Context) activity, transferImage.getAbsolutePath(), "Drawing");
             } else if (activity.comingFrom == 4) {
-                IntentUtils.openImage((Context) activity, transferImage.getAbsolutePath(), "Camera");
+                IntentUtils.uploadToPicsin((Context) activity, transferImage.getAbsolutePath(), "Camera");
             } else {
                 switch (activity.launchMode) {
                 case 2:
-                    IntentUtils.openImage((Context) activity, transferImage.getAbsolutePath(), "Collage");
+                    IntentUtils.uploadToPicsin((Context) activity, transferImage.getAbsolutePath(), "Collage");
                     break;
                 case 5:
-                    IntentUtils.openImage((Context) activity, transferImage.getAbsolutePath(), "Drawing");
+                    IntentUtils.uploadToPicsin((Context) activity, transferImage.getAbsolutePath(), "Drawing");
                     break;
                 default:
-                    IntentUtils.openImage((Context) activity, transferImage.getAbsolutePath(), "Photo");
+                    IntentUtils.uploadToPicsin((Context) activity, transferImage.getAbsolutePath(), "Photo");
                 }
             }
         }

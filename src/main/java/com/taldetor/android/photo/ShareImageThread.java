@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import garteto.utils.BitmapLoader;
-import garteto.utils.ToastUtils;
+import garteto.util.BitmapLoader;
+import garteto.util.ToastUtils;
 
 class ShareImageThread extends Thread {
     final MainActivity activity;
@@ -27,7 +27,7 @@ class ShareImageThread extends Thread {
         File transferImage = null;
 
         // Sharing happens only when access$3900 succeeds for the current export format.
-        if (MainActivity.access$3900(activity, ImageExportSettings.format)) {
+        if (activity.saveImage(ImageExportSettings.format)) {
             // Name pattern: "cache_", the time in milliseconds, then the format's extension.
             String fileName = "cache_" + System.currentTimeMillis() + ImageExportSettings.getExtension();
             try {

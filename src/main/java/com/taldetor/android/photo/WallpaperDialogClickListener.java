@@ -17,6 +17,6 @@ class WallpaperDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.setAsWallpaper();
-        Analytics.getTracker(activity).trackScreen("main:wallpaper");
+        Analytics.getInstance(activity).trackPageView("main:wallpaper");
     }
 }

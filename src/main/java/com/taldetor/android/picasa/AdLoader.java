@@ -7,7 +7,7 @@ import com.taldetor.android.ads.AdProvider;
 import com.taldetor.android.ads.TaldetorAdView;
 
 import garteto.api.SessionManager;
-import garteto.config.JsonConfig;
+import garteto.model.JsonConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.common.ImageSelectionListener;
-import garteto.common.NetworkUtils;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
 import garteto.picasa.PicasaSearchFragment;
 
 public class GoogleStartActivity extends FragmentActivity implements ImageSelectionListener {
@@ -35,7 +35,7 @@ public class GoogleStartActivity extends FragmentActivity implements ImageSelect
     }
 
     @Override
-    public void onImageChosen(String key, boolean isSingleImage, String[] urls, String[] guids, int index) {
+    public void onImageSelected(String key, boolean isSingleImage, String[] urls, String[] guids, int index) {
         Intent result = new Intent();
         result.setData(Uri.parse(key));
         result.putExtra("path", urls[index]);
@@ -44,47 +44,47 @@ public class GoogleStartActivity extends FragmentActivity implements ImageSelect
     }
 
     @Override
-    public void onSignedOut() {
+    public void showError() {
 
     }
 
     @Override
-    public void onSignedIn() {
+    public void showContent() {
 
     }
 
     @Override
-    public void onIndexChanged(int i) {
+    public void onFragmentResult(int i) {
 
     }
 
     @Override
-    public void onPageChanged(int i) {
+    public void onFragmentCancel(int i) {
 
     }
 
     @Override
-    public void onProgress(int value) {
+    public void onFragmentUpdate(int value) {
 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadingStarted() {
 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void dismissProgressDialog() {
 
     }
 
     @Override
-    public void onError(int stringResourceId) {
+    public void onFragmentError(int stringResourceId) {
 
     }
 
     @Override
-    public void onAccountReady(String displayName, String name, boolean isFirstScreen) {
+    public void showProgressDialog(String displayName, String name, boolean isFirstScreen) {
 
     }
 

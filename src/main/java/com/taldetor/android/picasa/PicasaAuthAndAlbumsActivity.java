@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 import garteto.model.AlbumEntry;
 import garteto.model.AtomNamespaces;
 import garteto.model.FeedUrl;
@@ -366,7 +366,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				break;
 			// Result code 3 from the album screen only shows a toast; this activity stays open.
 			case 3: {
-				ToastUtils.show(this, 2131296338);
+				ToastUtils.showToast(this, 2131296338);
 				break;
 			}
 			}

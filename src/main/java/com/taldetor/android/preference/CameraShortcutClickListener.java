@@ -17,7 +17,7 @@ class CameraShortcutClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:camera_shortcut");
+        Analytics.getInstance(activity).trackPageView("pref:camera_shortcut");
         Intent intent = new Intent();
         intent.setClass(activity, com.taldetor.android.photo.picsinphoto.StartCameraActivity.class);
         // Tells the camera screen it was opened from the launcher shortcut.

@@ -21,7 +21,7 @@ public final class ContentPreferencesActivity extends PreferenceActivity impleme
     {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(0x7f050000);
-        Analytics.getInstance(this).track("contentPref:onCreate");
+        Analytics.getInstance(this).trackPageView("contentPref:onCreate");
         // The file name is "sinPref_" plus the short app name string. Mode 0 keeps the file
         // private to the app.
         preferences = getSharedPreferences((new StringBuilder("sinPref_")).append(getString(AppConfig.getResourceId(this, "app_name_short"))).toString(), 0);

@@ -18,7 +18,7 @@ class ContentSettingsClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:content-settings");
+        Analytics.getInstance(activity).trackPageView("pref:content-settings");
         Intent intent = new Intent();
         intent.setClass(activity, com.taldetor.android.preference.ContentPreferencesActivity.class);
         activity.startActivity(intent);

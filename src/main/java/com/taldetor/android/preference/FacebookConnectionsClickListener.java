@@ -2,7 +2,7 @@ package com.taldetor.android.preference;
 
 import android.preference.Preference;
 
-import garteto.social.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.Analytics;
 
 /**
@@ -18,7 +18,7 @@ class FacebookConnectionsClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:facebook_connections");
+        Analytics.getInstance(activity).trackPageView("pref:facebook_connections");
         IntentUtils.openFacebookConnections(activity);
         return false;
     }

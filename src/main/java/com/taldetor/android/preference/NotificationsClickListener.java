@@ -14,7 +14,7 @@ class NotificationsClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:notifications");
+        Analytics.getInstance(activity).trackPageView("pref:notifications");
         Intent intent = new Intent();
         intent.setClass(activity, com.taldetor.android.preference.SharePreferencesActivity.class);
         // Request code 116 lets PreferencesActivity close itself when this screen returns OK from

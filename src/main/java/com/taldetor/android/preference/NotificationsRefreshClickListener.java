@@ -13,7 +13,7 @@ class NotificationsRefreshClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:notifications-refresh");
+        Analytics.getInstance(activity).trackPageView("pref:notifications-refresh");
         // RESULT_OK reaches PreferencesActivity as request 116. That screen then also finishes
         // with OK.
         activity.setResult(-1);

@@ -17,7 +17,7 @@ class PicsinShortcutClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:picsin_shortcut");
+        Analytics.getInstance(activity).trackPageView("pref:picsin_shortcut");
         Intent intent = new Intent();
         intent.setClass(activity, com.taldetor.android.photo.picsinphoto.StartActivity.class);
         // 0x4020000 is CLEAR_TOP plus REORDER_TO_FRONT, so screens above a running StartActivity

@@ -12,7 +12,7 @@ import com.taldetor.android.api.activity.UserLoginNameEditFragmentActivity;
 import com.taldetor.android.photo.shop.ShopActivity;
 
 import garteto.api.SessionManager;
-import garteto.social.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.Analytics;
 
 /**
@@ -38,7 +38,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
     {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(0x7f050002);
-        Analytics.getInstance(this).track("pref:onCreate");
+        Analytics.getInstance(this).trackPageView("pref:onCreate");
         findPreference("pref_create_shortcut_picsin").setOnPreferenceClickListener(new PicsinShortcutClickListener(this));
         findPreference("pref_create_shortcut_camera").setOnPreferenceClickListener(new CameraShortcutClickListener(this));
         findPreference("pref_facebook_connections").setOnPreferenceClickListener(new FacebookConnectionsClickListener(this));
@@ -64,7 +64,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
         // session since the last one.
         if(SessionManager.getInstance().getUser().isLoggedIn())
         {
-            if(SessionManager.getInstance().getUser().getLoginName().startsWith("player_"))
+            if(SessionManager.getInstance().getUser().getUsername().startsWith("player_"))
                 startNameEditActivity();
             else
             {
@@ -81,7 +81,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
     private void startLoginActivity()
     {
         Intent intent = new Intent();
-        IntentUtils.prepareIntent(intent, this);
+        IntentUtils.putCommonExtras(intent, this);
         intent.setClassName(getPackageName(), LoginFragmentActivity.class.getName());
         // setFlags replaces any flags prepareIntent added. 0x20000 is
         // FLAG_ACTIVITY_REORDER_TO_FRONT.
@@ -94,7 +94,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
     private void startNameEditActivity()
     {
         Intent intent = new Intent();
-        IntentUtils.prepareIntent(intent, this);
+        IntentUtils.putCommonExtras(intent, this);
         intent.setClassName(getPackageName(), UserLoginNameEditFragmentActivity.class.getName());
         intent.setFlags(0x20000);
         startActivityForResult(intent, 114);

@@ -13,7 +13,7 @@ class PreferencesRefreshClickListener
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        Analytics.getInstance(activity).track("pref:notifications-refresh");
+        Analytics.getInstance(activity).trackPageView("pref:notifications-refresh");
         // Returns RESULT_OK to whoever started settings and closes the screen so the result is
         // delivered.
         activity.setResult(-1);

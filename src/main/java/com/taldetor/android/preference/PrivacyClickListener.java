@@ -2,7 +2,7 @@ package com.taldetor.android.preference;
 
 import android.preference.Preference;
 
-import garteto.web.CacheTagger;
+import garteto.navigation.CacheTagger;
 
 /**
  * Opens the privacy page through CacheTagger. No analytics event is tracked here.

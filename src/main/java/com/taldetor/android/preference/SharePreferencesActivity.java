@@ -23,7 +23,7 @@ public final class SharePreferencesActivity extends PreferenceActivity
     {
         super.onCreate(bundle);
         addPreferencesFromResource(0x7f050004);
-        Analytics.getInstance(this).track("sharedPref:onCreate");
+        Analytics.getInstance(this).trackPageView("sharedPref:onCreate");
         // Same file name as ContentPreferencesActivity and VisitCountThread, so all three share
         // one set of keys.
         preferences = getSharedPreferences((new StringBuilder()).append("sinPref_").append(getString(AppConfig.getResourceId(this, "app_name_short"))).toString(), 0);

@@ -2,7 +2,7 @@ package com.taldetor.android.preference;
 
 import android.preference.Preference;
 
-import garteto.web.CacheTagger;
+import garteto.navigation.CacheTagger;
 
 /**
  * Opens the terms page through CacheTagger. Returning false keeps the default click handling.

@@ -33,7 +33,7 @@ class FbLikeCallback implements FacebookLoginListener {
             isAppLiked = Boolean.parseBoolean(like);
 
             if (!isAppLiked) {
-                Analytics.getInstance(this.owner.activity).logEvent("dialog_like_app");
+                Analytics.getInstance(this.owner.activity).trackPageView("dialog_like_app");
                 Intent browserIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(storeUrl));
                 

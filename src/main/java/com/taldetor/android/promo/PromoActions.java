@@ -69,7 +69,7 @@ public class PromoActions {
     			openFacebookPost("http://market.example/android/photo/photoid/fblike_button.html");
     		}
         	if (action == 8) {
-        		Analytics.getInstance(activity).trackEvent("dialog_comment_app");
+        		Analytics.getInstance(activity).trackPageView("dialog_comment_app");
         		DialogUtils.showDialog(activity, handler);
         	}
     	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.taldetor.android.activity.OtherGamesActivity;
 
-import garteto.util.ActivityInitializer;
+import garteto.util.ActivityHelper2;
 import garteto.util.Analytics;
 import garteto.util.NetworkUtils;
 
@@ -50,10 +50,10 @@ public class PromoActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);       
         
-        ActivityInitializer.setupActivity(this);
-        ActivityInitializer.prepareActivity(this);
+        ActivityHelper2.removeTitle(this);
+        ActivityHelper2.setFullscreen(this);
         
-        Analytics.getInstance(this).trackPage("promo:OnCreate");
+        Analytics.getInstance(this).trackPageView("promo:OnCreate");
         
         // get the params passed in as intent's extras
         Intent intent = getIntent();

@@ -48,7 +48,7 @@ class PromoFetchTask extends Thread {
                           filteredApps.put(app);
                       }
                 }               
-                promoManager.cache.put(context, "promo_apps_response", filteredApps.length() == 0 ?  null : filteredApps);               
+                promoManager.cache.saveJsonArray(context, "promo_apps_response", filteredApps.length() == 0 ?  null : filteredApps);               
                 
                 if (filteredApps != null) {
                     for(int i = 0; i < filteredApps.length(); i++){

@@ -67,8 +67,8 @@ public class PromoManager {
     	this.apps = new ArrayList();
     	
         // First, check if we have some cached data
-        JSONArray cachedResponse = cache.getJsonArray(context, cacheKey, (JSONArray) null);
-		AppLog.log("Json from chache---- ", cachedResponse);
+        JSONArray cachedResponse = cache.loadJsonArray(context, cacheKey, (JSONArray) null);
+		AppLog.debug("Json from chache---- ", cachedResponse);
         try {
         	// The fetch starts before the cache is parsed and runs alongside it. When load
         	// returns, apps holds only cached entries.
@@ -99,7 +99,7 @@ public class PromoManager {
     
     public boolean hasCachedApps() {
     	// Uses the context from the most recent load() call.
-    	return cache.getJsonArray(context, cacheKey, (JSONArray) null) != null;
+    	return cache.loadJsonArray(context, cacheKey, (JSONArray) null) != null;
     }
     
     

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.taldetor.android.AppLog;
 
-import garteto.util.ActivityInitializer;
+import garteto.util.ActivityHelper2;
 import garteto.util.Analytics;
 import garteto.util.NetworkUtils;
 import garteto.util.ShareTracker;
@@ -69,10 +69,10 @@ public class PromoSendActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ActivityInitializer.setupActivity(this);
-        ActivityInitializer.prepareActivity(this);
+        ActivityHelper2.removeTitle(this);
+        ActivityHelper2.setFullscreen(this);
         
-        Analytics.getInstance(this).trackPage("promoSend:OnCreate");
+        Analytics.getInstance(this).trackPageView("promoSend:OnCreate");
         
         // get the params passed in as intent's extras
         Intent intent = getIntent();
@@ -279,7 +279,7 @@ public class PromoSendActivity extends Activity {
 			NetworkUtils.sendRequest(referrerUrl + params, new NoOpRequestListener(this));
 			
 		} else {
-            AppLog.log(AppLog.TAG,"Network error occurred");
+            AppLog.debug(AppLog.LOG_TAG,"Network error occurred");
             runOnUiThread(new RequestPromptRunnable(this));
 		}
 	}
@@ -290,7 +290,7 @@ public class PromoSendActivity extends Activity {
 			Intent intentFb = new Intent();
 			intentFb.setClassName(getPackageName(), "com.taldetor.android.facebook.activity.FacebookMainActivity");
 		 	intentFb.putExtra("fbAppId", this.getString(2131296619));
-		 	intentFb.putExtra("fbToken", SessionManager.getInstance().getUser().getToken());
+		 	intentFb.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 		 	
 		 	intentFb.putExtra("method", "friendWallPost");
 			intentFb.putExtra("path", "");
@@ -317,7 +317,7 @@ public class PromoSendActivity extends Activity {
 			NetworkUtils.sendRequest(referrerUrl + params, new NoOpJsonListener(this));
 			
 		} else {
-	            AppLog.log(AppLog.TAG,"Network error occurred");
+	            AppLog.debug(AppLog.LOG_TAG,"Network error occurred");
 	            runOnUiThread(new SendPromptRunnable(this));
 		}
 	}

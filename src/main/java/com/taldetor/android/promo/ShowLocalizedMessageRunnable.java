@@ -11,6 +11,6 @@ class ShowLocalizedMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showMessage(this.activity, this.activity.getString(2131296865));
+        ToastUtils.showToast(this.activity, this.activity.getString(2131296865));
     }
 }

@@ -11,6 +11,6 @@ class ShowMessageIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showMessage(this.activity, 2131296862);
+        ToastUtils.showToast(this.activity, 2131296862);
     }
 }

@@ -11,6 +11,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showMessage(this.activity, this.activity.getString(2131296602));
+        ToastUtils.showToast(this.activity, this.activity.getString(2131296602));
     }
 }

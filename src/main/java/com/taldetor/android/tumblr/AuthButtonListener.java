@@ -18,7 +18,7 @@ class AuthButtonListener implements View.OnClickListener {
             this.activity.showRetryPrompt();
             this.activity.finishWithError(this.activity.getString(2131296291));
         } else {
-            DialogUtils.showDialog(this.activity, this.activity.progressDialog);
+            DialogUtils.showProgressDialog(this.activity, this.activity.progressDialog);
             new LoginThread(this).start();
         }
     }

@@ -88,7 +88,7 @@ public class TumblrOAuthActivity extends Activity {
                     progressDialog.setMessage(getString(2131296260));
                  
                     // show a progress dialog
-                    DialogUtils.showDialog(this, progressDialog);
+                    DialogUtils.showProgressDialog(this, progressDialog);
                     new PostImageThread(this).start();
                 }
             } else {
@@ -115,32 +115,32 @@ public class TumblrOAuthActivity extends Activity {
         try {
             String email = emailEditText.getText().toString();
             if ("".equals(email)) {
-                DialogUtils.dismissDialog(this, progressDialog);
-                ToastUtils.showMessage(this, getString(2131296277));
+                DialogUtils.dismissProgressDialog(this, progressDialog);
+                ToastUtils.showToast(this, getString(2131296277));
                 return;
             } else if (email.length() < 5 || email.indexOf("@") < 0 || email.indexOf(".") < 0) {
-                DialogUtils.dismissDialog(this, progressDialog);
-                ToastUtils.showMessage(this, getString(2131296278));
+                DialogUtils.dismissProgressDialog(this, progressDialog);
+                ToastUtils.showToast(this, getString(2131296278));
                 return;
             }
 
             String pass = passEditText.getText().toString();
             if ("".equals(pass.trim())) {
-                DialogUtils.dismissDialog(this, progressDialog);
-                ToastUtils.showMessage(this, getString(2131296268));
+                DialogUtils.dismissProgressDialog(this, progressDialog);
+                ToastUtils.showToast(this, getString(2131296268));
                 return;
             }
             if (authenticate(email, pass)) {
                 saveCredentials(email, pass);
 
-                DialogUtils.dismissDialog(this, progressDialog);
+                DialogUtils.dismissProgressDialog(this, progressDialog);
                 progressDialog.setMessage(getString(2131296260));
                 // show a progress dialog
-                DialogUtils.showDialog(this, progressDialog);
+                DialogUtils.showProgressDialog(this, progressDialog);
                 postImage2(imagePath, caption, new Bundle());
             } else {
-                DialogUtils.dismissDialog(this, progressDialog);
-                ToastUtils.showMessage(this, 2131296264);
+                DialogUtils.dismissProgressDialog(this, progressDialog);
+                ToastUtils.showToast(this, 2131296264);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +200,7 @@ public class TumblrOAuthActivity extends Activity {
             if (endResult.getStatusLine().getStatusCode() == 201) {
                 AppLog.debug(logTag, "Image Posted successfully.");
                 // dismiss progress dialog
-                DialogUtils.dismissDialog(this, progressDialog);
+                DialogUtils.dismissProgressDialog(this, progressDialog);
                 // tell the calling activity everything is fine
                 setResult(RESULT_OK);
                 finish();
@@ -321,7 +321,7 @@ public class TumblrOAuthActivity extends Activity {
     }
 
     void finishWithError(String errorMessage) {
-        DialogUtils.dismissDialog(this, progressDialog);
+        DialogUtils.dismissProgressDialog(this, progressDialog);
         Intent result = new Intent();
         result.putExtra(errorMessageKey, errorMessage);
         

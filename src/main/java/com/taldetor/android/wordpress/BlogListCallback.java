@@ -48,7 +48,7 @@ class BlogListCallback implements ResultCallback {
             mainactivity.blogCount = mainactivity.blogCount + 1;
         }
 
-        DialogUtils.dismissDialog(owner, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
         // With exactly one blog, it is selected without showing the list.
         if(owner.blogCount == 0)
         	owner.showError(owner.getString(R.string.no_blogs_found));

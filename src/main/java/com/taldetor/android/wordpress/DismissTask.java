@@ -16,6 +16,6 @@ class DismissTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.showNoNetworkDialog(owner.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
     }
 }

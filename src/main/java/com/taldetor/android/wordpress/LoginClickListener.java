@@ -16,17 +16,17 @@ class LoginClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// The progress dialog is shown first, so each early return must dismiss it before showing
 		// its error.
-		DialogUtils.showDialog(this.owner, this.owner.progressDialog);
+		DialogUtils.showProgressDialog(this.owner, this.owner.progressDialog);
 		String str1 = owner.usernameField.getText().toString();
 		// Whitespace-only input counts as empty, but the untrimmed values are passed to login.
 		if ("".equals(str1.trim())) {
-			DialogUtils.dismissDialog(this.owner, this.owner.progressDialog);
+			DialogUtils.dismissProgressDialog(this.owner, this.owner.progressDialog);
 			this.owner.showError(this.owner.getString(R.string.username_error_message));
 			return;
 		}
 		String str2 = this.owner.passwordField.getText().toString();
 		if ("".equals(str2.trim())) {
-			DialogUtils.dismissDialog(this.owner, this.owner.progressDialog);
+			DialogUtils.dismissProgressDialog(this.owner, this.owner.progressDialog);
 			this.owner.showError(this.owner.getString(R.string.password_error_message));
 			return;
 		} else {

@@ -16,6 +16,6 @@ class MainDismissTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.showNoNetworkDialog(owner, new Handler());
+        ActivityHelper.showNoConnectionDialog(owner, new Handler());
     }
 }

@@ -16,6 +16,6 @@ class NoNetworkTask implements Runnable {
 
     @Override
     public void run() {
-        ActivityHelper.showNoNetworkDialog(owner, new Handler());
+        ActivityHelper.showNoConnectionDialog(owner, new Handler());
     }
 }

@@ -16,6 +16,6 @@ class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.show(owner, message);
+        ToastUtils.showToast(owner, message);
     }
 }

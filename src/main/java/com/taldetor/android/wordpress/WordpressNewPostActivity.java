@@ -101,7 +101,7 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     }
     
     final void submitPost() {
-        DialogUtils.show(this, this.progressDialog);
+        DialogUtils.showProgressDialog(this, this.progressDialog);
         final PostData postData = new PostData(this.blogId, this.blogUrl, this.blogName, this.username, this.password, "Above Text", false, true, "500", "", "");
         // Sends a comma-terminated list holding the one image, e.g. "/img/a.jpg" becomes
         // "/img/a.jpg,".
@@ -117,15 +117,15 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     
     private void loadThumbnail() {
         if (this.imagePath == null) {
-            ToastUtils.show(this, 2131296265);
+            ToastUtils.showToast(this, 2131296265);
             this.finish();
             return;
         }
         // A null or undecodable image ends the activity with a toast. Nothing after this point
         // sees an unusable path.
-        final Bitmap bitmap = BitmapLoader.load(this.imagePath, 150, 150, 110, 110, 0);
+        final Bitmap bitmap = BitmapLoader.loadScaledBitmap(this.imagePath, 150, 150, 110, 110, 0);
         if (bitmap == null) {
-            ToastUtils.show(this, 2131296265);
+            ToastUtils.showToast(this, 2131296265);
             this.finish();
             return;
         }
@@ -212,14 +212,14 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     }
     
     public void finishOk() {
-        DialogUtils.dismiss(this, this.progressDialog);
+        DialogUtils.dismissProgressDialog(this, this.progressDialog);
         // This -1 is the only result onActivityResult here reacts to.
         this.setResult(-1);
         this.finish();
     }
     
     public void finishCancelled() {
-        DialogUtils.dismiss(this, this.progressDialog);
+        DialogUtils.dismissProgressDialog(this, this.progressDialog);
         // Result 1 is the same code the key handler sets.
         this.setResult(1);
         this.finish();
@@ -272,40 +272,40 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
             throw new IllegalStateException();
         }
         this.blogId = intent.getStringExtra("blogId");
-        AppLog.log(this.logTag, "onCreate() - blogId: " + this.blogId);
+        AppLog.debug(this.logTag, "onCreate() - blogId: " + this.blogId);
         if (!intent.hasExtra("blogUrl")) {
             throw new IllegalStateException();
         }
         this.blogUrl = intent.getStringExtra("blogUrl");
-        AppLog.log(this.logTag, "onCreate() - blogUrl: " + this.blogUrl);
+        AppLog.debug(this.logTag, "onCreate() - blogUrl: " + this.blogUrl);
         if (!intent.hasExtra("blogName")) {
             throw new IllegalStateException();
         }
         this.blogName = intent.getStringExtra("blogName");
-        AppLog.log(this.logTag, "onCreate() - blogName: " + this.blogName);
+        AppLog.debug(this.logTag, "onCreate() - blogName: " + this.blogName);
         if (!intent.hasExtra("username")) {
             throw new IllegalStateException();
         }
         this.username = intent.getStringExtra("username");
-        AppLog.log(this.logTag, "onCreate() - username: " + this.username);
+        AppLog.debug(this.logTag, "onCreate() - username: " + this.username);
         if (!intent.hasExtra("password")) {
             throw new IllegalStateException();
         }
         this.password = intent.getStringExtra("password");
         // The password value is kept out of the log.
-        AppLog.log(this.logTag, "onCreate() - password: <hidden>");
+        AppLog.debug(this.logTag, "onCreate() - password: <hidden>");
         if (!intent.hasExtra("path")) {
             throw new IllegalStateException();
         }
         this.imagePath = intent.getStringExtra("path");
-        AppLog.log(this.logTag, "onCreate() - path: " + this.imagePath);
+        AppLog.debug(this.logTag, "onCreate() - path: " + this.imagePath);
     }
     
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Sets result 1 and finishes, then still passes the key on to the default handling.
         if (keyCode == 4) {
-            AppLog.log(this.logTag, "Finishing ...");
+            AppLog.debug(this.logTag, "Finishing ...");
             this.setResult(1);
             this.finish();
         }

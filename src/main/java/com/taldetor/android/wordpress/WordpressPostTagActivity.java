@@ -107,10 +107,10 @@ public class WordpressPostTagActivity extends Activity {
 		}
 		
 		if (currentTag == null || !regExValid) {
-    		ToastUtils.show(this, getString(R.string.invalid_tag_name));
+    		ToastUtils.showToast(this, getString(R.string.invalid_tag_name));
     	} else {
     		if (tags.contains(currentTag)) {
-    			ToastUtils.show(this, currentTag + " " + getString(R.string.already_chosen));
+    			ToastUtils.showToast(this, currentTag + " " + getString(R.string.already_chosen));
     		} else {
     			int index = tags.size();
     			// Example: "a, b,a" with no tags so far adds "a" and "b". The repeated "a" is
@@ -123,7 +123,7 @@ public class WordpressPostTagActivity extends Activity {
     					s = s.toLowerCase();
     					if (!tags.contains(s)) {
     						if (index >= 6) {
-    							ToastUtils.show(this, getString(R.string.max_tags_reached));
+    							ToastUtils.showToast(this, getString(R.string.max_tags_reached));
     						} else if (!s.equals("")) {
         			            	tags.add(s);
         			            	index++;
@@ -132,7 +132,7 @@ public class WordpressPostTagActivity extends Activity {
 	            	}
     			} else {
     				if (index >= 6) {
-    					ToastUtils.show(this, getString(R.string.max_tags_reached));
+    					ToastUtils.showToast(this, getString(R.string.max_tags_reached));
 					} else {
 						tags.add(currentTag);
 					}

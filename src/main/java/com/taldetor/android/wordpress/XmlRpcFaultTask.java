@@ -20,7 +20,7 @@ class XmlRpcFaultTask implements Runnable {
 
     @Override
     public void run() {
-        DialogUtils.dismissDialog(owner.owner, owner.owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.owner, owner.owner.progressDialog);
         String s = fault.getMessage();
         if (s.contains("code 403"))
             owner.owner.showError(owner.owner.getResources().getString(2131296264));

@@ -24,7 +24,7 @@ class XmlRpcNetworkErrorTask implements Runnable {
     public void run() {
         Throwable throwable = error.getCause();
         error.printStackTrace();
-        DialogUtils.dismissDialog(owner.owner, owner.owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.owner, owner.owner.progressDialog);
         // A HttpHostConnectException cause gets no dialog, only the printed stack trace.
         if (!(throwable instanceof HttpHostConnectException)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.owner);

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.launcher.PhotoLauncher;
+import garteto.launcher.PicsInPhotoLauncher;
 
 /**
  * Launches the photo screen and then closes this email-edit activity.
@@ -15,7 +15,7 @@ class ActivityResIds implements View.OnClickListener {
     }
 	@Override
 	public void onClick(View view) {
-		 PhotoLauncher.launch(owner, null);
+		 PicsInPhotoLauncher.startPicsInPhoto(owner, null);
          owner.finish();
 
 	}

@@ -34,7 +34,7 @@ class App implements NoProGuard {
 
     public void getMemboxItemRequestParams() {
         if (!NetworkUtils.isNetworkAvailable(owner)) {
-            DialogUtils.dismiss(owner, owner.progressDialog);
+            DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
             owner.runOnUiThread(new ConnectionErrorRetryRunnable(this));
         }
 
@@ -58,7 +58,7 @@ class App implements NoProGuard {
             owner.webView.loadUrl("javascript:requestMemboxItems('" + String.valueOf(owner.memboxId) + "','" + String.valueOf(owner.userId) + "'," + isOwner + ","
                     + "'membox" + "','" + String.valueOf(60) + "'," + owner.loaded + "," + (int) owner.itemWidth
                     + ");");
-            DialogUtils.dismiss(owner, owner.progressDialog);
+            DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
         }
     }
 
@@ -81,11 +81,11 @@ class App implements NoProGuard {
     }
 
     public void showDialog() {
-        DialogUtils.show(owner, owner.progressDialog);
+        DialogUtils.showProgressDialog(owner, owner.progressDialog);
     }
 
     public void removeDialog() {
-        DialogUtils.dismiss(owner, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
     }
 
     public void setPopupVisibility(boolean visible) {

@@ -24,7 +24,7 @@ class AvatarCropThread extends Thread {
 
 		Intent intent = new Intent();
 		intent.addCategory("android.intent.category.DEFAULT");
-		if (CropVersionHelper.useNewCropper()) {
+		if (CropVersionHelper.isVer3Supported()) {
 			// CropVersionHelper picks the cropper class; both names resolve within this package.
 			intent.setClassName(activity.getPackageName(), "com.taldetor.android.photo.crop.CropImageVer3");
 		} else {

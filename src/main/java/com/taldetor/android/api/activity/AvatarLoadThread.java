@@ -23,10 +23,10 @@ class AvatarLoadThread extends Thread {
 	public void run() {
 		Drawable drawable = null;
 		// A null, empty or literal "null" URL skips the download and uses unknown_person.
-		if ((item.getAvatarUrl() != null) && (!item.getAvatarUrl().equals("null")) && (!item.getAvatarUrl().equals(""))) {
+		if ((item.getAvatar() != null) && (!item.getAvatar().equals("null")) && (!item.getAvatar().equals(""))) {
 			// Load errors are swallowed; a failed or null load also falls back to unknown_person.
 			try {
-				drawable = NetworkUtils.loadDrawable(item.getAvatarUrl(), true, "Taldetor/.cache");
+				drawable = NetworkUtils.loadDrawable(item.getAvatar(), true, "Taldetor/.cache");
 			} catch (Exception e) {
 
 			}

@@ -14,6 +14,6 @@ class CollageState implements Runnable {
     @Override
     public void run() {
         // Shows the exception message as is. Must run on the UI thread.
-        ToastUtils.showMessage(this.thread.activity, this.e.getMessage());
+        ToastUtils.showToast(this.thread.activity, this.e.getMessage());
     }
 }

@@ -15,6 +15,6 @@ class ConnectionErrorRetryRunnable implements Runnable {
 	 * Same body as ConnectionErrorRunnable; new Handler() needs a Looper on the calling thread.
 	 */
 	public void run () {
-		ActivityHelper.showConnectionError(host.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(host.activity, new Handler());
 	}
 }

@@ -15,6 +15,6 @@ class ConnectionErrorRunnable implements Runnable {
 	 * new Handler() needs a Looper, so run this on a thread that has one.
 	 */
 	public void run() {
-		ActivityHelper.showConnectionError(host.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(host.activity, new Handler());
 	}
 }

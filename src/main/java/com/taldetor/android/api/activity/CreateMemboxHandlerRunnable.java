@@ -16,6 +16,6 @@ class CreateMemboxHandlerRunnable implements Runnable {
 
     @Override
     public void run() {
-	    ActivityHelper.showConnectionError(owner, new Handler());
+	    ActivityHelper.showNoConnectionDialog(owner, new Handler());
     }
 }

@@ -21,7 +21,7 @@ class DisplayNameSaveClickListener implements View.OnClickListener {
 		} else {
 			// UserDisplayNameSaveCallback removes dialog 1012 on either outcome.
 			activity.showDialog(1012);
-			activity.nameEditPresenter.save(displayName);
+			activity.nameEditPresenter.changeDisplayName(displayName);
 		}
 	}
 }

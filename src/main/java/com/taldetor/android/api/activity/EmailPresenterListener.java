@@ -24,11 +24,11 @@ class EmailPresenterListener implements LoaderListener {
             this.activity.setResult(-1, this.activity.getIntent());
             this.activity.finish();
         } else if (this.activity.emailPresenter.isInvalidEmail()) {
-            ToastUtils.showMessage(this.activity.activity, 2131296528);
+            ToastUtils.showToast(this.activity.activity, 2131296528);
         } else if (this.activity.emailPresenter.isEmailTaken()) {
-            ToastUtils.showMessage(this.activity.activity, 2131296529);
+            ToastUtils.showToast(this.activity.activity, 2131296529);
         } else if (this.activity.emailPresenter.isEmailEmpty()) {
-            ToastUtils.showMessage(this.activity.activity, 2131296530);
+            ToastUtils.showToast(this.activity.activity, 2131296530);
         }
     }
 
@@ -36,6 +36,6 @@ class EmailPresenterListener implements LoaderListener {
     public void onLoadFailed(Response response, Exception e) {
         this.activity.removeDialog(1012);
         // Creates a Handler, so this needs a thread with a Looper.
-        ActivityHelper.showErrorDialog(this.activity.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());
     }
 }

@@ -16,7 +16,7 @@ class EmailSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	    if (!NetworkUtils.isNetworkAvailable(owner.activity)) {
-	        ActivityHelper.showConnectionError(owner.activity, new Handler());
+	        ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
 	    } else {
 	        // The email is lower-cased and trimmed; the password is only trimmed.
 	        final String email = ((EditText) owner.findViewById(R.id.email_confirm_field)).getText().toString().toLowerCase().trim();
@@ -24,7 +24,7 @@ class EmailSaveClickListener implements View.OnClickListener {
 
 	        // Only an empty password is rejected here. The email is sent on without checks.
 	        if (pwd.equals("") || pwd == null) {
-	            ToastUtils.show(owner.activity, R.string.sa_error_required_fields_empty);
+	            ToastUtils.showToast(owner.activity, R.string.sa_error_required_fields_empty);
 	            return;
 	        }
 

@@ -24,12 +24,12 @@ class FacebookConnectCallback implements LoaderListener {
             ToastUtils.showToast(this.activity.activity, 2131296398);
         }
         // The progress dialog is dismissed on every path.
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
     }
 
     @Override
     public void onLoadFailed(Response response, Exception e) {
         ToastUtils.showToast(this.activity.activity, 2131296398);
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -17,6 +17,6 @@ class FacebookFriendItemClickListener implements AdapterView.OnItemClickListener
         // Passes the tapped adapter item to access$2200. The event label search_fb_open_profile
         // separates this path from plain search.
         FindFriendsActivity.access$2200(this.activity, this.activity.adapter.getItem(index));
-        Analytics.getInstance(this.activity.activity).logEvent("viral", "search_fb_open_profile", "friends", 1);
+        Analytics.getInstance(this.activity.activity).trackEvent("viral", "search_fb_open_profile", "friends", 1);
     }
 }

@@ -40,7 +40,7 @@ class FacebookFriendsLoginListener implements FacebookLoginListener {
 
     @Override
     public void onFailure() {
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
         // Runs PollingTimerTask 3000 ms later on a new Timer thread.
         new Timer().schedule(new PollingTimerTask(this), 3000);
     }

@@ -18,10 +18,10 @@ class FacebookLogoutClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Without a Facebook token, logs out directly behind a progress dialog; with one,
 		// FacebookLogoutLocallyActivity starts under request code 11.
-		if (SessionManager.getInstance().getUser().getFbToken() == null) {
-			DialogUtils.showDialog(host.owner, host.owner.progressDialog);
+		if (SessionManager.getInstance().getUser().getFacebookToken() == null) {
+			DialogUtils.showProgressDialog(host.owner, host.owner.progressDialog);
 
-			host.owner.profileSyncer.logout();
+			host.owner.profileSyncer.sendFollowRequest();
 		} else {
 			Intent i = new Intent();
 			i.setClassName(host.owner.activity, FacebookLogoutLocallyActivity.class.getName());

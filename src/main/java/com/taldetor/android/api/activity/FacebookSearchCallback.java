@@ -23,7 +23,7 @@ class FacebookSearchCallback implements LoaderListener {
 
         UserListController controller = (UserListController) response;
         // Progress is hidden first, whatever the result.
-        DialogUtils.hideProgress(owner.searchActivity.activity, owner.searchActivity.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.searchActivity.activity, owner.searchActivity.progressDialog);
         if(controller.isSuccess()) {
             ArrayList<User> userList = controller.getUsers();
             // A null list keeps the old results. An empty list clears them and shows a toast.
@@ -39,7 +39,7 @@ class FacebookSearchCallback implements LoaderListener {
         // Notified on every loaded path, including failed and created responses.
         owner.searchActivity.resultAdapter.notifyDataSetChanged();
         // Tracked for every loaded response, even unsuccessful ones, but not when the load fails.
-        Analytics.getInstance(owner.searchActivity.activity).track("viral", "search_fb_clicked",
+        Analytics.getInstance(owner.searchActivity.activity).trackEvent("viral", "search_fb_clicked",
             "friends", 1);
     }
 
@@ -47,6 +47,6 @@ class FacebookSearchCallback implements LoaderListener {
      * A failed load only hides progress and shows no message.
      */
     public void onLoadFailed(Response response, Exception exception) {
-        DialogUtils.hideProgress(owner.searchActivity.activity, owner.searchActivity.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.searchActivity.activity, owner.searchActivity.progressDialog);
     }
 }

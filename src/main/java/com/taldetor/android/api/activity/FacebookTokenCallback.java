@@ -21,7 +21,7 @@ class FacebookTokenCallback implements LoaderListener {
     @Override
     public void onLoaded(Response response) {
         // The dialog is dismissed first, on both success and failure.
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
         switch (this.requestCode) {
             case 12:
             case 13:
@@ -43,6 +43,6 @@ class FacebookTokenCallback implements LoaderListener {
 
     @Override
     public void onLoadFailed(Response response, Exception e) {
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -14,6 +14,6 @@ class FacebookUnavailableRunnable implements Runnable {
     @Override
     public void run() {
         // The Handler is created here, so this must run on a thread with a Looper.
-        ActivityHelper.showErrorDialog(this.activity.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());
     }
 }

@@ -16,7 +16,7 @@ class FindFriendsHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message what 9 finishes the activity. All other messages are ignored.
         if (msg.what == 9) {
-            AppLog.log(FindFriendsActivity.TAG, "handleMessage() finishing activity for - find friends");
+            AppLog.debug(FindFriendsActivity.TAG, "handleMessage() finishing activity for - find friends");
             this.activity.finish();
         }
     }

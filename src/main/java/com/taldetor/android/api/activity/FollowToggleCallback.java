@@ -44,26 +44,26 @@ class FollowToggleCallback implements LoaderListener {
             if (clickListener.owner.profileMode == 3) {
                 clickListener.owner.reloadProfile();
             } else {
-                DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+                DialogUtils.dismissProgressDialog(clickListener.owner.activity, clickListener.owner.progressDialog);
             }
         }
 
         // Accepted and created are checked separately from OK. Each one dismisses the dialog and
         // shows its own toast.
         if (fc.isStatusAccepted()) {
-            DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
-            ToastUtils.show(clickListener.owner.activity, R.string.sa_msg_follow_accepted);
+            DialogUtils.dismissProgressDialog(clickListener.owner.activity, clickListener.owner.progressDialog);
+            ToastUtils.showToast(clickListener.owner.activity, R.string.sa_msg_follow_accepted);
         }
 
         if (fc.isStatusCreated()) {
-            DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
-            ToastUtils.show(clickListener.owner.activity, R.string.sa_msg_follow_created);
+            DialogUtils.dismissProgressDialog(clickListener.owner.activity, clickListener.owner.progressDialog);
+            ToastUtils.showToast(clickListener.owner.activity, R.string.sa_msg_follow_created);
         }
     }
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
         // A failure only dismisses the dialog; the follow state and count stay as they were.
-        DialogUtils.dismiss(clickListener.owner.activity, clickListener.owner.progressDialog);
+        DialogUtils.dismissProgressDialog(clickListener.owner.activity, clickListener.owner.progressDialog);
     }
 }

@@ -19,7 +19,7 @@ class FollowToggleClickListener implements android.view.View.OnClickListener {
     public void onClick(View arg0) {
         FollowController fc = new FollowController(SessionManager
             .getInstance(), new FollowToggleCallback(this));
-        DialogUtils.showProgress(owner.activity, owner.progressDialog);
+        DialogUtils.showProgressDialog(owner.activity, owner.progressDialog);
         if(!owner.youFollow)
             fc.sendFollowRequest(owner.user);
         else

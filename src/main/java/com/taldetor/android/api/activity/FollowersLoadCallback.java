@@ -44,11 +44,11 @@ class FollowersLoadCallback implements LoaderListener {
 
         owner.userAdapter.notifyDataSetChanged();
         // Progress is hidden whether or not any followers came back.
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 
     public void onLoadFailed(Response response, Exception exception) {
         AppLog.error(UserPublicProfileActivity.logTag, " failed with - ", exception);
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 }

@@ -59,11 +59,11 @@ class FollowingsLoadCallback implements LoaderListener {
 
         // Notified on both branches so an empty result also clears the old rows.
         owner.userAdapter.notifyDataSetChanged();
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 
     public void onLoadFailed(Response response, Exception exception) {
         AppLog.error(UserPublicProfileActivity.logTag, " failed with - ", exception);
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 }

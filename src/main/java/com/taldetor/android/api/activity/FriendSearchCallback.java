@@ -21,7 +21,7 @@ class FriendSearchCallback implements LoaderListener {
     public void onLoaded(Response response) {
         UserListController userManager = (UserListController) response;
         // The dialog is dismissed first, on every loaded path.
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
         if (userManager.isSuccess()) {
             ArrayList<User> profiles = userManager.getUsers();
             // A null list keeps the current results. An empty list clears them and shows a toast.
@@ -40,11 +40,11 @@ class FriendSearchCallback implements LoaderListener {
         }
         // Logged for every loaded response, whether or not it succeeded. onLoadFailed logs
         // nothing.
-        Analytics.getInstance(this.activity.activity).logEvent("viral", "search_user", "friends", 1);
+        Analytics.getInstance(this.activity.activity).trackEvent("viral", "search_user", "friends", 1);
     }
 
     @Override
     public void onLoadFailed(Response response, Exception e) {
-        DialogUtils.dismissDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.progressDialog);
     }
 }

@@ -14,7 +14,7 @@ class FriendsRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The progress dialog is shown here, before the fetch starts on its own thread.
-        DialogUtils.showDialog(this.activity.activity, this.activity.progressDialog);
+        DialogUtils.showProgressDialog(this.activity.activity, this.activity.progressDialog);
         new UserInfoFetchThread(this).start();
     }
 }

@@ -18,10 +18,10 @@ class LocationDetectClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
-			ActivityHelper.showConnectionError(activity.activity, new Handler());
+			ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
 		} else {
 			activity.progressDialog.setMessage(activity.getString(R.string.DetectingLocation));
-			DialogUtils.showDialog(activity.activity, activity.progressDialog);
+			DialogUtils.showProgressDialog(activity.activity, activity.progressDialog);
 
 			// "location" is Context.LOCATION_SERVICE.
 			activity.locationManager = (LocationManager) activity.getSystemService("location");

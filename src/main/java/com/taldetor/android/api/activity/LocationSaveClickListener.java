@@ -18,18 +18,18 @@ class LocationSaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // While offline, only the connection error is shown and nothing is saved.
         if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
-            ActivityHelper.showConnectionError(activity.activity, new Handler());
+            ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
         } else {
             // UserLocationSaveCallback dismisses this dialog on success and on failure.
             activity.progressDialog.setMessage(activity.getString(R.string.LoadingAllIn));
-            DialogUtils.showDialog(activity.activity, activity.progressDialog);
+            DialogUtils.showProgressDialog(activity.activity, activity.progressDialog);
 
             String cityName = ((EditText) activity.findViewById(R.id.city_field)).getText().toString().trim();
             String country = ((EditText) activity.findViewById(R.id.country_field)).getText().toString().trim();
             // The first value holds the city and the second the country;
             // LocationFieldsUpdateRunnable writes them back in that order.
-            activity.userLocation.setSecondValue(country);
-            activity.userLocation.setFirstValue(cityName);
+            activity.userLocation.setCountry(country);
+            activity.userLocation.setCity(cityName);
             activity.locationPresenter.save(activity.userLocation);
         }
     }

@@ -18,13 +18,13 @@ class LoginResultCallback implements LoaderListener {
 
 	@Override
 	public void onLoaded(Response response) {
-		DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.context, activity.progressDialog);
 
 		// The cast assumes the response is a LoginController. Unsuccessful responses only dismiss
 		// the dialog.
 		if (((LoginController)response).isSuccess())
-			if ((SessionManager.getInstance().getUser() != null) && (SessionManager.getInstance().getUser().getLoginName().startsWith("player_"))) {
-				AppLog.log(activity.context.getPackageName(), "Login name needed!");
+			if ((SessionManager.getInstance().getUser() != null) && (SessionManager.getInstance().getUser().getUsername().startsWith("player_"))) {
+				AppLog.debug(activity.context.getPackageName(), "Login name needed!");
 				activity.requestLoginName();
 			} else {
 				activity.setResult(-1);
@@ -34,7 +34,7 @@ class LoginResultCallback implements LoaderListener {
 
 	@Override
 	public void onLoadFailed(Response response, Exception e) {
-		DialogUtils.dismissDialog(activity.context, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.context, activity.progressDialog);
 
 		ToastUtils.showToast(activity.context, R.string.api_login_error);
 	}

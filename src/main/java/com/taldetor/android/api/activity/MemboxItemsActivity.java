@@ -19,7 +19,7 @@ import garteto.callback.ActivityCallback;
 import garteto.gallery.PicsinApi;
 import garteto.launcher.PicsInPhotoLauncher;
 import garteto.social.Group;
-import garteto.user.User;
+import garteto.model.User;
 import garteto.util.ActivityHelper2;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
@@ -76,8 +76,8 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ActivityHelper2.setupWindow(this);
-		ActivityHelper2.setupActivity(this);
+		ActivityHelper2.removeTitle(this);
+		ActivityHelper2.setFullscreen(this);
 
 		// finish() in readIntentExtras only schedules the close. The rest of onCreate still runs
 		// with a null id.
@@ -142,7 +142,7 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 		}
 		
 		// The dialog stays up until loadMembox dismisses it from the load thread.
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 
 	    new MemboxLoadThread2(this).start();
 	}
@@ -215,13 +215,13 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 		
 		if(membox == null) {
 			// an error occurred
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 			ToastUtils.showToast(this, getString(R.string.membox_error));
 			finish();
 		} else {
 			this.runOnUiThread(new MemboxViewUpdateRunnable(this));
 			
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 		}
 	}
 

@@ -14,7 +14,7 @@ class MemboxLoadRunnable implements Runnable {
 	 * hidden.
 	 */
 	public void run() {
-		DelayUtils.runDelayed(activity, 10L);
+		DelayUtils.delay(activity, 10L);
 		activity.webView.loadUrl("file:///android_asset/membox_items.html");
 		activity.popupVisible = false;
 	}

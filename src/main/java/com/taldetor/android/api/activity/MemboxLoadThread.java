@@ -21,12 +21,12 @@ class MemboxLoadThread extends Thread {
 
             // Both paths dismiss the dialog before posting, so the result is never shown under the
             // spinner.
-            DialogUtils.dismiss(owner, owner.progressDialog);
+            DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
             owner.runOnUiThread(new DeleteResultRunnable(this, result));
         }
         catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.dismiss(owner, owner.progressDialog);
+            DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
             owner.runOnUiThread(new DeleteErrorRunnable(this, e));
         }
     }

@@ -69,8 +69,8 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActivityHelper2.setupWindow(this);
-		ActivityHelper2.setupActivity(this);
+		ActivityHelper2.removeTitle(this);
+		ActivityHelper2.setFullscreen(this);
 		
 		// Keeps the keyboard closed on entry even though the screen has a text field.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -156,7 +156,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 		
 	    new MemboxRefreshThread(this).start();
 	}
@@ -191,14 +191,14 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 		
 		if(membox == null) {
 			// an error occurred
-			DialogUtils.dismissDialog(this, progressDialog);
-			ToastUtils.showMessage(this, getString(R.string.membox_error));
+			DialogUtils.dismissProgressDialog(this, progressDialog);
+			ToastUtils.showToast(this, getString(R.string.membox_error));
 			this.setResult(RESULT_CANCELED);
 			this.finish();
 		} else {
 			this.runOnUiThread(new MemboxManageUpdateRunnable(this));
 			
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	private void saveShares() {
         if (membox != null) {
         	
-        	DialogUtils.showDialog(this, progressDialog);
+        	DialogUtils.showProgressDialog(this, progressDialog);
         	
 	        String annotation = messageInput.getText().toString();
 	        
@@ -244,12 +244,12 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			}
 
 	        if(success) {
-	        	DialogUtils.dismissDialog(this, progressDialog);
+	        	DialogUtils.dismissProgressDialog(this, progressDialog);
 				
 				this.setResult(RESULT_OK);
 				this.finish();
 	        } else {
-	        	DialogUtils.dismissDialog(this, progressDialog);
+	        	DialogUtils.dismissProgressDialog(this, progressDialog);
 	        	
 	        	ToastUtils.showToast(this, getString(R.string.membox_error));
 			}
@@ -257,7 +257,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
     }
 	
 	void loadUsers() {
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 		new MemboxLoadThread(this).start();
 	}
 	
@@ -392,7 +392,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			switch (requestCode) {
 			
 				case 13: {
-					DialogUtils.showDialog(MemboxManageActivity.this, progressDialog);
+					DialogUtils.showProgressDialog(MemboxManageActivity.this, progressDialog);
 					// Without "shareUsersJson" the members stay as they were, but the grid is
 					// still refreshed.
 					if(data.hasExtra("shareUsersJson")) {
@@ -401,7 +401,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 						parseUsers(shareUsersString);
 					}
 					this.runOnUiThread(new UserGridRefreshRunnable(this));
-					DialogUtils.dismissDialog(MemboxManageActivity.this, progressDialog);
+					DialogUtils.dismissProgressDialog(MemboxManageActivity.this, progressDialog);
 					
 					break;
 				}

@@ -19,7 +19,7 @@ import com.taldetor.android.AppLog;
 import garteto.api.ListResponse;
 import garteto.api.SessionManager;
 import garteto.gallery.PicsinApi;
-import garteto.user.User;
+import garteto.model.User;
 import garteto.util.ActivityHelper2;
 import garteto.util.DialogUtils;
 
@@ -59,8 +59,8 @@ public class MemboxShareWithActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ActivityHelper2.setupWindow(this);
-		ActivityHelper2.setupActivity(this);
+		ActivityHelper2.removeTitle(this);
+		ActivityHelper2.setFullscreen(this);
 
 		readIntentExtras();
 		
@@ -118,7 +118,7 @@ public class MemboxShareWithActivity extends Activity {
     final void saveAndFinish() {
         progressDialog.setMessage(getString(R.string.share_saving));
     	
-    	DialogUtils.showDialog(this, progressDialog);
+    	DialogUtils.showProgressDialog(this, progressDialog);
     	
         JSONArray userData = new JSONArray();
         try {
@@ -138,7 +138,7 @@ public class MemboxShareWithActivity extends Activity {
         	
     	boolean success = PicsinApi.shareMembox(memboxId, ownerId, dataString);
     	
-    	DialogUtils.dismissDialog(this, progressDialog);
+    	DialogUtils.dismissProgressDialog(this, progressDialog);
     		
         Intent intent = getIntent();
         
@@ -204,7 +204,7 @@ public class MemboxShareWithActivity extends Activity {
 		ListResponse resp = new ListResponse(new ShareFollowingsCallback(this));
 		
 		// The dialog is shown before the followings of the session user start loading.
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 		
 		resp.load(SessionManager.getInstance().getUser());
     }

@@ -47,7 +47,7 @@ class MemboxViewUpdateRunnable implements Runnable {
 		}
 
 		// The page reloads after every view update.
-		DelayUtils.runDelayed(activity, 10L);
+		DelayUtils.delay(activity, 10L);
 		activity.webView.loadUrl("file:///android_asset/membox_items.html");
 	}
 }

@@ -20,19 +20,19 @@ class PasswordChangeCallback implements LoaderListener {
         // Outcomes are tested in order and the first match wins. If none matches, nothing is shown
         // and the screen stays open.
         if (owner.passwordPresenter.isSuccess()) {
-            ToastUtils.showText(owner.activity, owner.getString(R.string.sa_msg_password_changed));
+            ToastUtils.showToast(owner.activity, owner.getString(R.string.sa_msg_password_changed));
 
             // On success the launching intent is returned with RESULT_OK.
             owner.setResult(Activity.RESULT_OK, owner.getIntent());
             owner.finish();
         } else if (owner.passwordPresenter.isPermissionDenied()) {
-            ToastUtils.show(owner.activity, R.string.sa_msg_permission_denied);
+            ToastUtils.showToast(owner.activity, R.string.sa_msg_permission_denied);
         } else if (owner.passwordPresenter.isFieldEmpty()) {
-            ToastUtils.show(owner.activity, R.string.sa_error_validation_field_empty);
+            ToastUtils.showToast(owner.activity, R.string.sa_error_validation_field_empty);
         } else if (owner.passwordPresenter.isOldPasswordIncorrect()) {
-            ToastUtils.show(owner.activity, R.string.sa_error_incorrect_old_password);
+            ToastUtils.showToast(owner.activity, R.string.sa_error_incorrect_old_password);
         } else if (owner.passwordPresenter.isUnknownError()) {
-            ToastUtils.show(owner.activity, R.string.sa_error_unknown);
+            ToastUtils.showToast(owner.activity, R.string.sa_error_unknown);
         }
     }
 
@@ -40,6 +40,6 @@ class PasswordChangeCallback implements LoaderListener {
     public void onLoadFailed(Response response, Exception exception) {
         owner.removeDialog(1012);
         // Any load failure is reported as a connection error.
-        ActivityHelper.showConnectionError(owner.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
     }
 }

@@ -17,7 +17,7 @@ class PasswordChangeClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		// While offline, only the connection error is shown; no dialog and no request.
 		if (!NetworkUtils.isNetworkAvailable(activity.activity)) {
-			ActivityHelper.showConnectionError(activity.activity, new Handler());
+			ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
 		} else {
 			// Dialog 1012 is shown before the request is sent.
 			activity.showDialog(1012);

@@ -31,6 +31,6 @@ class PhotoSourceCameraListener implements ClickListener {
             this.dialog.dismiss();
             return;
         }
-        ActivityHelper.showErrorDialog(this.activity.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());
     }
 }

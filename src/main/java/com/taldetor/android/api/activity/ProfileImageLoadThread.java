@@ -20,10 +20,10 @@ class ProfileImageLoadThread extends Thread {
 		// isCustom is true only when the download succeeded and the URL does not contain
 		// "default".
 		boolean isCustom;
-		if ((item.getAvatarUrl() != null) && (!item.getAvatarUrl().equals("null")) && (!item.getAvatarUrl().equals(""))) {
+		if ((item.getAvatar() != null) && (!item.getAvatar().equals("null")) && (!item.getAvatar().equals(""))) {
 			try {
 				// Load errors are ignored; a null drawable falls back to unknown_person.
-				drawable = NetworkUtils.loadDrawable(item.getAvatarUrl(), true);
+				drawable = NetworkUtils.loadDrawable(item.getAvatar(), true);
 			} catch (Exception e) {
 			}
 
@@ -31,7 +31,7 @@ class ProfileImageLoadThread extends Thread {
 				drawable = host.activity.getResources().getDrawable(R.drawable.unknown_person);
 				isCustom = false;
 			} else {
-				isCustom = !item.getAvatarUrl().contains("default");
+				isCustom = !item.getAvatar().contains("default");
 			}
 		} else {
 			drawable = host.activity.getResources().getDrawable(R.drawable.unknown_person);

@@ -53,7 +53,7 @@ class ProfileLoadCallback implements LoaderListener {
             case 3: owner.showShareboxes(); break;
         }
         // Progress is hidden on success and on failure alike.
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 
     /**
@@ -62,6 +62,6 @@ class ProfileLoadCallback implements LoaderListener {
     public void onLoadFailed(Response response, Exception exception) {
         AppLog.error(UserPublicProfileActivity.logTag, " failed with - ", exception);
 
-        DialogUtils.hideProgress(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 }

@@ -24,19 +24,19 @@ class ProfileLogoutCallback implements LoaderListener {
 
 	@Override
 	public void onLoaded(Response response) {
-		DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.activity, activity.progressDialog);
 
 		// Local state is cleared only on success; otherwise only the dialog is dismissed.
-		if (activity.profileSyncer.isSuccess()) {
+		if (activity.profileSyncer.isStatusOk()) {
 			// The preference file name is "sinPref_" plus the app's short-name string; mode 0 is
 			// MODE_PRIVATE.
-			SharedPreferences.Editor editor = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getConfigString(activity.activity, "app_name_short")), 0).edit();
+			SharedPreferences.Editor editor = activity.getSharedPreferences("sinPref_" + activity.getString(AppConfig.getResourceId(activity.activity, "app_name_short")), 0).edit();
 			editor.putInt("last_notification_id", 0).commit();
 
 			AccountStorage memCache = new AccountStorage();
 			// Both cached feed keys are overwritten with null for the next account.
-			memCache.setJsonArray((Context) activity, "si_activities", (JSONArray) null);
-			memCache.setJsonArray((Context) activity, "si_fb_activities", (JSONArray) null);
+			memCache.saveJsonArray((Context) activity, "si_activities", (JSONArray) null);
+			memCache.saveJsonArray((Context) activity, "si_fb_activities", (JSONArray) null);
 
 			SessionManager sessionManager = SessionManager.getInstance();
 
@@ -62,8 +62,8 @@ class ProfileLogoutCallback implements LoaderListener {
 
 	@Override
 	public void onLoadFailed(Response response, Exception exception) {
-		DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.activity, activity.progressDialog);
 
-		ActivityHelper.showConnectionError(activity.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
 	}
 }

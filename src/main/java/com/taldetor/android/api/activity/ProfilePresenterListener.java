@@ -17,7 +17,7 @@ class ProfilePresenterListener implements LoaderListener {
 
     @Override
     public void onLoaded(Response response) {
-        DialogUtils.dismiss(owner.activity, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
         // The profile is refreshed only on success.
         owner.refreshProfile();
     }
@@ -25,7 +25,7 @@ class ProfilePresenterListener implements LoaderListener {
     @Override
     public void onLoadFailed(Response response, Exception exception) {
         // Any failure shows the connection error, whatever the exception was.
-        ActivityHelper.showConnectionError(owner.activity, new Handler());
-        DialogUtils.dismiss(owner.activity, owner.progressDialog);
+        ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
+        DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 }

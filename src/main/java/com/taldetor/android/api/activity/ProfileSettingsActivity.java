@@ -15,9 +15,9 @@ import garteto.api.AsyncRequest;
 import garteto.api.FollowUserController;
 import garteto.api.SessionManager;
 import garteto.api.UserManager;
-import garteto.launcher.PhotoLauncher;
+import garteto.launcher.PicsInPhotoLauncher;
 import garteto.model.User;
-import garteto.quickaction.ActionDialog;
+import garteto.dialog.ActionDialog;
 import garteto.session.SessionHelper;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
@@ -87,7 +87,7 @@ public class ProfileSettingsActivity extends BaseActivity {
 
     private void readFacebookAppId() {
         Intent intent = getIntent();
-        PhotoLauncher.validateIntent(intent);
+        PicsInPhotoLauncher.validateIntent(intent);
         if (intent != null && intent.hasExtra("fbAppId")) {
             facebookAppId = intent.getStringExtra("fbAppId");
         }
@@ -110,7 +110,7 @@ public class ProfileSettingsActivity extends BaseActivity {
      * FacebookUnavailableRunnable runs on the UI thread instead.
      */
     final void startFacebookUserInfo(int requestCd) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             Intent intent = new Intent(this, FacebookMainActivity.class);
 
             intent.putExtra("fbAppId", facebookAppId);
@@ -120,7 +120,7 @@ public class ProfileSettingsActivity extends BaseActivity {
             startActivityForResult(intent, requestCd);
 
             // Shown after launching. This class dismisses it only on a RESULT_CANCELED result.
-            DialogUtils.showProgress(activity, progressDialog);
+            DialogUtils.showProgressDialog(activity, progressDialog);
         } else {
             runOnUiThread(new FacebookUnavailableRunnable(this));
         }
@@ -186,7 +186,7 @@ public class ProfileSettingsActivity extends BaseActivity {
 
                     case requestUserEmail:
                         if (SessionManager.getInstance().getUser().getFacebookToken() != null) {
-                            profilePresenter.changeEmail(data.getStringExtra("userEmail"));
+                            profilePresenter.changeEmail(data.getStringExtra("userEmail"), null);
                         }
                         break;
                     default:
@@ -199,7 +199,7 @@ public class ProfileSettingsActivity extends BaseActivity {
                 // Code 11 has no named constant here. It shows the progress dialog and sends a
                 // follow request.
                 case 11:
-                    DialogUtils.showProgress(activity, progressDialog);
+                    DialogUtils.showProgressDialog(activity, progressDialog);
                     profileSyncer.sendFollowRequest();
                     break;
                 // These screens hand back an fbAppId that replaces the stored one, then the
@@ -220,7 +220,7 @@ public class ProfileSettingsActivity extends BaseActivity {
         // Any cancelled sub-screen closes the progress dialog, including one opened by
         // startFacebookUserInfo.
         if (resultCode == Activity.RESULT_CANCELED) {
-            DialogUtils.dismissProgress(activity, progressDialog);
+            DialogUtils.dismissProgressDialog(activity, progressDialog);
         }
 
     }

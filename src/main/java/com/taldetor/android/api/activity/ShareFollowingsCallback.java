@@ -25,7 +25,7 @@ class ShareFollowingsCallback implements LoaderListener {
 
 	    // allUsers is replaced even when null or empty. In that case visibleUsers keeps its
 	    // earlier contents.
-	    owner.allUsers = lres.getItems();
+	    owner.allUsers = lres.getUsers();
 
 	    if (owner.allUsers != null && !owner.allUsers.isEmpty()) {
 	        owner.visibleUsers.clear();
@@ -44,8 +44,8 @@ class ShareFollowingsCallback implements LoaderListener {
 	    // If nothing remains to show, the screen closes as cancelled with a toast instead of
 	    // showing an empty list.
 	    if (owner.visibleUsers.isEmpty()) {
-	        DialogUtils.dismiss(owner, owner.progressDialog);
-	        ToastUtils.showText(owner, "There is nobody to share with.");
+	        DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
+	        ToastUtils.showToast(owner, "There is nobody to share with.");
 
 	        owner.setResult(Activity.RESULT_CANCELED);
 	        owner.finish();
@@ -54,14 +54,14 @@ class ShareFollowingsCallback implements LoaderListener {
 	    }
 
 	    owner.userAdapter.notifyDataSetChanged();
-	    DialogUtils.dismiss(owner, owner.progressDialog);
+	    DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
 	}
 
     @Override
     public void onLoadFailed(Response response, Exception exception) {
         AppLog.error(owner.logTag, " failed with - ", exception);
-        DialogUtils.dismiss(owner, owner.progressDialog);
+        DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
         // The toast shows the exception's raw message.
-        ToastUtils.showText(owner, exception.getMessage());
+        ToastUtils.showToast(owner, exception.getMessage());
     }
 }

@@ -65,9 +65,9 @@ public class ShareUserAdapter extends BaseAdapter {
 
 		// A literal "null" string or an empty URL counts as no photo. A load that throws or
 		// returns null also falls back to app_icon.
-		if(usr.getPhotoUrl() != null && !usr.getPhotoUrl().equals("null") && !usr.getPhotoUrl().equals("")) {
+		if(usr.getAvatar() != null && !usr.getAvatar().equals("null") && !usr.getAvatar().equals("")) {
 			try {
-				d = NetworkUtils.loadDrawable(usr.getPhotoUrl(), true, "Sampleapp/.cache");
+				d = NetworkUtils.loadDrawable(usr.getAvatar(), true, "Sampleapp/.cache");
 			} catch (Exception e) {
 			}
 

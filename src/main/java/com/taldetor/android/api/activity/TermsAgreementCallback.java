@@ -20,12 +20,12 @@ class TermsAgreementCallback implements LoaderListener{
 
 		// Accepted finishes with RESULT_OK; rejected finishes without a result. Both checks always
 		// run.
-		if (activity.termsPresenter.isAccepted()) {
+		if (activity.termsPresenter.isOk()) {
 			activity.setResult(-1, activity.getIntent());
 			activity.finish();
 		}
 
-		if (activity.termsPresenter.isRejected())
+		if (activity.termsPresenter.isCreated())
 			activity.finish();
 	}
 
@@ -33,6 +33,6 @@ class TermsAgreementCallback implements LoaderListener{
 	public void onLoadFailed(Response response, Exception e) {
 		activity.removeDialog(1012);
 
-		ActivityHelper.showConnectionError(activity.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
 	}
 }

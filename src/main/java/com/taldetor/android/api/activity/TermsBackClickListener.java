@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import android.view.View;
 
-import garteto.navigation.Navigator;
+import garteto.launcher.PicsInPhotoLauncher;
 
 class TermsBackClickListener implements View.OnClickListener {
     final TermsOfServiceAgreementActivity activity;
@@ -14,7 +14,7 @@ class TermsBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the startPicsInPhoto destination with no extras, then finishes this activity.
-        Navigator.startPicsInPhoto(this.activity, null);
+        PicsInPhotoLauncher.startPicsInPhoto(this.activity, null);
         this.activity.finish();
     }
 }

@@ -18,9 +18,9 @@ class TermsCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             // Adds terms_agreed true to the tracker data and sends it as a JSON string.
-            JSONObject json = SessionManager.getInstance().getTracker().getData();
+            JSONObject json = SessionManager.getInstance().getTracker().getJson();
             json.put("terms_agreed", true);
-            this.activity.termsPresenter.agree(json.toString());
+            this.activity.termsPresenter.updatePreferences(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -93,7 +93,7 @@ public class UserAvatarUploadActivity extends BaseActivity{
 			}
 
 		}
-		if (CropVersionHelper.isSupported()) {
+		if (CropVersionHelper.isVer3Supported()) {
 
 		}
 
@@ -116,7 +116,7 @@ public class UserAvatarUploadActivity extends BaseActivity{
 	}
 
 	final void cacheAvatarPath(String currentPath) {
-		AccountManager.getInstance().setAvatarPath(currentPath);
+		AccountManager.getInstance().setImagePath(currentPath);
 
 	}
 

@@ -36,6 +36,6 @@ class UserDisplayNameSaveCallback implements LoaderListener {
 	public void onLoadFailed(Response response, Exception e) {
 		activity.removeDialog(1012);
 
-		ActivityHelper.showConnectionError(activity.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity.activity, new Handler());
 	}
 }

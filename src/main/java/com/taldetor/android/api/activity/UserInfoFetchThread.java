@@ -21,7 +21,7 @@ class UserInfoFetchThread extends Thread {
 	public void run() {
 		Intent i = owner.settings.getIntent();
 		i.setClass(owner.settings.activity, FacebookMainActivity.class);
-		i.putExtra("fbToken", SessionManager.getInstance().getUser().getFbToken());
+		i.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 		i.putExtra("method", "getUserInfo");
 		owner.settings.startActivityForResult(i, 11);
 	}

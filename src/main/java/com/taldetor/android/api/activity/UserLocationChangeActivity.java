@@ -116,7 +116,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 				runOnUiThread(new LocationFieldsUpdateRunnable(this,country, locality));
 				// The progress dialog closes only on a non-empty geocoder result. An empty list or
 				// an IOException leaves it open.
-				DialogUtils.dismissProgress(activity, progressDialog);
+				DialogUtils.dismissProgressDialog(activity, progressDialog);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -138,7 +138,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 	public void onProviderDisabled(String provider) {
 		// Disabling the provider closes the progress dialog and shows dialog 1, which is built in
 		// onCreateDialog.
-		DialogUtils.dismissProgress(activity, progressDialog);
+		DialogUtils.dismissProgressDialog(activity, progressDialog);
 		showDialog(1);
 	}
 

@@ -16,7 +16,7 @@ class UserLocationSaveCallback implements LoaderListener {
 	@Override
 	public void onLoaded(Response response) {
 		// The dialog is dismissed on every outcome: saved, error, neither, or load failure.
-		DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.activity, activity.progressDialog);
 
 		if (activity.locationPresenter.isSaved()) {
 			ToastUtils.showToast(activity.activity, activity.getString(R.string.api_change_location_success));
@@ -32,6 +32,6 @@ class UserLocationSaveCallback implements LoaderListener {
 
 	@Override
 	public void onLoadFailed(Response response, Exception e) {
-		DialogUtils.dismissDialog(activity.activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity.activity, activity.progressDialog);
 	}
 }

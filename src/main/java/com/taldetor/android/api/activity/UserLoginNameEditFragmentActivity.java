@@ -42,7 +42,7 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
 	}
 
 	@Override
-	public void onFragmentFinished(String ignoredResponse, boolean result, String[] keys, String[] values, int requestCode) {}
+	public void onImageSelected(String ignoredResponse, boolean result, String[] keys, String[] values, int requestCode) {}
 
 	@Override
 	public void onFragmentResult(int requestCode) {
@@ -71,12 +71,12 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
 	}
 
 	@Override
-	public void onStartLoading() {
+	public void onLoadingStarted() {
 		
 	}
 
 	@Override
-	public void onStopLoading() {
+	public void dismissProgressDialog() {
 		
 	}
 
@@ -86,17 +86,17 @@ public class UserLoginNameEditFragmentActivity extends FragmentActivity implemen
 	}
 
 	@Override
-	public void onUrlShortened(String jsonString, String shortUrl, boolean success) {
+	public void showProgressDialog(String jsonString, String shortUrl, boolean success) {
 		
 	}
 
 	@Override
-	public void onShow() {
+	public void showContent() {
 		
 	}
 
 	@Override
-	public void onHide() {
+	public void showError() {
 		
 	}
 

@@ -22,7 +22,7 @@ class UserPublicItemClickListener implements View.OnClickListener {
             // Visible kind-2 groups the current user cannot edit are blocked with a message. All
             // other groups start UserPhotoUpdateThread.
             if (group.getKind() == 2 && !group.isHidden() && !this.adapter.activity.canEditGroup(this.position, this.adapter.activity.currentUser.getId().intValue())) {
-                ToastUtils.showMessage(this.adapter.activity, this.adapter.activity.getString(2131296554));
+                ToastUtils.showToast(this.adapter.activity, this.adapter.activity.getString(2131296554));
                 return;
             }
             new UserPhotoUpdateThread(this, group).start();

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.taldetor.android.Logger;
+import com.taldetor.android.AppLog;
 import com.taldetor.android.R;
 import com.taldetor.android.activity.BaseActivity;
 import com.taldetor.android.gallery.activity.GalleryView;
@@ -135,8 +135,8 @@ public class UserPublicProfileActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        ActivityHelper2.beforeCreate(activity);
-        ActivityHelper2.setup(activity);
+        ActivityHelper2.removeTitle(activity);
+        ActivityHelper2.setFullscreen(activity);
         super.onCreate(bundle);
         intent = this.getIntent();
         new BackgroundTask(this).start();
@@ -213,7 +213,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                     : (User) Session.getInstance().getSessionMap().get("userKey");
         }
         if (user == null) {
-            Logger.error(TAG, "No user provided as a parameter in Taldetor.getSession().getSessionMap().get(USER_KEY)");
+            AppLog.error(TAG, "No user provided as a parameter in Taldetor.getSession().getSessionMap().get(USER_KEY)");
             openLogin();
             return false;
         }
@@ -228,19 +228,19 @@ public class UserPublicProfileActivity extends BaseActivity {
         // load.
         if (isOwnProfile) {
             if (!Session.getInstance().getUser().isRegistered()) {
-                Logger.error(TAG, "User is not registered!");
+                AppLog.error(TAG, "User is not registered!");
                 openLogin();
                 return false;
             } else if (Session.getInstance().getUser().getUsername()
                     .startsWith("player_")) {
 
-                Logger.error(TAG, "User Login name is invalid!");
+                AppLog.error(TAG, "User Login name is invalid!");
                 openLoginNameEdit();
 
                 return false;
             } else if (Session.getInstance().getAccountInfo() != null
                     && !Session.getInstance().getAccountInfo().getJson().optBoolean("terms_agreed", false)) {
-                Logger.error(TAG, "User Login name is invalid!");
+                AppLog.error(TAG, "User Login name is invalid!");
                 openTermsAgreement();
                 return false;
             }
@@ -365,7 +365,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         fetchUserInfo();
         // In gallery mode this dialog is dismissed again right away by selectGalleryTab, which
         // showGallery calls.
-        DialogUtils.showDialog(activity, progressDialog);
+        DialogUtils.showProgressDialog(activity, progressDialog);
         req.requestFollow(user);
 
         // The mode is kept across reloads, so returning from another screen reopens the same tab.
@@ -420,7 +420,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                 .parseColor(getString(R.drawable.tab_text_color)));
         ((TextView) findViewById(R.id.tab2Text)).setTextColor(Color
                 .parseColor(getString(R.drawable.tab_text_color)));
-        DialogUtils.dismissDialog(activity, progressDialog);
+        DialogUtils.dismissProgressDialog(activity, progressDialog);
     }
 
     final void showInfo() {
@@ -458,7 +458,7 @@ public class UserPublicProfileActivity extends BaseActivity {
             final int shareboxCount = (Integer) map.get("shareboxCount");
 
             this.runOnUiThread(new CountsUpdateRunnable(this, memboxcount, shareboxCount));
-            DialogUtils.dismissDialog(this, progressDialog);
+            DialogUtils.dismissProgressDialog(this, progressDialog);
         } catch (Exception e) {
             e.printStackTrace();
             this.runOnUiThread(new ErrorFinishRunnable(this));
@@ -491,7 +491,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         // An empty count skips the request and the progress dialog entirely. showShares, in
         // contrast, always requests.
         if (itemCount > 0) {
-            DialogUtils.showDialog(activity, progressDialog);
+            DialogUtils.showProgressDialog(activity, progressDialog);
             listRequest.request(user);
         } else {
             // For another user's profile the name is taken from the "userKey" session entry, not
@@ -534,7 +534,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         listView.setOnItemClickListener(new FollowingItemClickListener(this));
 
         final ListResponse listRequest = new ListResponse(new FollowersLoadCallback(this));
-        DialogUtils.showDialog(activity, progressDialog);
+        DialogUtils.showProgressDialog(activity, progressDialog);
         listRequest.request(user);
     }
 
@@ -624,48 +624,48 @@ public class UserPublicProfileActivity extends BaseActivity {
             this.dropboxConsumerSecret = intent.getStringExtra("dropboxConsumerSecret");
             this.foursquareClientId = intent.getStringExtra("foursquareClinetId");
             this.foursquareClientSecret = intent.getStringExtra("foursquareClinetSecret");
-            Logger.debug(TAG, "onCreate() - fbAppName: ", this.fbAppName);
-            Logger.debug(TAG, "onCreate() - fApiKey: ", this.fApiKey);
-            Logger.debug(TAG, "onCreate() - twitterConsumer: ", this.twitterConsumer);
-            Logger.debug(TAG, "onCreate() - foursquareClientId: ", this.foursquareClientId);
+            AppLog.debug(TAG, "onCreate() - fbAppName: ", this.fbAppName);
+            AppLog.debug(TAG, "onCreate() - fApiKey: ", this.fApiKey);
+            AppLog.debug(TAG, "onCreate() - twitterConsumer: ", this.twitterConsumer);
+            AppLog.debug(TAG, "onCreate() - foursquareClientId: ", this.foursquareClientId);
 
             if (intent.hasExtra("appUID")) {
                 this.appUid = intent.getStringExtra("appUID");
-                Logger.debug(TAG, "onCreate() - appUID: ", this.appUid);
+                AppLog.debug(TAG, "onCreate() - appUID: ", this.appUid);
             }
             if (intent.hasExtra("appType")) {
                 this.appType = intent.getStringExtra("appType");
-                Logger.debug(TAG, "onCreate() - appType: ", this.appType);
+                AppLog.debug(TAG, "onCreate() - appType: ", this.appType);
             }
             if (intent.hasExtra("appPackage")) {
                 this.appPackage = intent.getStringExtra("appPackage");
-                Logger.debug(TAG, "onCreate() - appPackage: ", this.appPackage);
+                AppLog.debug(TAG, "onCreate() - appPackage: ", this.appPackage);
             }
             if (intent.hasExtra("appGalleryName")) {
                 this.appGalleryName = intent.getStringExtra("appGalleryName");
-                Logger.debug(TAG, "onCreate() - appGalleryName:", this.appGalleryName);
+                AppLog.debug(TAG, "onCreate() - appGalleryName:", this.appGalleryName);
             }
             if (intent.hasExtra("subject")) {
                 this.subject = intent.getStringExtra("subject");
-                Logger.debug(TAG, "onCreate() - subject: ", this.subject);
+                AppLog.debug(TAG, "onCreate() - subject: ", this.subject);
             }
             if (intent.hasExtra("body")) {
                 this.body = intent.getStringExtra("body");
-                Logger.debug(TAG, "onCreate() - body: ", this.body);
+                AppLog.debug(TAG, "onCreate() - body: ", this.body);
             }
             if (intent.hasExtra("subFolderName")) {
                 this.subFolderName = intent.getStringExtra("subFolderName");
-                Logger.debug(TAG, "onCreate() - subFolderName: ", this.subFolderName);
+                AppLog.debug(TAG, "onCreate() - subFolderName: ", this.subFolderName);
             }
             // Optional extras overwrite the constructor defaults only when present: orientation
             // stays 1 and showContactIcon stays true otherwise.
             if (intent.hasExtra("orientation")) {
                 this.orientation = intent.getIntExtra("orientation", 1);
-                Logger.debug(TAG, "onCreate() - orientation: ", this.orientation);
+                AppLog.debug(TAG, "onCreate() - orientation: ", this.orientation);
             }
             if (intent.hasExtra("showContactIcon")) {
                 this.showContactIcon = intent.getBooleanExtra("showContactIcon", true);
-                Logger.debug(TAG, "onCreate() - showContactIcon: ", this.showContactIcon);
+                AppLog.debug(TAG, "onCreate() - showContactIcon: ", this.showContactIcon);
             }
         } else {
             callerClass = null;
@@ -739,7 +739,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case 2:
-                ActivityHelper.openShare("menu", true, true, true, true, false, this, 116);
+                ActivityHelper.startShareActivity("menu", true, true, true, true, false, this, 116);
                 break;
             case 3:
                 final Intent intent1 = new Intent();
@@ -771,7 +771,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                     if (data != null && data.getBooleanExtra("logout", false)) {
                         activityStore.saveJsonArray((Context) this, "si_activities", (JSONArray) null);
                         activityStore.saveJsonArray((Context) this, "si_fb_activities", (JSONArray) null);
-                        AdConfig.update(new JSONArray());
+                        AdConfig.loadItems(new JSONArray());
                         prefs.edit().putLong("last_fb_activities_call", 0L).commit();
                         prefs.edit().putLong("last_activities_call", 0L).commit();
                         setResult(RESULT_OK, data);
@@ -804,7 +804,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                 case 119:
                     // The membox and 119 results refresh only while the info tab is shown.
                     if (mode == MODE_INFO) {
-                        DialogUtils.showDialog(activity, progressDialog);
+                        DialogUtils.showProgressDialog(activity, progressDialog);
                         new ProfileRefreshThread(this).start();
                     }
                     break;
@@ -842,14 +842,14 @@ public class UserPublicProfileActivity extends BaseActivity {
         // modes ignore it.
         if (resultCode == 4540) {
             if (mode == 0) {
-                DialogUtils.showDialog(activity, progressDialog);
+                DialogUtils.showProgressDialog(activity, progressDialog);
                 fetchItems();
                 this.runOnUiThread(new ProfileViewUpdateRunnable(this));
                 ((GalleryView) viewFlipper.getChildAt(VIEW_GALLERY)).loadItems();
             } else if (mode == MODE_INFO) {
-                DialogUtils.showDialog(activity, progressDialog);
+                DialogUtils.showProgressDialog(activity, progressDialog);
                 fetchUserInfo();
-                DialogUtils.dismissDialog(activity, progressDialog);
+                DialogUtils.dismissProgressDialog(activity, progressDialog);
             }
         }
     }

@@ -40,10 +40,10 @@ class AccountRemoveListener extends BaseRequestListener{
 				}
 				// The store is written before the in-memory list is replaced and the view
 				// refreshed.
-				activity.accountStorage.putJsonArray(activity.getApplicationContext(), "fbAccounts", array);
+				activity.accountStorage.saveJsonArray(activity.getApplicationContext(), "fbAccounts", array);
 				activity.accounts = array;	
 				
-				DialogUtils.dismiss(activity, activity.progressDialog);						
+				DialogUtils.dismissProgressDialog(activity, activity.progressDialog);						
 				activity.refreshAccounts();
 			}catch (Exception e) {
 				e.printStackTrace();

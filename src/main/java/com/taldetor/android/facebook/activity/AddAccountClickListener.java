@@ -2,7 +2,7 @@ package com.taldetor.android.facebook.activity;
 
 import android.view.View;
 
-import garteto.utils.NetworkUtils;
+import garteto.util.NetworkUtils;
 
 /**
  * Starts an account add when online. Otherwise it only shows the no-network message.

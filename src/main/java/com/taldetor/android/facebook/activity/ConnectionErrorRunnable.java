@@ -16,6 +16,6 @@ class ConnectionErrorRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		ActivityHelper.showNetworkError(activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity, new Handler());
 	}
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.facebook.activity;
 
 import com.taldetor.android.R;
 
-import garteto.utils.ToastUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Shows the add-account failure toast. A toast must be shown from the UI thread.

@@ -1,6 +1,7 @@
 package com.taldetor.android.facebook.activity;
 
 import android.app.Activity;
+import com.taldetor.android.AppLog;
 import android.os.Bundle;
 
 import java.util.ArrayList;

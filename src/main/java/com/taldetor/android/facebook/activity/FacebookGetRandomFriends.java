@@ -1,6 +1,7 @@
 package com.taldetor.android.facebook.activity;
 
 import android.app.Activity;
+import com.taldetor.android.AppLog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class FacebookGetRandomFriends {
 		try {
 			JSONArray url;
 			String fql = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid1 FROM friend WHERE uid2=me())";
-			url = NetworkUtils.getJsonArray("https://api.facebook.com/method/fql.query?query=" + URLEncoder.encode(fql) + "&access_token=" + URLEncoder.encode(session.getAccessToken())
+			url = NetworkUtils.fetchJsonArray("https://api.facebook.com/method/fql.query?query=" + URLEncoder.encode(fql) + "&access_token=" + URLEncoder.encode(session.getAccessToken())
 					+ "&format=json");
 
 			// An empty response makes getJSONObject(0) throw, which takes the catch path below.
@@ -185,7 +186,7 @@ public class FacebookGetRandomFriends {
 	 */
 	private void removeInvalidAccounts() {
 		AccountStorage accUtil = new AccountStorage();
-		JSONArray configArray = accUtil.getJsonArray(activity, "fbAccounts", new JSONArray());
+		JSONArray configArray = accUtil.loadJsonArray(activity, "fbAccounts", new JSONArray());
 		int length = configArray.length();
 		try {
 
@@ -198,7 +199,7 @@ public class FacebookGetRandomFriends {
 						filteredArray.put(accountObject);
 					}
 				}
-				accUtil.putJsonArray(activity, "fbAccounts", filteredArray);
+				accUtil.saveJsonArray(activity, "fbAccounts", filteredArray);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

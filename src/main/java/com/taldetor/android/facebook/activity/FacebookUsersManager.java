@@ -9,8 +9,8 @@ import garteto.api.SessionManager;
 import garteto.errors.FacebookSession;
 import garteto.errors.GraphRequester;
 import garteto.facebook.SessionStore;
-import garteto.utils.AccountStorage;
-import garteto.utils.NetworkUtils;
+import garteto.util.AccountStorage;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 
@@ -35,7 +35,7 @@ public class FacebookUsersManager {
    public JSONArray getAccounts() {
       // Re-read from storage on every call, replacing the field. The result is an empty array when
       // nothing is stored.
-      accounts = new AccountStorage().getJsonArray(context, "fbAccounts", new JSONArray());
+      accounts = new AccountStorage().loadJsonArray(context, "fbAccounts", new JSONArray());
       return accounts;
    }
 

@@ -86,7 +86,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 		
 		setContentView(R.layout.activity_picsin_fb_wallpost);
 		
-		prefs = getSharedPreferences("sinPref_"+getString(AppConfig.getStringId(getApplicationContext(),"app_name_short")), Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences("sinPref_"+getString(AppConfig.getResourceId(getApplicationContext(),"app_name_short")), Activity.MODE_PRIVATE);
 		safeContentCheckBox = (CheckBox)findViewById(R.id.ch_safe_content);
 		safeContentCheckBox.setChecked(prefs.getBoolean("enable_safe_content_key", true));
 		
@@ -127,7 +127,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 		garteto.facebook.SessionStore.restore(session, getApplicationContext());
 		
 		if(!NetworkUtils.isNetworkAvailable(this)){
-			ActivityHelper.showNetworkError(this, new Handler());
+			ActivityHelper.showNoConnectionDialog(this, new Handler());
 		}else{
 			if (session.isSessionValid()) {
 				// The posting dialog is dismissed below when the extras already carry the user's
@@ -162,7 +162,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 						image2.loadDataWithBaseURL(null, htmlContent2, "text/html", "utf-8", null);  
 					}
 					
-					DialogUtils.dismiss(this, progressDialog);
+					DialogUtils.dismissProgressDialog(this, progressDialog);
 					
 				}else{
 					// Without a user id and name in the intent, the profile is fetched from the
@@ -246,7 +246,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 		
 		try{	
  			// Tracking failures are swallowed so they never stop the post.
- 			Analytics.getInstance(this).track("fb_post");
+ 			Analytics.getInstance(this).trackPageView("fb_post");
  		}catch(Exception e){
  			e.printStackTrace();
  		}
@@ -260,7 +260,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 			ToastUtils.showToastOnUiThread(this, getString(R.string.com_social_server_error));
 			finish();
 		}else{
-			previewBitmap = BitmapLoader.load(imagePath, 150, 150, 120, 120, 0);
+			previewBitmap = BitmapLoader.loadScaledBitmap(imagePath, 150, 150, 120, 120, 0);
 			if(previewBitmap == null){
 				ToastUtils.showToastOnUiThread(this, getString(R.string.com_social_server_error));
 				finish();
@@ -327,7 +327,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 				String params = "=1&appName="+appShortName;
 				try { 
 					if(SessionManager.getInstance()!=null && SessionManager.getInstance().getSettings()!=null){
-						JSONObject socialData = SessionManager.getInstance().getSettings().getSocialData();
+						JSONObject socialData = SessionManager.getInstance().getSettings().getConfigJson();
 							
 						if(socialData !=null && socialData.has("upload_base_url")){
 							baseUrl = socialData.optString("upload_base_url", "http://picsin.com/");
@@ -361,8 +361,8 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 			// When offline, the dialog is dismissed and the network error is shown. Exceptions
 			// raised here are only logged.
 			try {				
-				DialogUtils.dismiss(this, progressDialog);
-				ActivityHelper.showNetworkError(this, new Handler());				
+				DialogUtils.dismissProgressDialog(this, progressDialog);
+				ActivityHelper.showNoConnectionDialog(this, new Handler());				
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

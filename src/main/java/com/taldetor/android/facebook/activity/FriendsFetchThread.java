@@ -2,8 +2,8 @@ package com.taldetor.android.facebook.activity;
 
 import java.net.URLEncoder;
 
-import garteto.utils.DialogUtils;
-import garteto.utils.NetworkUtils;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,12 +40,12 @@ class FriendsFetchThread extends Thread {
          }
 
          // The cache is written only while nothing is stored, so later fetches leave it unchanged.
-         if (activity.accountStorage.getJsonArray(activity.context, "fbFriends", new JSONArray()).length() == 0) {
-            activity.accountStorage.putJsonArray(activity.context, "fbFriends", activity.friends);
+         if (activity.accountStorage.loadJsonArray(activity.context, "fbFriends", new JSONArray()).length() == 0) {
+            activity.accountStorage.saveJsonArray(activity.context, "fbFriends", activity.friends);
          }
 
          activity.webView.loadUrl("file:///android_asset/friends.html");
-         DialogUtils.dismissDialog(activity, activity.progressDialog);
+         DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -3,9 +3,9 @@ package com.taldetor.android.facebook.activity;
 import android.os.Handler;
 
 import garteto.errors.BaseRequestListener;
-import garteto.utils.ActivityHelper;
-import garteto.utils.DialogUtils;
-import garteto.utils.NetworkUtils;
+import garteto.util.ActivityHelper;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
 
 /**
  * Handles the user response on the friends screen. It stores the id and name, then fetches friends
@@ -30,8 +30,8 @@ public class FriendsRequestListener extends BaseRequestListener {
          activity.fetchFriends();
       } else {
          try {
-            DialogUtils.dismissDialog(activity, activity.progressDialog);
-            ActivityHelper.showNoNetworkMessage(activity, new Handler());
+            DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+            ActivityHelper.showNoConnectionDialog(activity, new Handler());
             // When offline, progress is dismissed and the message shown before the screen closes.
             activity.finish();
          } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.taldetor.android.facebook.activity;
 
 import android.content.DialogInterface;
 
-import garteto.utils.DialogUtils;
+import garteto.util.DialogUtils;
 
 /**
  * "Yes" button of the logout dialog. It shows progress, then logs out through accountManager.
@@ -18,7 +18,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int id) {
       // Progress is shown before logout starts. AccountRemoveListener handles everything that
       // follows.
-      DialogUtils.showDialog(owner.activity, owner.activity.progressDialog);
+      DialogUtils.showProgressDialog(owner.activity, owner.activity.progressDialog);
 
       owner.activity.accountManager.logout(owner.activity.getApplicationContext(), new AccountRemoveListener(owner.activity));
    }

@@ -2,7 +2,7 @@ package com.taldetor.android.facebook.activity;
 
 import android.os.Handler;
 
-import garteto.utils.ActivityHelper;
+import garteto.util.ActivityHelper;
 
 /**
  * Only shows the no-network message for the accounts screen. Nothing is reloaded.
@@ -16,6 +16,6 @@ class ShowAccountsRefreshTask implements Runnable {
 
    @Override
    public void run() {
-      ActivityHelper.showNoNetworkMessage(owner.activity, new Handler());
+      ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
    }
 }

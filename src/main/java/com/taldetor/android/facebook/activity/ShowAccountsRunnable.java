@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taldetor.android.AppLog;
 import com.taldetor.android.R;
 
-import garteto.utils.DialogUtils;
+import garteto.util.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ class ShowAccountsRunnable implements Runnable {
       activity.accountsContainer.removeAllViews();
 
       // Dismissed before drawing, so a failing row cannot keep the dialog up.
-      DialogUtils.dismissDialog(activity, activity.progressDialog);
+      DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 
       // Show warning if there is no account
       if (activity.accounts.length() == 0) {

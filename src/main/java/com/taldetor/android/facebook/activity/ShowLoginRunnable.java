@@ -17,7 +17,7 @@ class ShowLoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActivityHelper.showNetworkError(activity,new Handler());			
+		ActivityHelper.showNoConnectionDialog(activity,new Handler());			
 	}
 	
 }

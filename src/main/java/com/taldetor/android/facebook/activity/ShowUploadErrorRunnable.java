@@ -19,7 +19,7 @@ class ShowUploadErrorRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 		ToastUtils.showToast(activity, activity.getString(R.string.com_social_server_error));
 		
 	}

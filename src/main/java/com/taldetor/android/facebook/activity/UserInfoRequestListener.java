@@ -6,8 +6,8 @@ import com.taldetor.android.R;
 import garteto.errors.BaseRequestListener;
 import garteto.errors.CodedException;
 import garteto.errors.JsonUtil;
-import garteto.utils.DialogUtils;
-import garteto.utils.ToastUtils;
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class UserInfoRequestListener extends BaseRequestListener {
                final String userId = o.getString("userId");
                if (activity.userId.equals(userId)) {
                   if (activity.userInitiated) {
-                     DialogUtils.dismissDialog(activity, activity.progressDialog);
+                     DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
                      ToastUtils.showToast(activity, R.string.profile_account_exists_msg);
                      // The duplicate case returns early. That skips the final refresh and leaves
                      // accounts unchanged.
@@ -83,7 +83,7 @@ public class UserInfoRequestListener extends BaseRequestListener {
 
                activity.accounts.put(currentAccount);
                // Stored under "fbAccounts", the key FacebookUsersManager.getAccounts reads.
-               activity.accountStorage.putJsonArray(activity.getApplicationContext(), "fbAccounts", activity.accounts);
+               activity.accountStorage.saveJsonArray(activity.getApplicationContext(), "fbAccounts", activity.accounts);
             }
 
             activity.refreshAccounts();

@@ -17,7 +17,7 @@ public class WallPostRequestListener extends BaseRequestListener {
     
     @Override
     public void onComplete(String response, Object state) {
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 		activity.runOnUiThread(new WallPostResultHandler(this,response));
     }
 }

@@ -10,7 +10,7 @@ import garteto.launcher.AdConfig;
 import garteto.api.SessionManager;
 import garteto.errors.CodedException;
 import garteto.errors.JsonUtil;
-import garteto.utils.ActionTracker;
+import garteto.util.ShareTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,8 +80,8 @@ class WallPostResultHandler implements Runnable {
                host.activity.startFacebookLogin();
             }
 
-            if (AdConfig.isEnabled()) {
-               ActionTracker.track("post_fb_wall", host.activity, 5);
+            if (AdConfig.isAdEnabled()) {
+               ShareTracker.trackEvent("post_fb_wall", host.activity, 5);
             }
 
             host.activity.setResult(Activity.RESULT_OK);

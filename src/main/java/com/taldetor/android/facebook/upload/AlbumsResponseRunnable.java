@@ -30,18 +30,18 @@ class AlbumsResponseRunnable implements Runnable {
 			// A response without "data" throws JSONException and no albums are shown.
 			JSONArray resultsArray = resp.getJSONArray("data");
 			// the album list is cached only when nothing is stored yet
-			JSONArray storedAlbums = this.owner.activity.jsonCache.readArray(this.owner.activity.activity, "fbAlbums", new JSONArray());
+			JSONArray storedAlbums = this.owner.activity.jsonCache.loadJsonArray(this.owner.activity.activity, "fbAlbums", new JSONArray());
 			// Later responses never overwrite a stored list, but showAlbums always gets the fresh
 			// results.
 			if (storedAlbums.length() == 0) {
-				this.owner.activity.jsonCache.writeArray(this.owner.activity.activity, "fbAlbums", resultsArray);
+				this.owner.activity.jsonCache.saveJsonArray(this.owner.activity.activity, "fbAlbums", resultsArray);
 			}
 			this.owner.activity.showAlbums(resultsArray, this.owner.forceRefresh);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.logTagged(FacebookChooseAlbumActivity.logTag, "JSON Error in response");
+			AppLog.debug(FacebookChooseAlbumActivity.logTag, "JSON Error in response");
 		} catch (CodedException e) {
-			AppLog.logTagged(FacebookChooseAlbumActivity.logTag, "Facebook Error: " + e.getMessage());
+			AppLog.debug(FacebookChooseAlbumActivity.logTag, "Facebook Error: " + e.getMessage());
 		}
 		
 		

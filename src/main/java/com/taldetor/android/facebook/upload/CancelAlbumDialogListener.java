@@ -19,7 +19,7 @@ class CancelAlbumDialogListener implements DialogInterface.OnCancelListener {
 		// Finishes the outer activity held by FacebookChooseAlbumActivity, so the user leaves
 		// album selection.
 		this.activity.activity.finish();
-		AppLog.log("init fb upload view canceled");
+		AppLog.debug("init fb upload view canceled");
 	}
 
 }

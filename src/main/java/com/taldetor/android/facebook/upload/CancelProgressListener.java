@@ -18,6 +18,6 @@ class CancelProgressListener implements OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialoginterface) {
 		activity.finish();
-		AppLog.print("init fb upload view canceled");
+		AppLog.debug("init fb upload view canceled");
 	}
 }

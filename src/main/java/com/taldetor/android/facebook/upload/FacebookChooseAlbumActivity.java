@@ -107,10 +107,10 @@ public class FacebookChooseAlbumActivity extends Activity {
 		
 		// Offline, the cached "fbAlbums" list is shown; if there is no cache, the activity
 		// finishes after showing the error.
-		if (!NetworkUtils.isConnected(activity)) {
-			JSONArray data = jsonCache.getJsonArray(activity, "fbAlbums", new JSONArray());
+		if (!NetworkUtils.isNetworkAvailable(activity)) {
+			JSONArray data = jsonCache.loadJsonArray(activity, "fbAlbums", new JSONArray());
 			if (data.length() == 0) {
-				ActivityHelper.showNetworkError(FacebookChooseAlbumActivity.this, new Handler());
+				ActivityHelper.showNoConnectionDialog(FacebookChooseAlbumActivity.this, new Handler());
 				finish();
 			} else {
 				showAlbums(data, false);
@@ -135,7 +135,7 @@ public class FacebookChooseAlbumActivity extends Activity {
     	if (showProgress) {
     		// The cancel listener is set only when progress is shown.
     		progressDialog.setOnCancelListener(new CancelAlbumDialogListener(this));
-    		DialogUtils.show(activity, progressDialog);
+    		DialogUtils.showProgressDialog(activity, progressDialog);
     	}
     	
 		// justAddAlbum is not used here; it is only passed on to the listener.
@@ -181,7 +181,7 @@ public class FacebookChooseAlbumActivity extends Activity {
 			
 			
 			
-			DialogUtils.dismiss(activity, progressDialog);
+			DialogUtils.dismissProgressDialog(activity, progressDialog);
 			// useLastAlbum returns index 0 at once, which is the app entry whenever
 			// includeAppAlbum is set.
 			if (useLastAlbum) {
@@ -202,7 +202,7 @@ public class FacebookChooseAlbumActivity extends Activity {
 	}	
 	
     public void createAlbum(String name, String description) {
-    	DialogUtils.show(activity, progressDialog);
+    	DialogUtils.showProgressDialog(activity, progressDialog);
     	
     	// A blank name falls back to the default label. description must not be null, and an empty
     	// one is not sent.
@@ -217,11 +217,11 @@ public class FacebookChooseAlbumActivity extends Activity {
     	
     	// The progress dialog is already showing at this point, so the offline branch must dismiss
     	// it.
-    	if (NetworkUtils.isConnected(getApplicationContext())) {
+    	if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
     		requester.requestWithParams(loggedProfileId + "/albums", params, "POST", new CreateAlbumListener(this), null);
         } else {
-        	DialogUtils.dismiss(activity, progressDialog);
-        	ActivityHelper.showNetworkError(activity, new Handler());        	
+        	DialogUtils.dismissProgressDialog(activity, progressDialog);
+        	ActivityHelper.showNoConnectionDialog(activity, new Handler());        	
         }
 	}
     

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.taldetor.android.R;
 
-import garteto.common.ToastUtils;
+import garteto.util.ToastUtils;
 import garteto.common.UploadManager;
 
 class FinishUploadRunnable implements Runnable {
@@ -17,7 +17,7 @@ class FinishUploadRunnable implements Runnable {
 	@Override
 	public void run(){
 		// The toast and finishUpload run while the activity is still alive.
-		ToastUtils.show(this.owner.activity, R.string.picture_uploaded_success);
+		ToastUtils.showToast(this.owner.activity, R.string.picture_uploaded_success);
 		UploadManager.finishUpload(this.owner.activity.getApplicationContext(), null);
 		// setResult must come before finish() or the caller would not get RESULT_OK.
 		this.owner.activity.setResult(Activity.RESULT_OK);

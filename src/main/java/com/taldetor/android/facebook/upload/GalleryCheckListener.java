@@ -37,7 +37,7 @@ class GalleryCheckListener implements OnCheckedChangeListener {
 		// Every change in a disallowed state shows the toast, and unchecking from here re-enters
 		// this method once more.
 		if (enabled == false) {
-			ToastUtils.showResource(activity, R.string.warn_login_as_pa);
+			ToastUtils.showToast(activity, R.string.warn_login_as_pa);
 			activity.postToGalleryCheckBox.setChecked(false);					
 		}
 	}

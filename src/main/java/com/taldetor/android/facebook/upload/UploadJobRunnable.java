@@ -76,7 +76,7 @@ class UploadJobRunnable implements Runnable {
             ByteArrayInputStream jobStream = new ByteArrayInputStream(jobUpdateFacebook.toString().getBytes());
             // FinishUploadRunnable runs only if writeFile returns non-null; otherwise nothing is
             // shown.
-            if (DelayUtils.writeFile(jobFolder, timestamp + "_uploadjob.txt", jobStream) != null) {
+            if (DelayUtils.writeStreamToFile(jobFolder, timestamp + "_uploadjob.txt", jobStream) != null) {
             	activity.runOnUiThread(new FinishUploadRunnable(this));
             }
         } catch (Exception e) {

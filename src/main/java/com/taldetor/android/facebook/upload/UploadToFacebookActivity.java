@@ -93,7 +93,7 @@ public class UploadToFacebookActivity extends Activity implements OnClickListene
 		setContentView(R.layout.picsinphoto_facebook_main_upload);
 		
 		// The preferences file is named "sinPref_" plus the app's short name string.
-		this.prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringId(getApplicationContext(), "app_name_short")), Context.MODE_PRIVATE);
+		this.prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")), Context.MODE_PRIVATE);
 		
 		CheckBox chBoxSafeContent = (CheckBox) findViewById(R.id.upload_safe_content);
 		// The safe-content box is checked when the preference is absent.
@@ -244,17 +244,17 @@ public class UploadToFacebookActivity extends Activity implements OnClickListene
 		// readIntentExtras already requires the "path" extra, so null here means it was present
 		// but null.
 		if (imagePath == null) {
-			ToastUtils.show(UploadToFacebookActivity.this, getString(R.string.share_error));
+			ToastUtils.showToast(UploadToFacebookActivity.this, getString(R.string.share_error));
 			finish();
 		} else {
 			try {
 				// Decode failures are swallowed; a null bitmap then finishes the activity with the
 				// share error toast.
-				previewBitmap = BitmapLoader.decodeScaled(imagePath, 120, 120, 90, 90, 0);
+				previewBitmap = BitmapLoader.loadScaledBitmap(imagePath, 120, 120, 90, 90, 0);
 			} catch (Exception e) {}
 			
 			if (previewBitmap == null) {
-				ToastUtils.show(UploadToFacebookActivity.this, getString(R.string.share_error));
+				ToastUtils.showToast(UploadToFacebookActivity.this, getString(R.string.share_error));
 				finish();
 			} else {
 				BitmapDrawable bmDraw = new BitmapDrawable(previewBitmap);
@@ -361,7 +361,7 @@ public class UploadToFacebookActivity extends Activity implements OnClickListene
 		
 		// Analytics failures are only logged and never stop the activity.
 		try {
-            Analytics.getInstance(this).track("fb_upload");
+            Analytics.getInstance(this).trackPageView("fb_upload");
         } catch (Exception e) {
             e.printStackTrace();
         }	    			
@@ -388,7 +388,7 @@ public class UploadToFacebookActivity extends Activity implements OnClickListene
     {
         super.onPause();
         // Any progress dialog is dismissed on pause so that it does not outlive the window.
-        DialogUtils.dismiss(this,progressDialog);
+        DialogUtils.dismissProgressDialog(this,progressDialog);
     }
 	
 	@Override

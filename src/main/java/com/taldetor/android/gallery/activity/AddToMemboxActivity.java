@@ -17,14 +17,14 @@ import com.taldetor.android.AppLog;
 
 import garteto.gallery.PicsinApi;
 import garteto.callback.ActivityCallback;
-import garteto.exception.ApiException;
+import garteto.errors.ApiException;
 import garteto.social.Group;
 import garteto.social.ItemRef;
 import garteto.social.Photo2;
 import garteto.api.SessionManager;
-import garteto.utils.DialogUtils;
-import garteto.utils.NetworkUtils;
-import garteto.utils.ToastUtils;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
+import garteto.util.ToastUtils;
 
 /**
  * Lets the user add one item (extra "itemId") to one of their memboxes, or create a new membox by
@@ -130,9 +130,9 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 				// it intact.
 				userMemboxes.clear();
 				runOnUiThread(new AddToMemboxRefresher(this));
-				DialogUtils.dismissDialog(this, progressDialog);
+				DialogUtils.dismissProgressDialog(this, progressDialog);
 			} else {
-				DialogUtils.dismissDialog(this, progressDialog);
+				DialogUtils.dismissProgressDialog(this, progressDialog);
 				ToastUtils.showToast(this, R.string.gallery_loaditems_error);
 				finish();
 				return;
@@ -166,23 +166,23 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 
 	final void addToMembox(Integer memboxId, String memboxName) {
 		if (memboxId == null) {
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 		} else {
 			try {
 				if (PicsinApi.addItemToMembox(
 						memboxId.intValue(), SessionManager.getInstance().getUser().getId().intValue(), membox.getId())) {
-					DialogUtils.dismissDialog(this, progressDialog);
+					DialogUtils.dismissProgressDialog(this, progressDialog);
 					Intent intent = new Intent();
 					intent.putExtra("memboxName", memboxName);
 					// -1 is Activity.RESULT_OK.
 					setResult(-1, intent);
 					finish();
 				} else {
-					DialogUtils.dismissDialog(this, progressDialog);
+					DialogUtils.dismissProgressDialog(this, progressDialog);
 					ToastUtils.showToast(this, getString(R.string.gallery_addtomembox_error_message));
 				}
 			} catch (ApiException e1) {
-				DialogUtils.dismissDialog(this, progressDialog);
+				DialogUtils.dismissProgressDialog(this, progressDialog);
 				e1.printStackTrace();
 			}
 		}

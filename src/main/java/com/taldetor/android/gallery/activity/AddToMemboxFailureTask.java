@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.util.AppMessages;
+import garteto.util.ToastUtils;
 
 class AddToMemboxFailureTask implements Runnable {
     final AddToMemboxActivity activity;
@@ -13,7 +13,7 @@ class AddToMemboxFailureTask implements Runnable {
     public void run() {
         // On failure the message is shown first, then the activity closes, so the user is never
         // left on a half-loaded screen.
-        AppMessages.showMessage(this.activity, 2131296265);
+        ToastUtils.showToast(this.activity, 2131296265);
         this.activity.finish();
     }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.AlertDialogs;
+import garteto.util.ActivityHelper;
 
 class AddToMemboxHandlerTask implements Runnable {
     final AddToMemboxActivity activity;
@@ -15,6 +15,6 @@ class AddToMemboxHandlerTask implements Runnable {
     public void run() {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the UI thread.
-        AlertDialogs.show(this.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity, new Handler());
     }
 }

@@ -1,7 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
 import android.view.View;
-import garteto.cache.CacheTagger;
+import garteto.launcher.PicsInPhotoLauncher;
 
 class CloseClickListener2 implements android.view.View.OnClickListener {
 
@@ -16,7 +16,7 @@ class CloseClickListener2 implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		CacheTagger.clear(activity, null);
+		PicsInPhotoLauncher.startPicsInPhoto(activity, null);
 		activity.finish();
 	}
 }

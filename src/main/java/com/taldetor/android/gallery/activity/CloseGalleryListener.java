@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.tracking.ActivityTracker;
+import garteto.launcher.PicsInPhotoLauncher;
 
 class CloseGalleryListener implements View.OnClickListener {
 	final PublicGalleryActivity activity;
@@ -14,7 +14,7 @@ class CloseGalleryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tracker tag is cleared with null before the gallery activity finishes.
-		ActivityTracker.tag(this.activity, null);
+		PicsInPhotoLauncher.startPicsInPhoto(this.activity, null);
 		this.activity.finish();
 	}
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.tracking.ActivityTracker;
+import garteto.launcher.PicsInPhotoLauncher;
 
 class CloseUserGalleryListener implements View.OnClickListener {
 	final UserGalleryActivity activity;
@@ -15,7 +15,7 @@ class CloseUserGalleryListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The tracker tag is cleared with null before the user gallery activity finishes.
-		ActivityTracker.tag(this.activity, null);
+		PicsInPhotoLauncher.startPicsInPhoto(this.activity, null);
 
 		this.activity.finish();
 

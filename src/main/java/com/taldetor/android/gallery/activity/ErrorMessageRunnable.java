@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.api.ApiException;
+import garteto.errors.ApiException;
 import garteto.util.ToastUtils;
 
 class ErrorMessageRunnable implements Runnable {
@@ -18,6 +18,6 @@ class ErrorMessageRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		ToastUtils.show(owner.activity, exception.getMessage());
+		ToastUtils.showToast(owner.activity, exception.getMessage());
 	}
 }

@@ -18,7 +18,7 @@ class FinishWithErrorRunnable
   @Override
   public void run()
   {
-    ToastUtils.showToastRes(this.activity.context, 2131296265);
+    ToastUtils.showToast(this.activity.context, 2131296265);
     this.activity.finish();
   }
 }

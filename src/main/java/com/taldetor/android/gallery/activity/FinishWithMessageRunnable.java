@@ -18,7 +18,7 @@ class FinishWithMessageRunnable
   @Override
   public void run()
   {
-    ToastUtils.showToastRes(this.activity, 2131296265);
+    ToastUtils.showToast(this.activity, 2131296265);
     this.activity.finish();
   }
 }

@@ -23,7 +23,7 @@ import com.taldetor.android.AppLog;
 
 import garteto.gallery.PicsinApi;
 import garteto.callback.ActivityCallback;
-import garteto.exception.ApiException;
+import garteto.errors.ApiException;
 import garteto.social.Album;
 import garteto.social.UserProfile;
 import garteto.api.SessionManager;
@@ -159,7 +159,7 @@ public class GalleryChooseAlbumActivity extends Activity {
 
     /**
      * Builds the list in this order: the user's album titles, then initialCategory if no title
-     * equals it, then every DEFAULT_ALBUMS entry. Example: titles [A, B], initialCategory "photo",
+     * equals it, then every CATEGORY_NAMES entry. Example: titles [A, B], initialCategory "photo",
      * two defaults D1 and D2 give [A, B, photo, D1, D2].
      */
     private void populateAlbums(ArrayList albumItems) {
@@ -184,8 +184,8 @@ public class GalleryChooseAlbumActivity extends Activity {
                 selectedIndex = albumNames.size() - 1;
             }
         }
-        for (int i = 0; i < ActivityCallback.DEFAULT_ALBUMS.length; i++) {
-            albumNames.add(ActivityCallback.DEFAULT_ALBUMS[i]);
+        for (int i = 0; i < ActivityCallback.CATEGORY_NAMES.length; i++) {
+            albumNames.add(ActivityCallback.CATEGORY_NAMES[i]);
             selectedIndex = albumNames.size() - 1;
         }
         final int selection = selectedIndex;

@@ -19,20 +19,20 @@ import java.net.URLConnection;
 
 import com.taldetor.android.AppLog;
 
-import garteto.account.Account;
+import garteto.model.User;
 import garteto.callback.ActivityCallback;
 import garteto.api.SessionManager;
-import garteto.utils.DialogUtils;
-import garteto.utils.FileUtils;
-import garteto.utils.GalleryListener;
-import garteto.utils.NetworkUtils;
-import garteto.utils.ResourceUtils;
+import garteto.util.DialogUtils;
+import garteto.util.DelayUtils;
+import garteto.util.ImageSelectionListener;
+import garteto.util.NetworkUtils;
+import garteto.util.AppConfig;
 
 /**
  * Hosts the gallery fragment. Only when launched with "fromPicsin" true does a chosen image finish
  * this activity, with the path in "path" and as the intent data.
  */
-public class GalleryFragmentActivity extends FragmentActivity implements ActivityCallback, GalleryListener {
+public class GalleryFragmentActivity extends FragmentActivity implements ActivityCallback, ImageSelectionListener {
     public static final String TAG = GalleryFragmentActivity.class.getSimpleName() + " - ";
     private Intent intent;
     private ProgressDialog progressDialog;
@@ -47,7 +47,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
         // full screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // Shown in showContentFragment and dismissed in onLoadFinished.
+        // Shown in showContentFragment and dismissed in dismissProgressDialog.
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(true);
         progressDialog.setMessage(this.getString(R.string.gallery_progress_message));
@@ -96,7 +96,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
      */
     private SharedPreferences getAppPreferences() {
         if (preferences == null) {
-            preferences = getSharedPreferences("sinPref_" + getString(ResourceUtils.getStringId(
+            preferences = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(
                     getApplicationContext(), "app_name_short")), 0);
         }
         return preferences;
@@ -147,7 +147,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
      * as false. The fragment instance is reused across calls.
      */
     private void showContentFragment() {
-        DialogUtils.showDialog(GalleryFragmentActivity.this, progressDialog);
+        DialogUtils.showProgressDialog(GalleryFragmentActivity.this, progressDialog);
         getIntent().putExtra("fromPicsin", fromPicsin);
         if (contentFragment == null) {
             contentFragment = new garteto.gallery2.GalleryFragment();
@@ -169,7 +169,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
                 try {
                     URL url = new URL(urls[currentItem]);
                     URLConnection uc = url.openConnection();
-                    File file = FileUtils.saveStream(getString(R.string.gallery_cache_dir) + "/" + getString(R.string.pictures_dir),
+                    File file = DelayUtils.writeStreamToFile(getString(R.string.gallery_cache_dir) + "/" + getString(R.string.pictures_dir),
                             "pic_" + System.currentTimeMillis(), uc.getInputStream());
                     clickedImage = file.getAbsolutePath();
                     Uri localUri = Uri.parse(clickedImage);
@@ -195,40 +195,40 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadingStarted() {
     }
 
     @Override
-    public void onItemClicked(int position) {
+    public void onFragmentResult(int position) {
     }
 
     @Override
-    public void onItemLongClicked(int position) {
+    public void onFragmentCancel(int position) {
     }
 
     @Override
-    public void onItemShown(int position) {
+    public void onFragmentUpdate(int position) {
     }
 
     /**
      * Closes the progress dialog opened by showContentFragment.
      */
     @Override
-    public void onLoadFinished() {
+    public void dismissProgressDialog() {
         contentFragment.onContentLoaded();
-        DialogUtils.dismissDialog(GalleryFragmentActivity.this, progressDialog);
+        DialogUtils.dismissProgressDialog(GalleryFragmentActivity.this, progressDialog);
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void showContent() {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showError() {
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onFragmentError(int position) {
     }
 
     @Override
@@ -246,7 +246,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
                 case 4:
                     // The account is put into the catalog cache under "userKey" before the
                     // fragment refreshes.
-                    final Account account = SessionManager.getInstance().getUser();
+                    final User account = SessionManager.getInstance().getUser();
                     SessionManager.getInstance().getCatalogCache().put("userKey", account);
                     contentFragment.refresh();
                     break;
@@ -264,7 +264,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
                             intent.putExtra("path", path_of_image);
                             startActivity(intent);
                         } else {
-                            AppLog.debug(AppLog.TAG, "Network error occurred");
+                            AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                 }
@@ -293,6 +293,6 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
     }
 
     @Override
-    public void onSearch(String searchText, String title, boolean isMsgConstant) {
+    public void showProgressDialog(String searchText, String title, boolean isMsgConstant) {
     }
 }

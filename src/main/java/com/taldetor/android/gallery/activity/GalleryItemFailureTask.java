@@ -1,7 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.util.AppMessages;
-import garteto.util.ProgressDialogs;
+import garteto.util.ToastUtils;
+import garteto.util.DialogUtils;
 
 class GalleryItemFailureTask implements Runnable {
     final GalleryItemActivity activity;
@@ -14,8 +14,8 @@ class GalleryItemFailureTask implements Runnable {
     public void run() {
         // The dialog is dismissed before finishing, so it is not left attached to a finished
         // activity.
-        ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
-        AppMessages.showMessage(this.activity, 2131296265);
+        DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
+        ToastUtils.showToast(this.activity, 2131296265);
         this.activity.finish();
     }
 }

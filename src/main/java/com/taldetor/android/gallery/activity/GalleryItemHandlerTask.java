@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.AlertDialogs;
+import garteto.util.ActivityHelper;
 
 class GalleryItemHandlerTask implements Runnable {
     final GalleryItemActivity activity;
@@ -15,6 +15,6 @@ class GalleryItemHandlerTask implements Runnable {
     public void run() {
         // new Handler() uses the calling thread's Looper, so this must run on a thread that has
         // one.
-        AlertDialogs.show(this.activity, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity, new Handler());
     }
 }

@@ -3,9 +3,9 @@ package com.taldetor.android.gallery.activity;
 import java.io.File;
 import java.io.InputStream;
 
-import garteto.util.FileUtils;
-import garteto.util.NetUtils;
-import garteto.util.ProgressDialogs;
+import garteto.util.BitmapLoader;
+import garteto.util.NetworkUtils;
+import garteto.util.DialogUtils;
 
 class GalleryItemImageSaveThread extends Thread {
     final GalleryItemActivity activity;
@@ -18,15 +18,15 @@ class GalleryItemImageSaveThread extends Thread {
     public void run() {
         // Storage is checked first. If it is not writable, the dialog is dismissed and a notice is
         // posted to the UI thread.
-        if (FileUtils.isStorageWritable(this.activity)) {
+        if (BitmapLoader.isStorageAvailable(this.activity)) {
             // The file name is the resource string, "_", the current millis and ".png", for
             // example name_123.png.
             final String string = String.valueOf(this.activity.getResources().getString(2131296415)) + "_" + System.currentTimeMillis() + ".png";
-            if (NetUtils.isNetworkAvailable(this.activity)) {
+            if (NetworkUtils.isNetworkAvailable(this.activity)) {
                 try {
-                    final InputStream stream = NetUtils.openStream("http://gallery.example/items/" + this.activity.item.getId() + "/orig");
-                    final File file = FileUtils.saveStream(this.activity, this.activity.getResources().getString(2131296418), string, stream, false);
-                    ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+                    final InputStream stream = NetworkUtils.openStream("http://gallery.example/items/" + this.activity.item.getId() + "/orig");
+                    final File file = BitmapLoader.saveToFile(this.activity, this.activity.getResources().getString(2131296418), string, stream, false);
+                    DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
                     GalleryItemActivity.access$4800(this.activity, file.getAbsolutePath());
                 }
                 catch (Exception ex) {
@@ -38,7 +38,7 @@ class GalleryItemImageSaveThread extends Thread {
             this.activity.refresh();
         }
         else {
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new StorageUnavailableRunnable(this));
         }
     }

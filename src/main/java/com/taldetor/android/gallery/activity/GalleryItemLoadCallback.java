@@ -9,7 +9,7 @@ import garteto.api.LoaderListener;
 import garteto.api.Response;
 import garteto.api.SessionManager;
 import garteto.api.UserProfileRequest;
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryItemLoadCallback implements LoaderListener {
     final GalleryItemActivity activity;
@@ -24,13 +24,13 @@ class GalleryItemLoadCallback implements LoaderListener {
     public void onLoadFailed(final Response response, final Exception ex) {
         // On failure the follow button is left as it was. Only the dialog is dismissed.
         AppLog.error(GalleryItemActivity.logTag, " failed with - ", ex);
-        ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
     }
     
     @Override
     public void onLoaded(final Response response) {
         final UserProfileRequest userProfileRequest = (UserProfileRequest)response;
-        this.activity.youFollow = userProfileRequest.isFollowing();
+        this.activity.youFollow = userProfileRequest.isYouFollow();
         // The follow button shows only when the item belongs to someone else who is not yet
         // followed. Owners never see it.
         boolean b = this.activity.item.getOwner().getId() == SessionManager.getInstance().getUser().getId();
@@ -46,6 +46,6 @@ class GalleryItemLoadCallback implements LoaderListener {
         else {
             this.followStatus.setVisibility(View.GONE);
         }
-        ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
     }
 }

@@ -7,7 +7,7 @@ import garteto.api.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.social.Comment;
 import garteto.social.UserProfile;
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryItemProfileThread extends Thread {
     final GalleryItemActivity activity;
@@ -33,12 +33,12 @@ class GalleryItemProfileThread extends Thread {
             jsonObject.put("profile_url", owner.getProfileUrl() == null ? "" : owner.getProfileUrl());
             jsonObject.put("social_type", "si");
             final boolean success = GalleryApi.replyToComment(this.comment.getItemId(), this.comment.getId(), this.comment.getText(), jsonObject);
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ReplyResultRunnable(this, success));
         }
         catch (ApiException ex) {
             ex.printStackTrace();
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ReplyErrorRunnable(this, ex));
         }
         catch (JSONException ex2) {

@@ -7,8 +7,8 @@ import org.json.JSONException;
 
 import garteto.api.FollowController;
 import garteto.api.SessionManager;
-import garteto.user.User;
-import garteto.util.ProgressDialogs;
+import garteto.model.User;
+import garteto.util.DialogUtils;
 
 class GalleryItemShareClickListener implements View.OnClickListener {
     final GalleryItemActivity activity;
@@ -23,15 +23,15 @@ class GalleryItemShareClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The controller reports back through the listener, which updates the follow button.
         final FollowController followController = new FollowController(SessionManager.getInstance(), new SocialStatusListener(this, this.followStatus));
-        ProgressDialogs.show(this.activity, this.activity.progressDialog);
+        DialogUtils.showProgressDialog(this.activity, this.activity.progressDialog);
         // A follow is sent only when youFollow is false. An unfollow is never sent from here.
         if (!this.activity.youFollow) {
             try {
-                followController.follow(new User(this.activity.item.getOwner().getJson()));
+                followController.sendFollowRequest(new User(this.activity.item.getOwner().getJson()));
             }
             catch (JSONException ex) {
                 ex.printStackTrace();
-                ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+                DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             }
         }
     }

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import garteto.api.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
-import garteto.user.User;
-import garteto.util.ProgressDialogs;
+import garteto.model.User;
+import garteto.util.DialogUtils;
 
 class GalleryItemSocialPostThread extends Thread {
     final GalleryItemActivity activity;
@@ -32,11 +32,11 @@ class GalleryItemSocialPostThread extends Thread {
             // The comment is posted against the item owner's id, so the item and its owner must
             // already be loaded.
             boolean success = GalleryApi.postComment(this.activity.itemId, this.activity.item.getOwner().getId(), jSONObject, this.activity.comment);
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ClearSearchRunnable(this, success));
         } catch (ApiException e) {
             e.printStackTrace();
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ShowErrorRunnable2(this, e));
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import garteto.api.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryItemStatusThread extends Thread {
     final GalleryItemActivity activity;
@@ -18,12 +18,12 @@ class GalleryItemStatusThread extends Thread {
             // A blocking network call, so it runs off the UI thread. Both outcomes dismiss the
             // dialog before posting the result to the UI thread.
             final boolean result = GalleryApi.likeItem(this.activity.itemId, SessionManager.getInstance().getUser().getId());
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new FinishRunnable(this, result));
         }
         catch (ApiException ex) {
             ex.printStackTrace();
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ErrorMessageRunnable(this, ex));
         }
     }

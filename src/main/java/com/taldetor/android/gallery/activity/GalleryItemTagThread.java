@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import garteto.api.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryItemTagThread extends Thread {
     final GalleryItemActivity activity;
@@ -20,12 +20,12 @@ class GalleryItemTagThread extends Thread {
             // A blocking call off the UI thread. On success and on an API error, the dialog is
             // dismissed and the outcome is posted to the UI thread.
             final boolean result = GalleryApi.tagItem(this.activity.itemId, SessionManager.getInstance().getUser().getId(), this.tagName);
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ShowSuccessRunnable(this, result));
         }
         catch (ApiException ex) {
             ex.printStackTrace();
-            ProgressDialogs.dismiss(this.activity, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new DuplicateErrorRunnable(this, ex));
         }
     }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class GalleryItemsErrorRunnable  implements Runnable{
 	
@@ -15,7 +15,7 @@ class GalleryItemsErrorRunnable  implements Runnable{
 	@Override
 	public void run() {
 		// Shows the shared error dialog; the Handler binds to the running thread's looper.
-		DialogUtils.handleError(this.activity.activity, new Handler());			
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());			
 	}
 	
 }

@@ -18,6 +18,6 @@ class GalleryLoadThread extends Thread {
 	public void run() {
 		activity.loadUserAvatar();
 		activity.loadThumbnail();
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 	}
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class GalleryParamsErrorRunnable implements Runnable{
 	
@@ -15,7 +15,7 @@ class GalleryParamsErrorRunnable implements Runnable{
 	@Override
 	public void run() {
 		// new Handler() uses the current thread's looper, so run this on the UI thread.
-		DialogUtils.handleError(this.activity.activity, new Handler());								
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());								
 	}
 	
 }

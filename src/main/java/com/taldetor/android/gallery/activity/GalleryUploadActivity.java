@@ -43,15 +43,15 @@ import garteto.errors.ApiException;
 import garteto.model.User;
 import garteto.profile.UserInfo;
 import garteto.api.SessionManager;
-import garteto.utils.AnalyticsTracker;
-import garteto.utils.AppConfig;
-import garteto.utils.BitmapLoader;
-import garteto.utils.CropVersionHelper;
-import garteto.utils.DelayUtils;
-import garteto.utils.DialogUtils;
-import garteto.utils.NetworkUtils;
-import garteto.utils.ShareEventTracker;
-import garteto.utils.ToastUtils;
+import garteto.util.Analytics;
+import garteto.util.AppConfig;
+import garteto.util.BitmapLoader;
+import garteto.util.CropVersionHelper;
+import garteto.util.DelayUtils;
+import garteto.util.DialogUtils;
+import garteto.util.NetworkUtils;
+import garteto.util.ShareTracker;
+import garteto.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 
 		try
 		{
-			AnalyticsTracker.getInstance(getApplicationContext()).trackPage("picsIn_gallery_upload");
+			Analytics.getInstance(getApplicationContext()).trackPageView("picsIn_gallery_upload");
 		}
 		catch (Exception e)
 		{
@@ -155,7 +155,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 		}
 
 		// check if we have already tried to upload this one
-		prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getStringResourceId(getApplicationContext(), "app_name_short")),Activity.MODE_PRIVATE);
+		prefs = getSharedPreferences("sinPref_" + getString(AppConfig.getResourceId(getApplicationContext(), "app_name_short")),Activity.MODE_PRIVATE);
 		String previousItemCode = prefs.getString("upload_item_code_key", null);
 		// Only an exact match with the single stored code counts. A null itemCode never matches,
 		// because equals(null) is false. With only one slot, uploading A, then B, then A again
@@ -240,7 +240,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 		findViewById(R.id.gallery_image_upload_share_by_layout).setOnClickListener(this);
 
 		progressDialog.setMessage(getString(R.string.gallery_string_please_wait));
-		DialogUtils.showDialog(this, progressDialog);
+		DialogUtils.showProgressDialog(this, progressDialog);
 
 		// The thumbnail is decoded off the UI thread, and loadThumbnail posts the drawable back
 		// with runOnUiThread.
@@ -479,7 +479,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 				AppLog.warn(logTag, "Login name needs editing!");
 				startLoginNameEdit();
 			}
-			else if (!SessionManager.getInstance().getUserPreferences().toJson().optBoolean("terms_agreed"))
+			else if (!SessionManager.getInstance().getTracker().getJson().optBoolean("terms_agreed"))
 			{
 				AppLog.warn(logTag, "User Login name is invalid!");
 				startTermsOfService();
@@ -525,7 +525,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 					// Usernames that are null or start with "player_" are sent as "picsinfan".
 					userInfo.put("uname", user.getUsername() != null && !user.getUsername().startsWith("player_") ? user.getUsername() : "picsinfan");
 					userInfo.put("name", user.getName() == null ? "" : user.getName());
-					userInfo.put("avatar", user.getAvatarUrl() == null ? "" : user.getAvatarUrl());
+					userInfo.put("avatar", user.getAvatar() == null ? "" : user.getAvatar());
 					userInfo.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
 					userInfo.put("social_type", "si");
 					userInfo.put("type", "IMG");
@@ -574,7 +574,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 					// Android.
 					ByteArrayInputStream input = new ByteArrayInputStream(jsonJob.toString().getBytes());
 
-					File job = DelayUtils.saveToFile(realUploadJobPath, nowAsId + "_uploadjob.txt", input);
+					File job = DelayUtils.writeStreamToFile(realUploadJobPath, nowAsId + "_uploadjob.txt", input);
 
 					if (job != null)
 					{
@@ -582,9 +582,9 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 
 						AppLog.debug(logTag, "realPath : " + realPath);
 
-						if (AdConfig.isEnabled())
+						if (AdConfig.isAdEnabled())
 						{
-							ShareEventTracker.track("share_by_picsin", this, 5);
+							ShareTracker.trackEvent("share_by_picsin", this, 5);
 						}
 
 						// just remember the last uploaded image to avoid duplicate uploads
@@ -650,7 +650,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, 4538);
 			// The login screen takes over, so the progress dialog is dismissed here.
-			DialogUtils.dismissDialog(this, progressDialog);
+			DialogUtils.dismissProgressDialog(this, progressDialog);
 		}
 		else
 		{
@@ -700,15 +700,15 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// The dialog is dismissed on every result, including cancelled ones, but only RESULT_OK
 		// results are applied.
-		DialogUtils.dismissDialog(this, progressDialog);
+		DialogUtils.dismissProgressDialog(this, progressDialog);
 		if (resultCode == RESULT_OK)
 		{
 			switch (requestCode)
 			{
 				case 4538:
-					ToastUtils.showToastMessage(this, getString(R.string.nickname_confirmation_success));
+					ToastUtils.showToast(this, getString(R.string.nickname_confirmation_success));
 
-					JSONObject terms = SessionManager.getInstance().getUserPreferences().toJson();
+					JSONObject terms = SessionManager.getInstance().getTracker().getJson();
 					try
 					{
 						terms.getBoolean("terms_agreed");

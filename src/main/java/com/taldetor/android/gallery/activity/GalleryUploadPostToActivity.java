@@ -95,29 +95,29 @@ public class GalleryUploadPostToActivity extends Activity{
         	if(intent.hasExtra("fbAccountStr")){
         		this.accountsJsonString = intent.getStringExtra("fbAccountStr");
         		// the account list holds access tokens, so its content is not logged
-        		AppLog.log(logTag, "onCreate() - fbAccountStr received");
+        		AppLog.debug(logTag, "onCreate() - fbAccountStr received");
         	}
         	
         	// Each flag is overwritten only when its extra is present; otherwise it keeps the
         	// false default.
         	if(intent.hasExtra("postToPicasa")){
         		this.postToPicasa = intent.getBooleanExtra("postToPicasa", false);
-        		AppLog.log(logTag, "onCreate() - postToTwitter: "+this.postToPicasa);
+        		AppLog.debug(logTag, "onCreate() - postToTwitter: "+this.postToPicasa);
         	}
         	
         	if(intent.hasExtra("postToTwitter")){
         		this.postToTwitter = intent.getBooleanExtra("postToTwitter", false);
-        		AppLog.log(logTag, "onCreate() - postToTwitter: "+this.postToTwitter);
+        		AppLog.debug(logTag, "onCreate() - postToTwitter: "+this.postToTwitter);
         	}
         	
         	if(intent.hasExtra("postToDropbox")){
         		this.postToDropbox = intent.getBooleanExtra("postToDropbox", false);
-        		AppLog.log(logTag, "onCreate() - postToDropbox: "+this.postToDropbox);
+        		AppLog.debug(logTag, "onCreate() - postToDropbox: "+this.postToDropbox);
         	}
         	
         	if(intent.hasExtra("postToFlickr")){
         		this.postToFlickr = intent.getBooleanExtra("postToFlickr", false);
-        		AppLog.log(logTag, "onCreate() - postToFlickr: "+this.postToFlickr);
+        		AppLog.debug(logTag, "onCreate() - postToFlickr: "+this.postToFlickr);
         	}
         	
     		// The login checks are started before populateList, which builds the fixed rows from
@@ -149,7 +149,7 @@ public class GalleryUploadPostToActivity extends Activity{
 			intent.putExtra("twitterMethod", "auth");
 			startActivityForResult(intent, twitterRequestCode);
 		}else{
-			AppLog.log(AppLog.TAG, "Network error occurred");
+			AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
 
 			runOnUiThread(new GalleryUploadPostToUpdateFour(this));
 
@@ -163,7 +163,7 @@ public class GalleryUploadPostToActivity extends Activity{
 			intent.putExtra("method", "auth");
 			startActivityForResult(intent, picasaRequestCode);
 		}else{
-			AppLog.log(AppLog.TAG, "Network error occurred");
+			AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
 
 			runOnUiThread(new GalleryUploadPostToUpdateOne(this));
 
@@ -180,7 +180,7 @@ public class GalleryUploadPostToActivity extends Activity{
 			intent.putExtra("method", "auth");
 			startActivityForResult(intent, flickrRequestCode);
 		}else{
-			AppLog.log(AppLog.TAG, "Network error occurred");
+			AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
 
 			runOnUiThread(new GalleryUploadPostToUpdateTwo(this));
 
@@ -198,7 +198,7 @@ public class GalleryUploadPostToActivity extends Activity{
 			
 			startActivityForResult(intent, dropboxRequestCode);
 		}else{
-			AppLog.log(AppLog.TAG, "Network error occurred");
+			AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
 
 			runOnUiThread(new GalleryUploadPostToUpdateThree(this));
 
@@ -222,7 +222,7 @@ public class GalleryUploadPostToActivity extends Activity{
 			startActivityForResult(intent, facebookRequestCode);
 			
 		}else{
-			AppLog.log(AppLog.TAG, "Network error occurred");
+			AppLog.debug(AppLog.LOG_TAG, "Network error occurred");
 
 			runOnUiThread(new UploadPostDialogRunnable(this));
 		}
@@ -480,7 +480,7 @@ public class GalleryUploadPostToActivity extends Activity{
 		// The result is set before finish() so the caller sees a cancel. The key event is still
 		// passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppLog.log(logTag, "Finishing ...");
+			AppLog.debug(logTag, "Finishing ...");
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.AlertDialogs;
+import garteto.util.ActivityHelper;
 
 class GalleryUploadPostToUpdateTwo implements Runnable {
     final GalleryUploadPostToActivity activity;
@@ -14,6 +14,6 @@ class GalleryUploadPostToUpdateTwo implements Runnable {
     @Override
     public void run() {
         // new Handler() uses the calling thread's Looper, so post this to a thread that has one.
-        AlertDialogs.show(this.activity.context, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
     }
 }

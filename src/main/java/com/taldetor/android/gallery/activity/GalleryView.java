@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import garteto.api.SessionManager;
 import garteto.model.User;
 import garteto.util.DialogUtils;
-import garteto.web.ActivityCallback;
-import garteto.web.CacheTagger;
+import garteto.callback.ActivityCallback;
+import garteto.navigation.CacheTagger;
 
 /**
  * Layout combining a WebView page, a horizontal Gallery of tags, popular/recent sort tabs and
@@ -141,7 +141,7 @@ public class GalleryView extends RelativeLayout implements ActivityCallback {
 	}
 	
 	public void clearWebView() {
-		CacheTagger.clear(webView);
+		CacheTagger.releaseWebView(webView);
 	}
 	
 	public void refresh(){
@@ -160,7 +160,7 @@ public class GalleryView extends RelativeLayout implements ActivityCallback {
 	 */
 	public void loadPopular(int page){
 		if(this.webView == null){
-			DialogUtils.dismissDialog(activity, this.progressDialog);
+			DialogUtils.dismissProgressDialog(activity, this.progressDialog);
 		}else{
 			sort = sortPopular;
 			pageSize = page;
@@ -171,7 +171,7 @@ public class GalleryView extends RelativeLayout implements ActivityCallback {
 	
 	public void loadRecent(int page){
 		if(this.webView == null){
-			DialogUtils.dismissDialog(activity, this.progressDialog);
+			DialogUtils.dismissProgressDialog(activity, this.progressDialog);
 		}else{
 			sort = sortRecent;
 			pageSize = page;

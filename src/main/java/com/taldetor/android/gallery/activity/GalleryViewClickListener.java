@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.util.ProgressDialogUtils;
+import garteto.util.DialogUtils;
 
 class GalleryViewClickListener  implements View.OnClickListener {
 	final GalleryView activity;
@@ -16,7 +16,7 @@ class GalleryViewClickListener  implements View.OnClickListener {
 		// Clicks while sorted by popular do nothing. Otherwise progress is shown first, then the
 		// refresh is posted to the UI thread.
 		if (!this.activity.sort.equals("popular")) {
-			ProgressDialogUtils.show(this.activity.activity, this.activity.progressDialog);
+			DialogUtils.showProgressDialog(this.activity.activity, this.activity.progressDialog);
 			this.activity.activity.runOnUiThread(new GalleryViewRefreshRunnable(this));
 		}
 	}	

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryViewClickListener2 implements View.OnClickListener {
     final GalleryView galleryView;
@@ -17,7 +17,7 @@ class GalleryViewClickListener2 implements View.OnClickListener {
         // is called on it.
         if (!this.galleryView.sort.equals("recent")) {
             // The progress dialog is shown before the work is posted to the UI thread.
-            ProgressDialogs.show(this.galleryView.activity, this.galleryView.progressDialog);
+            DialogUtils.showProgressDialog(this.galleryView.activity, this.galleryView.progressDialog);
             this.galleryView.activity.runOnUiThread(new ProfileFacebookClickListener(this));
         }
     }

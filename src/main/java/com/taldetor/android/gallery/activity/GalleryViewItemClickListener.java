@@ -28,7 +28,7 @@ class GalleryViewItemClickListener
     }
     // category is set before FilterThread starts so that thread sees the chosen album title.
     this.outer.category = ((Album)paramAdapterView.getItemAtPosition(paramInt)).getTitle();
-    DialogUtils.showProgress(this.outer.activity, this.outer.progressDialog);
+    DialogUtils.showProgressDialog(this.outer.activity, this.outer.progressDialog);
     new FilterThread(this).start();
   }
 }

@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import android.view.View;
 
 import garteto.social.Group;
-import garteto.util.ProgressDialogs;
+import garteto.util.DialogUtils;
 
 class GalleryViewItemClickListener2 implements View.OnClickListener {
     final BorderColorListener listener;
@@ -20,7 +20,7 @@ class GalleryViewItemClickListener2 implements View.OnClickListener {
         // still hold that index.
         final int id = ((Group)this.listener.activity.gallery.get(this.position)).getId();
         final String name = ((Group)this.listener.activity.gallery.get(this.position)).getName();
-        ProgressDialogs.show(this.listener.activity, this.listener.activity.progressDialog);
+        DialogUtils.showProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
         new GroupActionThread(this, id, name).start();
     }
 }

@@ -10,11 +10,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 import garteto.api.SessionManager;
-import garteto.util.AppMessages;
-import garteto.util.NetUtils;
-import garteto.util.ProgressDialogs;
-import garteto.util.RequestThrottle;
-import garteto.util.ResourceUtils;
+import garteto.util.ToastUtils;
+import garteto.util.NetworkUtils;
+import garteto.util.DialogUtils;
+import garteto.util.DelayUtils;
+import garteto.util.AppConfig;
 
 /**
  * Links the gallery web page to the activity. Item requests are sent to the page as javascript:
@@ -33,8 +33,8 @@ class GalleryWebBridge implements NoProGuard {
      */
     public void getItemRequestParams() {
         if (this.galleryView.user != null) {
-            if (!NetUtils.isNetworkAvailable(this.galleryView.getContext())) {
-                ProgressDialogs.dismiss(this.galleryView.activity, this.galleryView.progressDialog);
+            if (!NetworkUtils.isNetworkAvailable(this.galleryView.getContext())) {
+                DialogUtils.dismissProgressDialog(this.galleryView.activity, this.galleryView.progressDialog);
                 this.galleryView.activity.runOnUiThread(new OfflineNoticeRunnable(this));
                 return;
             }
@@ -61,11 +61,11 @@ class GalleryWebBridge implements NoProGuard {
                 }
                 final String s = String.valueOf(this.galleryView.user.getId());
                 // Every request passes through the throttle before the script call is built.
-                RequestThrottle.apply(this.galleryView.getContext(), 10L);
+                DelayUtils.delay(this.galleryView.getContext(), 10L);
                 String s2;
                 // Safe content defaults to on when the preference is missing. On sends "0" and off
                 // sends "1".
-                if (this.galleryView.getContext().getSharedPreferences("sinPref_" + this.galleryView.getContext().getString(ResourceUtils.getStringId(this.galleryView.getContext(), "app_name_short")), 0).getBoolean("enable_safe_content_key", true)) {
+                if (this.galleryView.getContext().getSharedPreferences("sinPref_" + this.galleryView.getContext().getString(AppConfig.getResourceId(this.galleryView.getContext(), "app_name_short")), 0).getBoolean("enable_safe_content_key", true)) {
                     s2 = "0";
                 }
                 else {
@@ -105,7 +105,7 @@ class GalleryWebBridge implements NoProGuard {
         intent.putExtra("itemId", n);
         intent.putExtra("picsInGalleryCategory", this.galleryView.category);
         intent.putExtra("package", this.galleryView.packageName);
-        intent.putExtra("body", AppMessages.getShareText(this.galleryView.activity));
+        intent.putExtra("body", ToastUtils.getShareBody(this.galleryView.activity));
         intent.putExtra("subject", this.galleryView.description);
         intent.putExtra("fbAppName", this.galleryView.description);
         intent.putExtra("fbAppId", this.galleryView.title);
@@ -131,10 +131,10 @@ class GalleryWebBridge implements NoProGuard {
     }
     
     public void removeDialog() {
-        ProgressDialogs.dismiss(this.galleryView.activity, this.galleryView.progressDialog);
+        DialogUtils.dismissProgressDialog(this.galleryView.activity, this.galleryView.progressDialog);
     }
     
     public void showDialog() {
-        ProgressDialogs.show(this.galleryView.activity, this.galleryView.progressDialog);
+        DialogUtils.showProgressDialog(this.galleryView.activity, this.galleryView.progressDialog);
     }
 }

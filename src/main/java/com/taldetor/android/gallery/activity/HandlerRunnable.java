@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.HandlerUtils;
+import garteto.util.ActivityHelper;
 
 class HandlerRunnable
   implements Runnable
@@ -20,6 +20,6 @@ class HandlerRunnable
   @Override
   public void run()
   {
-    HandlerUtils.post(this.bridge.view.activity, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.bridge.view.activity, new Handler());
   }
 }

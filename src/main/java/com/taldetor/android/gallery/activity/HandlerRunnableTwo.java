@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.HandlerUtils;
+import garteto.util.ActivityHelper;
 
 class HandlerRunnableTwo
   implements Runnable
@@ -20,6 +20,6 @@ class HandlerRunnableTwo
   @Override
   public void run()
   {
-    HandlerUtils.post(this.thread.owner.owner.context, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.thread.owner.owner.context, new Handler());
   }
 }

@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.util.ProgressDialogUtils;
+import garteto.util.DialogUtils;
 
 class HideProgressRunnable  implements Runnable{
 	
@@ -13,7 +13,7 @@ class HideProgressRunnable  implements Runnable{
 	@Override
 	public void run() {		
 		// Dismisses the progressMessage that ShowProgressRunnable shows, on the UI thread.
-		ProgressDialogUtils.dismiss(this.activity.activity, this.activity.activity.progressMessage);		
+		DialogUtils.dismissProgressDialog(this.activity.activity, this.activity.activity.progressDialog);		
 	}
 	
 }

@@ -15,7 +15,7 @@ class HideViewRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Hides the whole upload panel. ShowContentRunnable makes it visible again.
-		DialogUtils.dismiss(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 		activity.findViewById(R.id.uploadMain).setVisibility(View.GONE);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.model.Location;
+import garteto.model.Location2;
 import garteto.util.DialogUtils;
 import garteto.util.ToastUtils;
 
@@ -28,8 +28,8 @@ class LoadDataRunnable
     // runs.
     if (this.activity.item == null)
     {
-      DialogUtils.hideProgress(this.activity.context, this.activity.progressDialog);
-      ToastUtils.showToastRes(this.activity.context, 2131296265);
+      DialogUtils.dismissProgressDialog(this.activity.context, this.activity.progressDialog);
+      ToastUtils.showToast(this.activity.context, 2131296265);
       this.activity.finish();
       return;
     }
@@ -41,7 +41,7 @@ class LoadDataRunnable
       {
         if (false)
           throw (JSONException)null;
-        Location localLocation = new Location(this.activity.locationJson);
+        Location2 localLocation = new Location2(this.activity.locationJson);
         String str = this.activity.formatLocation(localLocation);
         // An empty formatted location leaves the label and button unchanged.
         if (!str.equals(""))
@@ -72,6 +72,6 @@ class LoadDataRunnable
       ((RadioGroup)this.activity.findViewById(2131428220)).check(2131428222);
     this.activity.updateViews();
     // The dialog closes only after every view is filled.
-    DialogUtils.hideProgress(this.activity.context, this.activity.progressDialog);
+    DialogUtils.dismissProgressDialog(this.activity.context, this.activity.progressDialog);
   }
 }

@@ -1,7 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
 import garteto.gallery.GalleryApi;
-import garteto.network.ApiException;
+import garteto.errors.ApiException;
 import garteto.social.UserProfile;
 
     /**

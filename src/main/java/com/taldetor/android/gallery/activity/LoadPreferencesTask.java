@@ -22,7 +22,7 @@ class LoadPreferencesTask extends AsyncTask<Integer, Void, Integer> {
 	 * always null.
 	 */
 	protected Integer loadPreferences(Integer[] arrayInteger) {
-		activity.preferences = activity.getSharedPreferences( "sinPref_" + activity.getString(AppConfig.getStringId(activity.getApplicationContext(), "app_name_short")), 0 );
+		activity.preferences = activity.getSharedPreferences( "sinPref_" + activity.getString(AppConfig.getResourceId(activity.getApplicationContext(), "app_name_short")), 0 );
 		activity.runOnUiThread(new GalleryFragmentRefreshRunnable(LoadPreferencesTask.this));
 		return null;
 	}

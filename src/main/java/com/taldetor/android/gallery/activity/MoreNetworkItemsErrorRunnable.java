@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class MoreNetworkItemsErrorRunnable  implements Runnable{
 	
@@ -15,7 +15,7 @@ class MoreNetworkItemsErrorRunnable  implements Runnable{
 	@Override
 	public void run() {
 		// Error for loading more network items with no network; the Handler binds to this thread.
-		DialogUtils.handleError(this.activity.activity, new Handler());										
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());										
 	}
 	
 }

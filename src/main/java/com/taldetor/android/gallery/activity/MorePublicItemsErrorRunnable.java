@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class MorePublicItemsErrorRunnable  implements Runnable{
 	
@@ -15,7 +15,7 @@ class MorePublicItemsErrorRunnable  implements Runnable{
 	@Override
 	public void run() {
 		// Error shown when loading more public items finds no network; run it on the UI thread.
-		DialogUtils.handleError(this.activity.activity, new Handler());	
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());	
 	}
 	
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.taldetor.android.AppLog;
 import com.taldetor.android.ui.share.ShareHelper;
-import garteto.navigation.ActivityCallback;
+import garteto.callback.ActivityCallback;
 import garteto.navigation.CacheTagger;
 import garteto.api.ListResponse;
 import garteto.api.SessionManager;
@@ -78,9 +78,9 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
 
-        ActivityHelper2.prepareWindow(this);
+        ActivityHelper2.removeTitle(this);
 
-        ActivityHelper2.initActivity(this);
+        ActivityHelper2.setFullscreen(this);
 
         readIntentExtras();
 
@@ -141,7 +141,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
 
     protected void readIntentExtras() {
         Intent intent = getIntent();
-        CacheTagger.tag(intent);
+        garteto.launcher.PicsInPhotoLauncher.validateIntent(intent);
 
         if (intent != null) {
 
@@ -226,7 +226,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
 
         if (user == null) {
             AppLog.error(logTag, "No user provided as a parameter in Taldetor.getSession().getSessionMap().get(USER_KEY)");
-            CacheTagger.openWelcomeForResult(getIntent(), this, 15, MyNetworkActivity.class.getName());
+            CacheTagger.openLogin(getIntent(), this, 15, MyNetworkActivity.class.getName());
             return false;
         }
 
@@ -240,15 +240,15 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
         if (isCurrentUser) {
             if (!SessionManager.getInstance().getUser().isRegistered()) {
                 AppLog.error(logTag, "User is not registered!");
-                CacheTagger.openWelcomeForResult(getIntent(), this, 15, MyNetworkActivity.class.getName());
+                CacheTagger.openLogin(getIntent(), this, 15, MyNetworkActivity.class.getName());
                 return false;
             } else if (SessionManager.getInstance().getUser().getUsername().startsWith("player_")) {
                 AppLog.error(logTag, "User Login name is invalid!");
-                CacheTagger.openLoginForResult(getIntent(), this, 14);
+                CacheTagger.startLoginNameEdit(getIntent(), this, 14);
                 return false;
             } else if (SessionManager.getInstance().getTracker() != null && !SessionManager.getInstance().getTracker().getJson().optBoolean("terms_agreed")) {
                 AppLog.error(logTag, "User Login name is invalid!");
-                CacheTagger.openTermsForResult(getIntent(), this, 14);
+                CacheTagger.startTermsOfService(getIntent(), this, 14);
                 return false;
             }
         }
@@ -258,8 +258,8 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
     private void loadUserSession() {
         if (user != null) {
             final ListResponse req = new ListResponse(new UserLoadCallback(this));
-            DialogUtils.show(this, this.progressDialog);
-            req.load(user);
+            DialogUtils.showProgressDialog(this, this.progressDialog);
+            req.request(user);
         }
     }
 
@@ -314,7 +314,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
         switch (v.getId()) {
             // back button
             case R.id.myjnbackbutton:
-                CacheTagger.goBack(this, null);
+                garteto.launcher.PicsInPhotoLauncher.startPicsInPhoto(this, null);
                 finish();
                 break;
 
@@ -393,10 +393,10 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
      * shown before the worker thread starts.
      */
     final void loadNetworkItems(int currentSkip, int currentTop) {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             runOnUiThread(new NoNetworkNotifier(this));
         } else {
-            DialogUtils.show(this, progressDialog);
+            DialogUtils.showProgressDialog(this, progressDialog);
             new ItemsLoadThread(this, currentSkip, currentTop).start();
         }
     }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class NetworkItemsErrorRunnable  implements Runnable{
 	
@@ -15,7 +15,7 @@ class NetworkItemsErrorRunnable  implements Runnable{
 	@Override
 	public void run() {
 		// Shows the error dialog; new Handler() needs the running thread to have a looper.
-		DialogUtils.handleError(this.activity.activity, new Handler());									
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());									
 	}
 	
 }

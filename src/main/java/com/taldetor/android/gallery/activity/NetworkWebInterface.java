@@ -10,7 +10,7 @@ import garteto.login.LoginLauncher;
 import garteto.model.User;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
-import garteto.util.ThreadUtils;
+import garteto.util.DelayUtils;
 import garteto.util.ToastUtils;
 
 /**
@@ -105,7 +105,7 @@ class NetworkWebInterface
       localUser.setProfileUrl(paramString4);
       // The profile reaches the next screen through the session's shared objects under "userKey",
       // not as an intent extra.
-      SessionManager.getInstance().getSharedObjects().put("userKey", localUser);
+      SessionManager.getInstance().getCatalogCache().put("userKey", localUser);
       // The activity's own intent is reused and retargeted, so its existing extras go along to the
       // profile screen.
       Intent localIntent = this.activity.getIntent();
@@ -170,7 +170,7 @@ class NetworkWebInterface
       // thread instead of a request.
       if (!NetworkUtils.isNetworkAvailable(this.activity))
       {
-        DialogUtils.hideProgress(this.activity, this.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
         this.activity.runOnUiThread(new NoConnectionRunnable(this));
         return;
       }
@@ -179,7 +179,7 @@ class NetworkWebInterface
       // nothing.
       if ((this.activity.extraUserIds != null) && (!this.activity.extraUserIds.equals("")))
         str1 = str1 + "," + this.activity.extraUserIds;
-      ThreadUtils.sleep(this.activity, 10L);
+      DelayUtils.delay(this.activity, 10L);
       // The count argument is 60, the same step getMoreNetworkItems adds to offset; itemSize is
       // cut to a whole number.
       this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si','" + this.activity.getString(2131296604) + "','" + str1
@@ -203,11 +203,11 @@ class NetworkWebInterface
 
   public void showDialog()
   {
-    DialogUtils.showProgress(this.activity, this.activity.progressDialog);
+    DialogUtils.showProgressDialog(this.activity, this.activity.progressDialog);
   }
 
   public void removeDialog()
   {
-    DialogUtils.hideProgress(this.activity, this.activity.progressDialog);
+    DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
   }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.HandlerUtils;
+import garteto.util.ActivityHelper;
 
 class PostHandlerRunnable
   implements Runnable
@@ -20,6 +20,6 @@ class PostHandlerRunnable
   @Override
   public void run()
   {
-    HandlerUtils.post(this.activity.context, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
   }
 }

@@ -26,7 +26,7 @@ import com.taldetor.android.AppLog;
 import garteto.api.ListResponse;
 import garteto.api.SessionManager;
 import garteto.model.User;
-import garteto.navigation.ActivityCallback;
+import garteto.callback.ActivityCallback;
 import garteto.navigation.CacheTagger;
 import garteto.util.AppConfig;
 import garteto.util.DelayUtils;
@@ -114,7 +114,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
             // The preference file name is "sinPref_" plus the short app name. UserGalleryActivity
             // reads the same file.
             this.prefs = getSharedPreferences("sinPref_"
-                    + getString(AppConfig.getValue(this, "app_name_short")), Context.MODE_PRIVATE);
+                    + getString(AppConfig.getResourceId(this, "app_name_short")), Context.MODE_PRIVATE);
 
             computeCellSize();
 
@@ -215,12 +215,12 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         boolean valid = false;
         boolean loginNameValid = true;
         if (SessionManager.getInstance().getUser().isRegistered()) {
-            loginNameValid = !SessionManager.getInstance().getUser().getLoginName().startsWith("player_");
+            loginNameValid = !SessionManager.getInstance().getUser().getUsername().startsWith("player_");
             if (!loginNameValid) {
                 AppLog.warn(LOG_TAG, "User Login name is invalid!");
                 CacheTagger.startLoginNameEdit(this.getIntent(), this, 1004);
             } else {
-                JSONObject receivedData = SessionManager.getInstance().getTracker().toJson();
+                JSONObject receivedData = SessionManager.getInstance().getTracker().getJson();
                 loginNameValid = receivedData.optBoolean("terms_agreed");
                 if (!loginNameValid) {
                     AppLog.warn(LOG_TAG, "User Login name is invalid!");
@@ -231,7 +231,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
             }
         } else {
             AppLog.warn(LOG_TAG, "User is not registered!");
-            CacheTagger.startLogin(this.getIntent(), this, 1003, PublicGalleryActivity.class.getName());
+            CacheTagger.openLogin(this.getIntent(), this, 1003, PublicGalleryActivity.class.getName());
         }
         return valid;
     }
@@ -274,7 +274,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
 
     final void reloadIfLoggedIn() {
         if (isLoginValid()) {
-            DialogUtils.show(this, progressDialog);
+            DialogUtils.showProgressDialog(this, progressDialog);
             // Without a pending URL the user is loaded first. UserLoadedCallback receives the
             // result.
             if (pendingUrl == null) {
@@ -293,7 +293,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         pageOffset = 0;
         needsReload = false;
         runOnUiThread(new ShowNetworkRunnable(this));
-        DialogUtils.dismiss(this, progressDialog);
+        DialogUtils.dismissProgressDialog(this, progressDialog);
     }
 
     private void fetchCurrentUser() {
@@ -306,7 +306,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
             user = (User) SessionManager.getInstance().getCatalogCache().get("userKey");
         }
         if (user != null) {
-            new ListResponse(new UserLoadedCallback(this)).load(user);
+            new ListResponse(new UserLoadedCallback(this)).request(user);
         }
     }
 
@@ -334,7 +334,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         viewFlipper.setDisplayedChild(0);
 
         if (this.searchText.equals("")) {
-            ToastUtils.show(this, "Please enter text");
+            ToastUtils.showToast(this, "Please enter text");
         } else {
             runOnUiThread(new SearchRunnable(this));
         }
@@ -486,10 +486,10 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
                 CacheTagger.startSignIn(this, 1005, false);
                 break;
             case 1:
-                CacheTagger.startAccount(this);
+                CacheTagger.openTerms(this);
                 break;
             case 2:
-                CacheTagger.startAbout(this);
+                CacheTagger.openPrivacy(this);
                 break;
             case 3:
                 Intent intent = new Intent();
@@ -517,14 +517,14 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
                 if (requestCode == 4540) {
                     if (data != null) {
                         String path = data.getExtras().getString("path");
-                        if (NetworkUtils.isConnected(this)) {
+                        if (NetworkUtils.isNetworkAvailable(this)) {
                             pendingIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             pendingIntent.setClass(this, GalleryUploadActivity.class);
                             pendingIntent.putExtra("picsInGalleryCategory", "camera");
                             pendingIntent.putExtra("path", path);
                             startActivity(pendingIntent);
                         } else {
-                            AppLog.info(AppLog.TAG, "Network error occurred");
+                            AppLog.info(AppLog.LOG_TAG, "Network error occurred");
                             runOnUiThread(new NetworkErrorRunnable(this));
                         }
                     }
@@ -550,9 +550,9 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
                 // unregistered after sign-in.
                 if (requestCode == 1005 && searching 
                 		&& !SessionManager.getInstance().getUser().isRegistered()) {
-                	ToastUtils.show(this, getString(2131296888));
+                	ToastUtils.showToast(this, getString(2131296888));
                 	progressDialog.setOnCancelListener(new ProgressCancelListener(this));
-                    DialogUtils.show(this, progressDialog);
+                    DialogUtils.showProgressDialog(this, progressDialog);
                 	reloadIfLoggedIn();
                 }
                 break;

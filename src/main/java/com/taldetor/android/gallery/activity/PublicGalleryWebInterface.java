@@ -7,11 +7,11 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.NoProGuard;
 
 import garteto.api.SessionManager;
-import garteto.user.User;
-import garteto.util.EventUtils;
+import garteto.model.User;
+import garteto.util.DelayUtils;
 import garteto.util.NetworkUtils;
-import garteto.util.ProgressDialogUtils;
-import garteto.util.ResourceUtils;
+import garteto.util.DialogUtils;
+import garteto.util.AppConfig;
 
 /**
  * Methods here are called from the gallery web page's script and act on the owning activity. Each
@@ -118,7 +118,7 @@ class PublicGalleryWebInterface implements NoProGuard {
 
 			// Safe content on sends '0'. Off sends the text 'null', because the null is
 			// concatenated inside quotes.
-			String safeContent = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(ResourceUtils.getResourceId(this.activity, "app_name_short")),
+			String safeContent = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(AppConfig.getResourceId(this.activity, "app_name_short")),
 					Context.MODE_PRIVATE).getBoolean("enable_safe_content_key", true) ? "0" : null;
 
 			// userId and type are still null here and go out as bare null arguments. Only category
@@ -162,7 +162,7 @@ class PublicGalleryWebInterface implements NoProGuard {
 
 		if (!NetworkUtils.isNetworkAvailable(this.activity)) {
 			// The progress dialog is dismissed on both the error path and the request path.
-			ProgressDialogUtils.dismiss(this.activity, this.activity.progressMessage);
+			DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
 			this.activity.runOnUiThread(new NetworkItemsErrorRunnable(this));
 		} else {
 			String userID = String.valueOf(loggedInUser.getId());
@@ -173,12 +173,12 @@ class PublicGalleryWebInterface implements NoProGuard {
 				userID = userID + "," + this.activity.networkFilter;
 			}
 			String networkIds = userID;
-			EventUtils.logEvent(this.activity, 10L);
+			DelayUtils.delay(this.activity, 10L);
 
 			// This request takes safe content unquoted: 0 when on, 1 when off.
 			String safe_content = "0";
 
-			boolean safeContent = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(ResourceUtils.getResourceId(this.activity, "app_name_short")),
+			boolean safeContent = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(AppConfig.getResourceId(this.activity, "app_name_short")),
 					Context.MODE_PRIVATE).getBoolean("enable_safe_content_key", true);
 			safe_content = safeContent ? "0" : "1";
 
@@ -189,7 +189,7 @@ class PublicGalleryWebInterface implements NoProGuard {
 					+ String.valueOf(60) + "',1,'desc'," + this.activity.loadingMore + ","
 					+ safe_content + "," + (int) this.activity.pageType + ");");
 
-			ProgressDialogUtils.dismiss(this.activity, this.activity.progressMessage);
+			DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
 
 		}
 	}
@@ -211,7 +211,7 @@ class PublicGalleryWebInterface implements NoProGuard {
 	}
 
 	public void log(String logText) {
-		AppLog.log(PublicGalleryActivity.logTag + "WEB_LOG--- " + logText);
+		AppLog.debug(PublicGalleryActivity.logTag + "WEB_LOG--- " + logText);
 	}
 
 	/**

@@ -18,7 +18,7 @@ class RetryClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			DialogUtils.dismiss(activity, activity.progressDialog);
+			DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 			(new SafeContentSettingThread(this)).start();
 		} catch(Exception exception) {
 			exception.printStackTrace();

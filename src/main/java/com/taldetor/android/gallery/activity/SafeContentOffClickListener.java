@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class SafeContentOffClickListener implements View.OnClickListener {
 	final UserGalleryActivity activity;
@@ -15,8 +15,8 @@ class SafeContentOffClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Both safe content buttons open the same message string with id 111; only the titles
 		// differ.
-		DialogUtils.showDialog(null, "Safe Content Off", "", activity.getString(2131296661),
-				this.activity.dialogContext, Integer.valueOf(111));
+		ActivityHelper.showInfoDialog(null, "Safe Content Off", "", activity.getString(2131296661),
+				this.activity, Integer.valueOf(111));
 
 	}
 }

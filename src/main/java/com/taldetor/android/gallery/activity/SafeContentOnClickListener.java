@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.view.View;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class SafeContentOnClickListener implements View.OnClickListener {
 	final UserGalleryActivity activity;
@@ -14,8 +14,8 @@ class SafeContentOnClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same dialog as the Off button, id 111, with only the title changed to On.
-		DialogUtils.showDialog(null, "Safe Content On", "", activity.getString(2131296661),
-				this.activity.dialogContext, Integer.valueOf(111));
+		ActivityHelper.showInfoDialog(null, "Safe Content On", "", activity.getString(2131296661),
+				this.activity, Integer.valueOf(111));
 
 	}
 }

@@ -18,6 +18,6 @@ class SafeContentOnClickListener2 implements android.view.View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		ActivityHelper.showDialog(null, "Safe Content On", "", activity.getString(R.string.gallery_open_settings), activity, Integer.valueOf(2));
+		ActivityHelper.showInfoDialog(null, "Safe Content On", "", activity.getString(R.string.gallery_open_settings), activity, Integer.valueOf(2));
 	}
 }

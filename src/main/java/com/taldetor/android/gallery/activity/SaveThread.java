@@ -15,7 +15,7 @@ class SaveThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		DialogUtils.show(owner.activity.parentActivity, owner.activity.saveDialog);
+		DialogUtils.showProgressDialog(owner.activity.parentActivity, owner.activity.saveDialog);
 		owner.activity.loadData();
 	}
 }

@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.ApiException;
+import garteto.errors.ApiException;
 import garteto.api.SessionManager;
 import garteto.model.User;
 import garteto.util.DialogUtils;
@@ -41,14 +41,14 @@ class SendProfileThread extends Thread
       localJSONObject.put("social_type", "si");
       boolean bool = GalleryApi.sendUser(this.activity.appPackage, this.activity.item.getId(), localJSONObject, 1);
       // The dialog closes on success and on an API error, but not when building the JSON fails.
-      DialogUtils.hideProgress(this.activity, this.activity.progressDialog);
+      DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
       // The send result is handed to the UI thread, which acts only on true.
       this.activity.runOnUiThread(new NotifyUpdatedRunnable(this, bool));
     }
     catch (ApiException localApiException)
     {
       localApiException.printStackTrace();
-      DialogUtils.hideProgress(this.activity, this.activity.progressDialog);
+      DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
       this.activity.runOnUiThread(new ShowMessageRunnable(this, localApiException));
     }
     catch (JSONException localJSONException)

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class ShowHandlerErrorRunnable implements Runnable{
 	final GalleryLoader owner;
@@ -14,8 +14,8 @@ class ShowHandlerErrorRunnable implements Runnable{
 	@Override
 	public void run() {
 
-		// The error handler gets the activity's view flipper rather than the activity itself.
-		DialogUtils.handleError(this.owner.webInterface.activity.viewFlipper, new Handler());
+		// The error dialog is shown on the activity that holds the view flipper.
+		ActivityHelper.showNoConnectionDialog(this.owner.webInterface.activity, new Handler());
 
 	}
 }

@@ -16,6 +16,6 @@ class ShowHandlerRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		ActivityHelper.showAlert(activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity, new Handler());
 	}
 }

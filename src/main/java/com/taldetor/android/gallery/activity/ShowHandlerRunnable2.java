@@ -14,6 +14,6 @@ class ShowHandlerRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		// new Handler() needs a Looper, so this must run on a thread that has one.
-		ActivityHelper.showAlert(owner.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(owner.activity, new Handler());
 	}
 }

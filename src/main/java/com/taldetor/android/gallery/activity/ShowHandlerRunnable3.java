@@ -14,6 +14,6 @@ class ShowHandlerRunnable3 implements Runnable {
 	@Override
 	public void run() {
 		// new Handler() needs a Looper, so this must run on a thread that has one.
-		ActivityHelper.showAlert(activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(activity, new Handler());
 	}
 }

@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.api.ApiException;
+import garteto.errors.ApiException;
 import garteto.util.ToastUtils;
 
 class ShowMessageRunnable

@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.util.ProgressDialogUtils;
+import garteto.util.DialogUtils;
 
 class ShowProgressRunnable  implements Runnable{
 	
@@ -14,7 +14,7 @@ class ShowProgressRunnable  implements Runnable{
 	public void run() {
 		// Shows progressMessage; HideProgressRunnable dismisses the same instance, so the two pair
 		// up.
-		ProgressDialogUtils.show(this.activity.activity, this.activity.activity.progressMessage);		
+		DialogUtils.showProgressDialog(this.activity.activity, this.activity.activity.progressDialog);		
 	}
 	
 }

@@ -32,19 +32,19 @@ class SocialStatusListener
       // Flips the follow flag; the button visibility is then derived from the new value.
       this.listener.activity.following = (!this.listener.activity.following);
       this.button.setVisibility(this.listener.activity.following ? 8 : 0);
-      DialogUtils.hideProgress(this.listener.activity, this.listener.activity.progressDialog);
+      DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
     }
     // Accepted and created responses only close the dialog and show a message; the follow flag
     // stays as it was.
     if (localFollowController.isStatusAccepted())
     {
-      DialogUtils.hideProgress(this.listener.activity, this.listener.activity.progressDialog);
-      ToastUtils.showToastRes(this.listener.activity, 2131296516);
+      DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
+      ToastUtils.showToast(this.listener.activity, 2131296516);
     }
     if (localFollowController.isStatusCreated())
     {
-      DialogUtils.hideProgress(this.listener.activity, this.listener.activity.progressDialog);
-      ToastUtils.showToastRes(this.listener.activity, 2131296515);
+      DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
+      ToastUtils.showToast(this.listener.activity, 2131296515);
     }
   }
 
@@ -54,6 +54,6 @@ class SocialStatusListener
   @Override
   public void onLoadFailed(Response paramResponse, Exception paramException)
   {
-    DialogUtils.hideProgress(this.listener.activity, this.listener.activity.progressDialog);
+    DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
   }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import android.os.Handler;
 
-import garteto.util.DialogUtils;
+import garteto.util.ActivityHelper;
 
 class UploadPostDialogRunnable implements Runnable {
 	final GalleryUploadPostToActivity activity;
@@ -15,7 +15,7 @@ class UploadPostDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// new Handler() binds to the calling thread's looper, so this must run on a looper thread.
-		DialogUtils.handleError(this.activity.activity, new Handler());										
+		ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());										
 	}
 
 }

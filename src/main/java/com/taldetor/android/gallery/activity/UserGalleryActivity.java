@@ -21,9 +21,9 @@ import android.widget.ProgressBar;
 import com.taldetor.android.AppLog;
 import garteto.api.SessionManager;
 import garteto.gallery.GalleryApi;
-import garteto.navigation.ActivityCallback;
+import garteto.callback.ActivityCallback;
 import garteto.navigation.CacheTagger;
-import garteto.network.ApiException;
+import garteto.errors.ApiException;
 import garteto.social.Album;
 import garteto.util.AppConfig;
 
@@ -78,7 +78,7 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         this.setContentView(2130903200);
 
         this.prefs = getSharedPreferences("sinPref_"
-                + getString(AppConfig.getValue(this, "app_name_short")), Context.MODE_PRIVATE);
+                + getString(AppConfig.getResourceId(this, "app_name_short")), Context.MODE_PRIVATE);
 
         // Same sizing rule as PublicGalleryActivity.computeCellSize. For example, 720 px gives 6
         // columns and a cell width of about 117.8.
@@ -247,10 +247,10 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
                 CacheTagger.startSignIn(this, null, false);
             break;
             case 1:
-                CacheTagger.startAccount(this);
+                CacheTagger.openTerms(this);
             break;
             case 2:
-                CacheTagger.startAbout(this);
+                CacheTagger.openPrivacy(this);
             break;
             case 3:
                 Intent intent = new Intent();

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.api.SessionManager;
-import garteto.user.User;
+import garteto.model.User;
 import garteto.util.NetworkUtils;
 
 /**
@@ -124,7 +124,7 @@ class UserGalleryWebInterface implements NoProGuard {
 	}
 
 	public void log(String logText) {
-		AppLog.log(UserGalleryActivity.logTag + "WEB_LOG--- " + logText);
+		AppLog.debug(UserGalleryActivity.logTag + "WEB_LOG--- " + logText);
 	}
 	/**
 	 * Show and remove are both posted to the UI thread, through LoadRunnable and SaveRunnable

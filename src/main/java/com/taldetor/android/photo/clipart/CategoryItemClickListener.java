@@ -23,7 +23,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (PurchaseState.purchaseFlags.get(activity.categories.getPackageName(position)) != null
                 && (Boolean) PurchaseState.purchaseFlags.get(activity.categories.getPackageName(position)))
-            ToastUtils.showNotice(activity, 2131296396);
+            ToastUtils.showToast(activity, 2131296396);
         else {
             Analytics.getInstance(activity).trackPageView("clipartCat:done");
             Intent data = new Intent();

@@ -134,7 +134,7 @@ public class ClipartItem implements EditableItem {
     @SuppressWarnings("rawtypes")
     private void loadBitmap(Context context, int resourceId, String path, HashMap bufferData) {
         if (bufferData != null) {
-            this.bitmap = BitmapLoader.decodeBuffer(bufferData, 0, 0, 0);
+            this.bitmap = BitmapLoader.decodeBitmap(bufferData, 0, 0, 0);
         }
         else {
             if (path != null) {
@@ -148,7 +148,7 @@ public class ClipartItem implements EditableItem {
         }
 
         if (this.bitmap == null && context instanceof Activity) {
-            ToastUtils.showMessage((Activity) context, context.getString(2131296265));
+            ToastUtils.showToast((Activity) context, context.getString(2131296265));
         }
         else {
             if (resourceId == -1 && this.bitmap.getWidth() > 150) {

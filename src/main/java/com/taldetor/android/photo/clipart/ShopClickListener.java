@@ -2,7 +2,7 @@ package com.taldetor.android.photo.clipart;
 
 import android.view.View;
 
-import garteto.navigation.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.Analytics;
 
 /**

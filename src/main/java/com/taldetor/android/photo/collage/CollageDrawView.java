@@ -132,12 +132,12 @@ public class CollageDrawView extends View
 		{
 			Bitmap loadedBitmap = null;
 			if (imageParams != null)
-				sourceBitmap = BitmapLoader.loadFromParams(imageParams, reqWidth, reqHeight, sampleSize);
+				sourceBitmap = BitmapLoader.decodeBitmap(imageParams, reqWidth, reqHeight, sampleSize);
 			else
 			{
 				try
 				{
-					loadedBitmap = BitmapLoader.loadFromPath(imagePath, reqWidth, reqHeight, sampleSize);
+					loadedBitmap = BitmapLoader.decodeBitmap(imagePath, reqWidth, reqHeight, sampleSize);
 					System.gc();
 				}
 				catch (Exception e)
@@ -440,7 +440,7 @@ public class CollageDrawView extends View
 	public HashMap exportCollage()
 	{
 		Bitmap finalBitmap = renderCompositeBitmap();
-		HashMap params = BitmapLoader.saveBitmap(getResources().getString(R.string.collage_hiresFolderName), "collage_" + System.currentTimeMillis(), finalBitmap, (Activity) getContext());
+		HashMap params = BitmapLoader.saveBitmapToMap(getResources().getString(R.string.collage_hiresFolderName), "collage_" + System.currentTimeMillis(), finalBitmap, (Activity) getContext());
 		finalBitmap.recycle();
 
 		return params;

@@ -158,7 +158,7 @@ public class CollageFreeCropActivity extends Activity implements View.OnClickLis
 		case 2131427440:
 			// With no strokes, a message is shown and the screen stays open.
 			if (cropView.strokePaths.size() == 0) {
-				ToastUtils.showMessageResource(this, 2131296409);
+				ToastUtils.showToast(this, 2131296409);
 			} else {
 				HashMap bufferData = cropView.exportCollage();
 				Intent intent = new Intent();

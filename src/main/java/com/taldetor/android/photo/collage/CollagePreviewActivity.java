@@ -57,6 +57,8 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 	private LinearLayout toolbarLayout = null;
 	private int maxEffectValue = 100;
 	int selectedEffect = 0;	
+	// what the second seek bar edits: 1 outer border, 2 inner border, 3..7 see CollagePreviewSeekBarListener
+	int mode = 1;
 	
 	
 	public ProgressDialog progressDialog = null;
@@ -80,7 +82,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		
 		setContentView(R.layout.collage_preview);
 		
-		Analytics.getInstance(this).track("collagePreview:onCreate");
+		Analytics.getInstance(this).trackPageView("collagePreview:onCreate");
 		
 		Bundle data = getIntent().getExtras();	
 		String path = data.getString("path");
@@ -134,7 +136,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		secondarySeekBar.setOnSeekBarChangeListener(secondaryListener);
 		
 		
-		((RadioGroup)findViewById(R.id.blendgroup)).setOnCheckedChangeListener(new BlendModeListener(this));		
+		((RadioGroup)findViewById(R.id.blendgroup)).setOnCheckedChangeListener(new CollagePreviewBorderListener(this));		
 	
 		findViewById(R.id.crop_tool).setOnClickListener(this);
 		findViewById(R.id.shape_tool).setOnClickListener(this);
@@ -183,10 +185,10 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 			findViewById(R.id.done_effect_button).setVisibility(View.INVISIBLE);		
 		}
 		
-		collageView.setOnTouchListener(new CanvasTouchListener(this));
+		collageView.setOnTouchListener(new CollagePreviewFlipListener(this));
 		
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
-		if(AdConfig.isEnabled() && adLayout != null){
+		if(AdConfig.isAdEnabled() && adLayout != null){
 			adLayout.setVisibility(View.VISIBLE);
 			TaldetorAdView adView = new TaldetorAdView(this);
 			adLayout.addView(adView);
@@ -238,7 +240,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		if(!showToolbar){
 			margin -= 60;
 		}
-		if(!AdConfig.isEnabled()){
+		if(!AdConfig.isAdEnabled()){
 			 margin -= 50;
 		 }
 		
@@ -285,13 +287,13 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 	}	
 	
 	
-	ColorDialogCallback colorDialogCallback = new BorderColorListener(this);
+	ColorDialogCallback colorDialogCallback = new CollagePreviewDialogListener(this);
 	
 	
 	private void startCrop(int outX, int outY, int aspectX, int aspectY, boolean freeCrop, int resultCode){
 		
 		Intent intent = null;
-		if(CropVersionHelper.isVer3Enabled()){
+		if(CropVersionHelper.isVer3Supported()){
 			intent = new Intent(this, CropImageVer3.class);	
 		}else{
 			intent = new Intent(this, CropImage.class);	
@@ -355,7 +357,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		
 		if(imagePath == null && exportData == null){	
 			
-			ToastUtils.show(this, getString(R.string.msg_pkg_not_loaded));			
+			ToastUtils.showToast(this, getString(R.string.msg_pkg_not_loaded));			
 		}
 		
 		else{
@@ -404,7 +406,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		startActivityForResult(intent, 66);		
 	}
 	
-	public static BackPasswordClickListener backClickListener = null;	
+	public static View.OnClickListener backClickListener = null;	
 	
 	@Override
 	public void onClick(View v) {
@@ -412,7 +414,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		case R.id.back:
 			setResult(RESULT_CANCELED);
 			releaseAndFinish();			
-			Analytics.getInstance(this).track("collagePreview:back");
+			Analytics.getInstance(this).trackPageView("collagePreview:back");
 			break;
 			
 		case R.id.done:
@@ -423,7 +425,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 
 			// When there is nothing to export, the screen still closes, but with RESULT_CANCELED.
 			if (fileName == null && exportData == null) {
-				ToastUtils.show(this, getString(R.string.msg_pkg_not_loaded));
+				ToastUtils.showToast(this, getString(R.string.msg_pkg_not_loaded));
 				setResult(RESULT_CANCELED);
 				releaseAndFinish();
 			} else {
@@ -434,12 +436,12 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 				setResult(RESULT_OK, data);
 				releaseAndFinish();
 			}
-			Analytics.getInstance(this).track("collagePreview:done");
+			Analytics.getInstance(this).trackPageView("collagePreview:done");
 			break;
 		}
 		case R.id.border_color_select:
 			showColorPicker(colorDialogCallback, false);				
-			Analytics.getInstance(this).track("collagePreview:border_color");
+			Analytics.getInstance(this).trackPageView("collagePreview:border_color");
 			break;					
 			
 		case R.id.cancel_effect_button:
@@ -455,7 +457,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 				
 				viewFlipper.setDisplayedChild(2);
 			}
-		Analytics.getInstance(this).track("collagePreview:effect_cancel");
+		Analytics.getInstance(this).trackPageView("collagePreview:effect_cancel");
 		}
 			break;	
 			
@@ -468,24 +470,24 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 			else{
 				viewFlipper.setDisplayedChild(2);
 			}			
-		Analytics.getInstance(this).track("collagePreview:effect_done");
+		Analytics.getInstance(this).trackPageView("collagePreview:effect_done");
 		break;		
 	
 	case R.id.crop_tool:
 		startCrop(0,0,0,0, false,22);
-		Analytics.getInstance(this).track("collagePreview:crop");
+		Analytics.getInstance(this).trackPageView("collagePreview:crop");
 		break;
 		
 	case R.id.shape_tool:
 		
 		startShapeSelect();
-		Analytics.getInstance(this).track("collagePreview:shape_crop");		
+		Analytics.getInstance(this).trackPageView("collagePreview:shape_crop");		
 		break;
 		
 	case R.id.freecrop_tool:
 		
 		startFreeCrop();	
-		Analytics.getInstance(this).track("collagePreview:free_crop");
+		Analytics.getInstance(this).trackPageView("collagePreview:free_crop");
 		break;			
 		
 	case R.id.frame_tool:
@@ -493,12 +495,12 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		// return.
 		viewFlipper.setDisplayedChild(2);		
 		startFrameSelect();
-		Analytics.getInstance(this).track("collagePreview:frame");
+		Analytics.getInstance(this).trackPageView("collagePreview:frame");
 		break;
 		
 	case R.id.effect_tool:
 		startEffectSelect();		
-		Analytics.getInstance(this).track("collagePreview:select_effect");
+		Analytics.getInstance(this).trackPageView("collagePreview:select_effect");
 		break;	
 		
 	// Border editing lives on flipper child 0.
@@ -506,7 +508,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 		if(viewFlipper.getDisplayedChild() != 0){
 			viewFlipper.setDisplayedChild(0);
 		}		
-		Analytics.getInstance(this).track("collagePreview:border");
+		Analytics.getInstance(this).trackPageView("collagePreview:border");
 		break;				
 	}
 			
@@ -886,5 +888,5 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 	
 	
 	
-	SeekBar.OnSeekBarChangeListener  secondaryListener = new BaseRequestController(this);
+	SeekBar.OnSeekBarChangeListener  secondaryListener = new CollagePreviewSeekBarListener(this);
 }

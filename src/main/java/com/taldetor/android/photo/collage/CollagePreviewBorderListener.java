@@ -23,15 +23,15 @@ class CollagePreviewBorderListener implements RadioGroup.OnCheckedChangeListener
 		// changes nothing.
 		if( id == R.id.collage_border_outer)
 		{
-			activity.previewView.showOuterBorder();
+			activity.collageView.showOuterBorder();
 			activity.findViewById(R.id.collage_border_add).setVisibility(View.GONE);
-			Analytics.getInstance(activity).trackEvent("collagePreview:border_outer");
+			Analytics.getInstance(activity).trackPageView("collagePreview:border_outer");
 		}
 		if( id == R.id.collage_border_inner)
 		{
-			activity.previewView.showInnerBorder();
+			activity.collageView.showInnerBorder();
 			activity.findViewById(R.id.collage_border_add).setVisibility(View.VISIBLE);
-			Analytics.getInstance(activity).trackEvent("collagePreview:border_inner");
+			Analytics.getInstance(activity).trackPageView("collagePreview:border_inner");
 		}
 	}
 }

@@ -16,7 +16,7 @@ class CollagePreviewDialogListener implements ColorDialogCallback
 	public void onColorSelected( int color )
 	{
 		// The colour is applied first, then the preview is refreshed so the change shows.
-		activity.previewView.setBorderColor( color );
-		activity.refreshPreview();		
+		activity.collageView.setBorderColor( color );
+		activity.setupBrushCursor();		
 	}
 }

@@ -18,10 +18,10 @@ class CollagePreviewFlipListener implements View.OnTouchListener
 	{
 		// Toggles between children 0 and 2; any other child stays as it is. Returning false lets
 		// other handlers see the touch.
-		if ( activity.flipper.getDisplayedChild() == 0 )
-			activity.flipper.setDisplayedChild( 2 );
-		else if ( activity.flipper.getDisplayedChild() == 2 )
-			activity.flipper.setDisplayedChild( 0 );
+		if ( activity.viewFlipper.getDisplayedChild() == 0 )
+			activity.viewFlipper.setDisplayedChild( 2 );
+		else if ( activity.viewFlipper.getDisplayedChild() == 2 )
+			activity.viewFlipper.setDisplayedChild( 0 );
 		return false;
 	}
 }

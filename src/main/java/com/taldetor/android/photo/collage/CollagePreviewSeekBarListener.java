@@ -33,29 +33,29 @@ class CollagePreviewSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		switch (activity.mode)
 		{
 			case 1:
-				activity.previewView.setOuterBorderSize(progress);
+				activity.collageView.setOuterBorderSize(progress);
 				break;
 			case 2:
-				activity.previewView.setInnerBorderSize(progress);
+				activity.collageView.setInnerBorderSize(progress);
 				break;
 			case 3:
-				activity.previewView.setSpacing(progress, true);
+				activity.collageView.setSpacing(progress, true);
 				break;
 			case 4:
-				activity.previewView.setSpacing(progress, false);
+				activity.collageView.setSpacing(progress, false);
 				break;
 			case 5:
-				activity.previewView.setPadding(progress);
+				activity.collageView.setPadding(progress);
 				break;
 			case 6:
-				activity.previewView.setMargin(progress);
+				activity.collageView.setMargin(progress);
 				break;
 			case 7:
-				activity.previewView.setOpacity(progress);
+				activity.collageView.setOpacity(progress);
 				break;
 			default:
 		}
 
-		activity.previewView.invalidate();		
+		activity.collageView.invalidate();		
 	}
 }

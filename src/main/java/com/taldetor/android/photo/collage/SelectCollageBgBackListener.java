@@ -20,6 +20,6 @@ class SelectCollageBgBackListener implements View.OnClickListener
 		// Finishes without setting a result, then logs the event.
 		this.activity.finish();
 		
-		Analytics.getInstance(this.activity).trackEvent("collageBg:back");
+		Analytics.getInstance(this.activity).trackPageView("collageBg:back");
 	}
 }

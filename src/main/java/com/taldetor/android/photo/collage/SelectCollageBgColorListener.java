@@ -21,6 +21,6 @@ class SelectCollageBgColorListener implements ColorDialogCallback
 		activity.bgColor = color;
 		activity.setBackground(activity.bgColor, 1);
 		
-		Analytics.getInstance(this.activity).trackEvent("collageBg:color");
+		Analytics.getInstance(this.activity).trackPageView("collageBg:color");
 	}
 }

@@ -43,9 +43,9 @@ class SelectCollageBgItemListener implements AdapterView.OnItemClickListener
 					freeItemCount = 0;
 					try
 					{
-						JSONObject shopItemJson = new JSONObject( item.getJsonData() );
+						JSONObject shopItemJson = new JSONObject( item.getData() );
 						freeItemCount = shopItemJson.getInt( "collage_bg_free_count" );
-						if(AdConfig.isItemLocked(item.getId()))
+						if(AdConfig.isPurchased(item.getId()))
 							freeItemCount = 0;
 					}
 					catch ( JSONException e ){}
@@ -65,7 +65,7 @@ class SelectCollageBgItemListener implements AdapterView.OnItemClickListener
 			else
 			{
 				activity.loadItem( activity.selectedItem.getDownloadUrl(), activity.selectedItem.getId(), activity.selectedItem.getName() );
-				Analytics.getInstance(this.activity).trackEvent("collageBg:load_shop_item");
+				Analytics.getInstance(this.activity).trackPageView("collageBg:load_shop_item");
 			}			
 		}
 		else
@@ -74,7 +74,7 @@ class SelectCollageBgItemListener implements AdapterView.OnItemClickListener
 			position -= activity.frameCount;
 			SelectCollageBgActivity.startDownload(activity, position);
 			
-			Analytics.getInstance(this.activity).trackEvent("collageBg:start_download");
+			Analytics.getInstance(this.activity).trackPageView("collageBg:start_download");
 		}			
 	}
 }

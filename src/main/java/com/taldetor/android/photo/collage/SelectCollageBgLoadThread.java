@@ -28,7 +28,7 @@ class SelectCollageBgLoadThread extends Thread
 		// finishDownload is called directly from this thread; only the failure path is posted to
 		// the UI thread.
 		boolean success = activity.loadPackage(true, this.itemId, this.itemName, this.itemUrl);
-		DialogUtils.dismissDialog(activity, activity.progressDialog);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 		if (success)
 			activity.finishDownload();
 		if (!success)

@@ -26,6 +26,6 @@ class SelectCollageBgShopThread extends Thread
 	{
 		// The download runs on this thread, with a PollingTimerTask built on this thread as its
 		// callback.
-		NetworkUtils.downloadItem( this.itemId, true, false, this.itemName, this.itemUrl, new PollingTimerTask(this) );
+		NetworkUtils.downloadFile( this.itemId, true, false, this.itemName, this.itemUrl, new PollingTimerTask(this) );
 	}
 }

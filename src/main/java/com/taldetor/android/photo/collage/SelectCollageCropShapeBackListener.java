@@ -20,6 +20,6 @@ class SelectCollageCropShapeBackListener implements View.OnClickListener
 		// not end this method.
 		this.activity.finish();
 
-		Analytics.getInstance(this.activity).trackEvent("selectCollageCropShape:back");
+		Analytics.getInstance(this.activity).trackPageView("selectCollageCropShape:back");
 	}
 }

@@ -26,6 +26,6 @@ class SelectCollageCropShapeItemListener implements AdapterView.OnItemClickListe
 		activity.setResult(Activity.RESULT_OK, returnIntent);			
 		this.activity.finish();
 		
-		Analytics.getInstance(this.activity).trackEvent("selectCollageCropShape:selectItem");
+		Analytics.getInstance(this.activity).trackPageView("selectCollageCropShape:selectItem");
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 
 import com.taldetor.android.AccountManager;
 import com.taldetor.android.AppLog;
-import com.taldetor.android.ClickTracker;
+import garteto.util.Analytics;
 import com.taldetor.android.ads.AdDisplayer;
 import com.taldetor.android.ads.TaldetorAdView;
 import com.taldetor.android.photo.AdHelper;
@@ -54,7 +54,7 @@ import garteto.util.ActivityHelper;
 import garteto.util.Analytics;
 import garteto.util.BitmapLoader;
 import garteto.util.ToastUtils;
-import garteto.share.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.launcher.AdConfig;
 
 /**
@@ -120,7 +120,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				   WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		Analytics.getInstance(this).logEvent("drawing:onCreate");
+		Analytics.getInstance(this).trackPageView("drawing:onCreate");
 		
 		// brushType is static and would otherwise keep the last session's value.
 		brushType = 1;
@@ -164,14 +164,14 @@ public class DrawingActivity extends Activity implements OnClickListener
 		if(comingFrom != 2)
 		{
 			long curTime = System.currentTimeMillis();
-			AccountManager.getInstance().addRecent("recent_"+ curTime);
+			AccountManager.getInstance().setFileName("recent_"+ curTime);
 		}
 		
 		canvasLayout = (RelativeLayout) findViewById(R.id.canvasLayout);
 		canvasLayout.addView((View) drawingView);
 		
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adlayout);
-		if(AdConfig.isEnabled() && adLayout != null)
+		if(AdConfig.isAdEnabled() && adLayout != null)
 		{
 			adLayout.setVisibility(View.VISIBLE);
 			TaldetorAdView adView = new TaldetorAdView(this);
@@ -286,52 +286,52 @@ public class DrawingActivity extends Activity implements OnClickListener
 		switch (item.getItemId())
 		{
 			case 0: // like
-				Analytics.getInstance(this).logClick("menu_dialog_like_app");
+				Analytics.getInstance(this).trackPageView("menu_dialog_like_app");
 				IntentUtils.openLikePage(this);
 				
-				Analytics.getInstance(this).logEvent("drawing:like");
+				Analytics.getInstance(this).trackPageView("drawing:like");
 				return true;
 			case 1:
-				Analytics.getInstance(this).logClick("menu_comment_page");
+				Analytics.getInstance(this).trackPageView("menu_comment_page");
 				IntentUtils.openCommentPage(this);
 				
-				Analytics.getInstance(this).logEvent("drawing:comment");
+				Analytics.getInstance(this).trackPageView("drawing:comment");
 				return true;
 				
 			case 2: // post to facebook
-				Analytics.getInstance(this).logClick("menu_post_to_fb_wall");
+				Analytics.getInstance(this).trackPageView("menu_post_to_fb_wall");
 				
 				if (ensureStorage())
 				{
 					// Request code 1231 comes back in onActivityResult as PostFbWallDoneRunnable.
-					IntentUtils.postToFacebook(getDrawingPath(), 1231, "Drawing", this);
+					IntentUtils.shareToFacebook(getDrawingPath(), 1231, "Drawing", this);
 				}
 				
-				Analytics.getInstance(this).logEvent("drawing:postFB");
+				Analytics.getInstance(this).trackPageView("drawing:postFB");
 				return true;
 				
 			case 3: // Export
-				Analytics.getInstance(this).logClick("menu_dialog_export");
+				Analytics.getInstance(this).trackPageView("menu_dialog_export");
 				
 				exportDrawing();
 				
-				Analytics.getInstance(this).logEvent("drawing:export");
+				Analytics.getInstance(this).trackPageView("drawing:export");
 				return true;
 				
 			case 4: //Toggle Toolbar
-				Analytics.getInstance(this).logClick("menu_hide_toolbar");
+				Analytics.getInstance(this).trackPageView("menu_hide_toolbar");
 				toggleToolbar();
 				
-				Analytics.getInstance(this).logEvent("drawing:hideToolbar");
+				Analytics.getInstance(this).trackPageView("drawing:hideToolbar");
 				return true;
 				
 			case 5:
-				Analytics.getInstance(this).logClick("menu_share_picsin");
+				Analytics.getInstance(this).trackPageView("menu_share_picsin");
 				
 				// Request code 23 finishes this activity when it returns RESULT_OK.
-				ActivityHelper.launchShare("menu", true, true, true, true, false, this, 23);
+				ActivityHelper.startShareActivity("menu", true, true, true, true, false, this, 23);
 				
-				Analytics.getInstance(this).logEvent("drawing:share");
+				Analytics.getInstance(this).trackPageView("drawing:share");
 				return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -438,8 +438,8 @@ public class DrawingActivity extends Activity implements OnClickListener
 		}
 		else
 		{
-			Analytics.getInstance(this).logClick("dialog_cancel_drawing");
-			Analytics.getInstance(this).logEvent("drawing:cancel");
+			Analytics.getInstance(this).trackPageView("dialog_cancel_drawing");
+			Analytics.getInstance(this).trackPageView("drawing:cancel");
 			startActivityForResult(new Intent(this, CancelDialogActivity.class), 22);
 		}
 	}
@@ -478,26 +478,26 @@ public class DrawingActivity extends Activity implements OnClickListener
 			drawingView.setDrawingType(currentDrawingType);
 			drawingView.zoomIn();
 			
-			Analytics.getInstance(this).logEvent("drawing:zoomin");
+			Analytics.getInstance(this).trackPageView("drawing:zoomin");
 		}
 		if (v.getId() == R.id.drawing_zoom_out)
 		{
 			drawingView.setDrawingType(currentDrawingType);
 			drawingView.zoomOut();
 			
-			Analytics.getInstance(this).logEvent("drawing:zoomout");
+			Analytics.getInstance(this).trackPageView("drawing:zoomout");
 		}
 		if (v.getId() == R.id.drawing_brush)
 		{
 			resetToolButtons();
 			
-			Analytics.getInstance(this).logEvent("drawing:brush");
+			Analytics.getInstance(this).trackPageView("drawing:brush");
 		}
 		if (v.getId() == R.id.drawing_undo)
 		{
 			undo();
 			
-			Analytics.getInstance(this).logEvent("drawing:undo");
+			Analytics.getInstance(this).trackPageView("drawing:undo");
 		}
 		if (v.getId() == R.id.drawing_back)
 		{
@@ -521,7 +521,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 				  .setBackgroundDrawable(getResources().getDrawable(R.drawable.toolbarbutton));
 
 			
-			Analytics.getInstance(this).logEvent("drawing:drag");
+			Analytics.getInstance(this).trackPageView("drawing:drag");
 		}
 	}
 	
@@ -686,7 +686,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 				dialog = new AlertDialog.Builder(this)
 								.setTitle(getResources()
 										.getString(R.string.clear_canvas))
-								.setNegativeButton(getResources().getString(R.string.cancel), new ClearCancelListener(this))
+								.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogNoListener(this))
 								.setPositiveButton(getResources().getString(R.string.yes), new ClearConfirmListener(this))
 								.create();
 			}
@@ -768,7 +768,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 		// Export is prepared only when storage is ready; otherwise false is returned.
 		runOnUiThread(new StorageCheckRunnable(this));
 		
-		if (BitmapLoader.isStorageReady(this))
+		if (BitmapLoader.isStorageAvailable(this))
 		{
 			drawingView.prepareExport();
 			return true;
@@ -796,7 +796,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 		startActivity(intent);
 		finish();
 		
-		Analytics.getInstance(this).logEvent("drawing:backToMain");
+		Analytics.getInstance(this).trackPageView("drawing:backToMain");
     }
 	
 	
@@ -814,7 +814,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 		}
 		else
 		{
-			AppLog.warning(AppLog.TAG,"No SDcard installed");
+			AppLog.warn(AppLog.LOG_TAG,"No SDcard installed");
 			ToastUtils.showToast(DrawingActivity.this,R.string.sd_card_not_found);
 		}
 	}
@@ -920,9 +920,9 @@ public class DrawingActivity extends Activity implements OnClickListener
 					}
 					if (clickType.equals("button_saveSD"))
 					{	
-						if (BitmapLoader.isStorageReady(this))
+						if (BitmapLoader.isStorageAvailable(this))
 						{
-							Analytics.getInstance(this).logClick("clicks", "cancel_dialog_save_sd", "clicked", 1);
+							Analytics.getInstance(this).trackEvent("clicks", "cancel_dialog_save_sd", "clicked", 1);
 							// Writes the drawing as PNG first; saveToSdCard then starts its
 							// copying thread.
 							drawingView.saveToFile(Bitmap.CompressFormat.PNG);
@@ -932,30 +932,30 @@ public class DrawingActivity extends Activity implements OnClickListener
 					}
 					if (clickType.equals("button_uploadToPicsinId"))
 					{
-						Analytics.getInstance(this).logClick("clicks", "cancel_dialog_upload_picsin", "clicked", 1);
+						Analytics.getInstance(this).trackEvent("clicks", "cancel_dialog_upload_picsin", "clicked", 1);
 						if (ensureStorage())
 						{
-							IntentUtils.shareFile(this, getDrawingPath(), "Drawing");
+							IntentUtils.uploadToPicsin(this, getDrawingPath(), "Drawing");
 						}
 					}
 					if (clickType.equals("button_postFB"))
 					{
-						Analytics.getInstance(this).logClick("clicks", "cancel_dialog_post_fb", "clicked", 1);
+						Analytics.getInstance(this).trackEvent("clicks", "cancel_dialog_post_fb", "clicked", 1);
 						if (ensureStorage())
 						{
-							IntentUtils.postToFacebook(getDrawingPath(), 1230, "Drawing", this);
+							IntentUtils.shareToFacebook(getDrawingPath(), 1230, "Drawing", this);
 						}
 					}
 					if (clickType.equals("button_share"))
 					{
-						Analytics.getInstance(this).logClick("clicks", "cancel_dialog_share", "clicked", 1);
+						Analytics.getInstance(this).trackEvent("clicks", "cancel_dialog_share", "clicked", 1);
 						exportDrawing();
 					}
 				break;
 
 				case 21:
 					Bundle textBundle = data.getExtras();
-					ClickTracker.track("use_"+textBundle.getString("type")+"_from_dialog");
+					Analytics.getInstance(this).trackPageView("use_"+textBundle.getString("type")+"_from_dialog");
 					DrawingConfig.getTextArtManager().bindPaint(drawingView.getPaint());
 					Intent intent = new Intent(DrawingActivity.this,
 							SelectTextArtActivity.class);
@@ -992,7 +992,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 	 */
 	public String getDrawingPath()
 	{
-		String path = AccountManager.getInstance().getCurrentImagePath();
+		String path = AccountManager.getInstance().getImagePath();
 		if(path == null)
 			path = preferences.getRecentImagePath();
 		return path;
@@ -1004,7 +1004,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 	 */
 	public HashMap getBufferData()
 		{
-		HashMap bufferData = AccountManager.getInstance().getCurrentBuffer();
+		HashMap bufferData = AccountManager.getInstance().getImageData();
 		if(bufferData == null)
 			bufferData = preferences.getOriginalBuffer();
 		return bufferData;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import garteto.share.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.BitmapLoader;
 
 import com.taldetor.android.photo.ImageExportSettings;
@@ -28,7 +28,7 @@ class SaveDrawingThread extends Thread
 	@Override
 	public void run()
 	{
-		if (BitmapLoader.isStorageReady(activity))
+		if (BitmapLoader.isStorageAvailable(activity))
 		{
 			activity.drawingView.saveToFile(Bitmap.CompressFormat.PNG);
 			// The timestamp keeps repeated exports from overwriting each other, for example
@@ -41,7 +41,7 @@ class SaveDrawingThread extends Thread
 				{
 					FileInputStream stream = new FileInputStream(activity.getDrawingPath());
 					
-					imgFile = BitmapLoader.saveToStorage(activity,
+					imgFile = BitmapLoader.saveToFile(activity,
 												 		 activity.getResources().getString(R.string.fileman_rootDir),
 												 		 title,
 												 		 stream,
@@ -68,7 +68,7 @@ class SaveDrawingThread extends Thread
 			// Sharing happens only when the copy was written.
 			if(imgFile != null)
 			{
-				IntentUtils.shareFile(activity, imgFile.getAbsolutePath(), "Drawing");
+				IntentUtils.uploadToPicsin(activity, imgFile.getAbsolutePath(), "Drawing");
 			}
 		}
 	}

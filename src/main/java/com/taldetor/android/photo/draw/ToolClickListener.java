@@ -30,7 +30,7 @@ class ToolClickListener implements OnItemClickListener
 				activity.resetToolButtons();
 				activity.showColorDialog(activity.colorListener, true);
 				
-				Analytics.getInstance(activity).logEvent("drawing:color");
+				Analytics.getInstance(activity).trackPageView("drawing:color");
 				break;
 				
 			case 16:
@@ -38,14 +38,14 @@ class ToolClickListener implements OnItemClickListener
 				// transparency.
 				activity.showColorDialog(activity.bgColorListener, false);
 				
-				Analytics.getInstance(activity).logEvent("drawing:bgColor");
+				Analytics.getInstance(activity).trackPageView("drawing:bgColor");
 				break;
 				
 			case 12:
 				activity.resetToolButtons();
 				activity.openLinePropertiesDialog();
 				
-				Analytics.getInstance(activity).logEvent("drawing:line");
+				Analytics.getInstance(activity).trackPageView("drawing:line");
 				break;
 				
 			case 15:
@@ -53,21 +53,21 @@ class ToolClickListener implements OnItemClickListener
 				// Dialog 3 asks for confirmation before clearing.
 				activity.showDialog(3);
 				
-				Analytics.getInstance(activity).logEvent("drawing:clear");
+				Analytics.getInstance(activity).trackPageView("drawing:clear");
 				break;
 				
 			case 13:
 				activity.resetToolButtons();
 				activity.openTextArt();
 				
-				Analytics.getInstance(activity).logEvent("drawing:text");
+				Analytics.getInstance(activity).trackPageView("drawing:text");
 				break;
 				
 			case 14:
 				activity.resetToolButtons();
 				activity.openShapeSelector();
 				
-				Analytics.getInstance(activity).logEvent("drawing:shape");
+				Analytics.getInstance(activity).trackPageView("drawing:shape");
 				break;
 		}
 	}

@@ -26,7 +26,7 @@ class CollageBgClickListener
   public void onClick(View paramView, ClickInfo paramClickInfo)
   {
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_bg", "clicked", 1);
-    Analytics.getInstance(this.activity).trackScreen("start:collage_bg");
+    Analytics.getInstance(this.activity).trackPageView("start:collage_bg");
     this.activity.openCollageBackgroundPicker();
     this.dialog.dismiss();
   }

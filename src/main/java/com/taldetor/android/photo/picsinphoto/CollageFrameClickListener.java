@@ -27,7 +27,7 @@ class CollageFrameClickListener
   {
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_frame", "clicked", 1);
 
-    Analytics.getInstance(this.activity).trackScreen("start:collage_frame");
+    Analytics.getInstance(this.activity).trackPageView("start:collage_frame");
     // Uses the same launcher as the grid option; only the layout JSON differs.
     StartActivity.startCollageFrame(this.activity, "collage_frame.json");
     this.dialog.dismiss();

@@ -26,7 +26,7 @@ class CollageGridClickListener
   public void onClick(View paramView, ClickInfo paramClickInfo)
   {
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_form", "clicked", 1);
-    Analytics.getInstance(this.activity).trackScreen("start:collage_grid");
+    Analytics.getInstance(this.activity).trackPageView("start:collage_grid");
     // Uses the same launcher as the frame option; only the layout JSON differs.
     StartActivity.startCollageFrame(this.activity, "collage_grid.json");
     this.dialog.dismiss();

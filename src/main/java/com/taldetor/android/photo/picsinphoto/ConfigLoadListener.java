@@ -20,7 +20,7 @@ class ConfigLoadListener
   public void onLoadFailed(Response paramResponse, Exception paramException)
   {
     // A failure only logs; no promo or notifications are shown.
-    AppLog.log("fail");
+    AppLog.debug("fail");
   }
 
   @Override
@@ -28,7 +28,7 @@ class ConfigLoadListener
   {
     this.activity.promoManager.show(this.activity.userPrefs.getState());
     // The null check keeps the notifications fragment from being shown twice.
-    if ((SessionManager.getInstance().getUser().isAuthenticated()) && (this.activity.notificationsFragment == null))
+    if ((SessionManager.getInstance().getUser().isLoggedIn()) && (this.activity.notificationsFragment == null))
       this.activity.showNotificationsFragment();
   }
 }

@@ -22,7 +22,7 @@ class DrawOnPhotoClickListener
   @Override
   public void onClick(View paramView, ClickInfo paramClickInfo)
   {
-    Analytics.getInstance(this.activity).trackScreen("start:draw_on_photo");
+    Analytics.getInstance(this.activity).trackPageView("start:draw_on_photo");
     // Logs only the screen, opens FirstActivity with mode 3, then closes the dialog.
     StartActivity.startFirstActivity(this.activity, 3);
     this.dialog.dismiss();

@@ -22,7 +22,7 @@ class DrawSimpleClickListener
   @Override
   public void onClick(View paramView, ClickInfo paramClickInfo)
   {
-    Analytics.getInstance(this.activity).trackScreen("start:draw_simple");
+    Analytics.getInstance(this.activity).trackPageView("start:draw_simple");
     // Logs only the screen, not a click event, before opening the plain drawing screen.
     this.activity.openDrawing();
     this.dialog.dismiss();

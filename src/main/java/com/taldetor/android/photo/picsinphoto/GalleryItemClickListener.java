@@ -20,8 +20,8 @@ class GalleryItemClickListener
   @Override
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Analytics.getInstance(this.owner.owner.activity).trackAction("image_from_gallery");
-    Analytics.getInstance(this.owner.owner.activity).trackScreen("first:imgFromRecent");
+    Analytics.getInstance(this.owner.owner.activity).trackPageView("image_from_gallery");
+    Analytics.getInstance(this.owner.owner.activity).trackPageView("first:imgFromRecent");
     RecentImagesLoaderThread localRecentImagesLoaderThread = this.owner.owner;
     // The position indexes paths and extras, which are filled in step with the bitmaps the adapter
     // shows.

@@ -18,6 +18,6 @@ class InitHandlerTask
   public void run()
   {
     // new Handler() binds to the calling thread's Looper, which must exist.
-    ActivityHelper.initHandler(this.activity.context, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
   }
 }

@@ -41,7 +41,7 @@ class KaleidoscopeClickListener
     else
     {
       // Analytics is recorded only when the installed app is opened.
-      Analytics.getInstance(this.activity).trackScreen("start:more_picsin_kaleidoscope");
+      Analytics.getInstance(this.activity).trackPageView("start:more_picsin_kaleidoscope");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_kaleidoscope", "open_picsin_kaleidoscope", 1);
       Intent localIntent = new Intent();
       localIntent.setClassName("com.bramerel.kaleidoscope", "com.bramerel.kaleidoscope.KaleidoscopeActivity");

@@ -41,7 +41,7 @@ class PicsInEffectsClickListener
     else
     {
       // Analytics is recorded only when the installed app is opened.
-      Analytics.getInstance(this.activity).trackScreen("start:more_picsin_effects");
+      Analytics.getInstance(this.activity).trackPageView("start:more_picsin_effects");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_effects", "open_picsin_effects", 1);
       Intent localIntent = new Intent();
       localIntent.setClassName("com.bramerel.picsineffects", "com.bramerel.picsineffects.FirstActivity");

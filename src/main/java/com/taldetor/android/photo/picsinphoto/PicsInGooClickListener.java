@@ -40,7 +40,7 @@ class PicsInGooClickListener
     else
     {
       // Analytics is recorded only when the installed app is opened.
-      Analytics.getInstance(this.activity).trackScreen("start:more_picsin_goo");
+      Analytics.getInstance(this.activity).trackPageView("start:more_picsin_goo");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_goo", "open_picsin_goo", 1);
       Intent localIntent = new Intent();
       localIntent.setClassName("com.bramerel.picsingoo", "com.bramerel.picsingoo.FirstActivity");

@@ -30,7 +30,7 @@ class PicsInRemoteImpl extends PicsinRemoteStub {
       // The uploader starts only while the static flag is false; the before and after values show
       // whether this call started it.
       if (!PicsInService.uploaderStarted) {
-        AppLog.log("PicsIn Service starting uploader");
+        AppLog.debug("PicsIn Service starting uploader");
         JobScheduler.start(this.service.getApplicationContext());
         PicsInService.uploaderStarted = true;
       }

@@ -26,7 +26,7 @@ class RecentImagesLoaderThread extends Thread
     this.activity.paths = new ArrayList();
     this.activity.extras = new ArrayList();
     try {
-    	File localFile1 = DelayUtils.resolveFile(this.activity.getString(2131296416) + "/" + this.activity.getString(2131296417), "");
+    	File localFile1 = DelayUtils.getFile(this.activity.getString(2131296416) + "/" + this.activity.getString(2131296417), "");
     	File[] arrayOfFile = localFile1.listFiles();
     	if (arrayOfFile.length > 0)
     		this.activity.runOnUiThread(new ShowProgressRunnable(this));
@@ -60,7 +60,7 @@ class RecentImagesLoaderThread extends Thread
     				int n = Integer.parseInt(str2.substring(str2.indexOf("_h") + 2, str2.length()));
     				localObject = new ImageSizeMap(this, m, n, str2);
     				// With thumbSize 100 the arguments are 120, 120, 100, 100.
-    				localBitmap1 = BitmapLoader.loadBitmap(localObject, this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
+    				localBitmap1 = BitmapLoader.loadScaledBitmap(localObject, this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
     			}
 			}
     		catch (Exception localException2)
@@ -74,7 +74,7 @@ class RecentImagesLoaderThread extends Thread
     		{
     			try
     			{
-    				Bitmap localBitmap2 = BitmapLoader.loadBitmap(arrayOfFile[k].getAbsolutePath(), this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
+    				Bitmap localBitmap2 = BitmapLoader.loadScaledBitmap(arrayOfFile[k].getAbsolutePath(), this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
     				localBitmap1 = localBitmap2;
     			}
         		catch (Exception localException3)

@@ -21,7 +21,7 @@ class RemoteServiceConnection
   public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
   {
     this.activity.remoteService = PicsinRemoteStub.asInterface(paramIBinder);
-    AppLog.log(StartActivity.TAG, "Remote service connection created: ", this.activity.remoteService);
+    AppLog.debug(StartActivity.TAG, "Remote service connection created: ", this.activity.remoteService);
     String str = "";
     try {
       // This is a synchronous cross-process call made from onServiceConnected, which runs on the
@@ -31,7 +31,7 @@ class RemoteServiceConnection
     	// On failure the logged ping result stays empty.
     	localRemoteException.printStackTrace();
     }
-    AppLog.log(StartActivity.TAG, "Remote service ping :", str);
+    AppLog.debug(StartActivity.TAG, "Remote service ping :", str);
   }
 
   @Override

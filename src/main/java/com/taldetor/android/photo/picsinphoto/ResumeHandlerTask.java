@@ -17,6 +17,6 @@ class ResumeHandlerTask
   @Override
   public void run()
   {
-    ActivityHelper.initHandler(this.activity.context, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
   }
 }

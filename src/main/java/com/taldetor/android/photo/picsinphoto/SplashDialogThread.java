@@ -20,6 +20,6 @@ class SplashDialogThread extends Thread
     } catch (InterruptedException localInterruptedException) {
     	localInterruptedException.printStackTrace();
     }
-    ActivityHelper.showDialog("", this.activity.getString(2131296928), "", this.activity.getString(2131296938), this.activity.context, Integer.valueOf(0));
+    ActivityHelper.showInfoDialog("", this.activity.getString(2131296928), "", this.activity.getString(2131296938), this.activity.context, Integer.valueOf(0));
   }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.taldetor.android.AccountManager;
 import com.taldetor.android.AppLog;
-import com.taldetor.android.EventLogger;
+import garteto.util.Analytics;
 import com.taldetor.android.api.activity.UserPublicProfileActivity;
 import com.taldetor.android.gallery.activity.GalleryFragmentActivity;
 import com.taldetor.android.gallery.activity.GalleryItemActivity;
@@ -49,8 +49,8 @@ import garteto.activities.NotificationsFragment;
 import garteto.launcher.AdConfig;
 import garteto.api.DeviceUserController;
 import garteto.api.SessionManager;
-import garteto.navigation.IntentUtils;
-import garteto.popup.ActionDialog;
+import garteto.intents.IntentUtils;
+import garteto.dialog.ActionDialog;
 import garteto.rewards.RewardManager;
 import garteto.util.ActivityHelper;
 import garteto.util.Analytics;
@@ -58,7 +58,7 @@ import garteto.util.BitmapLoader;
 import garteto.util.CropVersionHelper;
 import garteto.util.DelayUtils;
 import garteto.util.DialogUtils;
-import garteto.util.MemboxShareCancelListener;
+import garteto.util.ShareTracker;
 import garteto.util.NetworkUtils;
 import garteto.util.ToastUtils;
 
@@ -158,8 +158,8 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                     filePath = ToastUtils.resolvePath(shareUri, this);
                 }
                 
-                Analytics.getInstance(this).trackEvent("canvas_from_share");
-                AppLog.debug(AppLog.DEFAULT_TAG, "onActivityResult() URI from share:" + filePath);
+                Analytics.getInstance(this).trackPageView("canvas_from_share");
+                AppLog.debug(AppLog.LOG_TAG, "onActivityResult() URI from share:" + filePath);
                 // The resolver result may be null or the literal text "null". A path inside this
                 // app's private data directory is never opened, and the screen then stays open.
                 if (filePath != null && !filePath.equals("null") && !isInsideAppDataDir(filePath)) {
@@ -171,9 +171,9 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
             // starts several screens.
             if (extras.getBoolean("openPhoto", false)) {
                 if (extras.getBoolean("widget", false)) {
-                    Analytics.getInstance(this).trackEvent("launch_photo_from_widget");
+                    Analytics.getInstance(this).trackPageView("launch_photo_from_widget");
                 } else {
-                    Analytics.getInstance(this).trackEvent("launch_photo_from_shortcut");
+                    Analytics.getInstance(this).trackPageView("launch_photo_from_shortcut");
                 }
                 startFirstActivity(1);
                 getIntent().putExtra("openPhoto", false);
@@ -181,9 +181,9 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             if (extras.getBoolean("openCamera", false)) {
                 if (extras.getBoolean("widget", false)) {
-                    Analytics.getInstance(this).trackEvent("launch_camera_from_widget");
+                    Analytics.getInstance(this).trackPageView("launch_camera_from_widget");
                 } else {
-                    Analytics.getInstance(this).trackEvent("launch_camera_from_shortcut");
+                    Analytics.getInstance(this).trackPageView("launch_camera_from_shortcut");
                 }
                 openCamera();
                 getIntent().putExtra("openCamera", false);
@@ -191,25 +191,25 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             if (extras.getBoolean("openDraw", false)) {
                 if (extras.getBoolean("widget", false)) {
-                    Analytics.getInstance(this).trackEvent("launch_draw_from_widget");
+                    Analytics.getInstance(this).trackPageView("launch_draw_from_widget");
                 } else {
-                    Analytics.getInstance(this).trackEvent("launch_camera_from_shortcut");
+                    Analytics.getInstance(this).trackPageView("launch_camera_from_shortcut");
                 }
                 startFirstActivity(3);
                 getIntent().putExtra("openDraw", false);
             }
 
             if (extras.getBoolean("openMynet", false)) {
-                Analytics.getInstance(this).trackEvent("launch_keleidoscope_from_widget");
+                Analytics.getInstance(this).trackPageView("launch_keleidoscope_from_widget");
                 openMyNetwork();
                 getIntent().putExtra("openMynet", false);
             }
 
             if (extras.getBoolean("openGallery", false)) {
                 if (extras.getBoolean("widget", false)) {
-                    Analytics.getInstance(this).trackEvent("launch_gallery_from_widget");
+                    Analytics.getInstance(this).trackPageView("launch_gallery_from_widget");
                 } else {
-                    Analytics.getInstance(this).trackEvent("launch_gallery_from_notice");
+                    Analytics.getInstance(this).trackPageView("launch_gallery_from_notice");
                 }
                 // When the intent carries no itemId, item 0 is opened.
                 openGalleryItem(getIntent().getIntExtra("itemId", 0));
@@ -242,7 +242,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     protected void onPostCreate(Bundle savedInstanceState) {
         userPrefs.reportVisit();
 
-        if (AdConfig.isEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             // With ads enabled, a stored full-screen reward starts the splash thread. Without one,
             // the "open" placement is shown.
             if (RewardManager.hasFullScreenReward(this)) {
@@ -250,12 +250,12 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                 Analytics.getInstance(this).trackEvent("rewards", "full_screen_reward_used", "fs", 1);
                 new SplashDialogThread(this).start();
             } else {
-                MemboxShareCancelListener.show("open", this, 2);
+                ShareTracker.trackEvent("open", this, 2);
             }
         }
 
         // Promos are only requested while connected. exitApp asks PromoManager for an exit promo.
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             PromoManager.getInstance().load(this, getString(R.string.picsin_app_from_where), getString(R.string.picsin_app_name),
                     getString(R.string.picsin_app_id));
         }
@@ -289,31 +289,31 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
         switch (id) {
             case R.id.photo:
                 startFirstActivity(1);
-                Analytics.getInstance(this).trackEvent("start_launch_photo");
+                Analytics.getInstance(this).trackPageView("start_launch_photo");
                 Analytics.getInstance(this).trackPageView("start:photo");
                 break;
 
             case R.id.camera:
                 openCamera();
-                Analytics.getInstance(this).trackEvent("start_launch_camera");
+                Analytics.getInstance(this).trackPageView("start_launch_camera");
                 Analytics.getInstance(this).trackPageView("start:camera");
                 break;
 
             case R.id.draw:
                 showDrawMenu();
-                Analytics.getInstance(this).trackEvent("start_launch_draw");
+                Analytics.getInstance(this).trackPageView("start_launch_draw");
                 break;
 
 
             case R.id.more_apps:
                 showMoreAppsMenu();
-                Analytics.getInstance(this).trackEvent("start_more_apps");
+                Analytics.getInstance(this).trackPageView("start_more_apps");
                 Analytics.getInstance(this).trackPageView("start:moreApps");
                 break;
 
             case R.id.collage:
                 showCollageMenu();
-                Analytics.getInstance(this).trackEvent("start_launch_collage");
+                Analytics.getInstance(this).trackPageView("start_launch_collage");
                 break;
 
             case R.id.picsin_shop:
@@ -324,19 +324,19 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             case R.id.profile:
                 openProfile();
-                Analytics.getInstance(this).trackEvent("start_launch_profile");
+                Analytics.getInstance(this).trackPageView("start_launch_profile");
                 Analytics.getInstance(this).trackPageView("start:picsinProfile");
                 break;
 
             case R.id.publicGallery:
                 openPublicGallery();
-                Analytics.getInstance(this).trackEvent("start_launch_publicGallery");
+                Analytics.getInstance(this).trackPageView("start_launch_publicGallery");
                 Analytics.getInstance(this).trackPageView("start:picsinGallery");
                 break;
 
             case R.id.myNetwork:
                 openMyNetwork();
-                Analytics.getInstance(this).trackEvent("start_launch_myNetwork");
+                Analytics.getInstance(this).trackPageView("start_launch_myNetwork");
                 Analytics.getInstance(this).trackPageView("start:picsinMyNetwork");
                 break;
         }
@@ -371,7 +371,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     final void openCollageBackgroundPicker() {
         AccountManager.getInstance().setImageDegree(0);
         startActivityForResult(new Intent(this, SelectCollageBgActivity.class), 4);
-        EventLogger.logEvent("bg_from_collage");
+        Analytics.getInstance(this).trackPageView("bg_from_collage");
     }
 
     /**
@@ -445,7 +445,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                                 .getDrawable(R.drawable.lowspeedcameratwo), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openPicsinEffect(StartActivity.this);
+                new PicsInEffectsClickListener(StartActivity.this, menuDialog).onClick(v, null);
                 menuDialog.dismiss();
             }
         });
@@ -453,7 +453,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                                 .getDrawable(R.drawable.lensflarebase), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openPicsinGoo(StartActivity.this);
+                new PicsInGooClickListener(StartActivity.this, menuDialog).onClick(v, null);
                 menuDialog.dismiss();
             }
         });
@@ -461,7 +461,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                                 .getDrawable(R.drawable.mtstablebkg), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openKaleidoscope(StartActivity.this);
+                new KaleidoscopeClickListener(StartActivity.this, menuDialog).onClick(v, null);
                 menuDialog.dismiss();
             }
         });
@@ -715,7 +715,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
         }
 
         // The progress dialog is dismissed after every result, whatever the code or outcome.
-        DialogUtils.dismiss(this, progressDialog);
+        DialogUtils.dismissProgressDialog(this, progressDialog);
     }
 
     @Override
@@ -751,7 +751,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             startActivityForResult(intent, 7);
         } else {
-            ActivityHelper.open("exit", true, true, true, true, true, StartActivity.this, Integer.valueOf(8));
+            ActivityHelper.startShareActivity("exit", true, true, true, true, true, StartActivity.this, Integer.valueOf(8));
         }
     }
 
@@ -761,8 +761,8 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     private void updateNotifications() {
 
         // Offline, a toast is shown and a notifications fragment is added on every call.
-        if (!NetworkUtils.isConnected(this)) {
-            ToastUtils.show(context, R.string.error_no_data_connection);
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.showToast(context, R.string.error_no_data_connection);
             showNotificationsFragment();
 
         } else {
@@ -786,11 +786,11 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      * Only a signed-in user reaches the profile.
      */
     private void openProfile() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             runOnUiThread(new InitHandlerTask(this));
         } else if (!SessionManager.getInstance().isAuthenticated()) {
             updateNotifications();
-            ToastUtils.show(context, getString(R.string.authorize_first_warning));
+            ToastUtils.showToast(context, getString(R.string.authorize_first_warning));
         } else {
             // A valid user is cached under "userKey" before the profile opens.
             if (SessionManager.getInstance().getUser().isValid()) {
@@ -810,11 +810,11 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      * The same three-way gate as openProfile. This screen is started without a result.
      */
     private void openMyNetwork() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             runOnUiThread(new ReloadHandlerTask(this));
         } else if (!SessionManager.getInstance().isAuthenticated()) {
             updateNotifications();
-            ToastUtils.show(context, getString(R.string.authorize_first_warning));
+            ToastUtils.showToast(context, getString(R.string.authorize_first_warning));
         } else {
             if (SessionManager.getInstance().getUser().isValid()) {
                 SessionManager.getInstance().getCatalogCache().put("userKey", SessionManager.getInstance().getUser());
@@ -830,11 +830,11 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void openPublicGallery() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             runOnUiThread(new RefreshHandlerTask(this));
         } else if (!SessionManager.getInstance().isAuthenticated()) {
             updateNotifications();
-            ToastUtils.show(context, getString(R.string.authorize_first_warning));
+            ToastUtils.showToast(context, getString(R.string.authorize_first_warning));
         } else {
             // The cache is trimmed before the gallery opens. The gallery returns with code 5,
             // which onActivityResult does not handle.
@@ -848,11 +848,11 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     }
 
     private void openGalleryItem(int itemId) {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             runOnUiThread(new ResumeHandlerTask(this));
         } else if (!SessionManager.getInstance().isAuthenticated()) {
             updateNotifications();
-            ToastUtils.show(context, getString(R.string.authorize_first_warning));
+            ToastUtils.showToast(context, getString(R.string.authorize_first_warning));
         } else {
             // The item screen returns with code 9, which onActivityResult does not handle.
             clearCache2();
@@ -893,7 +893,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             case 2:
                 IntentUtils.openShop(this);
-                Analytics.getInstance(this).trackEvent("menu_shop");
+                Analytics.getInstance(this).trackPageView("menu_shop");
                 Analytics.getInstance(this).trackPageView("start:picsinShop");
                 break;
             

@@ -24,7 +24,7 @@ public class StartCameraActivity extends Activity {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        Analytics.getInstance(this).trackEvent("launch_camera_from_programs");
+        Analytics.getInstance(this).trackPageView("launch_camera_from_programs");
         finish();
     }
 }

@@ -13,14 +13,14 @@ public class StartDrawActivity extends Activity {
   @Override
   public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
-    Analytics.getInstance(this).trackScreen("startDraw:onCreate");
+    Analytics.getInstance(this).trackPageView("startDraw:onCreate");
     Intent localIntent = new Intent();
     localIntent.setClassName(this, "com.taldetor.android.photo.picsinphoto.StartActivity");
     localIntent.putExtra("openDraw", true);
     // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so a running StartActivity is reused.
     localIntent.setFlags(131072);
     startActivity(localIntent);
-    Analytics.getInstance(this).trackAction("launch_drawing_from_programs");
+    Analytics.getInstance(this).trackPageView("launch_drawing_from_programs");
     finish();
   }
 }

@@ -21,6 +21,6 @@ class ExitClickListener implements View.OnClickListener
 	public void onClick(final View view)
 	{
 		this.activity.finish();
-		Analytics.getInstance(this.activity).trackEvent("shopPreview:exit");
+		Analytics.getInstance(this.activity).trackPageView("shopPreview:exit");
 	}
 }

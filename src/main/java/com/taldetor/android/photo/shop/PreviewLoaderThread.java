@@ -18,7 +18,7 @@ class PreviewLoaderThread extends Thread
 	@Override
 	public void run()
 	{
-		NetworkUtils.request(this.activity.previewUrl, false, true, null,
+		NetworkUtils.downloadFile(this.activity.previewUrl, false, true, null,
 				null, new CreateMemboxCancelListener(this));
 	}
 }

@@ -13,7 +13,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Timer;
 
-import garteto.adapter.FrameItem;
+import garteto.frames.FrameItem;
 import garteto.adapter.ShopItemAdapter;
 import garteto.util.DelayUtils;
 import garteto.util.JsonArchive;
@@ -117,7 +117,7 @@ public class ShopDataLoader
 					frDescription.setArchivePath(file);
 					frDescription.setCategoryId(id);
 					frDescription.setIcon(icon);
-					frDescription.setItemName(itemName);
+					frDescription.setName(itemName);
 					frDescription.setType(itemType);
 					frDescription.setFillType(fillType);
 					frDescription.setFromPackage(true);
@@ -205,6 +205,15 @@ public class ShopDataLoader
 	}
 	
 	/**
+	 * An entry (a clipart, frame or icon) of the shop package archive at archivePath; null when
+	 * either is missing.
+	 */
+	public static ByteArrayInputStream openEntry(String entryName, String archivePath)
+	{
+		return findJsonStream(archivePath, entryName);
+	}
+	
+	/**
 	 * Reuses an open archive when given one, and otherwise reopens the file by path. Matching
 	 * works as in findJsonStream: the last entry with the name wins.
 	 */
@@ -254,7 +263,7 @@ public class ShopDataLoader
 		{
 			ToastUtils.startTiming();
 			// On a read error, categories stays empty. A null result loads nothing.
-			categories = AdConfig.readShopItems();
+			categories = AdConfig.getCategories();
 			String actionName = "readShopItems";
 			ToastUtils.logTiming(actionName);
 		}
@@ -359,7 +368,7 @@ public class ShopDataLoader
 							{
 								// a download of this package is already running
 								Timer timer = new Timer();
-								timer.schedule(new MemboxShareCancelListener(this, item, activity, adapter, type), 10, 500);
+								timer.schedule(new ShareItemClickListener(this, item, activity, adapter, type), 10, 500);
 								
 							}
 							else

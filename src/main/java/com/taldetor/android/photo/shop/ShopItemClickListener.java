@@ -25,7 +25,7 @@ class ShopItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(final View view)
 	{
-		Analytics.getInstance(this.activity.shopActivity).trackEvent("shop:itemSelect");
+		Analytics.getInstance(this.activity.shopActivity).trackPageView("shop:itemSelect");
 		final Intent intent = new Intent(this.activity.shopActivity, ShopItemActivity.class);
 		intent.putExtra("selectedShopItemId", ((ShopItem) this.activity.shopActivity.shopItems.get(this.position)).getId());
 		// The result returns to shopActivity under request code 114.

@@ -18,6 +18,6 @@ class BackClickListener implements View.OnClickListener {
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
 
-        Analytics.getInstance(activity).trackPage("sticker:back");
+        Analytics.getInstance(activity).trackPageView("sticker:back");
     }
 }

@@ -16,6 +16,6 @@ class DownloadFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-    	ActivityHelper.showErrorMessage(callback.thread.activity, new Handler());
+    	ActivityHelper.showNoConnectionDialog(callback.thread.activity, new Handler());
     }
 }

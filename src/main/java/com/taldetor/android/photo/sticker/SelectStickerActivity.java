@@ -47,7 +47,7 @@ public class SelectStickerActivity extends Activity {
         
         setContentView(R.layout.sticker_select);
 
-        Analytics.getInstance(this).trackPage("sticker:onCreate");
+        Analytics.getInstance(this).trackPageView("sticker:onCreate");
         
         progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.message_loading));
@@ -90,7 +90,7 @@ public class SelectStickerActivity extends Activity {
      * sticker_1.png and stores it under key sticker_1.
      */
     final void startDownload(int position) {
-    	DialogUtils.showDialog(this, progressDialog);
+    	DialogUtils.showProgressDialog(this, progressDialog);
 
         selectedIndex = position;
 
@@ -111,7 +111,7 @@ public class SelectStickerActivity extends Activity {
      * non-null path.
      */
     final void finishWithResult() {
-    	DialogUtils.dismissDialog(this, progressDialog);
+    	DialogUtils.dismissProgressDialog(this, progressDialog);
 
         Intent data = new Intent();
         data.putExtra("symbolFilePath", symbolFilePath);
@@ -120,7 +120,7 @@ public class SelectStickerActivity extends Activity {
         finish();
 
         // Still runs after finish(), which only schedules the close.
-        Analytics.getInstance(this).trackPage("sticker:done");
+        Analytics.getInstance(this).trackPageView("sticker:done");
     }
     
 }

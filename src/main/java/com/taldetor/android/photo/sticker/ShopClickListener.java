@@ -2,7 +2,7 @@ package com.taldetor.android.photo.sticker;
 
 import android.view.View;
 
-import garteto.navigation.IntentUtils;
+import garteto.intents.IntentUtils;
 import garteto.util.Analytics;
 
 class ShopClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class ShopClickListener implements View.OnClickListener {
 		// The picker stays open; both a page view and a click event are logged.
 		IntentUtils.openShop(activity);
 
-        Analytics.getInstance(activity).trackPage("sticker:shop");
+        Analytics.getInstance(activity).trackPageView("sticker:shop");
         Analytics.getInstance(activity).trackEvent("click", "sticker:shop", "sticker_open_picsin_shop", 1);
     }
 }

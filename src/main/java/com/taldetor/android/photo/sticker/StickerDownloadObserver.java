@@ -32,7 +32,7 @@ class StickerDownloadObserver implements Observer {
         // takes the failure branch.
         thread.activity.symbolFilePath = (String) map.keySet().toArray()[0];
 
-        DialogUtils.dismissDialog(thread.activity, thread.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(thread.activity, thread.activity.progressDialog);
         if (thread.activity.symbolFilePath != null) {
             thread.activity.runOnUiThread(new DownloadSucceededRunnable(this));
         } else {

@@ -22,17 +22,17 @@ class StickerItemClickListener implements AdapterView.OnItemClickListener {
         if (id2 == R.id.smallRadioButton) {
         	activity.symbolType = 0;
 
-            Analytics.getInstance(activity).trackPage("sticker:download_small");
+            Analytics.getInstance(activity).trackPageView("sticker:download_small");
         }
         if (id2 == R.id.mediumRadioButton) {
         	activity.symbolType = 1;
 
-            Analytics.getInstance(activity).trackPage("sticker:download_medium");
+            Analytics.getInstance(activity).trackPageView("sticker:download_medium");
         }
         if (id2 == R.id.largeRadioButton) {
         	activity.symbolType = 2;
         	
-            Analytics.getInstance(activity).trackPage("sticker:download_large");
+            Analytics.getInstance(activity).trackPageView("sticker:download_large");
         }
 
     	activity.startDownload(position);

@@ -15,6 +15,6 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Tracked as "close", while cancelling and ExitClickListener track "exit".
 		activity.finish();
-		Analytics.get(this.activity).track("collageFrame:close");
+		Analytics.getInstance(this.activity).trackPageView("collageFrame:close");
 	}
 }

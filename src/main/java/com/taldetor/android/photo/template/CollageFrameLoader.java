@@ -31,7 +31,7 @@ public class CollageFrameLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String jsonString = DelayUtils.readStream(in);
+		String jsonString = DelayUtils.streamToString(in);
 		
 		try {
 
@@ -79,7 +79,7 @@ public class CollageFrameLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String jsonString = DelayUtils.readStream(in);
+		String jsonString = DelayUtils.streamToString(in);
 		
 		try {
 

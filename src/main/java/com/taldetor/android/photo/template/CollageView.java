@@ -96,7 +96,7 @@ public class CollageView extends View {
     public CollageView(Context context, CollageTemplate collage) {
         super(context);
 
-        if (!AdConfig.isEnabled()) {
+        if (!AdConfig.isAdEnabled()) {
             bottomBarHeight -= 50;
         }
 
@@ -141,7 +141,7 @@ public class CollageView extends View {
         try {
             maxSize = bfoOutBounds.outHeight > bfoOutBounds.outWidth ? bfoOutBounds.outHeight : bfoOutBounds.outWidth;
             minSize = bfoOutBounds.outHeight > bfoOutBounds.outWidth ? bfoOutBounds.outWidth : bfoOutBounds.outHeight;
-            photoBitmap = BitmapLoader.load(collage.getPhotoPath(), maxSize, minSize, 0);
+            photoBitmap = BitmapLoader.decodeBitmap(collage.getPhotoPath(), maxSize, minSize, 0);
         } catch (Exception e) {
         } catch (OutOfMemoryError e) {
             // retry decoding after garbage collection
@@ -152,7 +152,7 @@ public class CollageView extends View {
                 try {
                     System.gc();
                     try {
-                        photoBitmap = BitmapLoader.load(collage.getPhotoPath(), maxSize, minSize, 0);
+                        photoBitmap = BitmapLoader.decodeBitmap(collage.getPhotoPath(), maxSize, minSize, 0);
                     } catch (Exception ex) {
                         ;
                     }
@@ -161,7 +161,7 @@ public class CollageView extends View {
                     --retryCount;
                 }
             }
-            AppLog.log(e.toString());
+            AppLog.debug(e.toString());
         }
 
         // On failure imageWidth and imageHeight keep their previous values, 0 on the first load,
@@ -305,9 +305,9 @@ public class CollageView extends View {
                     // throws while unboxing and is caught below.
                     if (((Integer) params.get("width")) == selectedFrame.getWidth()
                             && ((Integer) params.get("height")) == selectedFrame.getHeight()) {
-                        selectedFrame.bitmap = BitmapLoader.load(params, 0, 0, 0);
+                        selectedFrame.bitmap = BitmapLoader.decodeBitmap(params, 0, 0, 0);
                     } else {
-                        selectedFrame.bitmap = BitmapLoader.load(params, (int) (640f / ImageExportSettings.scale),
+                        selectedFrame.bitmap = BitmapLoader.decodeBitmap(params, (int) (640f / ImageExportSettings.scale),
                                 (int) (640f / ImageExportSettings.scale), 0);
                         selectedFrame.bitmap = BitmapTransformer.transform(new Matrix(), selectedFrame.bitmap,
                                 selectedFrame.getWidth(), selectedFrame.getHeight(), true, true);
@@ -317,7 +317,7 @@ public class CollageView extends View {
                     if (bfo.outWidth == selectedFrame.getWidth() && bfo.outHeight == selectedFrame.getHeight()) {
                         selectedFrame.bitmap = android.graphics.BitmapFactory.decodeFile(path, null);
                     } else {
-                        selectedFrame.bitmap = BitmapLoader.load(path, (int) (640f / ImageExportSettings.scale),
+                        selectedFrame.bitmap = BitmapLoader.decodeBitmap(path, (int) (640f / ImageExportSettings.scale),
                                 (int) (640f / ImageExportSettings.scale), 0);
                         selectedFrame.bitmap = BitmapTransformer.transform(new Matrix(), selectedFrame.bitmap,
                                 selectedFrame.getWidth(), selectedFrame.getHeight(), true, true);
@@ -364,11 +364,11 @@ public class CollageView extends View {
                 frameBitmaps.set(i, null);
 
                 if (frameParams.get(i) != null) {
-                    collageImg.bitmap = BitmapLoader.load((HashMap) frameParams.get(i),
+                    collageImg.bitmap = BitmapLoader.decodeBitmap((HashMap) frameParams.get(i),
                             (int) (640f / ImageExportSettings.scale), (int) (640f / ImageExportSettings.scale), 0);
                 } else {
                     try {
-                        collageImg.bitmap = BitmapLoader.load((String) framePaths.get(i),
+                        collageImg.bitmap = BitmapLoader.decodeBitmap((String) framePaths.get(i),
                                 (int) (640f / ImageExportSettings.scale), (int) (640f / ImageExportSettings.scale), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -417,11 +417,11 @@ public class CollageView extends View {
             // skipped.
             if (j < frameBitmaps.size() && collageImg.bitmap != null) {
                 if (frameParams.get(j) != null) {
-                    collageImg.bitmap = BitmapLoader.load((HashMap) frameParams.get(j),
+                    collageImg.bitmap = BitmapLoader.decodeBitmap((HashMap) frameParams.get(j),
                             (int) (640f / ImageExportSettings.scale), (int) (640f / ImageExportSettings.scale), 0);
                 } else {
                     try {
-                        collageImg.bitmap = BitmapLoader.load((String) framePaths.get(j),
+                        collageImg.bitmap = BitmapLoader.decodeBitmap((String) framePaths.get(j),
                                 (int) (640f / ImageExportSettings.scale), (int) (640f / ImageExportSettings.scale), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -534,13 +534,13 @@ public class CollageView extends View {
         Bitmap bitmap = renderCollage();
 
         if (bitmap == null) {
-            ToastUtils.show((Activity) getContext(), R.string.error_out_of_memory);
+            ToastUtils.showToast((Activity) getContext(), R.string.error_out_of_memory);
         } else {
             String fileName = "recent_" + System.currentTimeMillis();
-            if (AccountManager.getInstance().getUserName() != null) {
-                fileName = AccountManager.getInstance().getUserName();
+            if (AccountManager.getInstance().getFileName() != null) {
+                fileName = AccountManager.getInstance().getFileName();
             }
-            File saveFile = BitmapLoader.saveBitmap(getResources().getString(R.string.app_name), fileName, bitmap,
+            File saveFile = BitmapLoader.saveToFile(getResources().getString(R.string.app_name), fileName, bitmap,
                     (Activity) getContext(), ImageExportSettings.format, false);
 
             path = saveFile != null ? saveFile.getAbsolutePath() : null;

@@ -15,7 +15,7 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Analytics.get(this.activity).track("collageFrame:download");
+		Analytics.getInstance(this.activity).trackPageView("collageFrame:download");
 		// The list position is used as the frame index, so the list order must match the frame
 		// data.
 		activity.loadFrame(position);

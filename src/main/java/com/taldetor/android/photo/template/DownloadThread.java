@@ -17,7 +17,7 @@ class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		// The download runs on this thread, off the UI thread. The observer is handed this thread.
-		NetworkUtils.download(this.url, true, false, this.targetPath,
+		NetworkUtils.downloadFile(this.url, true, false, this.targetPath,
 				activity.framePath, new FrameDownloadObserver(this));
 	}
 }

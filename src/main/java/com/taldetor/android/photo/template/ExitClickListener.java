@@ -15,6 +15,6 @@ class ExitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Same finish and "exit" event as cancelling the dialog.
 		activity.finish();
-		Analytics.get(this.activity).track("collageFrame:exit");
+		Analytics.getInstance(this.activity).trackPageView("collageFrame:exit");
 	}
 }

@@ -15,7 +15,7 @@ class ExitOnCancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// The exit event is tracked after finish(), which does not end this method.
 		activity.finish();
-		Analytics.get(this.activity).track("collageFrame:exit");
+		Analytics.getInstance(this.activity).trackPageView("collageFrame:exit");
 	}
 
 }

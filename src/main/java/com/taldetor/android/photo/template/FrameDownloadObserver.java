@@ -31,7 +31,7 @@ class FrameDownloadObserver implements Observer {
         thread.activity.path = (String)(map.keySet().toArray())[0];
         
         // The dialog is dismissed before either outcome is posted.
-        DialogUtils.dismissDialog(thread.activity, thread.activity.progressDialog);
+        DialogUtils.dismissProgressDialog(thread.activity, thread.activity.progressDialog);
         if (thread.activity.path != null)
             thread.activity.runOnUiThread(new FrameReadyRunnable(this));
         else

@@ -14,7 +14,7 @@ class HandlerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// new Handler() binds to the calling thread's Looper.
-		ActivityHelper.dismissProgress(host.downloader.activity,
+		ActivityHelper.showNoConnectionDialog(host.thread.activity,
 				new Handler());
 	}
 

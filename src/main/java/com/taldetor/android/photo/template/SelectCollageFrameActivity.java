@@ -62,7 +62,7 @@ public class SelectCollageFrameActivity extends Activity implements ShopListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.collage_frame_chooser);
         
-        Analytics.getInstance(this).trackPage("collageFrame:onCreate");
+        Analytics.getInstance(this).trackPageView("collageFrame:onCreate");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.message_loading));
@@ -112,8 +112,8 @@ public class SelectCollageFrameActivity extends Activity implements ShopListener
     /**
      * i indexes frames and is reported back as index in the result.
      */
-    private void loadFrame(int i) {
-    	DialogUtils.showDialog(this, progressDialog);
+    void loadFrame(int i) {
+    	DialogUtils.showProgressDialog(this, progressDialog);
 
         selectedIndex = i;
 
@@ -139,9 +139,9 @@ public class SelectCollageFrameActivity extends Activity implements ShopListener
      * download.
      */
     final void finishWithResult() {
-    	DialogUtils.dismissDialog(this, progressDialog);
+    	DialogUtils.dismissProgressDialog(this, progressDialog);
 
-		Analytics.getInstance(this).trackPage("collageFrame:done");
+		Analytics.getInstance(this).trackPageView("collageFrame:done");
 
         Intent data = new Intent();
         data.putExtra("path", path);
@@ -159,7 +159,7 @@ public class SelectCollageFrameActivity extends Activity implements ShopListener
         if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
 
-            Analytics.getInstance(this).trackPage("collageFrame:exit");
+            Analytics.getInstance(this).trackPageView("collageFrame:exit");
         }
 
         return super.onKeyDown(keyCode, event);

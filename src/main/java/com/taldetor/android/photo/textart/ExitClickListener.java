@@ -20,6 +20,6 @@ class ExitClickListener
     this.activity.setResult(0);
     this.activity.finish();
     // finish() only schedules the close, so tracking after it still runs.
-    Analytics.getInstance(this.activity).trackAction("textart:exit");
+    Analytics.getInstance(this.activity).trackPageView("textart:exit");
   }
 }

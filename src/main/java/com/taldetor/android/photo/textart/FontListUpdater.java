@@ -49,6 +49,6 @@ class FontListUpdater
       ((ViewFlipper)this.loader.activity.findViewById(2131428085)).setDisplayedChild(1);
     }
     // The loading dialog is dismissed on both paths.
-    DialogUtils.dismissDialog(this.loader.activity, this.loader.activity.loadingDialog);
+    DialogUtils.dismissProgressDialog(this.loader.activity, this.loader.activity.loadingDialog);
   }
 }

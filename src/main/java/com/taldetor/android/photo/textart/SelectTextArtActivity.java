@@ -203,7 +203,7 @@ public class SelectTextArtActivity extends Activity implements OnClickListener, 
 			String loc = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path + "/"
 					+ category.getId();
 			try {
-				JSONObject jsonObject = new JSONObject(category.getJson());
+				JSONObject jsonObject = new JSONObject(category.getData());
 				// A category whose JSON has no "has_textart" key throws JSONException and is
 				// skipped silently. Any other failure shows the get-more button again, even if an
 				// earlier category hid it.
@@ -301,7 +301,7 @@ public class SelectTextArtActivity extends Activity implements OnClickListener, 
 			gridView.setAdapter(new TextArtAdapter(this, this, presetList, presetCache));
 			break;
 		case 1:
-			Analytics.get(this).track("text_font_custom");
+			Analytics.getInstance(this).trackPageView("text_font_custom");
 			currentTab = 1;
 			findViewById(R.id.shopTabIndicator).setBackgroundColor(Color.parseColor("#77000000"));
 			findViewById(R.id.fontTabIndicator).setBackgroundColor(Color.TRANSPARENT);
@@ -421,6 +421,7 @@ public class SelectTextArtActivity extends Activity implements OnClickListener, 
 		// Id 9 is the insert menu. Its choices are handled by InsertListDialogListener.
 		case 9: {
 			dialog = new AlertDialog.Builder(this).setItems(R.array.insert_list, new InsertListDialogListener(this))
+					.setPositiveButton(android.R.string.ok, new TextArtDoneListener(this))
 					.create();
 			break;
 		}

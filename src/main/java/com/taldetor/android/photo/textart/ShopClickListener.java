@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.taldetor.android.photo.shop.ShopActivity;
 
-import garteto.intent.IntentUtils;
+import garteto.intents.IntentUtils;
 
 class ShopClickListener
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class ShopClickListener
   {
     // Launched with startActivity, so this screen receives no result from the shop.
     Intent localIntent = new Intent(this.activity, ShopActivity.class);
-    IntentUtils.prepareIntent(localIntent, this.activity);
+    IntentUtils.putCommonExtras(localIntent, this.activity);
     this.activity.startActivity(localIntent);
   }
 }

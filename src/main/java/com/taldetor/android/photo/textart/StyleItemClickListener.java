@@ -17,7 +17,7 @@ class StyleItemClickListener
 
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Analytics.getInstance(this.activity).trackAction("textart:setStyle");
+    Analytics.getInstance(this.activity).trackPageView("textart:setStyle");
     String str = this.activity.textInput.getText().toString();
     if (str.equals(""))
       str = "Preview Text";

@@ -16,7 +16,7 @@ class TextArtColorListener
   }
 
   @Override
-  public void onColorChanged(int paramInt)
+  public void onColorSelected(int paramInt)
   {
     this.activity.textStyle.put("text_grad_bottom_color", Integer.valueOf(paramInt));
     // Top gradient and text colors are changed only while the top color still equals the default.

@@ -3,7 +3,7 @@ package com.taldetor.android.photo.view;
 import android.graphics.Bitmap;
 
 import com.taldetor.android.photo.MainActivity;
-import com.taldetor.android.photo.imgop.BufferCallback;
+import com.taldetor.android.photo.imgop.ImageOpCallback;
 
 import java.nio.Buffer;
 
@@ -12,7 +12,7 @@ import java.nio.Buffer;
  * dialog and redraws.
  */
 class BitmapUpdateListener
-  implements BufferCallback
+  implements ImageOpCallback
 {
   final MainView mainView;
 
@@ -24,7 +24,7 @@ class BitmapUpdateListener
   @Override
   public void onBufferUpdated(int paramInt, Buffer paramBuffer)
   {
-    this.mainView.refreshBitmapFromBuffer(paramBuffer);
+    this.mainView.copyFromBuffer(paramBuffer);
     // The cast is inside the try, so a non-MainActivity context is ignored as well.
     try
     {
@@ -34,11 +34,11 @@ class BitmapUpdateListener
     {
       // the progress dialog may already be gone
     }
-    Bitmap localBitmap = this.mainView.image.getBitmap();
+    Bitmap localBitmap = this.mainView.effectController.getBitmap();
     // Edit and display bitmaps reference the same Bitmap after an update.
-    this.mainView.editBitmap = localBitmap;
-    this.mainView.displayBitmap = localBitmap;
-    MainView.bitmapChangeListener.onBitmapChanged(null);
+    this.mainView.workBitmap = localBitmap;
+    this.mainView.bitmap = localBitmap;
+    this.mainView.invalidate();
     // Invalidated last, so the redraw sees the new bitmaps.
     this.mainView.invalidate();
   }

@@ -42,12 +42,12 @@ import java.util.LinkedHashMap;
 import garteto.api.SessionManager;
 import garteto.effects.EffectController;
 import garteto.frames.FrameTables;
-import garteto.gestures.ScaleGestureHandler;
-import garteto.gestures.TouchSettings;
+import garteto.gesture.PinchZoomHandler;
+import garteto.gesture.ZoomSettings;
 import garteto.launcher.AdConfig;
-import garteto.reporting.ErrorReporter;
-import garteto.utils.BitmapLoader;
-import garteto.utils.ToastUtils;
+import garteto.report.ErrorReporter;
+import garteto.util.BitmapLoader;
+import garteto.util.ToastUtils;
 
 /**
  * Editing surface for one photo. It holds the working bitmap and a canvas drawing into it. It
@@ -169,7 +169,7 @@ public class MainView extends View implements ImageOpCallback
         	
     		// The bar is 50 dp only when ads are enabled and 0 otherwise. The subtraction must
     		// come before the dp-to-pixel conversion below.
-    		if (!AdConfig.isEnabled()) {
+    		if (!AdConfig.isAdEnabled()) {
     			bottomBarHeight -= 50;
     		}
     		// From here on bottomBarHeight is in pixels. For example, 50 dp at density 2.0 is 100
@@ -223,7 +223,7 @@ public class MainView extends View implements ImageOpCallback
 		{
   			// Any failure while building the view shows a message and finishes the hosting
   			// activity. The casts require that activity to be MainActivity.
-  			ToastUtils.show((Activity)context, 2131296586);
+  			ToastUtils.showToast((Activity)context, 2131296586);
   			((MainActivity)getContext()).finish();
   			return;
   		}
@@ -352,7 +352,7 @@ public class MainView extends View implements ImageOpCallback
     		if (MainActivity.isFlipPending || MainActivity.isRotatePending || MainActivity.isCropPending || (MainActivity.resizeHeight != 0  && MainActivity.resizeWidth != 0) || MainActivity.isResized)
     		{	
     			//get the path prepared by MainActivity instead
-    			path = ((MainActivity)getContext()).getResizedPath();
+    			path = ((MainActivity)getContext()).getImagePath();
     		}
     		
     		//reset resize properties
@@ -387,7 +387,7 @@ public class MainView extends View implements ImageOpCallback
     			try
     			{
         			System.gc();
-    				bmp = BitmapLoader.decodeSampled(path, imageWidth, imageHeight, scale);
+    				bmp = BitmapLoader.decodeBitmap(path, imageWidth, imageHeight, scale);
      			}
     			catch (Exception e)
     			{
@@ -466,7 +466,7 @@ public class MainView extends View implements ImageOpCallback
     		if (MainActivity.isFlipPending || MainActivity.isRotatePending || MainActivity.isCropPending || (MainActivity.resizeHeight != 0  && MainActivity.resizeWidth != 0) || MainActivity.isResized)
     		{	
     			//get the data prepared by MainActivity instead
-    			bdata = ((MainActivity)getContext()).getResizedData();
+    			bdata = ((MainActivity)getContext()).getBufferData();
     		}
     		
     		//reset resize properties if they are done
@@ -484,7 +484,7 @@ public class MainView extends View implements ImageOpCallback
     	    Bitmap bmp = null;
     	    if (MainActivity.isCropped && !MainActivity.isCropPending && (MainActivity.resizeHeight == 0 || MainActivity.resizeWidth == 0 ))
     		{
-    			bmp = BitmapLoader.decodeData(bdata, 0, 0, 0);
+    			bmp = BitmapLoader.decodeBitmap(bdata, 0, 0, 0);
     		}
     		else
     		{
@@ -498,7 +498,7 @@ public class MainView extends View implements ImageOpCallback
     			try
     			{
         			System.gc();
-    				bmp = BitmapLoader.decodeData(bdata, imageWidth, imageHeight, scale);					
+    				bmp = BitmapLoader.decodeBitmap(bdata, imageWidth, imageHeight, scale);					
     			}
     			catch (Exception e)
     			{
@@ -548,7 +548,7 @@ public class MainView extends View implements ImageOpCallback
 		final float x = event.getX();
 		final float y = event.getY();
 		
-		if (TouchSettings.getInstance().isPinchZoomEnabled() && !MainActivity.hasTextArt && !MainActivity.hasClipart && !MainActivity.hasCallout && !MainActivity.hasClipart)
+		if (ZoomSettings.getInstance().isEnabled() && !MainActivity.hasTextArt && !MainActivity.hasClipart && !MainActivity.hasCallout && !MainActivity.hasClipart)
 		{
 			//check ratio change
 			float maxRatio, minRatio;
@@ -565,7 +565,7 @@ public class MainView extends View implements ImageOpCallback
 			}
 			
 			//handle pinch to zoom
-			if (ScaleGestureHandler.getInstance().onTouch(event, imageRect, originalRect, maxRatio, minRatio))
+			if (PinchZoomHandler.getInstance().handleTouch(event, imageRect, originalRect, maxRatio, minRatio))
 			{
 				// The gesture's rect is accepted only if it stays within maxRatio. Otherwise the
 				// previous display size and offsets stand.
@@ -619,10 +619,10 @@ public class MainView extends View implements ImageOpCallback
 						}
 
 						if (!textArt.selected){
-							((MainActivity)getContext()).onTextArtDeselected();
+							((MainActivity)getContext()).hideRotateControls();
 						}
 						else{
-							((MainActivity)getContext()).onTextArtSelected();
+							((MainActivity)getContext()).showRotateControls();
 						}
 						
 						return handled;
@@ -647,7 +647,7 @@ public class MainView extends View implements ImageOpCallback
 						
 						return handled;
 					}
-					else if (MainActivity.hasStickerDraw)
+					else if (MainActivity.hasSticker)
 					{
 						// The stamp position drops the image offset. drawStamp then converts it to
 						// bitmap pixels.
@@ -733,7 +733,7 @@ public class MainView extends View implements ImageOpCallback
 			//draw clipart
 			if (MainActivity.hasClipart && clipartSticker != null)
 			{
-				clipartSticker.draw(canvas, 0f, 0f, 1f, clipartSticker.drawState);
+				clipartSticker.drawTransformed(canvas, 0f, 0f, 1f, clipartSticker.bitmapPaint);
 			}
 			
 			if (MainActivity.hasFrame && overlayBitmap != null)
@@ -764,7 +764,7 @@ public class MainView extends View implements ImageOpCallback
     {
     	if (bitmap != null)
     	{
-    		HashMap bdata = BitmapLoader.saveToData(getResources().getString(2131296418), tempPrefix, bitmap, (Activity)getContext());
+    		HashMap bdata = BitmapLoader.saveBitmapToMap(getResources().getString(2131296418), tempPrefix, bitmap, (Activity)getContext());
 
     		 if (bdata != null)
     		 {
@@ -878,7 +878,7 @@ public class MainView extends View implements ImageOpCallback
 				// With no snapshot the bitmap stays null, and onDraw draws nothing.
 				return;
 			}
-			bitmap = BitmapLoader.decodeData(savedParams, 0, 0, 0);
+			bitmap = BitmapLoader.decodeBitmap(savedParams, 0, 0, 0);
 		}
 		else
 		{
@@ -1006,7 +1006,7 @@ public class MainView extends View implements ImageOpCallback
 		final Bitmap source = this.bitmap;
 		if (source == null)
 		{
-			ToastUtils.show((Activity)getContext(), 2131296265);
+			ToastUtils.showToast((Activity)getContext(), 2131296265);
 			return;
 		}
 		
@@ -1058,7 +1058,7 @@ public class MainView extends View implements ImageOpCallback
 		final Bitmap source = this.bitmap;
 		if (source == null)
 		{
-			ToastUtils.show((Activity)getContext(), 2131296265);
+			ToastUtils.showToast((Activity)getContext(), 2131296265);
 			return;
 		}
 		
@@ -1116,7 +1116,7 @@ public class MainView extends View implements ImageOpCallback
 				
 		HashMap bitmapData = MainActivity.savedBufferData;
 		
-		final Bitmap tempBitmap = BitmapLoader.decodeData(bitmapData, 0, 0, 0);
+		final Bitmap tempBitmap = BitmapLoader.decodeBitmap(bitmapData, 0, 0, 0);
 		
 		final Bitmap bmp = BitmapLoader.scale(tempBitmap, stripWidth, stripHeight);
 		tempBitmap.recycle();
@@ -1974,7 +1974,7 @@ public class MainView extends View implements ImageOpCallback
 		invalidate();
 	}
 	
-	private void copyFromBuffer(Buffer mbuf)
+	void copyFromBuffer(Buffer mbuf)
     {
     	// copyPixelsFromBuffer reads from the buffer's current position, so it is rewound first.
     	mbuf.position(0);
@@ -1990,7 +1990,7 @@ public class MainView extends View implements ImageOpCallback
     {
     	if (bitmap == null)
     	{
-    		ToastUtils.show((Activity)getContext(), 2131296265); 
+    		ToastUtils.showToast((Activity)getContext(), 2131296265); 
     		return;
     	}
     	else
@@ -2012,7 +2012,7 @@ public class MainView extends View implements ImageOpCallback
     			
     			AccountManager.getInstance().setFileName(newName);
     			AccountManager.getInstance().setImagePath(prevPath);
-    			((MainActivity)getContext()).preferences.addRecentPath(prevPath);
+    			((MainActivity)getContext()).preferences.setRecentImagePath(prevPath);
     		}
     	}
 	}
@@ -2021,7 +2021,7 @@ public class MainView extends View implements ImageOpCallback
     {
     	if (bitmap == null)
     	{
-    		ToastUtils.show((Activity)getContext(), 2131296265);
+    		ToastUtils.showToast((Activity)getContext(), 2131296265);
     		return;
     	}
     	else
@@ -2033,13 +2033,13 @@ public class MainView extends View implements ImageOpCallback
     			name = AccountManager.getInstance().getFileName();
     		}
     		
-    		final HashMap bdata = BitmapLoader.saveToData(getContext().getString(2131296417), name, bitmap, (Activity)getContext());
+    		final HashMap bdata = BitmapLoader.saveBitmapToMap(getContext().getString(2131296417), name, bitmap, (Activity)getContext());
     		
     		if (bdata != null)
     		{
     			AccountManager.getInstance().setFileName(BitmapLoader.buildName(bdata, bitmap.getWidth(), bitmap.getHeight()));
     			AccountManager.getInstance().setImageData(bdata);
-    			((MainActivity)getContext()).preferences.addRecentData(bdata);
+    			((MainActivity)getContext()).preferences.setRecentBuffer(bdata);
     		}
     	}
     }
@@ -2076,7 +2076,7 @@ public class MainView extends View implements ImageOpCallback
     //draw the stamp centered on the touch point into the image
     private void drawStamp(float shiftX, float shiftY)
 	{
-    	if (brushBitmap != null && MainActivity.hasStickerDraw)
+    	if (brushBitmap != null && MainActivity.hasSticker)
     	{
     		stampHalfWidth = brushBitmap.getWidth() / 2;
     		stampHalfHeight = brushBitmap.getHeight() / 2;
@@ -2107,7 +2107,7 @@ public class MainView extends View implements ImageOpCallback
 	{
 		firstStroke = true;
 		
-		if (brushBitmap != null && MainActivity.hasStickerDraw)
+		if (brushBitmap != null && MainActivity.hasSticker)
 		{
 			pushHistory();
 			
@@ -2241,7 +2241,7 @@ public class MainView extends View implements ImageOpCallback
 		{
 			if (isShopResource)
 			{
-				final Bitmap decoded = BitmapFactory.decodeStream(ShopDataLoader.openStream(path, bundleId));
+				final Bitmap decoded = BitmapFactory.decodeStream(ShopDataLoader.openEntry(path, bundleId));
 				overlayBitmap = 
 						BitmapLoader.
 						scale(decoded, 
@@ -2252,7 +2252,7 @@ public class MainView extends View implements ImageOpCallback
 			{
 				if (path != null)
 				{
-					overlayBitmap = BitmapLoader.decodePath(path, (int)(600/ImageExportSettings.scale),(int)(600/ImageExportSettings.scale), 0);
+					overlayBitmap = BitmapLoader.decodeBitmap(path, (int)(600/ImageExportSettings.scale),(int)(600/ImageExportSettings.scale), 0);
 				}
 			}
 		}
@@ -2271,7 +2271,7 @@ public class MainView extends View implements ImageOpCallback
 			{
 				if (isShopResource)
 				{
-					final Bitmap decoded = BitmapFactory.decodeStream(ShopDataLoader.openStream(path, bundleId));
+					final Bitmap decoded = BitmapFactory.decodeStream(ShopDataLoader.openEntry(path, bundleId));
 					overlayBitmap = 
 							BitmapLoader.
 							scale(decoded, 
@@ -2282,7 +2282,7 @@ public class MainView extends View implements ImageOpCallback
 				{
 					if (path != null)
 					{
-						overlayBitmap = BitmapLoader.decodePath(path, (int)(600/ImageExportSettings.scale),(int)(600/ImageExportSettings.scale), 0);
+						overlayBitmap = BitmapLoader.decodeBitmap(path, (int)(600/ImageExportSettings.scale),(int)(600/ImageExportSettings.scale), 0);
 					}
 				}
 			}
@@ -2419,12 +2419,12 @@ public class MainView extends View implements ImageOpCallback
     			name = AccountManager.getInstance().getFileName();
     		}
     			    	    	
-    		final HashMap bdata = BitmapLoader.saveToData(getResources().getString(2131296417), name, displayBitmap, (Activity)getContext());
+    		final HashMap bdata = BitmapLoader.saveBitmapToMap(getResources().getString(2131296417), name, displayBitmap, (Activity)getContext());
     		
     		if (bdata != null)
     		{
     			AccountManager.getInstance().setFileName(BitmapLoader.buildName(bdata, displayBitmap.getWidth(), displayBitmap.getHeight()));
-    			AccountManager.getInstance().setRenderedData(bdata);
+    			AccountManager.getInstance().setImageData(bdata);
     		}
     		
     		//recycle display bitmap
@@ -2443,7 +2443,7 @@ public class MainView extends View implements ImageOpCallback
 		}
 		else
 		{
-			ToastUtils.show((Activity)getContext(), 2131296265);
+			ToastUtils.showToast((Activity)getContext(), 2131296265);
 		}
 	}
 	
@@ -2522,7 +2522,7 @@ public class MainView extends View implements ImageOpCallback
 		if (textArt != null)
 		{
 			textArt.apply(render);
-			((MainActivity)this.getContext()).onTextArtChanged();
+			((MainActivity)this.getContext()).updateRotateControls();
 
 			invalidate();
 		}
@@ -2536,19 +2536,19 @@ public class MainView extends View implements ImageOpCallback
 	{
 		if (resId != -1)
 		{
-			ToastUtils.showMessage((Activity)getContext(), 2131296899);
+			ToastUtils.showToast((Activity)getContext(), 2131296899);
 		}
 		
 		clipartSticker = new ClipartItem(this.getContext(), resId, text, bdata, newClipartType, gravity, canCache, signature, this);
 
-    	clipartSticker.posX = (getContext().getResources().getDisplayMetrics().widthPixels - clipartSticker.itemWidth) / 2f;
+    	clipartSticker.posX = (getContext().getResources().getDisplayMetrics().widthPixels - clipartSticker.width) / 2f;
     	clipartSticker.posY = (getContext().getResources().getDisplayMetrics().heightPixels -this.bottomBarHeight - this.offsetY) / 2;
     	
     	// Type 1 items drop their cached bitmap here.
-    	if (clipartSticker.type == 1 && clipartSticker.cachedBitmap != null)
+    	if (clipartSticker.kind == 1 && clipartSticker.bitmap != null)
     	{
-    		clipartSticker.cachedBitmap.recycle();
-    		clipartSticker.cachedBitmap = null;
+    		clipartSticker.bitmap.recycle();
+    		clipartSticker.bitmap = null;
     	}
     	
     	if (ItemManager.getInstance().getSavedIndex() > -1)
@@ -2607,14 +2607,15 @@ public class MainView extends View implements ImageOpCallback
 		
 		//save the current bitmap
 		saveParams();
+		saveToGallery();
 		
-		ItemManager.getInstance().clearItems();
+		ItemManager.getInstance().clear();
 	}
 	
 	public void cancelTextArt()
 	{
 		MainActivity.hasTextArt = false;
-		ItemManager.getInstance().clearItems();
+		ItemManager.getInstance().clear();
 		
 		//restore current bitmap				
 		restoreBitmap();
@@ -2655,22 +2656,22 @@ public class MainView extends View implements ImageOpCallback
 				if (includeCurrent)
 				{
 					item.selected = false;
-					item.draw(canvas, offsetX, offsetY, fitScale, item.renderState);
-					if (item.cachedBitmap != null)
+					item.drawTransformed(canvas, offsetX, offsetY, fitScale, item.bitmapPaint);
+					if (item.bitmap != null)
 					{
-						item.cachedBitmap.recycle();
-						item.cachedBitmap = null;
+						item.bitmap.recycle();
+						item.bitmap = null;
 					}
 				}
 			}
 			else
 			{
 				item.selected = false;
-				item.draw(canvas, offsetX, offsetY, fitScale, item.renderState);
-				if (item.cachedBitmap != null)
+				item.drawTransformed(canvas, offsetX, offsetY, fitScale, item.bitmapPaint);
+				if (item.bitmap != null)
 				{
-					item.cachedBitmap.recycle();
-					item.cachedBitmap = null;
+					item.bitmap.recycle();
+					item.bitmap = null;
 				}
 			}
 		}
@@ -2689,13 +2690,13 @@ public class MainView extends View implements ImageOpCallback
 		//save the current bitmap
 		saveParams();
 		
-		if (clipartSticker != null && clipartSticker.cachedBitmap != null)
+		if (clipartSticker != null && clipartSticker.bitmap != null)
 		{
-			clipartSticker.cachedBitmap.recycle();
-			clipartSticker.cachedBitmap = null;
+			clipartSticker.bitmap.recycle();
+			clipartSticker.bitmap = null;
 		}
 		
-		ItemManager.getInstance().clearItems();
+		ItemManager.getInstance().clear();
 	}
 	
 	public void scaleClipart(int value)
@@ -2718,7 +2719,7 @@ public class MainView extends View implements ImageOpCallback
 	
 	public int getClipartOpacity()
 	{
-		return clipartSticker != null ? clipartSticker.opacity : -1;
+		return clipartSticker != null ? clipartSticker.alpha : -1;
 	}
 	
 	//draw the callout onto the image
@@ -2743,12 +2744,13 @@ public class MainView extends View implements ImageOpCallback
 			
 			//update bitmap
 			saveParams();
+			saveToGallery();
 		}
 	}
 	
 	public void cancelClipartAll()
 	{
-		ItemManager.getInstance().clearItems();
+		ItemManager.getInstance().clear();
 		
 		MainActivity.hasClipart = false;
 		MainActivity.hasCollage = false;
@@ -2758,10 +2760,10 @@ public class MainView extends View implements ImageOpCallback
 		
 		invalidate();
 		
-		if (clipartSticker != null && clipartSticker.cachedBitmap != null)
+		if (clipartSticker != null && clipartSticker.bitmap != null)
 		{
-			clipartSticker.cachedBitmap.recycle();
-			clipartSticker.cachedBitmap = null;
+			clipartSticker.bitmap.recycle();
+			clipartSticker.bitmap = null;
 		}
 	}
 	
@@ -2822,12 +2824,12 @@ public class MainView extends View implements ImageOpCallback
 			
 			Rect rect = new Rect((int) (item.posX), 
 					(int) (item.posY), 
-					(int) (item.posX + item.boxWidth), 
-					(int) (item.posY + item.boxHeight));
+					(int) (item.posX + item.width), 
+					(int) (item.posY + item.height));
 			
 			if (GeometryUtils.isPointInRotatedRect(rect, x, y, -item.rotation))
 			{
-				ItemManager.getInstance().setCurrentIndex(i);
+				ItemManager.getInstance().moveToTop(i);
 				currentIndex = i;
 				break;
 			}
@@ -2838,7 +2840,7 @@ public class MainView extends View implements ImageOpCallback
 		{
 			if (i!= ItemManager.getInstance().getCurrentIndex())
 			{
-				final ClipartItem item = (ClipartItem)ItemManager.getInstance().getItem(i);
+				final ClipartItem item = (ClipartItem)ItemManager.getInstance().get(i);
 				item.selected = false;
 			}
 		}
@@ -2859,7 +2861,7 @@ public class MainView extends View implements ImageOpCallback
 		//check if there are any items
 		if (ItemManager.getInstance().getItems() == null || ItemManager.getInstance().getItems().isEmpty())
 		{
-			((MainActivity)getContext()).onClipartListEmpty();
+			((MainActivity)getContext()).resetOpacityControls();
 			
 			clipartSticker = (ClipartItem)ItemManager.getInstance().getCurrent();
 			
@@ -2890,7 +2892,7 @@ public class MainView extends View implements ImageOpCallback
 				resetClipartItems(false);
 			}
 
-		    ((MainActivity)getContext()).onClipartSelected();
+		    ((MainActivity)getContext()).updateOpacityControls();
 		    
 		    invalidate();
 		}
@@ -2903,7 +2905,7 @@ public class MainView extends View implements ImageOpCallback
 		{
 			if (!clipartSticker.selected)
 			{
-				ToastUtils.showText((Activity)getContext(), getContext().getString(2131296410));
+				ToastUtils.showToast((Activity)getContext(), getContext().getString(2131296410));
 			}
 			else
 			{
@@ -2960,7 +2962,7 @@ public class MainView extends View implements ImageOpCallback
 			
 			if (GeometryUtils.isPointInRotatedRect(rect, x, y, -item.rotation))
 			{
-				ItemManager.getInstance().setCurrentIndex(i);
+				ItemManager.getInstance().moveToTop(i);
 				currentIndex = i;
 				break;
 			}
@@ -2971,7 +2973,7 @@ public class MainView extends View implements ImageOpCallback
 		{
 			if (i!= ItemManager.getInstance().getCurrentIndex())
 			{
-				final TextArtItem item = (TextArtItem)ItemManager.getInstance().getItem(i);
+				final TextArtItem item = (TextArtItem)ItemManager.getInstance().get(i);
 				item.selected = false;
 			}
 		}
@@ -2994,7 +2996,7 @@ public class MainView extends View implements ImageOpCallback
 		//check if there are any items
 		if (ItemManager.getInstance().getItems() == null || ItemManager.getInstance().getItems().isEmpty())
 		{
-			((MainActivity)getContext()).onTextArtDeselected();
+			((MainActivity)getContext()).hideRotateControls();
 			
 			textArt = (TextArtItem)ItemManager.getInstance().getCurrent();
 			
@@ -3023,7 +3025,7 @@ public class MainView extends View implements ImageOpCallback
 				resetTextArtItems(false);
 			}
 
-		    ((MainActivity)getContext()).onTextArtChanged();
+		    ((MainActivity)getContext()).updateRotateControls();
 		    
 		    
 		    invalidate();
@@ -3031,7 +3033,7 @@ public class MainView extends View implements ImageOpCallback
 		
 		if (ItemManager.getInstance().getItems() == null || ItemManager.getInstance().getItems().isEmpty())
 		{
-			((MainActivity)getContext()).onTextArtDeselected();
+			((MainActivity)getContext()).hideRotateControls();
 
 			//restore current bitmap
 			restoreBitmap();
@@ -3045,7 +3047,7 @@ public class MainView extends View implements ImageOpCallback
 		if (textArt != null){
 			if (!textArt.selected)
 			{
-				ToastUtils.showText((Activity)getContext(), getContext().getString(2131296410));
+				ToastUtils.showToast((Activity)getContext(), getContext().getString(2131296410));
 			}
 			else
 			{
@@ -3226,5 +3228,31 @@ public class MainView extends View implements ImageOpCallback
 		}
 		
 		invalidate();
+	}
+
+	//colour the current clipart (vector clipart takes the tint)
+	public void setClipartColor(int color)
+	{
+		if (clipartSticker != null)
+		{
+			clipartSticker.setTint(color);
+			invalidate();
+		}
+	}
+	
+	//a collage item placed over the photo: dragging then moves the photo (true) or the items (false)
+	public void setCollageMode(boolean dragPhoto)
+	{
+		rotationMode = dragPhoto ? 1 : 2;
+	}
+	
+	//the yes/no option of the current text art, read back by isTextArtEnabled
+	public void setCalloutVisible(boolean visible)
+	{
+		if (textArt != null)
+		{
+			textArt.enabled = visible;
+			invalidate();
+		}
 	}
 }

@@ -22,7 +22,7 @@ class LoadFeedCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        AppLog.log(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Loading albums canceled.");
+        AppLog.debug(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Loading albums canceled.");
 
         Intent intent = new Intent();
         this.activity.setResult(170, intent);

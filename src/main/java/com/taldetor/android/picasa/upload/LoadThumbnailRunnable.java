@@ -25,16 +25,16 @@ class LoadThumbnailRunnable
     @Override
     public void run()
     {
-        Bitmap thumbnailBmp = BitmapLoader.loadBitmap(this.activity.localPath, 120, 120, 90, 90, 0);
+        Bitmap thumbnailBmp = BitmapLoader.loadScaledBitmap(this.activity.localPath, 120, 120, 90, 90, 0);
 
         // On failure the progress dialog stays up after the toast; loadUserFeed dismisses it once
         // the feed has loaded.
         if (thumbnailBmp == null) {
-            ToastUtils.showErrorToast(this.activity.context, this.activity.getString(R.string.failedToLoadError));
+            ToastUtils.showToast(this.activity.context, this.activity.getString(R.string.failedToLoadError));
         } else {
             BitmapDrawable draw = new BitmapDrawable(thumbnailBmp);
             this.activity.thumbnail.setBackgroundDrawable(draw);
-            DialogUtils.dismissDialog(this.activity.context, this.activity.progressDialog);
+            DialogUtils.dismissProgressDialog(this.activity.context, this.activity.progressDialog);
         }
     }
 }

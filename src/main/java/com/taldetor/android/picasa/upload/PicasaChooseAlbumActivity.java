@@ -135,7 +135,7 @@ public class PicasaChooseAlbumActivity extends Activity
             } while (albumFeed.getNextFeedUrl() != null);
 
 
-            DialogUtils.dismissDialog(context, progressDialog);
+            DialogUtils.dismissProgressDialog(context, progressDialog);
 
             ((Activity)context).runOnUiThread(new SetAlbumAdapterRunnable(this));
            
@@ -149,7 +149,7 @@ public class PicasaChooseAlbumActivity extends Activity
                 // Only a 404 whose body is exactly "Unknown user." is shown to the user; other
                 // HTTP errors are only logged.
                 if (statusCode == 404 && e.response.parseAsString().equals("Unknown user.")) {
-                    DialogUtils.dismissDialog(context, progressDialog);
+                    DialogUtils.dismissProgressDialog(context, progressDialog);
 
                     ((Activity)context).runOnUiThread(new AlbumErrorRunnable(this));
                 }

@@ -66,22 +66,22 @@ public class PicasaUploadPhotoActivity extends Activity
         if (intent.hasExtra("uploadedImgPath"))
         {
             uploadedImgPath =  intent.getStringExtra("uploadedImgPath");
-            AppLog.log(logTag, "onCreate() - uploadedImgPath: " + uploadedImgPath);
+            AppLog.debug(logTag, "onCreate() - uploadedImgPath: " + uploadedImgPath);
         } 
         else 
         {
-            AppLog.log(logTag, "uploaded img path was not set.");
+            AppLog.debug(logTag, "uploaded img path was not set.");
             throw new IllegalStateException();
         }
 
         if (intent.hasExtra("localPath")) 
         {
             localPath = intent.getStringExtra("localPath");
-            AppLog.log(logTag, "onCreate() - localPath: " + localPath);
+            AppLog.debug(logTag, "onCreate() - localPath: " + localPath);
         } 
         else 
         {
-            AppLog.log(logTag, "localPath was not set.");
+            AppLog.debug(logTag, "localPath was not set.");
             throw new IllegalStateException();
         }
 
@@ -152,13 +152,13 @@ public class PicasaUploadPhotoActivity extends Activity
 
                 ((Activity)context).runOnUiThread(new UpdateTitleRunnable(this));
 
-                DialogUtils.dismissDialog(context, progressDialog);
+                DialogUtils.dismissProgressDialog(context, progressDialog);
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            DialogUtils.dismissDialog(context, progressDialog);
+            DialogUtils.dismissProgressDialog(context, progressDialog);
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -173,7 +173,7 @@ public class PicasaUploadPhotoActivity extends Activity
         PhotoEntry photo = PhotoEntry.upload(tr, albumFeedLink, url, (("".equals(title.trim()))?("Pixora Image Lab"):(title)));
 
         // UploadResultRunnable then finishes with -1 for a returned entry, otherwise 0.
-        DialogUtils.dismissDialog(context, progressDialog);
+        DialogUtils.dismissProgressDialog(context, progressDialog);
 
         ((Activity)context).runOnUiThread(new UploadResultRunnable(this, photo));
     }
@@ -203,7 +203,7 @@ public class PicasaUploadPhotoActivity extends Activity
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            AppLog.log(logTag, "Finishing " + logTag);
+            AppLog.debug(logTag, "Finishing " + logTag);
             // 170 is the same code LoadFeedCancelListener sets when loading is canceled.
             setResult(170, new Intent());
             finish();
@@ -215,6 +215,6 @@ public class PicasaUploadPhotoActivity extends Activity
     protected void onPause() {
         super.onPause();
         // Dismissed here so the dialog does not outlive the visible window.
-        DialogUtils.dismissDialog(context, progressDialog);
+        DialogUtils.dismissProgressDialog(context, progressDialog);
     }
 }

@@ -22,7 +22,7 @@ class UploadCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        AppLog.log(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Upload photo canceled.");
+        AppLog.debug(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Upload photo canceled.");
         Intent intent = new Intent();
         this.clickListener.activity.setResult(-1, intent);
         this.clickListener.activity.finish();

@@ -24,7 +24,7 @@ class UploadClickListener
         {
             // No upload without an album; albumName is set only by an OK result from the chooser.
             if ((this.activity.albumName == null) || ("".equals(this.activity.albumName))) {
-                ToastUtils.showToastResource(this.activity, R.string.chooseAlbumToast);
+                ToastUtils.showToast(this.activity, R.string.chooseAlbumToast);
             } else {
                 System.out.println("album name is +" + this.activity.albumName + "+, uploading");
                 // The dialog is cancelable. Canceling finishes the activity through

@@ -33,7 +33,7 @@ class UploadResultRunnable
         else
         {
             // Logs the title held by the returned entry.
-            AppLog.log(PicasaUploadPhotoActivity.logTag, " Success : photo title = " + this.photoEntry.title);
+            AppLog.debug(PicasaUploadPhotoActivity.logTag, " Success : photo title = " + this.photoEntry.title);
 
             Intent resultVal = new Intent();
             this.activity.setResult(-1, resultVal);

@@ -1,0 +1,9 @@
+package garteto.http;
+
+/**
+ * HTTP methods the /service API is called with.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,5 @@
+package garteto.message;
+
+/** Base of a single (non-multipart) MIME body. */
+public abstract class AbstractPart {
+}

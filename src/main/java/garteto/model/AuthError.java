@@ -1,0 +1,8 @@
+package garteto.model;
+
+/**
+ * Why the last session attempt of this device failed.
+ */
+public enum AuthError {
+    UNKNOWN
+}

@@ -1,0 +1,20 @@
+package garteto.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Opens the app's Market page, where the user can comment on it, from the comment dialog. */
+class CommentPageClickListener implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    CommentPageClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+    }
+}
