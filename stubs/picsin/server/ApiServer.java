@@ -27,6 +27,17 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.http.createContext("/service/", this.service);
+        DropboxApi.mount(this.http);
+        WordPressApi.mount(this.http);
+        TumblrApi.mount(this.http);
+        TwitterApi.mount(this.http);
+        this.http.createContext(MaskDownloads.PATH, new MaskDownloads());
+        new GoogleServices().register(this.http);
+        PlacesApi.mount(this.http);
+        PromoHosts.mount(this.http);
+        FlickrApi.mount(this.http);
+        FacebookGraph.mount(this.http);
+        PicsinUploads.mount(this.http);
         this.http.setExecutor(this.threads);
     }
 

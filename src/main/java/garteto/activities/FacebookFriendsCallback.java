@@ -25,7 +25,7 @@ class FacebookFriendsCallback implements FacebookLoginListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         JSONObject result = facebookRequest.getResult();
         try {
             JSONArray array = result.getJSONArray("friends");          

@@ -1,7 +1,7 @@
 package garteto.api;
 
 /**
- * Tells a controller's listener, on the main thread, that its request failed.
+ * Tells a controller's listener, on the main thread, that its request failed before a reply.
  */
 class RequestFailedRunnable implements Runnable {
     private final Response controller;

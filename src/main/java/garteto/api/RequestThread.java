@@ -20,7 +20,8 @@ class RequestThread extends Thread {
     @Override
     public void run() {
         SessionManager session = this.controller.getSessionManager();
-        // the session reply is applied on its own thread; a request that needs it waits for that
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        // the session is applied on its own thread; a request that needs it waits until it is
         while (this.controller.sessionRequired && session.getState() == SessionState.AUTHENTICATING) {
             try {
                 Thread.sleep(20);
@@ -28,7 +29,11 @@ class RequestThread extends Thread {
                 return;
             }
         }
+        if (this.controller.sessionRequired && session.getState() != SessionState.AUTHENTICATED) {
+            mainThread.post(new RequestFailedRunnable(this.controller, new IllegalStateException("No session for " + this.request)));
+            return;
+        }
         this.request.send(session.getAppConfig());
-        new Handler(Looper.getMainLooper()).post(new RequestFinishedRunnable(this.request));
+        mainThread.post(new RequestFinishedRunnable(this.request));
     }
 }

@@ -70,23 +70,32 @@ public abstract class Response implements RequestListener {
     }
 
     /**
-     * Opens the session unless it is open or this controller is already waiting for it.
+     * Opens the session unless it is open, being opened, or this controller already waits for it.
      */
     void load() {
-        if (this.sessionManager.getState() != SessionState.AUTHENTICATED && this.sessionAuthController == null) {
+        if (!isSessionOpenOrOpening() && this.sessionAuthController == null) {
             this.sessionAuthController = new SessionAuthController(this.sessionManager, new AuthFailureObserver(this));
             this.sessionAuthController.startAuthentication();
         }
     }
 
+    /**
+     * A request that needs a session which is not open waits for it: held here until this
+     * controller's own opening succeeds, or in RequestThread while another opening runs.
+     */
     void sendRequest(ApiRequest request) {
         this.sessionRequired = requiresSession();
-        if (this.sessionRequired && this.sessionManager.getState() != SessionState.AUTHENTICATED) {
+        if (this.sessionRequired && !isSessionOpenOrOpening()) {
             this.pendingRequest = request;
             load();
         } else {
             new RequestThread(this, request).start();
         }
+    }
+
+    private boolean isSessionOpenOrOpening() {
+        SessionState state = this.sessionManager.getState();
+        return state == SessionState.AUTHENTICATED || state == SessionState.AUTHENTICATING;
     }
 
     /**

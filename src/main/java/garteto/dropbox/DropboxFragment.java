@@ -30,12 +30,12 @@ import java.io.IOException;
 
 import garteto.util.DialogUtils;
 import garteto.util.ImageSelectionListener;
-import garteto.dropboxapi.AccountInfo;
-import garteto.dropboxapi.AppCredentials;
-import garteto.dropboxapi.DropBoxApi;
-import garteto.dropboxapi.DropBoxSession;
-import garteto.dropboxapi.DropboxConfig;
-import garteto.dropboxapi.DropboxEntry;
+import garteto.dropboxclient.AccountInfo;
+import garteto.dropboxclient.AppCredentials;
+import garteto.dropboxclient.DropBoxApi;
+import garteto.dropboxclient.DropBoxSession;
+import garteto.dropboxclient.DropboxConfig;
+import garteto.dropboxclient.DropboxEntry;
 
 import oauth.signpost.exception.OAuthCommunicationException;
 import oauth.signpost.exception.OAuthException;
@@ -112,7 +112,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
         }
         
         if(storedCredentials != null) {
-            apiConfig = session.restoreConfig(storedCredentials[0], storedCredentials[1], apiConfig);
+            apiConfig = session.loginWithToken(storedCredentials[0], storedCredentials[1], apiConfig);
             if(apiConfig != null) return true;
         }
 
@@ -132,8 +132,8 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             
             apiConfig.consumerKey = consumerKey;
             apiConfig.consumerSecret = consumerSecret;
-            apiConfig.apiHost = "api.dropbox.com";
-            apiConfig.contentHost = "api-content.dropbox.com";
+            apiConfig.server = "api.dropbox.com";
+            apiConfig.contentServer = "api-content.dropbox.com";
             apiConfig.port = 80;
         }
 
@@ -279,7 +279,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
 
         DialogUtils.showProgressDialog(activity, progressDialog);
         
-        if (session.isLinked()) {
+        if (session.isAuthenticated()) {
             
             new DropboxLoginTask(this, null, null, this.getApiConfig()).execute();
         } else {
@@ -334,8 +334,8 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             // If construction throws, the exception is printed and both fields keep their previous
             // values (null on first use). The root listing below still loads.
             try {
-                appCredentials = new AppCredentials(DropBoxAsyncRunner.getAppKeys());
-                dropboxApi = new DropBoxApi(DropBoxAsyncRunner.getAppKeys(), appCredentials);
+                appCredentials = new AppCredentials(apiConfig.getAuthenticator());
+                dropboxApi = new DropBoxApi(apiConfig.getAuthenticator(), appCredentials);
             } catch (OAuthCommunicationException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -356,7 +356,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
 
         if(pEntry.thumbExists) {
             // Entries without a thumbnail are skipped, so their views are left unchanged.
-            dropboxManager.loadThumbnail("dropbox", getCurrentPath() + "/" + pEntry.getName(), "medium", "JPEG", appCredentials, dropboxApi, view, new ImageLoadCallback(this));
+            dropboxManager.loadThumbnail("dropbox", getCurrentPath() + "/" + pEntry.getFileName(), "medium", "JPEG", appCredentials, dropboxApi, view, new ImageLoadCallback(this));
         }
 
     }

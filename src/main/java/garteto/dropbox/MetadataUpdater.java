@@ -9,7 +9,7 @@ import com.taldetor.android.dropbox.DropBoxFilesAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import garteto.dropboxapi.DropboxEntry;
+import garteto.dropboxclient.DropboxEntry;
 
 class MetadataUpdater implements Runnable {
 
@@ -47,7 +47,7 @@ class MetadataUpdater implements Runnable {
                 // Keeps directories and names ending in any listed extension, and break avoids
                 // adding an entry twice. With an empty extensions array, even directories are
                 // dropped because the inner loop never runs.
-                if (dropboxEntry.getName().endsWith(extensions[i]) || dropboxEntry.isDir) {
+                if (dropboxEntry.getFileName().endsWith(extensions[i]) || dropboxEntry.isDir) {
                     tempList.add(dropboxEntry);
                     break;
                 }

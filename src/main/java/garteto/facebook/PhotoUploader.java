@@ -152,7 +152,7 @@ public class PhotoUploader {
                 // Message and tags travel in the query string after the access token, not in the
                 // request body.
                 String query = "&message="+URLEncoder.encode(message)
-                            +"&tags="+fbTags.toString();
+                            +"&tags="+URLEncoder.encode(fbTags.toString());
                 // the access token is masked in the log
                 AppLog.debug(logTag,"upload request url = " +uploadServer + "access_token=***" + query);
                 uploadServer += "access_token="

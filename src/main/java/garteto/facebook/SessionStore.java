@@ -31,9 +31,9 @@ public class SessionStore {
         session.setAccessToken(prefs.getString("access_token", null));
         // Missing entries restore as a null token and zero expiry; the result is whatever
         // isValid() makes of them.
-        session.setExpiresIn(prefs.getLong("expires_in", 0));
+        session.setAccessExpires(prefs.getLong("expires_in", 0));
 
-        return session.isValid();
+        return session.isSessionValid();
     }
 
     public static void clearSession(final Context context){

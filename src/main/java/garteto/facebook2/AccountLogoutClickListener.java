@@ -22,7 +22,7 @@ class AccountLogoutClickListener implements View.OnClickListener {
 			JSONObject selectedAccount = owner.owner.accounts.getJSONObject(accountIndex);
 			owner.owner.accessToken = selectedAccount.getString("accessToken");
 			owner.owner.session.setAccessToken(owner.owner.accessToken);
-			owner.owner.session.setExpires(0L);
+			owner.owner.session.setAccessExpires(0L);
 			// The session is saved before the confirm dialog opens, so this happens whichever
 			// answer is chosen.
 			SessionStore.saveSession(owner.owner.session, owner.owner.getActivity().getApplicationContext());

@@ -28,7 +28,7 @@ class AccountSelectListener implements View.OnClickListener {
             intent.putExtra("userEmail", selectedAccount.getString("userEmail"));
             intent.putExtra("accessToken", selectedAccount.getString("accessToken"));
             intent.putExtra("method", owner.owner.fbMethod);
-            owner.owner.parentFragment.onAccountSelected(true);
+            owner.owner.parentFragment.resumeAction(true);
             owner.owner.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,14 +47,14 @@ class AccountsRefreshTask implements Runnable {
 					ex.printStackTrace();
 				}
 			}
-			if (owner.owner.logoutAll) {
+			if (owner.owner.tokenInvalid) {
 				// Reloading is skipped when the activity is already closing.
 				if (activity.isFinishing())
 					return;
-				owner.owner.accountsCache = null;
+				owner.owner.facebookToken = null;
 				SessionStore.clearSession(activity.getApplicationContext());
 				try {
-					owner.owner.reloadFeed();
+					owner.owner.connect();
 					return;
 				} catch (JSONException ex) {
 					ex.printStackTrace();
@@ -63,7 +63,7 @@ class AccountsRefreshTask implements Runnable {
 			}
 			// The warning appears only when the current user logged out and has a linked Facebook
 			// account. This branch never reaches the 10001 report.
-			if ((owner.owner.logoutUserId != null) && (owner.owner.logoutUserId.equals(owner.owner.currentUserId))) {
+			if ((owner.owner.userId != null) && (owner.owner.userId.equals(owner.owner.savedUserId))) {
 				if (SessionManager.getInstance().isAuthenticated() && SessionManager.getInstance().getUser().isFacebookUser()) {
 					AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
 					dlg.setMessage(owner.owner.getString(R.string.accounts_handle_revoke_facebook_warning)).setCancelable(false)
@@ -73,7 +73,7 @@ class AccountsRefreshTask implements Runnable {
 				return;
 			}
 			// Reached only when neither logoutAll nor a logout of the current user applies.
-			owner.owner.host.onFragmentError(10001);
+			owner.owner.actionsListener.onFragmentError(10001);
 			return;
 		}
 	}

@@ -8,9 +8,9 @@ import com.taldetor.android.NoProGuard;
  */
 class AlbumItemAction implements NoProGuard {
 
-	final FacebookNewsFragment fragment;
+	final FacebookNewsFeedFragment fragment;
 	
-	AlbumItemAction(FacebookNewsFragment fragment) {
+	AlbumItemAction(FacebookNewsFeedFragment fragment) {
 		this.fragment = fragment;
 	}
 	

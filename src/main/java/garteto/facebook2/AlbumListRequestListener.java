@@ -27,7 +27,7 @@ public class AlbumListRequestListener extends BaseRequestListener {
 			AppLog.debug(FriendAlbumsFragment.LOG_TAG, response);
 
             if (owner.activity != null) {
-            	JSONObject obj = JsonUtil.toJsonObject(response);
+            	JSONObject obj = JsonUtil.parseJson(response);
             	JSONArray array = obj.getJSONArray("data");
             	
             	if (array.length() != 0) {

@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 import com.taldetor.android.NoProGuard;
 import com.taldetor.android.R;
 
-import garteto.facebook.FacebookEntry;
+import garteto.facebook.AccountInfo;
 
 class AlbumSelectCallback implements NoProGuard {
-	AlbumSelectCallback(AlbumListFragment fragment) {
+	AlbumSelectCallback(FacebookAlbumsFragment fragment) {
 		owner = fragment;
 	}
 
@@ -22,8 +22,8 @@ class AlbumSelectCallback implements NoProGuard {
 		if (owner.getActivity() != null) {
 			Intent intent = owner.getActivity().getIntent();
 			intent.putExtra("fbAppId", owner.fbAppId);
-			intent.putExtra("fbFriendAlbumId", ((FacebookEntry) owner.albums.get(i)).getFirstName());
-			intent.putExtra("fbFriendAlbumName", ((FacebookEntry) owner.albums.get(i)).getAvatarUrl());
+			intent.putExtra("fbFriendAlbumId", ((AccountInfo) owner.albums.get(i)).getFirstName());
+			intent.putExtra("fbFriendAlbumName", ((AccountInfo) owner.albums.get(i)).getAvatarUrl());
 			intent.putExtra("fbFriendImgUrl", (new StringBuilder("http://graph.facebook.com/")).append(owner.userId).append("/picture").toString());
 			FbAlbumPhotosFragment albumfragment = new FbAlbumPhotosFragment();
 			FragmentTransaction transaction = owner.getFragmentManager().beginTransaction();
@@ -32,5 +32,5 @@ class AlbumSelectCallback implements NoProGuard {
 		}
 	}
 
-	final AlbumListFragment owner;
+	final FacebookAlbumsFragment owner;
 }

@@ -85,6 +85,8 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 	Handler handler = new Handler();
 	boolean hasLoggedIn = false;
 	boolean newToken = false;
+	// set when the Graph rejects the token; the account refresh then reconnects from scratch
+	boolean tokenInvalid = false;
 	
 	final AccountStorage accountStorage = new AccountStorage();
 	JSONArray fbAccounts= new JSONArray();
@@ -153,7 +155,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 			
 			try {
 				session.setAccessToken(facebookToken);
-				session.setExpiration(0l);
+				session.setAccessExpires(0l);
 				
 				SessionStore.saveSession(session, getActivity().getApplicationContext());
 				
@@ -185,7 +187,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 			AppLog.debug(logTag, "fb token is null");
 			
 			SessionStore.restoreSession(session, getActivity().getApplicationContext());
-			if(session.isValid()) {
+			if(session.isSessionValid()) {
 				loginOnly = false;
 	
 				fetchUserInfo();
@@ -245,7 +247,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 	 */
 	public void fetchUserInfo() {
 		if(NetworkUtils.isNetworkAvailable(getActivity())) {
-			request.get("me", new UserInfoRequestListener(this));
+			request.request("me", new UserInfoRequestListener(this));
 		} else {
 			showNetworkError();
 		}
@@ -258,7 +260,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 	 * method. An unknown method, or the default "main", reloads the feed.
 	 */
 	public void resumeAction(final boolean storedUserData) {
-		if (session == null || !session.isValid()) {
+		if (session == null || !session.isSessionValid()) {
 			session = new FacebookSession(facebookAppId);
 			request = new GraphRequester(session);
 			
@@ -287,7 +289,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		}
 		
 		session.setAccessToken(accessToken);
-		session.setExpiration(0l);
+		session.setAccessExpires(0l);
 		SessionStore.saveSession(session, getActivity());
 		SessionStore.restoreSession(session, getActivity());
 		
@@ -560,7 +562,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 			data.putExtra("fbAppId", facebookAppId);
 			
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			final FacebookNewsFragment fragment2 = new FacebookNewsFragment();
+			final FacebookNewsFeedFragment fragment2 = new FacebookNewsFeedFragment();
 			fragment2.setAlbumsFragment(this);
 			ft.replace(R.id.layout_tabContainer, fragment2, "newFeedsFragment");
 			
@@ -739,7 +741,7 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		case 250:
 			// Clears the token and both stored copies before showing the login with withUi false.
 			session.setAccessToken((String)null);
-			JsonUtil.clearStored(getActivity());
+			JsonUtil.clearCookies(getActivity());
 			SessionStore.clearSession(getActivity());
 			
 			showLogin(false);
@@ -749,11 +751,11 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 		case 561:
 			// Reload needs a valid session. Otherwise the stored session data is cleared and error
 			// 10001 is reported.
-			if (session.isValid()) {
+			if (session.isSessionValid()) {
 				getActivity().runOnUiThread(new ReloadRunnable3(this));
 			} else {
 				SessionStore.clearSession(getActivity());
-				JsonUtil.clearStored(getActivity());
+				JsonUtil.clearCookies(getActivity());
 				
 				AppLog.debug("FB session not valid cant' do logouting.");
 				
@@ -793,9 +795,9 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 			
 			
 			if(friendId == null ) {
-				request.post("me/feed", params, "POST", new FbJsCallback(this), null);
+				request.request("me/feed", params, "POST", new FbJsCallback(this), null);
 			} else {
-				request.post(friendId+"/feed", params, "POST", new FbJsCallback(this), null);
+				request.request(friendId+"/feed", params, "POST", new FbJsCallback(this), null);
 			}
 			
 			Intent data = new Intent();

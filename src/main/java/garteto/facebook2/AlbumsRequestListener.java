@@ -30,7 +30,7 @@ public class AlbumsRequestListener extends BaseRequestListener {
             AppLog.debug(FacebookAlbumsFragment.LOG_TAG, response);
 
             if (owner.getActivity() != null) {
-            	JSONObject obj = JsonUtil.toJsonObject(response);
+            	JSONObject obj = JsonUtil.parseJson(response);
             	JSONArray array = obj.getJSONArray("data");
 
             	if (array.length() != 0) {

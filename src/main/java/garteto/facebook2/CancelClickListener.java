@@ -13,6 +13,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		owner.owner.host.imageListener.onFragmentCancel(10001);
+		owner.owner.owner.actionsListener.onFragmentCancel(10001);
 	}
 }

@@ -19,6 +19,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		((ImageSelectionListener)owner.getActivity()).showProgressDialog("", owner.getString(R.string.gallery_loading), false);
-		owner.graphApi.refreshAccounts(owner.getActivity(), new AccountRemovedCallback(owner));
+		owner.graphApi.logout(owner.getActivity(), new AccountRemovedCallback(owner));
 	}
 }

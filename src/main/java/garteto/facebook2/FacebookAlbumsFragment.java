@@ -20,7 +20,7 @@ import garteto.util.NetworkUtils;
 import garteto.util.ImageSelectionListener;
 import garteto.facebook.AccountInfo;
 import garteto.facebook.PhotoUploader;
-import garteto.fbapi.FacebookRequestRunner;
+import garteto.errors.GraphRequester;
 import garteto.errors.FacebookSession;
 
 public class FacebookAlbumsFragment extends Fragment {
@@ -28,7 +28,7 @@ public class FacebookAlbumsFragment extends Fragment {
 	
 	FacebookSession session;
 	
-    private FacebookRequestRunner facebookHelper;
+    private GraphRequester facebookHelper;
     
 	WebView webView;
 	ArrayList<AccountInfo> albums;
@@ -55,8 +55,8 @@ public class FacebookAlbumsFragment extends Fragment {
 		setHasOptionsMenu(false);
 
 		session = new FacebookSession(fbAppId);
-		facebookHelper = new FacebookRequestRunner(session);
-        garteto.facebook.SessionStore.loadSession(session, getActivity());
+		facebookHelper = new GraphRequester(session);
+        garteto.facebook.SessionStore.restoreSession(session, getActivity());
         
 		try {
 			listener = (ImageSelectionListener) getActivity();
@@ -177,7 +177,7 @@ public class FacebookAlbumsFragment extends Fragment {
 		html += "</body></html>";
 		
 		if (getActivity() != null) {
-			getActivity().runOnUiThread(new NoProgressRunnable(this));
+			getActivity().runOnUiThread(new ReloadRunnable2(this));
 		}
 	}
 	

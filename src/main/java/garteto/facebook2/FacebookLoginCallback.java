@@ -54,6 +54,6 @@ class FacebookLoginCallback implements FacebookListener {
 
     @Override
     public void onCancel() {
-    	parent.owner.actionsListener.onError(10001);
+    	parent.owner.actionsListener.onFragmentError(10001);
     }
 }

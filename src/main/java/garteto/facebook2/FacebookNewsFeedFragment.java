@@ -23,7 +23,7 @@ import garteto.util.NetworkUtils;
 import garteto.util.ImageSelectionListener;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
-import garteto.fbapi.FacebookRequestRunner;
+import garteto.errors.GraphRequester;
 import garteto.errors.FacebookSession;
 
 public class FacebookNewsFeedFragment extends Fragment {
@@ -32,7 +32,7 @@ public class FacebookNewsFeedFragment extends Fragment {
 	static String LINK_TYPE = "link";
 	
 	private FacebookSession session;
-	private FacebookRequestRunner facebookHelper;
+	private GraphRequester facebookHelper;
     
 	private String fbAppId = "";
 	
@@ -92,12 +92,12 @@ public class FacebookNewsFeedFragment extends Fragment {
 		webView = (WebView) rootView.findViewById(R.id.web_view);
 		
 		PhotoUploader.configureWebView(webView);
-		webView.addJavascriptInterface(new ImageVisibilityRunnable(this), "obj");
+		webView.addJavascriptInterface(new AlbumItemAction(this), "obj");
 		webView.getSettings().setCacheMode(2);
 		
 		session = new FacebookSession(fbAppId);
-		facebookHelper = new FacebookRequestRunner(session);
-        SessionStore.loadSession(session, getActivity());
+		facebookHelper = new GraphRequester(session);
+        SessionStore.restoreSession(session, getActivity());
 
 		try {
 			if (NetworkUtils.isNetworkAvailable(getActivity())) {

@@ -139,7 +139,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		session = new FacebookSession(appId);
 		api = new GraphRequester(session);
 		
-		SessionStore.saveSession(session, getActivity());
+		SessionStore.restoreSession(session, getActivity());
 		
 		// Offline there is only a dialog and no automatic retry.
 		if(NetworkUtils.isNetworkAvailable(getActivity()))
@@ -180,7 +180,7 @@ public class FbAlbumPhotosFragment extends Fragment {
 		
 		Bundle params = new Bundle();
 		params.putString("limit", "100");
-		api.get(album_id + "/photos", params, new PhotoCountRequestListener(this));
+		api.request(album_id + "/photos", params, new PhotoCountRequestListener(this));
 	}
 	
 	final void buildPhotosHtml() {

@@ -131,7 +131,7 @@ public class FbAlbumsFragment extends Fragment {
 		api = new GraphRequester(session);
 		
 		// The session is stored before the first request is made with it.
-		SessionStore.saveSession(session, getActivity());
+		SessionStore.restoreSession(session, getActivity());
 		
 		// When offline, NetworkCheckRunnable is posted in place of the first load.
 		if(NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -153,7 +153,7 @@ public class FbAlbumsFragment extends Fragment {
 	 * first page.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	private void loadAlbums(String next) {
+	void loadAlbums(String next) {
 		try {
 			// Only a ClassCastException is caught here, so a null listener is not caught.
 			listener.showProgressDialog("", getString(R.string.msg_loading), true);
@@ -187,7 +187,7 @@ public class FbAlbumsFragment extends Fragment {
 		}
 		
 		if(NetworkUtils.isNetworkAvailable(getActivity())) {
-			api.get("me/photos", params, new PhotosRequestListener(this));
+			api.request("me/photos", params, new PhotosRequestListener(this));
 		} else {
 			try {
 				if(getActivity() != null) {
@@ -202,7 +202,7 @@ public class FbAlbumsFragment extends Fragment {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	private void renderAlbums(final ArrayList list) {
+	void renderAlbums(final ArrayList list) {
 		
 		final int size = list.size();
 		

@@ -13,7 +13,7 @@ public class FbJsCallback extends BaseRequestListener {
 	}
 
 	@Override
-	public void onResult(final String response, final Object state) {
+	public void onComplete(final String response, final Object state) {
 		owner.getActivity().runOnUiThread(new WallPostResponseTask(this, response));
 	}
 }

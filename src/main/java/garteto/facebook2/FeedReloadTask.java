@@ -11,7 +11,7 @@ class FeedReloadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.fetchFeed(false);
+			owner.showAlbums(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ public class FeedResponseCallback extends BaseRequestListener {
             FacebookNewsFeedFragment facebookNewsFeedFragment = this.owner;
             // The response is ignored once the fragment is detached.
             if (facebookNewsFeedFragment.getActivity() != null) {
-                JSONArray data = JsonUtil.parseObject(s).getJSONArray("data");
+                JSONArray data = JsonUtil.parseJson(s).getJSONArray("data");
                 try {
                     if (this.owner.callback != null) {
                         this.owner.callback.dismissProgressDialog();

@@ -98,7 +98,7 @@ public class FriendAlbumsFragment extends Fragment {
 		
 		session = new FacebookSession(fbAppId);
 		requester = new GraphRequester(session);			
-		SessionStore.restore(session, activity);        
+		SessionStore.restoreSession(session, activity);        
 		if (NetworkUtils.isNetworkAvailable(activity)) {
         	loadAlbums(selectedFriendId);
         } else {
@@ -163,7 +163,7 @@ public class FriendAlbumsFragment extends Fragment {
         int size = albums.size();
         for (int i = 0; i < size; i++) {
         	try{
-	        	String imgUrl = ((AccountInfo) albums.get(i)).getImageUrl();
+	        	String imgUrl = ((AccountInfo) albums.get(i)).getProfileUrl();
 	        	imgUrl = encodeStyleUrl(imgUrl.replace("?", "%3f"));
 	            htmlStr += "<div style=\"width:" + thumbSize + "px; height:auto;"
 	            		+ "word-wrap: break-word; float:left; border-right:solid 1px #000;border-bottom:solid 1px #000;\">";
@@ -175,7 +175,7 @@ public class FriendAlbumsFragment extends Fragment {
 	            htmlStr += "</div>";
 	            htmlStr += "<div style=\"word-wrap: break-word; width:" + thumbSize
 	            		+ "px;height:25px; overflow:hidden; font-size:11px; color:#fff;text-align:center;\">"
-	            		+ TextUtils.htmlEncode(String.valueOf(((AccountInfo) albums.get(i)).getName())) + "</div>";
+	            		+ TextUtils.htmlEncode(String.valueOf(((AccountInfo) albums.get(i)).getAvatarUrl())) + "</div>";
 	            htmlStr += "</div>";
         	} catch (IndexOutOfBoundsException ex) {
         		break;

@@ -33,7 +33,7 @@ class FriendSelectListener implements NoProGuard {
 			intent.putExtra("friendId", owner.friendId);
 			intent.putExtra("friendName", owner.friendName);
 			owner.getActivity().setResult(130, intent);
-			owner.listener.onFriendSelected(owner.friendId, owner.friendName);
+			owner.listener.postWall(owner.friendId, owner.friendName);
 		} else {
 			owner.openFriendAlbums();
 		}

@@ -97,13 +97,13 @@ public class FriendsListFragment extends Fragment {
 		txtSearch.addTextChangedListener(new FriendSearchWatcher(this));
 		this.webView = (WebView) view.findViewById(R.id.photoPickerWebview);
 		PhotoUploader.configureWebView(this.webView);
-		this.webView.addJavascriptInterface(new FriendsJsCallback(this), "obj");
+		this.webView.addJavascriptInterface(new FriendSelectListener(this), "obj");
 		this.webView.setFocusable(true);
 		this.webView.requestFocus();
 		// The session is loaded before the fetch starts because the fetch thread reads its access
 		// token.
 		this.session = new FacebookSession(this.appId);
-		SessionStore.loadSession(this.session, this.getActivity());
+		SessionStore.restoreSession(this.session, this.getActivity());
 		// The fetch starts only with network. Offline, the error view is shown and nothing is
 		// fetched.
 		if (NetworkUtils.isNetworkAvailable(this.getActivity())) {

@@ -13,7 +13,7 @@ class FriendsRefreshRunnable implements Runnable {
 	public void run() {
 		try {
 			if (owner.owner.activity != null)
-				owner.owner.activity.hideProgress();
+				owner.owner.activity.dismissProgressDialog();
 		} catch (ClassCastException classcastexception) {
 			classcastexception.printStackTrace();
 		}

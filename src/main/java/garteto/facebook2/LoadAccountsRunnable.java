@@ -1,6 +1,6 @@
 package garteto.facebook2;
 
-import garteto.facebookapi.FacebookPermissions;
+import garteto.errors.FacebookPermissions;
 import garteto.errors.JsonUtil;
 import garteto.facebook.SessionStore;
 
@@ -21,9 +21,9 @@ class LoadAccountsRunnable implements Runnable {
 		// Cleared first so nothing that runs before the login can reuse the old token.
 		owner.session.setAccessToken(null);
 		
-		JsonUtil.clearAccounts(owner.getActivity());
+		JsonUtil.clearCookies(owner.getActivity());
 		SessionStore.clearSession(owner.getActivity());
 		
-		owner.session.login(owner.getActivity(), FacebookPermissions.READ_PERMISSIONS, new LoginListener(this));
+		owner.session.authorize(owner.getActivity(), FacebookPermissions.READ_PERMISSIONS, new LoginListener(this));
 	}
 }

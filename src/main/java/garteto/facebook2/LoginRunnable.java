@@ -1,6 +1,6 @@
 package garteto.facebook2;
 
-import garteto.fbsdk.FacebookPermissions;
+import garteto.errors.FacebookPermissions;
 
 /**
  * Starts login with read permissions. The reload flag is passed on to ReloadCallback.
@@ -13,7 +13,7 @@ class LoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.loginHelper.login(owner.getActivity(), FacebookPermissions.READ_PERMISSIONS, new ReloadCallback(this, reload));
+		owner.session.authorize(owner.getActivity(), FacebookPermissions.READ_PERMISSIONS, new FacebookLoginCallback(this, reload));
 	}
 
 	final AlbumsFragmentHost owner;

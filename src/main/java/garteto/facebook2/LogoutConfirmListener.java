@@ -22,7 +22,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		
 		dialog.cancel();
 		activity.setResult(129);
-		owner.owner.host.imageListener.onFragmentCancel(10001);
+		owner.owner.owner.actionsListener.onFragmentCancel(10001);
 		profileManager.removeFacebook();
 	}
 }

@@ -10,8 +10,8 @@ class LogoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.host.showError();
-		owner.host.onFragmentError(10001);
+		owner.actionsListener.showError();
+		owner.actionsListener.onFragmentError(10001);
 	}
 
 	final AlbumsFragmentHost owner;

@@ -27,7 +27,7 @@ public class PhotosRequestListener extends BaseRequestListener {
 
         	if (owner.getActivity() != null) {
 	        	JSONObject initialObj = new JSONObject(response);
-	        	JSONObject obj = JsonUtil.toJsonObject(response);
+	        	JSONObject obj = JsonUtil.parseJson(response);
 	        	JSONArray array = obj.getJSONArray("data");
 	    		
         		if (array.length() == 0) {
@@ -55,7 +55,7 @@ public class PhotosRequestListener extends BaseRequestListener {
                 	if (!owner.loaded) { 
                 		owner.showAlbums(albums);
                 	} else {
-                		FbAlbumsFragment.renderAlbums(owner, albums);
+                		owner.renderAlbums(albums);
                 	}
             	}
         	}

@@ -10,7 +10,7 @@ class ReloadRunnable3 implements Runnable {
 
 	@Override
 	public void run() {
-		owner.reloadAll();
+		owner.fetchUserInfo();
 	}
 
 	final AlbumsFragmentHost owner;

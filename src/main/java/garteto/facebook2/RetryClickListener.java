@@ -19,7 +19,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 		TextView errorText = (TextView) owner.rootView.findViewById(R.id.errorTextView);
 		if (errorText != null)
 			errorText.setText(owner.getString(R.string.retry_loading_text));
-		owner.accountRefresher.start(owner.getActivity(), new AccountRefreshCallback(owner));
+		owner.request.logout(owner.getActivity(), new AccountRefreshCallback(owner));
 	}
 
 	final AlbumsFragmentHost owner;

@@ -8,7 +8,7 @@ class TagActionCallback implements NoProGuard {
     }
 
     public void getMoreTags() {
-        owner.setTagWebView(owner.unusedHtml);
+        owner.loadAlbums(owner.unusedHtml);
     }
 
     /**

@@ -30,7 +30,7 @@ public class UserInfoCallback extends BaseRequestListener {
                 }
                 return;
             }
-            JSONObject json1 = JsonUtil.parseObject(s);
+            JSONObject json1 = JsonUtil.parseJson(s);
             owner.userId = json1.getString("id");
             int i = 0;
             // A userId already stored stops here, so each user appears at most once.

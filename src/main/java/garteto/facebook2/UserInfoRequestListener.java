@@ -19,7 +19,7 @@ public class UserInfoRequestListener extends BaseRequestListener {
 	@Override
 	public void onComplete(String response, Object state) {
         try {
-            AppLog.debug(AlbumsFragmentHost.LOG_TAG, "user info response: " + response);
+            AppLog.debug(AlbumsFragmentHost.logTag, "user info response: " + response);
 
             JSONObject json = new JSONObject(response);
             
@@ -29,33 +29,33 @@ public class UserInfoRequestListener extends BaseRequestListener {
             			errorMessage.contains("Invalid")) {
             		owner.tokenInvalid = true;
 
-            		if (owner.sessionStore != null && owner.getActivity() != null) {
-            			owner.sessionStore.logout(owner.getActivity().getApplicationContext(), 
+            		if (owner.request != null && owner.getActivity() != null) {
+            			owner.request.logout(owner.getActivity().getApplicationContext(), 
             					new AccountRefreshCallback(owner));
             		}
             	}
             } else {
-            	JSONObject obj = JsonUtil.toJsonObject(response);
+            	JSONObject obj = JsonUtil.parseJson(response);
                 owner.tokenInvalid = false;
-            	owner.facebookId = obj.getString("id");
-            	owner.facebookName = obj.getString("name");
-            	owner.profileLink = obj.getString("link");
-            	owner.email = obj.getString("email");
-            	owner.accessToken = owner.tokenSource.getAccessToken();
-            	owner.persistAccount();
+            	owner.userId = obj.getString("id");
+            	owner.userName = obj.getString("name");
+            	owner.userProfileUrl = obj.getString("link");
+            	owner.userEmail = obj.getString("email");
+            	owner.accessToken = owner.session.getAccessToken();
+            	owner.saveAccountIfMissing();
             	
-            	if (owner.pendingLogin) {
-            		owner.startLogin();
-            	} else if (owner.accounts.length() == 0) {
-                	owner.startLogin();
-                	owner.finishLogin(false);
-            	} else if (owner.isStored() && owner.accounts.length() > 1) {
-            		owner.showAccountSelection();
-            	} else if (owner.accounts.length() == 1 && 
-            			owner.facebookId.equals(owner.accounts.getJSONObject(0).getString("userId"))) {
-            		owner.finishLogin(false);
-            	} else if (owner.accounts.length() > 1) {
-            		owner.showAccountSelection();
+            	if (owner.loginOnly) {
+            		owner.showLogin(true);
+            	} else if (owner.fbAccounts.length() == 0) {
+                	owner.showLogin(true);
+                	owner.resumeAction(false);
+            	} else if (!owner.saveAccountIfMissing() && owner.fbAccounts.length() > 1) {
+            		owner.showAccountsDialog();
+            	} else if (owner.fbAccounts.length() == 1 && 
+            			owner.userId.equals(owner.fbAccounts.getJSONObject(0).getString("userId"))) {
+            		owner.resumeAction(false);
+            	} else if (owner.fbAccounts.length() > 1) {
+            		owner.showAccountsDialog();
             	}
             }
         } catch (CodedException e) {

@@ -27,7 +27,7 @@ class WallPostResponseTask implements Runnable {
 			if (!owner.owner.getActivity().isFinishing()) {
 				JSONObject jsonResp = new JSONObject(response);
 				if (!jsonResp.has("error")) {
-					String postId = JsonUtil.parseObject(response).getString("id");
+					String postId = JsonUtil.parseJson(response).getString("id");
 					AppLog.debug("FacebookControllerActivity", (new StringBuilder("wall post is success : postId = ")).append(postId).toString());
 					owner.owner.getActivity().setResult(-1);
 					owner.owner.getActivity().finish();

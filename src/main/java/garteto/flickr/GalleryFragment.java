@@ -152,7 +152,7 @@ public class GalleryFragment extends Fragment {
 
 	     	webView=(WebView) rootView.findViewById(R.id.webView);
 	     	webView.getSettings().setJavaScriptEnabled(true);
-        	webView.addJavascriptInterface(new PhotoJsInterface(this), "obj");
+        	webView.addJavascriptInterface(new InterestingPhotoSelector(this), "obj");
         	webView.setClickable(true);
         	webView.setInitialScale(100);
     		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -283,7 +283,7 @@ public class GalleryFragment extends Fragment {
 				  "background-position:center center;" +
 				  "border-right:solid 1px #000;" +
 				  "border-bottom:solid 1px #000;" +
-				  "background-image:url('"+((FlickrPhoto) photos.get(i)).getDisplayUrl()+"');\" " +
+				  "background-image:url('"+((FlickrPhoto) photos.get(i)).getThumbnailUrl()+"');\" " +
 				  "onclick=\"obj.myAction("+i+")\"></div>";
 			}catch(IndexOutOfBoundsException e){
 				break;
@@ -567,7 +567,7 @@ public class GalleryFragment extends Fragment {
 	public void showOAuthDialog(){
 		AuthDialog dlg = new AuthDialog(getActivity(), getActivity().getString(R.string.flickr_api_key),getActivity().getString(R.string.flickr_api_secret));
 		dlg.setAuthListener(new ProgressTextListener(GalleryFragment.this));
-		dlg.show();
+		dlg.authorize();
 		
 	}
 	

@@ -26,7 +26,7 @@ class InterestingPhotoSelector implements NoProGuard {
         // With an empty list nothing is reported. An i outside the list is dropped by the catch.
         if (this.fragment.photos.size() != 0) {
             try {
-                this.fragment.host.onImageSelected(((FlickrPhoto) this.fragment.photos.get(i)).getPhotoUrl(), true, strArr, strArr2, i);
+                this.fragment.host.onImageSelected(((FlickrPhoto) this.fragment.photos.get(i)).getImageUrl(), true, strArr, strArr2, i);
                 this.fragment.webView.stopLoading();
             } catch (IndexOutOfBoundsException e) {
             }

@@ -28,7 +28,7 @@ class PhotoSelectJsBridge implements NoProGuard {
                 String[] strArr2 = new String[size];
                 for (int i2 = 0; i2 < size; i2++) {
                     strArr[i2] = ((FlickrPhoto) this.fragment.photos.get(i2)).getImageUrl();
-                    strArr2[i2] = ((FlickrPhoto) this.fragment.photos.get(i2)).getPhotoUrl();
+                    strArr2[i2] = ((FlickrPhoto) this.fragment.photos.get(i2)).getImageUrl();
                 }
                 // The second array holds photo URLs, not thumbnails. An index outside the list
                 // ends in the empty catch.

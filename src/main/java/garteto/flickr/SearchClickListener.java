@@ -31,7 +31,7 @@ class SearchClickListener implements View.OnClickListener {
             ToastUtils.showToast(this.fragment.activity, 2131296336);
             return;
         }
-        this.fragment.activity.runOnUiThread(new SearchStartRunnable(this));
+        this.fragment.activity.runOnUiThread(new PlaceholderReloadRunnable(this.fragment));
         ((TextView) this.fragment.rootView.findViewById(2131427708)).setText("Flickr '" + this.fragment.currentSearch + "'");
         ((TextView) this.fragment.rootView.findViewById(2131427715)).setText("Flickr '" + this.fragment.currentSearch + "'");
         // The search runs on its own thread, and progress is shown right after it starts.

@@ -23,7 +23,7 @@ class FlickrListener implements AuthListener {
     @Override
     public void onAuthSuccess() {
         FlickrUploader gu = new FlickrUploader(context, context.getString(R.string.sitFlickrKey), context.getString(R.string.sitFlickrSecret), imagePath);
-        gu.upload();
+        gu.authenticateAndUpload();
 
         JobScheduler.socialJobs.remove("flickr");
         JobScheduler.onJobsFinished(context);

@@ -22,7 +22,7 @@ class PicasaListener implements PicasaAuthListener {
     @Override
     public void onAuthSuccess() {
         PicasaUploader pu = new PicasaUploader(context, itemUrl);
-        pu.upload();
+        pu.uploadImage();
 
         JobScheduler.socialJobs.remove("picasa");
         JobScheduler.onJobsFinished(context);

@@ -219,7 +219,7 @@ class UploadJob implements Runnable {
                         try {
                             JSONObject fbObject = fbChecked.getJSONObject(i);
                             if (fbObject != null) {
-                                fbuManager.postItem(fbObject.getString("accessToken"), itemId, uploadParams.getString("itemCaption"));
+                                fbuManager.postPhotoToWall(fbObject.getString("accessToken"), itemId, uploadParams.getString("itemCaption"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -274,14 +274,14 @@ class UploadJob implements Runnable {
     private void postToDropbox(Context context, String imagePath) {
         DropBoxSessionManager dsm;
         dsm = new DropBoxSessionManager(context, context.getString(R.string.sitDropboxAppKey), context.getString(R.string.sitDropboxAppSecret));
-        dsm.setAuthListener(new DropboxListener(this, context, imagePath));
-        dsm.authorize();
+        dsm.setListener(new DropboxListener(this, context, imagePath));
+        dsm.checkLogin();
     }
 
     private void postToPicasa(Context context, String itemUrl) {
         PicasaLoginChecker lc = new PicasaLoginChecker(context);
-        lc.setAuthListener(new PicasaListener(this, context, itemUrl));
-        lc.authorize();
+        lc.setListener(new PicasaListener(this, context, itemUrl));
+        lc.notifyLoginState();
     }
 
     private void postToFlickr(Context context, String imagePath) {
@@ -292,8 +292,8 @@ class UploadJob implements Runnable {
 
     private void postToTwitter(Context context, final String itemId) {
         TwitterAuth twitterAuth = new TwitterAuth(context);
-        twitterAuth.setAuthListener(new TwitterListener(this, itemId, context));
-        twitterAuth.authorize();
+        twitterAuth.setListener(new TwitterListener(this, itemId, context));
+        twitterAuth.checkLogin();
     }
 
 

@@ -29,7 +29,7 @@ final class LogoutConfirmClick
       DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
       fragment.userApi.sendFollowRequest();
     } else {
-      JsonUtil.clear(fragment.activity);
+      JsonUtil.clearCookies(fragment.activity);
       SessionStore.clearSession(fragment.activity);
       DialogUtils.showProgressDialog(fragment.activity, fragment.progressDialog);
       fragment.userApi.sendFollowRequest();

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class EntryFeed extends GDataFetcher {
     @Key("entry")
-    public List entries;
+    public List<AuthoredEntry> entries;
 
     /**
      * Returns null instead of throwing when the server answers with an HTTP error.

@@ -13,7 +13,7 @@ public class GDataFetcher {
         GDataFetcher fetcher = null;
         try {
             // Overwrites the caller's url.path in place with the fields selector for entityClass.
-            url.path = GData.getFieldsFor(entityClass);
+            url.fields = GData.getFieldsFor(entityClass);
             HttpRequest httpRequest = transport.buildGetRequest();
             httpRequest.url = url;
             fetcher = (GDataFetcher) httpRequest.execute().parseAs(entityClass);

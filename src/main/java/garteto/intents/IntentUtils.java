@@ -98,7 +98,7 @@ public class IntentUtils {
     /** Opens the Flickr search again after it asked for a new search. */
     public static void handleFlickrResult(Activity activity) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.taldetor.android.flickr.FlickrSearchImagesActivity");
+        intent.setClassName(activity, "com.taldetor.android.flickr.FlickrMainActivity");
         putCommonExtras(intent, activity);
         activity.startActivityForResult(intent, 1222);
     }

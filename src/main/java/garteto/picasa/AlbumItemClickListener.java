@@ -6,9 +6,11 @@ import android.widget.AdapterView;
 class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
     final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
     AlbumItemClickListener(PicasaGalleryFragment this$0) {
         this.this$0 = this$0;
+        this.owner = this$0;
     }
 
     @Override

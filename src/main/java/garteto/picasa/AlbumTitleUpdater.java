@@ -20,7 +20,7 @@ class AlbumTitleUpdater implements Runnable
     public void run() {
         // Uses the title from the intent when set, otherwise the feed's title. Dismiss failures
         // below are ignored.
-        this.fragment.titleView.setText(this.fragment.albumTitle != "" ? this.fragment.albumTitle : this.feed.info.title);
+        this.fragment.titleView.setText(this.fragment.albumTitle != "" ? this.fragment.albumTitle : this.feed.title);
         if (this.fragment.progressDialog != null) {
             try {
                 DialogUtils.dismissProgressDialog(this.fragment.getActivity(), this.fragment.progressDialog);

@@ -5,9 +5,9 @@ package garteto.picasa;
  */
 class ClearWebViewTask implements Runnable
 {
-    final TermsBackClickListener listener;
+    final SearchClickListener2 listener;
     
-    ClearWebViewTask(final TermsBackClickListener listener) {
+    ClearWebViewTask(final SearchClickListener2 listener) {
         this.listener = listener;
     }
     

@@ -2,7 +2,7 @@ package garteto.picasa;
 
 import com.taldetor.android.NoProGuard;
 
-import garteto.feed.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 class ImagePickAction implements NoProGuard
 {
@@ -25,9 +25,9 @@ class ImagePickAction implements NoProGuard
                 final String[] array2 = new String[this.owner.photos.size()];
                 for (int index = 0; index < array.length; ++index) {
                     array2[index] = ((PicasaPhoto)this.owner.photos.get(index)).getThumbnailUrl();
-                    array[index] = ((PicasaPhoto)this.owner.photos.get(index)).getUrl();
+                    array[index] = ((PicasaPhoto)this.owner.photos.get(index)).getImageUrl();
                 }
-                this.owner.listener.onImageSelected(((PicasaPhoto)this.owner.photos.get(i)).getUrl(), true, array, array2, i);
+                this.owner.listener.onImageSelected(((PicasaPhoto)this.owner.photos.get(i)).getImageUrl(), true, array, array2, i);
             }
         }
         catch (IndexOutOfBoundsException ex) {}

@@ -15,7 +15,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener
     
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        owner.openAlbum(((PicasaPhoto)owner.adapter.items.get(position)).getId(),
-        ((PicasaPhoto)owner.adapter.items.get(position)).getTitle());
+        owner.openAlbum(((PicasaPhoto)owner.adapter.photos.get(position)).getId(),
+        ((PicasaPhoto)owner.adapter.photos.get(position)).getTitle());
     }
 }

@@ -2,7 +2,7 @@ package garteto.picasa;
 
 import com.taldetor.android.NoProGuard;
 
-import garteto.feed.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 class PhotoPickAction implements NoProGuard
 {
@@ -24,10 +24,10 @@ class PhotoPickAction implements NoProGuard
             final String[] array = new String[size];
             final String[] array2 = new String[size];
             for (int index = 0; index < size; ++index) {
-                array[index] = ((PicasaPhoto)this.owner.photos.get(index)).getUrl();
+                array[index] = ((PicasaPhoto)this.owner.photos.get(index)).getImageUrl();
                 array2[index] = ((PicasaPhoto)this.owner.photos.get(index)).getThumbnailUrl();
             }
-            this.owner.listener.onImageSelected(((PicasaPhoto)this.owner.photos.get(i)).getUrl(), true, array, array2, i);
+            this.owner.listener.onImageSelected(((PicasaPhoto)this.owner.photos.get(i)).getImageUrl(), true, array, array2, i);
         }
         catch (IndexOutOfBoundsException ex) {}
     }

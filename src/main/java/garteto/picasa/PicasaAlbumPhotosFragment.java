@@ -189,17 +189,17 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
      */
     public void loadPhotos() {
        
-        final FeedUrl feedUrl = FeedUrl.forPath("feed/api/user/" + "default" + "/albumid/" + this.albumId);
+        final FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/" + "default" + "/albumid/" + this.albumId);
         try {
             this.activity.runOnUiThread(new GridBuildTask(this));
-            final FeedResponse response = FeedResponse.fetch(PicasaService.getInstance().getClient(), feedUrl);
+            final FeedResponse response = FeedResponse.executeGet(PicasaService.getInstance().getTransport(), feedUrl);
             if (response.entries != null) {
                 for (final PhotoEntry photoEntry : (List<PhotoEntry>) response.entries) {
                     final PicasaPhoto photo = new PicasaPhoto();
                     photo.setId(photoEntry.id);
                     photo.setTitle(photoEntry.title);
-                    photo.setThumbnailUrl(photoEntry.media.thumbnail.url);
-                    photo.setImageUrl(photoEntry.media.content.url);
+                    photo.setThumbnailUrl(photoEntry.mediaGroup.thumbnail.url);
+                    photo.setImageUrl(photoEntry.mediaGroup.content.url);
                     this.photos.add(photo);
                 }
                 this.activity.runOnUiThread(new AlbumTitleUpdater(this, response));

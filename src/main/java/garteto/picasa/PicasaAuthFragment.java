@@ -39,11 +39,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import garteto.feed.AlbumEntry;
-import garteto.feed.AlbumFeed;
-import garteto.feed.AtomNamespaces;
-import garteto.feed.FeedUrl;
-import garteto.feed.PicasaPhoto;
+import garteto.model.AlbumEntry;
+import garteto.model.AlbumFeed;
+import garteto.model.AtomNamespaces;
+import garteto.model.FeedUrl;
+import garteto.model.PicasaPhoto;
 import garteto.util.ImageSelectionListener;
 
 /**
@@ -201,21 +201,21 @@ public final class PicasaAuthFragment extends ImageFragment
             final FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             AlbumFeed albumFeed;
             do {
-                albumFeed = AlbumFeed.execute(PicasaAuthFragment.transport, feedUrl);
-                if (albumFeed.entries != null) {
-                    entries.addAll(albumFeed.entries);
+                albumFeed = AlbumFeed.executeGet(PicasaAuthFragment.transport, feedUrl);
+                if (albumFeed.albums != null) {
+                    entries.addAll(albumFeed.albums);
                 }
             } while (albumFeed.getNextLink() != null);
             if (!entries.isEmpty()) {
                 this.statusText.setText(albumFeed.author.name);
                 this.gridView.setAdapter(null);
                 this.adapter = new com.taldetor.android.picasa.adapter.ImageGridAdapter(this.getActivity(), this, true, entries.size());
-                for (final AlbumEntry albumEntry : (List<AlbumEntry>)albumFeed.entries) {
+                for (final AlbumEntry albumEntry : (List<AlbumEntry>)albumFeed.albums) {
                     final PicasaPhoto picasaPhoto = new PicasaPhoto();
                     picasaPhoto.setId(albumEntry.id);
                     picasaPhoto.setTitle(albumEntry.title);
-                    picasaPhoto.setUrl(albumEntry.media.content.url);
-                    picasaPhoto.setThumbnailUrl(albumEntry.media.thumbnail.url);
+                    picasaPhoto.setImageUrl(albumEntry.mediaGroup.content.url);
+                    picasaPhoto.setThumbnailUrl(albumEntry.mediaGroup.thumbnail.url);
                     this.adapter.addItem(picasaPhoto);
                 }
                 // The click listener is attached only once albums exist.

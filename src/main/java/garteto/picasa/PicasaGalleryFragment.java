@@ -28,7 +28,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
-import garteto.model.FeedPhoto;
+import garteto.model.PicasaPhoto;
 import garteto.util.DialogUtils;
 import garteto.util.ImageSelectionListener;
 import garteto.util.NetworkUtils;
@@ -68,7 +68,7 @@ public class PicasaGalleryFragment extends Fragment
 
 	String galleryHtml = "";
 
-	public java.util.ArrayList<FeedPhoto> photos = new java.util.ArrayList<FeedPhoto>();
+	public java.util.ArrayList<PicasaPhoto> photos = new java.util.ArrayList<PicasaPhoto>();
 
 	WebView webView = null;
 
@@ -288,7 +288,7 @@ public class PicasaGalleryFragment extends Fragment
 
 		JSONArray mediaContentArray;
 
-		FeedPhoto tmpPhoto;
+		PicasaPhoto tmpPhoto;
 
 		jsonFeedUrl = new URL("http://picasaweb.google.com/data/feed/base/featured?alt=json&kind=photo&access=public&" + "slabel=featured&hl=en_US&max-results=" + maxResults);
 
@@ -321,7 +321,7 @@ public class PicasaGalleryFragment extends Fragment
 
 			mediaGroupObject = phot.getJSONObject("media$group");
 
-			tmpPhoto = new FeedPhoto();
+			tmpPhoto = new PicasaPhoto();
 
 			thumbImagesObject = mediaGroupObject.getJSONArray("media$thumbnail").getJSONObject(1);
 
@@ -358,7 +358,7 @@ public class PicasaGalleryFragment extends Fragment
 
 		JSONArray mediaContentArray;
 
-		FeedPhoto tmpPhoto;
+		PicasaPhoto tmpPhoto;
 
 		jsonFeedUrl = new URL("http://picasaweb.google.com/data/feed/base/all?alt=json&kind=photo&access=public&" + "filter=1&q=" + searchQuery + "&hl=en_US&max-results=" + maxResults);
 
@@ -389,7 +389,7 @@ public class PicasaGalleryFragment extends Fragment
 
 			mediaGroupObject = phot.getJSONObject("media$group");
 
-			tmpPhoto = new FeedPhoto();
+			tmpPhoto = new PicasaPhoto();
 
 			thumbImagesObject = mediaGroupObject.getJSONArray("media$thumbnail").getJSONObject(1);
 
@@ -426,7 +426,7 @@ public class PicasaGalleryFragment extends Fragment
 		}
 
 		placeholderHtml += "</body></html>";
-		activity.runOnUiThread(new LoadAlbumsRunnable(this));
+		activity.runOnUiThread(new LoadHtmlRunnable(this));
 	}
 
 	final void hideProgress()
@@ -520,6 +520,24 @@ public class PicasaGalleryFragment extends Fragment
 	public void showSearchPage()
 	{
 		flipper.setDisplayedChild(1);
+	}
+
+	/**
+	 * The user page was closed: back to the photos, with the title for the current sign-in.
+	 */
+	public void onDismiss()
+	{
+		flipper.setDisplayedChild(0);
+		updateTitle();
+	}
+
+	/**
+	 * Opens the user page again.
+	 */
+	public void onReload()
+	{
+		showUserFragment();
+		showSearchPage();
 	}
 
 	public void updateTitle()

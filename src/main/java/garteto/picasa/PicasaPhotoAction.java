@@ -1,7 +1,7 @@
 package garteto.picasa;
 
 import com.taldetor.android.NoProGuard;
-import com.taldetor.android.picasa.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 class PicasaPhotoAction implements NoProGuard {
 
@@ -22,7 +22,7 @@ class PicasaPhotoAction implements NoProGuard {
                 String[] ids = new String[this.this$0.photos.size()];
                 String[] names = new String[this.this$0.photos.size()];
                 for (int i = 0; i < this.this$0.photos.size(); i++) {
-                    ids[i] = ((PicasaPhoto) this.this$0.photos.get(i)).getId();
+                    ids[i] = ((PicasaPhoto) this.this$0.photos.get(i)).getImageUrl();
                     names[i] = ((PicasaPhoto) this.this$0.photos.get(i)).getName();
                 }
                 // A pos outside the list throws here and is swallowed below, so no callback is

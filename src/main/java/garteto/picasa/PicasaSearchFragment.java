@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
 
-import com.taldetor.android.picasa.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -317,14 +317,14 @@ public class PicasaSearchFragment extends Fragment
 
 		photos1 = new ArrayList<PicasaPhoto>();
 
-		com.taldetor.android.picasa.PicasaPhoto picasaPhoto;
+		garteto.model.PicasaPhoto picasaPhoto;
 
 		for (int i = 0; i < entriesArray.length(); i++)
 		{
 			tmpObject = entriesArray.getJSONObject(i);
-			picasaPhoto = new com.taldetor.android.picasa.PicasaPhoto();
+			picasaPhoto = new garteto.model.PicasaPhoto();
 			picasaPhoto.setName("img" + i);
-			picasaPhoto.setUrl(tmpObject.getString("url"));
+			picasaPhoto.setImageUrl(tmpObject.getString("url"));
 			picasaPhoto.setThumbnailUrl(tmpObject.getString("tbUrl"));
 
 			picasaPhoto.setPreviewUrl(tmpObject.getString("tbUrl"));

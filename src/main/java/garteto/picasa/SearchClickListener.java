@@ -9,10 +9,12 @@ class SearchClickListener implements View.OnClickListener
 {
 
 	final PicasaSearchFragment outer;
+	final PicasaSearchFragment fragment;
 
 	SearchClickListener(PicasaSearchFragment picasaSearchFragment)
 	{
 		outer = picasaSearchFragment;
+		fragment = picasaSearchFragment;
 	}
 
 	@Override

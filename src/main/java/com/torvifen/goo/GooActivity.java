@@ -39,7 +39,7 @@ import com.taldetor.android.photo.crop.CropImage;
 import com.taldetor.android.photo.crop.CropImageVer3;
 import com.taldetor.android.photo.dialog.CancelDialogActivity;
 import com.taldetor.android.photo.draw.DrawingActivity;
-import com.taldetor.android.photo.draw.DrawingType;
+import com.taldetor.android.photo.draw.DrawingConfig;
 import com.taldetor.android.photo.picsinphoto.FirstActivity;
 
 import java.io.FileInputStream;
@@ -144,7 +144,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			adLayout.addView(ad);
 
-			AdDisplayer.show(this);
+			AdDisplayer.register(this);
 
 			AdHelper.showAd(ad);
 		} else {
@@ -352,7 +352,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 			gooView.engine.destroy();
 
-		AdDisplayer.hide(this);
+		AdDisplayer.unregister(this);
 
 		if (sensorEnabled)
 
@@ -1129,7 +1129,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		Intent intent = new Intent(this, DrawingActivity.class);
 
-		intent.putExtra("drawingType", DrawingType.DEFAULT);
+		intent.putExtra("drawingType", DrawingConfig.TYPE_IMAGE);
 		intent.putExtra("path", path);
 		intent.putExtra("imageDegree", imageDegree);
 		startActivity(intent);

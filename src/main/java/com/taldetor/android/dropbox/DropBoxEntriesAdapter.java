@@ -72,7 +72,7 @@ public class DropBoxEntriesAdapter extends BaseAdapter
         this.activity.loadThumbnail(entry, viewHolder.icon);
       }
       viewHolder.title = ((TextView)rootView.findViewById(2131427533));
-      viewHolder.title.setText(entry.fileName());
+      viewHolder.title.setText(entry.getFileName());
       this.viewCache[position] = rootView;
 
       // Drop the cached view 50 positions back to limit memory use.

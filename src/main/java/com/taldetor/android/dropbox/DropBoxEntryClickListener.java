@@ -22,7 +22,7 @@ class DropBoxEntryClickListener
       this.adapter.activity.fetchMetadata("dropbox", this.entry.path);
     } else if ("dropboxMethodGet".equals(this.adapter.activity.method))
     {
-      this.adapter.activity.downloadFile(this.entry.fileName());
+      this.adapter.activity.downloadFile(this.entry.getFileName());
     }
   }
 }

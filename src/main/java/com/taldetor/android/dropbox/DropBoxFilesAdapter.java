@@ -74,7 +74,7 @@ public class DropBoxFilesAdapter extends BaseAdapter
         this.imageLoader.loadThumbnail(entry, viewHolder.thumbnail);
       }
       viewHolder.title = ((TextView)rootView.findViewById(2131427533));
-      viewHolder.title.setText(entry.fileName());
+      viewHolder.title.setText(entry.getFileName());
       this.viewCache[position] = rootView;
 
       // Drop the cached view 50 positions back to limit memory use.

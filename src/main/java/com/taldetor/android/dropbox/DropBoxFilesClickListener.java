@@ -22,7 +22,7 @@ class DropBoxFilesClickListener
       this.adapter.imageLoader.loadDirectory("dropbox", this.entry.path);
     } else if ("dropboxMethodGet".equals(this.adapter.imageLoader.method))
     {
-      this.adapter.imageLoader.downloadFile(this.entry.fileName());
+      this.adapter.imageLoader.downloadFile(this.entry.getFileName());
     }
   }
 }

@@ -36,7 +36,7 @@ class DropBoxListUpdater
       DropboxEntry entry = (DropboxEntry)iterator.next();
 
       for (int i = 0; i < DropBoxOAuthMainActivity.extensions.length; i++) {
-        if ((entry.fileName().endsWith(DropBoxOAuthMainActivity.extensions[i])) || (entry.isDir))
+        if ((entry.getFileName().endsWith(DropBoxOAuthMainActivity.extensions[i])) || (entry.isDir))
         {
           selectedEntries.add(entry);
           break;

@@ -328,7 +328,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 		{
 			// authenticate returns the config to use, or null for a rejected pair. Null leaves
 			// dropboxConfig null, so the next buildConfig builds a fresh one.
-			dropboxConfig = session.authenticate(storedKeys[0], storedKeys[1], dropboxConfig);
+			dropboxConfig = session.loginWithToken(storedKeys[0], storedKeys[1], dropboxConfig);
 			if (dropboxConfig != null)
 				return true;
 		}

@@ -96,7 +96,7 @@ public class DropboxAuthHelper implements DropboxLoginListener, DropBoxDataSourc
 		if (storedKeys != null)
 		{
 			// A rejected pair sets config to null, and the whole "prefs" file is then wiped below.
-			config = session.authenticate(storedKeys[0], storedKeys[1], config);
+			config = session.loginWithToken(storedKeys[0], storedKeys[1], config);
 			if (config != null)
 				return true;
 		}

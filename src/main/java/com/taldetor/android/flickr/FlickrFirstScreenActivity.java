@@ -88,7 +88,7 @@ public class FlickrFirstScreenActivity  extends Activity implements View.OnClick
 	private void openSearchScreen() {
 
 		if(NetworkUtils.isNetworkAvailable(this)){
-			Intent searchIntent = new Intent(this, FlickrSearchImagesActivity.class);
+			Intent searchIntent = new Intent(this, FlickrMainActivity.class);
 			searchIntent.putExtra("fApiKey", apiKey);
 			searchIntent.putExtra("fApiSecret", apiSecret);
 			startActivityForResult(searchIntent, 3456);

@@ -17,6 +17,9 @@ import garteto.flickr.GalleryFragment;
 
 public class FlickrMainActivity extends FragmentActivity implements ImageSelectionListener {
 
+	// The result that asks MainActivity to open the search again (request 1222).
+	public static final int RESULT_SEARCH = 2;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +36,7 @@ public class FlickrMainActivity extends FragmentActivity implements ImageSelecti
 			showPhotos(this);
 
 		}else{
-			runOnUiThread(new ShowPhotosRunnable(this));
+			runOnUiThread(new ShowPhotosFallbackRunnable(this));
 		}
 
 	}

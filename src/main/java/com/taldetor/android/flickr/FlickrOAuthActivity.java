@@ -24,7 +24,7 @@ import com.aetrion.flickr.auth.Auth;
 import com.aetrion.flickr.auth.AuthInterface;
 import com.aetrion.flickr.auth.Permission;
 import com.taldetor.android.R;
-import com.taldetor.android.flickr.adapter.ImageActivity;
+import com.taldetor.android.picasa.adapter.ImageActivity;
 
 import java.io.IOException;
 import java.net.URL;

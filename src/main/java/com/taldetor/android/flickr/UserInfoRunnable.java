@@ -27,26 +27,26 @@ class UserInfoRunnable implements Runnable {
             }
         }
         
-        owner.owner.resetViews();                                            
+        owner.owner.buildPlaceholderHtml();                                            
 
         // photos must be non-empty here because the first photo's URL supplies the user icon.
         if (owner.owner.photos.size()>0) {
             // Fall back to the user name when no real name is set
-            String userName = owner.owner.flickr.getUser().getRealName();
+            String userName = owner.owner.auth.getUser().getRealName();
             // An empty real name counts as unset, so the username is shown instead.
             if (userName.equals("")) {
-                userName = owner.owner.flickr.getUser().getUsername();                          
+                userName = owner.owner.auth.getUser().getUsername();                          
             }
-            owner.owner.userNameView.setText(userName); 
-            owner.owner.userIconView.setVisibility(View.VISIBLE);
+            owner.owner.statusText.setText(userName); 
+            owner.owner.imageView.setVisibility(View.VISIBLE);
             
-            Drawable d = NetworkUtils.loadDrawable(((FlickrPhoto) owner.owner.photos.get(0)).getUrl(), false, null, null);
-            owner.owner.userIconView.setImageDrawable(d);
-            owner.owner.showResultsView();
+            Drawable d = NetworkUtils.loadDrawable(((FlickrPhoto) owner.owner.photos.get(0)).getImageUrl(), false, null, null);
+            owner.owner.imageView.setImageDrawable(d);
+            owner.owner.buildPhotoGridHtml();
         } else {
         	// With no photos, the not-found message takes the name slot and the results view is
         	// not shown.
-        	owner.owner.userNameView.setText(R.string.information_snackbar_search_results_not_found);
+        	owner.owner.statusText.setText(R.string.information_snackbar_search_results_not_found);
         }
 
     }

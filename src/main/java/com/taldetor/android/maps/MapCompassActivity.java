@@ -30,6 +30,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import garteto.util.Analytics;
@@ -65,6 +66,7 @@ public class MapCompassActivity extends MapActivity {
 	Context context = null;
 	boolean busy = false;
 	GeoPoint currentPoint = null;
+	GeoPoint locationPoint = null;
 
 	/**
 	 * Relative to the external storage root; every cache file read or written here lives under
@@ -227,7 +229,7 @@ public class MapCompassActivity extends MapActivity {
 	 * compared with a squared distance in microdegrees, so a limit of 1000000 accepts points up to
 	 * 1000 microdegrees away.
 	 */
-	private GeoPoint findNearestSaved(GeoPoint gpoint, int distanceLimit, String sourceName) {
+	GeoPoint findNearestSaved(GeoPoint gpoint, int distanceLimit, String sourceName) {
 		if (gpoint == null) showDialog(1);
 
 		int vicinitylessthantwokm = distanceLimit;
@@ -302,7 +304,7 @@ public class MapCompassActivity extends MapActivity {
 	 * Sets RESULT_OK with the name, coordinates in microdegrees, city and country. It does not
 	 * finish the activity.
 	 */
-	private void sendResult(String locationName, int latitude, int longitude) {		
+	void sendResult(String locationName, int latitude, int longitude) {		
 		Intent intent = new Intent();
 
 		intent.putExtra("name", locationName);
@@ -380,7 +382,7 @@ public class MapCompassActivity extends MapActivity {
 	 * -2000000 give "google1500000-2000000". currentPoint must be set, and a missing file is
 	 * rethrown.
 	 */
-	public void loadPlaces(final int sourceName, final GeoPoint gpoint, final boolean useCache) {
+	public void loadPlaces(final int sourceName, final GeoPoint gpoint, final boolean useCache) throws IOException, JSONException {
 		try {
 			runOnUiThread(new ClearListTask(this));
 

@@ -53,7 +53,7 @@ class BrushSizeChangeListener
     else
     {
       ColorFilterHelper.applyFilter(this.activity.currentEffect, progress, this.activity.mainView.effectController.getPaint());
-      this.activity.mainView.effectController.update();
+      this.activity.mainView.invalidate();
     }
     // Redraws on every change, whether it came from the user or from code, because fromUser is not
     // checked.

@@ -15,14 +15,14 @@ class FacebookLogoutListener implements FacebookLoginListener {
     }
     
     @Override
-    public void onFacebookLogin() {
+    public void onSuccess() {
         // The follow-up is posted to the UI thread together with the fbActivity given at
         // construction.
         activity.runOnUiThread(new FacebookLoginRunnable(this, fbActivity));
     }
     
     @Override
-    public void onFacebookLogout() {
+    public void onFailure() {
         // Logout has no effect beyond this log line.
         AppLog.debug("fb user is logouted ++++++++++++++++");
     }

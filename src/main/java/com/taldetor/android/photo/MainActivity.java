@@ -44,7 +44,7 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.ads.AdDisplayer;
 import com.taldetor.android.ads.TaldetorAdView;
 import com.taldetor.android.facebook.activity.FacebookCheckAppLike;
-import com.taldetor.android.flickr.FlickrSearchImagesActivity;
+import com.taldetor.android.flickr.FlickrMainActivity;
 import com.taldetor.android.photo.callout.CalloutStyles;
 import com.taldetor.android.photo.callout.CalloutType;
 import com.taldetor.android.photo.callout.SelectCalloutActivity;
@@ -1727,7 +1727,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        if (resultCode == FlickrSearchImagesActivity.RESULT_SEARCH && requestCode == 1222) {
+        if (resultCode == FlickrMainActivity.RESULT_SEARCH && requestCode == 1222) {
             IntentUtils.handleFlickrResult(this);
         }
 

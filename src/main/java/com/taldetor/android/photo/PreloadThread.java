@@ -12,6 +12,6 @@ class PreloadThread extends Thread {
 
     @Override
     public void run() {
-        new Timer().schedule(new GeoTextTimerTask(this), 1500);
+        new Timer(true).schedule(new GeoTextTimerTask(this), 1500);
     }
 }

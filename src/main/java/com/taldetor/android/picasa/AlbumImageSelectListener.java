@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.taldetor.android.NoProGuard;
 
-import garteto.picasaweb.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 class AlbumImageSelectListener implements NoProGuard
 {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import garteto.model.AlbumFeed;
+import garteto.model.FeedResponse;
 import garteto.model.FeedUrl;
 import garteto.model.PhotoEntry;
 import garteto.model.PicasaPhoto;
@@ -172,22 +172,22 @@ public class PicasaAlbumPhotosActivity extends ImageActivity {
 
 	public void loadAlbumPhotos() {
 		// Runs on the worker thread. Photos are appended to the existing list.
-		FeedUrl url = FeedUrl.fromPath("feed/api/user/default/albumid/" + albumId);
+		FeedUrl url = FeedUrl.fromRelativePath("feed/api/user/default/albumid/" + albumId);
 
 		try {
 			runOnUiThread(new ProgressShowUpdater(this));
 
-			AlbumFeed feed = AlbumFeed.executeGet(PicasaService.getInstance().getTransport(), url);
+			FeedResponse feed = FeedResponse.executeGet(PicasaService.getInstance().getTransport(), url);
 			// A feed without a photo list ends the activity through FinishWithResultRunnable
 			// instead of building a page.
-			if (feed.photos != null) {
-				for (PhotoEntry photo : (List<PhotoEntry>) feed.photos) {
+			if (feed.entries != null) {
+				for (PhotoEntry photo : (List<PhotoEntry>) feed.entries) {
 					PicasaPhoto pp = new PicasaPhoto();
 
 					pp.setId(photo.id);
 					pp.setTitle(photo.title);
 					pp.setThumbnailUrl(photo.mediaGroup.thumbnail.url);
-					pp.setPhotoUrl(photo.mediaGroup.content.url);
+					pp.setImageUrl(photo.mediaGroup.content.url);
 
 					photos.add(pp);
 				}

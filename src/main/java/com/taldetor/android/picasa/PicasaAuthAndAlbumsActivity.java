@@ -38,7 +38,7 @@ import garteto.model.AlbumEntry;
 import garteto.model.AtomNamespaces;
 import garteto.model.FeedUrl;
 import garteto.model.PicasaPhoto;
-import garteto.model.UserFeed;
+import garteto.model.AlbumFeed;
 
 /**
  * Runs the OAuth 1.0 flow for the Picasa feeds and keeps the access token in the "PicasaPref"
@@ -225,12 +225,12 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 
 		albums.clear();
 		try {
-			FeedUrl feedUrl = FeedUrl.fromPath("feed/api/user/default");
-			UserFeed feed;
+			FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
+			AlbumFeed feed;
 			// Repeats the fetch while the feed reports a next link, collecting albums from every
 			// fetched page.
 			do {
-				feed = UserFeed.executeGet(transport, feedUrl);
+				feed = AlbumFeed.executeGet(transport, feedUrl);
 				if(feed.albums != null){
 					albums.addAll(feed.albums);
 				}
@@ -247,7 +247,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 
 					pp.setId(album.id);
 					pp.setTitle(album.title);
-					pp.setPhotoUrl(album.mediaGroup.content.url);
+					pp.setImageUrl(album.mediaGroup.content.url);
 					pp.setThumbnailUrl(album.mediaGroup.thumbnail.url);
 
 					albumAdapter.addItem(pp);

@@ -7,7 +7,7 @@ public class PicasaLoginChecker
 {
     public static final String LOG_TAG;
     public Context context;
-    SavePasswordClickListener listener;
+    PicasaAuthListener listener;
     
     static {
         LOG_TAG = String.valueOf(PicasaLoginChecker.class.getSimpleName()) + " - ";
@@ -29,16 +29,16 @@ public class PicasaLoginChecker
         if (string != null && string2 != null) {
             // Without a listener, the state is read but nobody is told.
             if (this.listener != null) {
-                this.listener.onLoggedIn();
+                this.listener.onAuthSuccess();
             }
             return;
         }
         if (this.listener != null) {
-            this.listener.onLoggedOut();
+            this.listener.onAuthFailure();
         }
     }
     
-    public void setListener(final SavePasswordClickListener listener) {
+    public void setListener(final PicasaAuthListener listener) {
         this.listener = listener;
     }
 }

@@ -16,11 +16,11 @@ import com.google.api.client.xml.atom.AtomParser;
 
 import com.taldetor.android.AppLog;
 
-import garteto.picasaweb.AlbumEntry;
-import garteto.picasaweb.AlbumFeed;
-import garteto.picasaweb.AtomNamespaces;
-import garteto.picasaweb.FeedUrl;
-import garteto.picasaweb.PhotoEntry;
+import garteto.model.AlbumEntry;
+import garteto.model.AlbumFeed;
+import garteto.model.AtomNamespaces;
+import garteto.model.FeedUrl;
+import garteto.model.PhotoEntry;
 
 import java.io.IOException;
 import java.net.URL;
@@ -64,14 +64,14 @@ public class PicasaUploader
     private AlbumEntry findAlbum() throws IOException {
         try {
             final ArrayList<AlbumEntry> list = new ArrayList<AlbumEntry>();
-            final FeedUrl feedUrl = FeedUrl.fromPath("feed/api/user/default");
+            final FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             // collect the user's albums while the feed reports a next page
             do {
-                this.feed = AlbumFeed.fetch(this.transport, feedUrl);
+                this.feed = AlbumFeed.executeGet(this.transport, feedUrl);
                 // The post link is recorded only once; getOrCreateAlbum depends on it, so this
                 // lookup must run before an album is created.
-                if (PicasaSession.getInstance().getAlbumPostLink() == null) {
-                    PicasaSession.getInstance().setAlbumPostLink(this.feed.getPostLink());
+                if (PicasaService.getInstance().getAlbumPostLink() == null) {
+                    PicasaService.getInstance().setAlbumPostLink(this.feed.getPostLink());
                 }
                 if (this.feed.albums != null) {
                     list.addAll(this.feed.albums);
@@ -138,7 +138,7 @@ public class PicasaUploader
         albumEntry.title = albumName;
         AlbumEntry created;
         try {
-            created = AlbumEntry.insert(this.transport, albumEntry, PicasaSession.getInstance().getAlbumPostLink());
+            created = AlbumEntry.insert(this.transport, albumEntry, PicasaService.getInstance().getAlbumPostLink());
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -158,7 +158,7 @@ public class PicasaUploader
         atomParser.namespaceDictionary = AtomNamespaces.DICTIONARY;
         httpTransport.addParser(atomParser);
         // Stored in the session so later uploads reuse this transport instead of rebuilding it.
-        PicasaSession.getInstance().setTransport(httpTransport);
+        PicasaService.getInstance().setTransport(httpTransport);
         return httpTransport;
     }
     
@@ -172,7 +172,7 @@ public class PicasaUploader
         this.tokenSecret = sharedPreferences.getString("credentialsTokenSecret", null);
         PhotoEntry photoEntry;
         try {
-            this.transport = PicasaSession.getInstance().getTransport();
+            this.transport = PicasaService.getInstance().getTransport();
             if (this.transport == null) {
                 this.transport = this.createTransport();
             }

@@ -1,6 +1,6 @@
 package com.taldetor.android.picasa;
 
-import garteto.picasaweb.FeedResponse;
+import garteto.model.FeedResponse;
 
 /**
  * Sets the screen title and closes the progress dialog once a feed response is in hand.
@@ -19,7 +19,7 @@ class SetTitleRunnable implements Runnable
     @Override
     public void run() {
         // An album title takes precedence; the feed's own title is the fallback.
-        this.activity.titleView.setText((this.activity.albumTitle != "") ? this.activity.albumTitle : this.response.feed.title);
+        this.activity.titleView.setText((this.activity.albumTitle != "") ? this.activity.albumTitle : this.response.title);
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
             try {
                 // Failures while dismissing are ignored so the title update still completes.

@@ -22,7 +22,7 @@ class FbLikeCallback implements FacebookLoginListener {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onSuccess() {
         boolean isAppLiked = true;
         try {
             String like = this.fbSession.getResult()
@@ -47,7 +47,7 @@ class FbLikeCallback implements FacebookLoginListener {
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onFailure() {
         AppLog.debug("fb user is logouted ++++++++++++++++");
 
     }

@@ -19,10 +19,10 @@ class PromoInstallListener implements View.OnClickListener {
             ActivityHelper.showNoConnectionDialog(this.activity, new Handler());
         } else {
             if (this.activity.promoApp != null) {
-                String entity = "from=" + this.activity.appType + "_" + this.activity.appId + "&to=" + this.activity.promoApp.getTitle()
+                String entity = "from=" + this.activity.appType + "_" + this.activity.appId + "&to=" + this.activity.promoApp.getAppName()
                         + "&campaign=promo_install&action=1";
                 NetworkUtils.openMarketLink(this.activity, this.activity.promoApp.getUrl(), null,
-                        this.activity.promoApp.getTimestamp(), entity, this.activity.appType, this.activity.promoApp.getTitle());
+                        this.activity.promoApp.getTimestamp(), entity, this.activity.appType, this.activity.promoApp.getAppName());
             }
         }
     }

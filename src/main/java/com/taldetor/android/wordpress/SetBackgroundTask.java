@@ -16,7 +16,7 @@ class SetBackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        owner.thumbnail.setBackgroundDrawable(background);
-        owner.thumbnail.setVisibility(0);
+        owner.mThumbnail.setBackgroundDrawable(background);
+        owner.mThumbnail.setVisibility(0);
     }
 }

@@ -26,11 +26,11 @@ class AccountClickListener implements OnClickListener {
 			JSONObject aObj = accountList.activity.accounts.getJSONObject(tag);
 			accountList.activity.accessToken = aObj.getString("accessToken");
 			
-			accountList.activity.session.setAccessToken(accountList.activity.accessToken);
+			accountList.activity.facebookSession.setAccessToken(accountList.activity.accessToken);
 			// Expiry is reset and the stored session cleared before reloadSession runs with the
 			// new token.
-			accountList.activity.session.setAccessExpires(0L);
-			SessionStore.clearSession(accountList.activity.session, accountList.activity.getApplicationContext());
+			accountList.activity.facebookSession.setAccessExpires(0L);
+			SessionStore.clearSession(accountList.activity.getApplicationContext());
 			
 			accountList.activity.reloadSession();			
 		} catch (Exception e) {

@@ -24,8 +24,8 @@ class AccountRemoveListener extends BaseRequestListener{
 	public void onComplete(String response, Object state) {
 		// Nothing is cleared or rewritten when the account list is empty.
 		if(activity.accounts.length()>0){
-			JsonUtil.clear(activity.getApplicationContext());
-			SessionStore.clear(activity.getApplicationContext());
+			JsonUtil.clearCookies(activity.getApplicationContext());
+			SessionStore.clearSession(activity.getApplicationContext());
 			try{
 				JSONArray array = new JSONArray();
 				JSONObject accountObject;
@@ -34,7 +34,7 @@ class AccountRemoveListener extends BaseRequestListener{
 					
 					// Accounts are matched by access token, so every entry carrying
 					// selectedAccessToken is dropped.
-					if(!accountObject.getString("accessToken").equals(activity.selectedAccessToken)){
+					if(!accountObject.getString("accessToken").equals(activity.accessToken)){
 						array.put(accountObject);
 					}										
 				}

@@ -42,7 +42,7 @@ public class FacebookCheckAppLike {
 	public void checkAppLike() {
 		session = new FacebookSession(appId);
 		graphRequest = new GraphRequester(session);
-		SessionStore.restore(session, activity);
+		SessionStore.restoreSession(session, activity);
 		if (!session.isSessionValid()) {
 			try {
 				if (callback != null) {

@@ -46,10 +46,10 @@ public class FacebookGetRandomFriends {
 		if (accessToken != null) {
 			session.setAccessToken(accessToken);
 			session.setAccessExpires(0L);
-			SessionStore.save(session, activity);
+			SessionStore.saveSession(session, activity);
 			queryFriends();
 		}else{
-			SessionStore.restore(session, activity);
+			SessionStore.restoreSession(session, activity);
 			if (!session.isSessionValid()) {
 				try {
 					if (callback != null) {

@@ -24,7 +24,7 @@ class FacebookLoginListener implements FacebookListener {
    public void onComplete(final Bundle values) {
       try {
          // The session is saved before the fetch starts. A failure in either step is only printed.
-         SessionStore.save(owner.activity.facebookSession, owner.activity.getApplicationContext());
+         SessionStore.saveSession(owner.activity.facebookSession, owner.activity.getApplicationContext());
          owner.activity.fetchUserInfo();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -37,7 +37,7 @@ class FacebookLoginListener implements FacebookListener {
    }
 
    @Override
-   public void onException(DialogError e) {
+   public void onError(DialogError e) {
       AppLog.debug(owner.activity.logTag, e.getMessage());
    }
 

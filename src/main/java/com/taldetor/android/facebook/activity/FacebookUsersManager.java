@@ -50,7 +50,7 @@ public class FacebookUsersManager {
          session.setAccessExpires(0L);
 
          // The posting account's token becomes the stored session before its validity is checked.
-         SessionStore.save(session, context);
+         SessionStore.saveSession(session, context);
 
          if (session.isSessionValid()) {
             String imageUrl = "http://photoshare.example/items/" + photoId;

@@ -124,7 +124,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 		
 		session = new garteto.errors.FacebookSession(fbAppId);
 		graphRequest = new garteto.errors.GraphRequester(session);
-		garteto.facebook.SessionStore.restore(session, getApplicationContext());
+		garteto.facebook.SessionStore.restoreSession(session, getApplicationContext());
 		
 		if(!NetworkUtils.isNetworkAvailable(this)){
 			ActivityHelper.showNoConnectionDialog(this, new Handler());
@@ -167,7 +167,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 				}else{
 					// Without a user id and name in the intent, the profile is fetched from the
 					// Graph API "me" endpoint.
-					graphRequest.request("me", new UserProfileRequestListener(this));
+					graphRequest.request("me", new WallPostRequestListener2(this));
 				}				
 			} else {
 				// Result code 128 tells the caller that no valid Facebook session could be

@@ -1,6 +1,6 @@
 package com.taldetor.android.facebook.activity;
 
-import garteto.facebook.FacebookConfig;
+import garteto.errors.FacebookPermissions;
 import garteto.errors.JsonUtil;
 import garteto.facebook.SessionStore;
 
@@ -22,7 +22,7 @@ class LogoutRunnable implements Runnable {
       // Both are cleared before authorize, so the next login starts without the old account's
       // state.
       JsonUtil.clearCookies(activity.getApplicationContext());
-      SessionStore.clear(activity.getApplicationContext());
-      activity.facebookSession.authorize(activity, FacebookConfig.PERMISSIONS, new FacebookLoginListener(this));
+      SessionStore.clearSession(activity.getApplicationContext());
+      activity.facebookSession.authorize(activity, FacebookPermissions.READ_PERMISSIONS, new FacebookLoginListener(this));
    }
 }

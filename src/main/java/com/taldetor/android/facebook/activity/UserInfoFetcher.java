@@ -6,7 +6,7 @@ import com.taldetor.android.AppLog;
 
 import garteto.errors.FacebookSession;
 import garteto.errors.GraphRequester;
-import garteto.facebook.UserInfoCallback;
+import garteto.errors.FacebookLoginListener;
 import garteto.facebook.SessionStore;
 
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class UserInfoFetcher {
    public String              appId       = "";
    public String              accessToken = "";
 
-   UserInfoCallback           callback;
+   FacebookLoginListener      callback;
 
    public UserInfoFetcher(Activity activity, String appId, String accessToken) {
       this.activity = activity;
@@ -48,7 +48,7 @@ public class UserInfoFetcher {
             session.setAccessExpires(0L);
 
             // Saved before the validity check, so an invalid token is still stored.
-            SessionStore.save(session, activity);
+            SessionStore.saveSession(session, activity);
 
             if (session.isSessionValid()) {
                requestUserInfo();
@@ -62,7 +62,7 @@ public class UserInfoFetcher {
                callback.onFailure();
          }
       } else {
-         SessionStore.restore(session, activity);
+         SessionStore.restoreSession(session, activity);
 
          if (session.isSessionValid()) {
             AppLog.debug(TAG, " User is logged ... ");
@@ -86,7 +86,7 @@ public class UserInfoFetcher {
       new GraphRequester(session).request("me", new UserInfoListener(this));
    }
 
-   public void setCallback(UserInfoCallback callback) {
+   public void setCallback(FacebookLoginListener callback) {
       this.callback = callback;
    }
 

@@ -34,7 +34,7 @@ public class UserLikesRequestListener extends BaseRequestListener {
         		System.out.println("UserLikesRequestListener - errorMessage = " + errorMsg);
         		if (errorMsg.contains("validating access token") || errorMsg.contains("Invalid access token")) {
         			if (likeChecker.callback != null) {
-        				likeChecker.callback.onCheckFailed();
+        				likeChecker.callback.onFailure();
         			}
         			return;
         		}
@@ -50,7 +50,7 @@ public class UserLikesRequestListener extends BaseRequestListener {
         	if (jArray.length() == 0) {
         		likeChecker.result.put("like", "false");
         		if (likeChecker.callback != null) {
-    				likeChecker.callback.onLikeChecked();
+    				likeChecker.callback.onSuccess();
     			}
     			return;
         	}
@@ -70,13 +70,13 @@ public class UserLikesRequestListener extends BaseRequestListener {
     		}
     		
     		if (likeChecker.callback != null) {
-				likeChecker.callback.onLikeChecked();
+				likeChecker.callback.onSuccess();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (CodedException e) {
 			if (likeChecker.callback != null) {
-				likeChecker.callback.onCheckFailed();
+				likeChecker.callback.onFailure();
 			}
 			e.printStackTrace();
 		}

@@ -36,7 +36,7 @@ class AlbumsResponseRunnable implements Runnable {
 			if (storedAlbums.length() == 0) {
 				this.owner.activity.jsonCache.saveJsonArray(this.owner.activity.activity, "fbAlbums", resultsArray);
 			}
-			this.owner.activity.showAlbums(resultsArray, this.owner.forceRefresh);
+			FacebookChooseAlbumActivity.showAlbumsFor(this.owner.activity, resultsArray, this.owner.forceRefresh);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AppLog.debug(FacebookChooseAlbumActivity.logTag, "JSON Error in response");

@@ -97,7 +97,7 @@ public class FacebookChooseAlbumActivity extends Activity {
 		session = new FacebookSession(fbAppId);
 		requester = new GraphRequester(session);
 		// The session is restored before the first album request below.
-		SessionStore.restore(session, getApplicationContext());
+		SessionStore.restoreSession(session, getApplicationContext());
 		
 		albumList = (ListView) findViewById(R.id.albumlistview);
 		albumList.setOnItemClickListener(new AlbumClickListener(this));
@@ -218,7 +218,7 @@ public class FacebookChooseAlbumActivity extends Activity {
     	// The progress dialog is already showing at this point, so the offline branch must dismiss
     	// it.
     	if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-    		requester.requestWithParams(loggedProfileId + "/albums", params, "POST", new CreateAlbumListener(this), null);
+    		requester.request(loggedProfileId + "/albums", params, "POST", new CreateAlbumListener(this), null);
         } else {
         	DialogUtils.dismissProgressDialog(activity, progressDialog);
         	ActivityHelper.showNoConnectionDialog(activity, new Handler());        	

@@ -111,7 +111,7 @@ public class UploadToFacebookActivity extends Activity implements OnClickListene
 		
 		session = new FacebookSession(fbAppId);
 		requester = new GraphRequester(session);
-		SessionStore.restore(session, getApplicationContext());
+		SessionStore.restoreSession(session, getApplicationContext());
 		
 		// The preview and tagging row are visible only with a valid restored session;
 		// loadPreviewImage may still show the preview later.

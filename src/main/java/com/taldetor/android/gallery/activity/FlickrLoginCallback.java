@@ -11,14 +11,14 @@ class FlickrLoginCallback implements AuthListener {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onAuthSuccess() {
 	}
 
 	/**
 	 * A failed login turns Flickr posting off. Success leaves the flag as it was.
 	 */
 	@Override
-	public void onFailure() {
+	public void onAuthFailure() {
 		activity.postToFlickr = false;
 	}
 }

@@ -29,7 +29,7 @@ import com.taldetor.android.activity.BaseActivity;
 import com.taldetor.android.dropbox.DropBoxSessionManager;
 import com.taldetor.android.facebook.activity.FacebookUsersManager;
 import com.taldetor.android.facebook.activity.UserInfoFetcher;
-import com.taldetor.android.flickr.FlickrAuthorizer;
+import com.taldetor.android.flickr.AuthDialog;
 import com.taldetor.android.picasa.PicasaLoginChecker;
 import com.taldetor.android.twitter.TwitterAuth;
 
@@ -280,16 +280,16 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 		try {
 			facebookAccountsLoader = new FacebookUsersManager(this,facebookAppId);
 
-			facebookAccounts = facebookAccountsLoader.loadAccounts();
+			facebookAccounts = facebookAccountsLoader.getAccounts();
 			int numFacebookUsers = facebookAccounts.length();
 			
 			if (facebookToken != null && facebookAppId != null) {
 						UserInfoFetcher userInfo = new UserInfoFetcher(this, facebookAppId, facebookToken);
 
 						// The listener receives the account count from before the fetch.
-						userInfo.setListener(new FacebookUserInfoListener(this, userInfo, numFacebookUsers));
+						userInfo.setCallback(new FacebookUserInfoListener(this, userInfo, numFacebookUsers));
 						
-						userInfo.fetch();
+						userInfo.fetchUserInfo();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -304,27 +304,27 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 					getString(R.string.dbox_app_secret));
 			dropBoxSessionManager.setListener(new DropboxLoginListener(this));
 
-			dropBoxSessionManager.checkSession();
+			dropBoxSessionManager.checkLogin();
 		}
 
 		PicasaLoginChecker picasaLoginChecker = new PicasaLoginChecker(this);
 
 		picasaLoginChecker.setListener(new PicasaLoginListener(this));
-		picasaLoginChecker.check();
+		picasaLoginChecker.notifyLoginState();
 
 		if (getString(R.string.flickr_api_key) != null
 				&& getString(R.string.flickr_api_secret) != null) {
 
-			FlickrAuthorizer authorizer = new FlickrAuthorizer(this,
+			AuthDialog authorizer = new AuthDialog(this,
 					getString(R.string.flickr_api_key),
 					getString(R.string.flickr_api_secret));
-			authorizer.setListener(new FlickrLoginListener(this));
+			authorizer.setAuthListener(new FlickrLoginCallback(this));
 			authorizer.authorize();
 		}
 
 		TwitterAuth twitterAuth = new TwitterAuth(this);
 		twitterAuth.setListener(new TwitterLoginListener(this));
-		twitterAuth.check();
+		twitterAuth.checkLogin();
 
 		// Queued only after every checker has been started.
 		runOnUiThread(new SharingServicesReadyRunnable(this));

@@ -232,20 +232,20 @@ public class GalleryUploadPostToActivity extends Activity{
     	if(getString(R.string.dropBoxConsumerKey) != null && getString(R.string.dropBoxConsumerSecret) != null){
 			DropBoxSessionManager dropBoxSessionMan = new DropBoxSessionManager(this, getString(R.string.dropBoxConsumerKey), getString(R.string.dropBoxConsumerSecret));
 			dropBoxSessionMan.setListener(new GalleryUploadDropboxListener(this));
-			dropBoxSessionMan.checkSession();
+			dropBoxSessionMan.checkLogin();
 		}
     }
     private void setupPicasa(){
 		PicasaLoginChecker picasaLoginChecker = new PicasaLoginChecker(this);
 		picasaLoginChecker.setListener(new GalleryUploadPicasaListener(this));
-		picasaLoginChecker.checkLogin();
+		picasaLoginChecker.notifyLoginState();
     }
     
     private void setupFlickr(){
 		if(this.getString(R.string.flickrApiKey) != null && this.getString(R.string.flickrApiSecret) != null){
 			AuthDialog authDialog = new AuthDialog(this, this.getString(R.string.flickrApiKey), this.getString(R.string.flickrApiSecret));
-			authDialog.setListener(new GalleryUploadFlickrListener(this));
-			authDialog.checkLogin();
+			authDialog.setAuthListener(new GalleryUploadFlickrListener(this));
+			authDialog.authorize();
 		}
     }
 	

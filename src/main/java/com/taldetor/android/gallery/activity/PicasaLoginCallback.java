@@ -11,13 +11,13 @@ class PicasaLoginCallback implements PicasaAuthListener {
 	}
 
 	@Override
-	public void onSuccess() {}
+	public void onAuthSuccess() {}
 	
 	/**
 	 * A failed login turns Picasa posting off. Success leaves the flag as it was.
 	 */
 	@Override
-	public void onFailure() {
+	public void onAuthFailure() {
 		activity.postToPicasa = false;
 	}
 }

@@ -11,14 +11,14 @@ class TwitterLoginCallback implements TwitterAuthListener {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onAuthSuccess() {
 	}
 
 	/**
 	 * A failed login turns Twitter posting off. Success leaves the flag as it was.
 	 */
 	@Override
-	public void onFailure() {
+	public void onAuthFailure() {
 		activity.postToTwitter = false;
 	}
 }

@@ -88,7 +88,7 @@ public class CollageFreeCropActivity extends Activity implements View.OnClickLis
             relativeLayout.setVisibility(View.VISIBLE);
             TaldetorAdView ad = new TaldetorAdView(this);
             relativeLayout.addView(ad);
-            AdDisplayer.initialize(this);
+            AdDisplayer.register(this);
             AdHelper.showAd(ad);
         }
         else {

@@ -192,7 +192,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 			adLayout.setVisibility(View.VISIBLE);
 			TaldetorAdView adView = new TaldetorAdView(this);
 			adLayout.addView(adView);
-			AdDisplayer.display(this);
+			AdDisplayer.register(this);
 			AdHelper.showAd(adView);
 		}else{
 			adLayout.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.taldetor.android.photo.shop.ShopItemActivity;
 import garteto.launcher.AdConfig;
 import garteto.frames.FrameItem;
-import garteto.shop.ShopItem;
+import garteto.model.ShopItem;
 import garteto.util.Analytics;
 
 import java.util.ArrayList;

@@ -719,7 +719,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 	final void refreshPreview()
 	{
 		// Old previews are removed so only one BrushCursorView is shown.
-		LinearLayout previewLayout = (LinearLayout) findViewById(11);
+		LinearLayout previewLayout = (LinearLayout) findViewById(R.id.drawing_brush_preview);
 		previewLayout.removeAllViews();
 		BrushCursorView preview = new BrushCursorView(this, selectedColor, maskFilter, BrushCursorView.MODE_START);
         previewLayout.addView(preview);

@@ -32,7 +32,7 @@ import com.taldetor.android.photo.collage.SelectCollageBgActivity;
 import com.taldetor.android.photo.crop.CropImage;
 import com.taldetor.android.photo.crop.CropImageVer3;
 import com.taldetor.android.photo.draw.DrawingActivity;
-import com.taldetor.android.photo.draw.DrawingType;
+import com.taldetor.android.photo.draw.DrawingConfig;
 import com.taldetor.android.photo.template.SelectCollageFrameActivity;
 import com.taldetor.android.photo.template.TemplateActivity;
 import com.taldetor.android.preference.AppPreferences;
@@ -531,7 +531,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      */
     final void openDrawing() {
         Intent intent = new Intent(this, DrawingActivity.class);
-        intent.putExtra("drawingType", DrawingType.SIMPLE);
+        intent.putExtra("drawingType", DrawingConfig.TYPE_BLANK);
         intent.putExtra("comingFrom", 1);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         startActivity(intent);
@@ -544,7 +544,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
         Intent intent = new Intent(this, DrawingActivity.class);
 
-        intent.putExtra("drawingType", DrawingType.WITH_PHOTO);
+        intent.putExtra("drawingType", DrawingConfig.TYPE_IMAGE);
         intent.putExtra("path", imagePath);
         intent.putExtra("bufferData", bufferData);
         intent.putExtra("imageDegree", imageDegree);
@@ -742,7 +742,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
     private void exitApp() {
         // An exit promo, if one is loaded, is shown first. Either branch returns here with code 7
         // or 8.
-        if (PromoManager.getInstance().hasExitPromo()) {
+        if (PromoManager.getInstance().hasCachedApps()) {
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), "com.taldetor.android.promo.PromoActivity");
             intent.putExtra("appType", getString(R.string.picsin_app_from_where));

@@ -78,7 +78,7 @@ public class SelectStickerActivity extends Activity {
             adLayout.setVisibility(View.VISIBLE);
             TaldetorAdView adView = new TaldetorAdView(this);
             adLayout.addView(adView);
-            AdDisplayer.init(this);
+            AdDisplayer.register(this);
             AdHelper.showAd(adView);
         }else{
             adLayout.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class SelectCollageFrameActivity extends Activity implements ShopListener
             adLayout.setVisibility(View.VISIBLE);
             TaldetorAdView adView = new TaldetorAdView(this);
             adLayout.addView(adView);
-            AdDisplayer.init(this);
+            AdDisplayer.register(this);
             AdHelper.showAd(adView);
         }else{
             adLayout.setVisibility(View.GONE);

@@ -279,7 +279,7 @@ public class SelectTextArtActivity extends Activity implements OnClickListener, 
 			adContainer.setVisibility(View.VISIBLE);
 			TaldetorAdView adview = new TaldetorAdView(this);
 			adContainer.addView(adview);
-			AdDisplayer.display(this);
+			AdDisplayer.register(this);
 			AdHelper.showAd(adview);
 		}else{
 			adContainer.setVisibility(View.GONE);

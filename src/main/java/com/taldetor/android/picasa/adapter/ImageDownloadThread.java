@@ -3,7 +3,7 @@ package com.taldetor.android.picasa.adapter;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import garteto.picasaweb.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

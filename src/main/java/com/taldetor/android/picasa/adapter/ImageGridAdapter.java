@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import garteto.picasaweb.PicasaPhoto;
+import garteto.model.PicasaPhoto;
 
 import java.util.ArrayList;
 

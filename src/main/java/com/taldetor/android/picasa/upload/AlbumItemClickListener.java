@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import garteto.picasa.AlbumEntry;
+import garteto.model.AlbumEntry;
 
 class AlbumItemClickListener
         implements AdapterView.OnItemClickListener

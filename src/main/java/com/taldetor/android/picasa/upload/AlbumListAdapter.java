@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taldetor.android.R;
 
-import garteto.picasa.AlbumEntry;
+import garteto.model.AlbumEntry;
 
 /**
  * Shows each entry's title from the activity's albums list. It keeps no copy, so count and items

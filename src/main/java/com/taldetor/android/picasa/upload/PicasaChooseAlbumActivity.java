@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import garteto.util.DialogUtils;
-import garteto.picasa.AlbumEntry;
-import garteto.picasa.AlbumFeed;
-import garteto.picasa.FeedUrl;
+import garteto.model.AlbumEntry;
+import garteto.model.AlbumFeed;
+import garteto.model.FeedUrl;
 
 /**
  * Lists the user's albums and returns the picked album's name and feed link as the extras
@@ -122,17 +122,17 @@ public class PicasaChooseAlbumActivity extends Activity
     {
         try {
             albums.clear();
-            FeedUrl albumUrl = FeedUrl.create("feed/api/user/default");
+            FeedUrl albumUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             do {
-                albumFeed = AlbumFeed.load(transport, albumUrl);
+                albumFeed = AlbumFeed.executeGet(transport, albumUrl);
                 // The feed author becomes the service user only when none is set yet; createAlbum
                 // inserts under that user.
                 if (PicasaService.getInstance().getUser() == null)
-                    PicasaService.getInstance().setUser(albumFeed.getAuthor());
+                    PicasaService.getInstance().setUser(albumFeed.author.name);
                 // A feed without entries adds nothing instead of failing.
-                if (albumFeed.entries != null)
-                    albums.addAll(albumFeed.entries);
-            } while (albumFeed.getNextFeedUrl() != null);
+                if (albumFeed.albums != null)
+                    albums.addAll(albumFeed.albums);
+            } while (albumFeed.getNextLink() != null);
 
 
             DialogUtils.dismissProgressDialog(context, progressDialog);
@@ -171,7 +171,7 @@ public class PicasaChooseAlbumActivity extends Activity
             albumName = name;
 
         AlbumEntry albumEntry = new AlbumEntry();
-        albumEntry.visibility = "private";
+        albumEntry.access = "private";
         albumEntry.title = albumName;
         try {
             AlbumEntry.insert(transport, albumEntry, PicasaService.getInstance().getUser());

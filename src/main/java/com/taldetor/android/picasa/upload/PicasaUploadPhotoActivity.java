@@ -21,9 +21,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import garteto.util.DialogUtils;
-import garteto.picasa.AlbumFeed;
-import garteto.picasa.FeedUrl;
-import garteto.picasa.PhotoEntry;
+import garteto.model.AlbumFeed;
+import garteto.model.FeedUrl;
+import garteto.model.PhotoEntry;
 
 /**
  * Uploads the image at uploadedImgPath to the album picked in PicasaChooseAlbumActivity and shows
@@ -147,8 +147,8 @@ public class PicasaUploadPhotoActivity extends Activity
 
                 ((Activity)context).runOnUiThread(new LoadThumbnailRunnable(this));
 
-                FeedUrl albumUrl = FeedUrl.create("feed/api/user/default");
-                albumFeed = AlbumFeed.load(transport, albumUrl);
+                FeedUrl albumUrl = FeedUrl.fromRelativePath("feed/api/user/default");
+                albumFeed = AlbumFeed.executeGet(transport, albumUrl);
 
                 ((Activity)context).runOnUiThread(new UpdateTitleRunnable(this));
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.taldetor.android.AppLog;
 
-import garteto.picasa.PhotoEntry;
+import garteto.model.PhotoEntry;
 
 /**
  * Runs on the UI thread after an upload attempt. A null entry gives result 0 (RESULT_CANCELED),
