@@ -98,6 +98,13 @@ public class FacebookGraph implements HttpHandler {
         signInUser = user;
     }
 
+    /** A new token of the user's for the app, as a sign-in would hand out. */
+    public static synchronized String tokenFor(String user, String appId) {
+        String token = "T" + appId + "." + (next++);
+        tokens.put(token, user);
+        return token;
+    }
+
     /** The album, photo, post or user with this id, or null. */
     public static synchronized Node get(String id) {
         return nodes.get(id);
@@ -165,9 +172,7 @@ public class FacebookGraph implements HttpHandler {
         if (signInUser == null) {
             redirect += "?error=access_denied&error_reason=user_denied";
         } else {
-            String token = "T" + params.get("client_id") + "." + (next++);
-            tokens.put(token, signInUser);
-            redirect += "#access_token=" + token + "&expires_in=0";
+            redirect += "#access_token=" + tokenFor(signInUser, params.get("client_id")) + "&expires_in=0";
         }
         exchange.getResponseHeaders().set("Location", redirect);
         exchange.sendResponseHeaders(302, -1);

@@ -56,7 +56,8 @@ public class FlickrApi implements HttpHandler {
         }
     }
 
-    private static final List<Photo> photos = new ArrayList<Photo>();
+    /** Every photo the replacement holds, uploads included. */
+    public static final List<Photo> photos = new ArrayList<Photo>();
     private static final List<Photoset> sets = new ArrayList<Photoset>();
     /** frob -> the user who signed in with it, or "" while nobody has. */
     private static final Map<String, String> frobs = new HashMap<String, String>();

@@ -2,11 +2,13 @@ package garteto.dropboxclient;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
 import oauth.signpost.AbstractOAuthConsumer;
 import oauth.signpost.OAuth;
+import oauth.signpost.basic.HttpURLConnectionRequestAdapter;
 import oauth.signpost.exception.OAuthException;
 import oauth.signpost.http.HttpRequest;
 
@@ -27,8 +29,12 @@ public class AppCredentials extends AbstractOAuthConsumer {
         setTokenWithSecret(authenticator.accessKey, authenticator.accessSecret);
     }
 
+    /** Signs an HttpURLConnection before it connects, or an Apache request. */
     @Override
     protected HttpRequest wrap(Object request) {
+        if (request instanceof HttpURLConnection) {
+            return new HttpURLConnectionRequestAdapter((HttpURLConnection) request);
+        }
         return new RequestAdapter((HttpUriRequest) request);
     }
 

@@ -1,26 +1,28 @@
 package garteto.dropboxclient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.ProxySelector;
+import java.net.URL;
 import java.net.URLEncoder;
 
 import oauth.signpost.exception.OAuthException;
 
-import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The Dropbox v0 REST API: builds its URLs ("/0/..." on the API or the content host), signs each
- * request and runs it on the one shared HTTP client.
+ * The Dropbox v0 REST API: builds its URLs ("/0/..." on the API or the content host) and opens
+ * each request signed with the app's and the user's keys.
  */
 public class DropBoxApi {
     static final int API_VERSION = 0;
-    private static HttpClient client;
 
     private final DropboxConfig config;
     private final AppCredentials credentials;
@@ -68,11 +70,10 @@ public class DropBoxApi {
         return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
     }
 
-    /** Thumbnail threads run side by side, so the client keeps several connections per host. */
-    public static synchronized HttpClient getClient() {
-        if (client == null) {
-            client = HttpClientBuilder.create().setMaxConnPerRoute(20).setMaxConnTotal(40).build();
-        }
+    /** An Apache client for one request; it goes through the proxy the system's settings name, if any. */
+    public static HttpClient getClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         return client;
     }
 
@@ -88,27 +89,48 @@ public class DropBoxApi {
         return buildUrl(config.port == 443 ? "https" : getScheme(), host, config.port, buildPath(path, API_VERSION, params));
     }
 
-    /** Signs and runs the request. A failure to reach the server is also noted in the config's error. */
-    HttpResponse execute(HttpUriRequest request) throws IOException {
+    /** Opens the request and signs it; a body, if any, is written by the caller. */
+    HttpURLConnection open(String method, String url, String contentType) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (contentType != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+        }
         try {
-            credentials.sign(request);
-            return getClient().execute(request);
+            credentials.sign(connection);
         } catch (OAuthException e) {
-            config.error = e.getMessage();
             throw new IOException(e);
+        }
+        return connection;
+    }
+
+    /** The status of the request; a failure to reach the server is also noted in the config's error. */
+    int status(HttpURLConnection connection) throws IOException {
+        try {
+            return connection.getResponseCode();
         } catch (IOException e) {
             config.error = e.getMessage();
             throw e;
         }
     }
 
-    /** The response's JSON body; a body that is not JSON is an IOException. */
-    static JSONObject readJson(HttpResponse response) throws IOException {
-        String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
+    /** The answer's JSON body, an error's too; a body that is not JSON is an IOException. */
+    JSONObject readJson(HttpURLConnection connection) throws IOException {
+        int status = status(connection);
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n = in == null ? -1 : in.read(buffer); n != -1; n = in.read(buffer)) {
+            body.write(buffer, 0, n);
+        }
+        if (in != null) {
+            in.close();
+        }
         try {
-            return new JSONObject(body);
+            return new JSONObject(body.toString("UTF-8"));
         } catch (JSONException e) {
-            throw new IOException("Not JSON: " + response.getStatusLine());
+            throw new IOException("Not JSON: " + status + " " + connection.getResponseMessage());
         }
     }
 }

@@ -2,17 +2,11 @@ package garteto.dropboxclient;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import oauth.signpost.exception.OAuthException;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import garteto.mime.FileBody;
@@ -40,14 +34,9 @@ public class DropBoxSession {
     public DropboxConfig login(DropboxConfig config, String email, String password) {
         try {
             DropBoxApi login = new DropBoxApi(config, new AppCredentials(config));
-            HttpPost post = new HttpPost(login.apiUrl("/token"));
-            ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
-            form.add(new BasicNameValuePair("email", email));
-            form.add(new BasicNameValuePair("password", password));
-            post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
-            HttpResponse response = login.execute(post);
-            JSONObject json = DropBoxApi.readJson(response);
-            int code = response.getStatusLine().getStatusCode();
+            HttpURLConnection connection = login.open("POST", login.apiUrl("/token", "email", email, "password", password), null);
+            JSONObject json = login.readJson(connection);
+            int code = connection.getResponseCode();
             if (code == 200) {
                 return loginWithToken(json.getString("token"), json.getString("secret"), config);
             }
@@ -87,37 +76,39 @@ public class DropBoxSession {
     }
 
     public AccountInfo getAccountInfo() throws IOException {
-        HttpResponse response = api.execute(new HttpGet(api.apiUrl("/account/info")));
-        return new AccountInfo(response.getStatusLine().getStatusCode(), DropBoxApi.readJson(response));
+        HttpURLConnection connection = api.open("GET", api.apiUrl("/account/info"), null);
+        JSONObject json = api.readJson(connection);
+        return new AccountInfo(connection.getResponseCode(), json);
     }
 
     /** The entry at root and path; with list set, a folder comes with its contents. */
     public DropboxEntry getMetadata(String root, String path, int fileLimit, String hash, boolean list) throws IOException {
         String url = api.apiUrl("/metadata/" + root + path, "file_limit", fileLimit > 0 ? fileLimit : null, "hash", hash, "list", list);
-        return new DropboxEntry(DropBoxApi.readJson(api.execute(new HttpGet(url))));
+        return new DropboxEntry(api.readJson(api.open("GET", url, null)));
     }
 
     /** Opens the file's bytes on the content host; an etag asks only for a newer version. */
     public DropBoxFileResult getFile(String root, String path, String etag) throws IOException {
-        HttpGet get = new HttpGet(api.contentUrl("/files/" + root + path));
+        HttpURLConnection connection = api.open("GET", api.contentUrl("/files/" + root + path), null);
         if (etag != null) {
-            get.setHeader("If-None-Match", etag);
+            connection.setRequestProperty("If-None-Match", etag);
         }
-        HttpResponse response = api.execute(get);
-        if (response.getStatusLine().getStatusCode() != 200) {
-            return new DropBoxFileResult(null, DropBoxApi.readJson(response).optString("error", response.getStatusLine().toString()));
+        if (api.status(connection) != 200) {
+            return new DropBoxFileResult(null, api.readJson(connection).optString("error", connection.getResponseMessage()));
         }
-        return new DropBoxFileResult(response.getEntity().getContent(), null);
+        return new DropBoxFileResult(connection.getInputStream(), null);
     }
 
     /** Uploads the file into the folder dir under its own name; 1 when stored, 0 otherwise. */
     public int putFile(String root, String dir, File file) throws IOException {
-        HttpPost post = new HttpPost(api.contentUrl("/files/" + root + dir));
         MultipartEntity entity = new MultipartEntity();
         entity.addPart("file", new FileBody(file));
-        post.setEntity(entity);
-        HttpResponse response = api.execute(post);
-        EntityUtils.consume(response.getEntity());
-        return response.getStatusLine().getStatusCode() == 200 ? 1 : 0;
+        HttpURLConnection connection = api.open("POST", api.contentUrl("/files/" + root + dir), entity.getContentType().getValue());
+        OutputStream out = connection.getOutputStream();
+        entity.writeTo(out);
+        out.close();
+        int status = api.status(connection);
+        connection.disconnect();
+        return status == 200 ? 1 : 0;
     }
 }

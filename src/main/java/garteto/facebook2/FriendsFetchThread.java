@@ -34,9 +34,9 @@ class FriendsFetchThread extends Thread {
 				user.put("name", owner.userName);
 				AppLog.debug(FriendsListFragment.TAG, "fb friends from non context: requesting ...");
 				owner.friends = NetworkUtils.fetchJsonArray(fql);
-				// put(0, user) overwrites the entry at index 0; it does not shift the list.
+				// The user goes after the fetched friends, so none of them is overwritten.
 				if (owner.returnFriendId)
-					owner.friends.put(0, user);
+					owner.friends.put(user);
 				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends response: ")).append(owner.friends.toString()).toString());
 				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends count : ")).append(owner.friends.length()).toString());
 				owner.webView.loadUrl("file:///android_asset/friends.html");

@@ -51,7 +51,7 @@ public class GalleryApi implements ActivityCallback {
                 JSONObject itemJsonObj = jsonObj.getJSONObject("item");
                 item = new Photo2(itemJsonObj);
                 if (itemJsonObj.has("user")) {
-                    item.setUser(new UserProfile(itemJsonObj.getJSONObject("user")));
+                    item.setOwner(new UserProfile(itemJsonObj.getJSONObject("user")));
                 }
                 if (itemJsonObj.has("comments")) {
                     JSONArray commentsArray = itemJsonObj.getJSONArray("comments");
@@ -63,7 +63,7 @@ public class GalleryApi implements ActivityCallback {
                         if (commsUserProfileObj.has("user")) {
                             comment.setUser(new UserProfile(commsUserProfileObj.getJSONObject("user")));
                         }
-                        comment.setType(1);
+                        comment.setState(1);
                         comments.add(comment);
                     }
                 }
@@ -78,10 +78,10 @@ public class GalleryApi implements ActivityCallback {
                         if (commsUserProfileObj2.has("user")) {
                             rating.setUser(new UserProfile(rateJsonObj.getJSONObject("user")));
                         }
-                        rating.setType(0);
+                        rating.setState(0);
                         ratings.add(rating);
                     }
-                    item.setRates(ratings);
+                    item.setRatings(ratings);
                 }
             } else if (error == 1) {
                 throw new ApiException(jsonObj.getString("message"), jsonObj.getInt("error"));
@@ -160,7 +160,7 @@ public class GalleryApi implements ActivityCallback {
 
     public static ArrayList getItemRates(int itemId) throws ApiException {
         Photo2 item = getItem2(itemId, true, false, true);
-        return item.getRates() != null ? item.getRates() : null;
+        return item.getRatings() != null ? item.getRatings() : null;
     }
 
     public static ArrayList getItemComments(int itemId) throws ApiException {
@@ -523,7 +523,7 @@ public class GalleryApi implements ActivityCallback {
                     for (i = 0; i < membox.length(); i++) {
                         JSONObject object = membox.getJSONObject(i);
                         Group newGroup = new Group(object);
-                        newGroup.setType(1);
+                        newGroup.setKind(1);
                         memboxList.add(newGroup);
                     }
                     extraInfoMap.put("memboxCount", Integer.valueOf(memboxList.size()));
@@ -533,7 +533,7 @@ public class GalleryApi implements ActivityCallback {
                     for (i = 0; i < sharebox.length(); i++) {
                         JSONObject object2 = sharebox.getJSONObject(i);
                         Group newGroup2 = new Group(object2);
-                        newGroup2.setType(2);
+                        newGroup2.setKind(2);
                         shareboxList.add(newGroup2);
                     }
                     extraInfoMap.put("shareboxCount", Integer.valueOf(shareboxList.size()));

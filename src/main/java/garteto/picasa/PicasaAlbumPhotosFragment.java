@@ -85,7 +85,7 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
     
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        this.progressDialog = new ProgressDialog(this.getActivity().getApplicationContext());
+        this.progressDialog = new ProgressDialog(this.getActivity());
         this.progressDialog.setCancelable(true);
         this.progressDialog.setIndeterminate(true);
         this.progressDialog.setMessage(this.getString(2131296337));

@@ -18,6 +18,7 @@ public class Group {
    private  int id;
    private  int kind;
    private  int visible = 0;
+   private  int permission = 0;
    private  ArrayList users = new ArrayList();
    private  ArrayList photos = new ArrayList();
    private  ArrayList itemRefs = new ArrayList();
@@ -47,6 +48,10 @@ public class Group {
         }
         if (json.has("visible")) {
             this.visible = json.getInt("visible");
+        }
+        // the viewer's own permission in the group, as the server sends it
+        if (json.has("permission")) {
+            this.permission = json.getInt("permission");
         }
 
         JSONObject userJson = null;
@@ -140,6 +145,23 @@ public class Group {
         }
 
         return (permissionValue == 1);
+    }
+
+    /**
+     * Members are matched by id as in canUserEdit.
+     */
+    public boolean isMember(int userId) {
+        for (Object obj : this.getUsers()) {
+            Member m = (Member) obj;
+            if ((m.getId().intValue() == 0 ? m.getUserId() : m.getId().intValue()) == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int getPermission() {
+        return this.permission;
     }
 
     public ArrayList getUsers() {

@@ -49,6 +49,13 @@ public class Member extends User {
         return json;
     }
 
+    /**
+     * The member's user fields without permission and user_id.
+     */
+    public JSONObject getUser() throws JSONException {
+        return super.toJson();
+    }
+
     public int getPermission() {
         return this.permission;
     }

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ProxySelector;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,21 +18,18 @@ import java.util.TimeZone;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * A small XML-RPC client: each call is one POST of a methodCall to the server's address, answered
- * with the method's value or its fault. Structs come back as HashMaps and arrays as Object[].
+ * A small XML-RPC client: each call is one POST of a methodCall to the server's address (through
+ * the proxy the system's settings name, if any), answered with the method's value or its fault. Structs come back as HashMaps and arrays as Object[].
  */
 public class XmlRpcClient {
-    private static final HttpClient client = HttpClientBuilder.create().build();
     private final String url;
     private final String httpUser;
     private final String httpPassword;
@@ -58,14 +56,18 @@ public class XmlRpcClient {
         Element response;
         try {
             HttpPost post = new HttpPost(url);
-            post.setEntity(new StringEntity(body.toString(), ContentType.create("text/xml", "UTF-8")));
+            StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+            entity.setContentType("text/xml; charset=UTF-8");
+            post.setEntity(entity);
             if (httpUser != null && httpUser.length() > 0) {
                 post.setHeader("Authorization", "Basic " + Base64.encodeToString((httpUser + ":" + httpPassword).getBytes("UTF-8"), Base64.NO_WRAP));
             }
+            DefaultHttpClient client = new DefaultHttpClient();
+            client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             HttpResponse answer = client.execute(post);
             int status = answer.getStatusLine().getStatusCode();
             if (status != 200) {
-                EntityUtils.consume(answer.getEntity());
+                answer.getEntity().consumeContent();
                 throw new TransportException("HTTP status code: " + status + " != 200");
             }
             InputStream in = answer.getEntity().getContent();

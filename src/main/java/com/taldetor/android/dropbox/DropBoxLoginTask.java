@@ -78,7 +78,7 @@ public class DropBoxLoginTask extends AsyncTask
   @Override
   protected Object doInBackground(Object[] params)
   {
-    return doLogin((Void[])params);
+    return doLogin(null);
   }
 
   @Override

@@ -10,10 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldetor.android.camera.PhotoViewActivity;
 import com.taldetor.android.photo.crop.CropImageVer3;
 import com.taldetor.android.photo.dialog.CancelDialogActivity;
 import com.taldetor.android.photo.imgop.ColorFilterHelper;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The editor's tools as the editor starts them: the crop, the pixel and colour effects, the back dialog. */
@@ -118,5 +121,19 @@ public class EditorToolsTest {
         CancelDialogActivity dialog = Robolectric.buildActivity(CancelDialogActivity.class).setup().get();
         dialog.findViewById(com.taldetor.android.R.id.button_saveSD).performClick();
         assertEquals("button_saveSD", shadowOf(dialog).getResultIntent().getStringExtra("button"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void photoReviewHandsThePhotoBack() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_1.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        String path = file.getAbsolutePath();
+        PhotoViewActivity review = Robolectric.buildActivity(PhotoViewActivity.class, new Intent().putExtra("path", path)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(review, com.taldetor.android.R.string.editor_camera_use);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, shadowOf(review).getResultCode());
+        assertEquals(path, shadowOf(review).getResultIntent().getStringExtra("image.name"));
     }
 }

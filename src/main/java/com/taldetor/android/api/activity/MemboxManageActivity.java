@@ -222,7 +222,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	            		permissionNone : permissionView;
 	            // Members are sent only when sharing with friends or using a fixed permission.
 	            if (useFixedPermission || pm == permissionView) { // share with
-	                ArrayList<Member> members = (ArrayList<Member>) membox.getMembers();
+	                ArrayList<Member> members = (ArrayList<Member>) membox.getUsers();
 	                for (Member member : members) {
 	                    JSONObject param = new JSONObject();
 	                    param.put("user", member.getUser()); 
@@ -283,7 +283,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
     private HashMap buildShareMap() {
     	HashMap shareMap = new HashMap();
         
-        for(Member member : (ArrayList<Member>) membox.getMembers()) {
+        for(Member member : (ArrayList<Member>) membox.getUsers()) {
             shareMap.put(member.getUserId(), member.getPermission());
         }
         
@@ -373,7 +373,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 		    		users.add(new Member(userObject));
 		    	}
 				
-				membox.setMembers(users);
+				membox.setUsers(users);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -19,8 +19,8 @@ import garteto.util.AccountStorage;
 
 /**
  * Shows the user's Facebook friends in the friends page, with a search box. With extra
- * "returnFriendId" the user picks one (or themself, listed first) and it is returned as
- * "friendId" and "friendName". Extra "fbAppId" is required.
+ * "returnFriendId" the user picks one (or themself, listed last) and it is returned as
+ * "friendId" and "friendName". Extra "fbAppId" is required; "userId" and "userName" may be given.
  */
 public class FacebookFriendsActivity extends Activity {
 	WebView webView;
@@ -40,6 +40,8 @@ public class FacebookFriendsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.facebook_friends_list);
 		isPicking = getIntent().getBooleanExtra("returnFriendId", false);
+		userId = getIntent().getStringExtra("userId");
+		userName = getIntent().getStringExtra("userName");
 
 		webView = (WebView) findViewById(R.id.photoPickerWebview);
 		PhotoUploader.configureWebView(webView);
@@ -49,7 +51,7 @@ public class FacebookFriendsActivity extends Activity {
 		session = new FacebookSession(getIntent().getStringExtra("fbAppId"));
 		SessionStore.restoreSession(session, getApplicationContext());
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.loading_text), true, true, new FriendsCancelListener(this));
-		// The user's own id and name come first; FriendsRequestListener then starts the fetch.
+		// The user's own id and name (also given as extras) come first; FriendsRequestListener then starts the fetch.
 		new GraphRequester(session).request("me", new FriendsRequestListener(this));
 	}
 

@@ -34,9 +34,9 @@ class FriendsFetchThread extends Thread {
          activity.friends = NetworkUtils.fetchJsonArray(url);
 
          if (activity.isPicking == true) {
-            // put with an index replaces the element at 0 rather than inserting. The user's own
-            // entry takes the first fetched friend's slot.
-            activity.friends.put(0, myFriend);
+            // The user's own entry goes after the fetched friends; put with an index would
+            // replace the first friend.
+            activity.friends.put(myFriend);
          }
 
          // The cache is written only while nothing is stored, so later fetches leave it unchanged.

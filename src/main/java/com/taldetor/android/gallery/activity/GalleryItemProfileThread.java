@@ -28,11 +28,11 @@ class GalleryItemProfileThread extends Thread {
             jsonObject.put("name", owner.getName() == null ? "" : owner.getName());
             // uname is put as is. org.json drops the key when the value is null, unlike the fields
             // defaulted to "".
-            jsonObject.put("uname", owner.getUsername());
+            jsonObject.put("uname", owner.getUserName());
             jsonObject.put("avatar", owner.getAvatar() == null ? "" : owner.getAvatar());
             jsonObject.put("profile_url", owner.getProfileUrl() == null ? "" : owner.getProfileUrl());
             jsonObject.put("social_type", "si");
-            final boolean success = GalleryApi.replyToComment(this.comment.getItemId(), this.comment.getId(), this.comment.getText(), jsonObject);
+            final boolean success = GalleryApi.replyToComment(this.comment.getItemId(), this.comment.getId(), this.comment.getBody(), jsonObject);
             DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ReplyResultRunnable(this, success));
         }

@@ -25,6 +25,6 @@ class TagComparator
    */
   public int compareByDate(ItemFeedback paramItemFeedback1, ItemFeedback paramItemFeedback2)
   {
-    return paramItemFeedback1.getDate().compareTo(paramItemFeedback2.getDate());
+    return paramItemFeedback1.getCreatedAt().compareTo(paramItemFeedback2.getCreatedAt());
   }
 }

@@ -36,9 +36,9 @@ class ViewUpdateRunnable
     {
       View localView;
       // Type 0 builds a rating view and type 1 a comment view; any other type is skipped.
-      if (localItemFeedback.getType() == 0)
+      if (localItemFeedback.getState() == 0)
         localView = GalleryItemActivity.access$4500(this.activity, (Rating)localItemFeedback);
-      else if (localItemFeedback.getType() == 1)
+      else if (localItemFeedback.getState() == 1)
         localView = GalleryItemActivity.access$4600(this.activity, (Comment)localItemFeedback);
       else
         localView = null;

@@ -14,10 +14,8 @@ import java.util.HashMap;
  * tip can be dragged. Dragging the bubble moves it and dragging its lower right corner resizes it.
  */
 public class CalloutTool {
-    private int[] colors;
     private HashMap style;
     private String text;
-    private int index;
     private boolean selected;
     private final float density;
     final RectF bubble = new RectF();
@@ -42,10 +40,8 @@ public class CalloutTool {
     }
 
     public void update(int[] colors, HashMap style, String text, int index) {
-        this.colors = colors;
         this.style = style;
         this.text = text == null ? "" : text;
-        this.index = index;
         fillPaint.setColor(colors[0]);
         borderPaint.setColor(colors[1]);
         textPaint.setColor(colors[2]);
