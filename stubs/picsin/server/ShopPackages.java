@@ -40,6 +40,16 @@ public class ShopPackages implements HttpHandler {
         }
     }
 
+    /** The shop item of catalogue package id (as the shop lists it), or null. */
+    public static JSONObject shopItem(String id) {
+        for (Object[] p : CATALOGUE) {
+            if (p[0].equals(id)) {
+                return shopItem(p);
+            }
+        }
+        return null;
+    }
+
     /** The shop item of a catalogue package: {id, title, price, base_url, data}. */
     static JSONObject shopItem(Object[] p) {
         try {

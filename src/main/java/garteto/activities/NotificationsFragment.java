@@ -158,8 +158,8 @@ public class NotificationsFragment extends Fragment {
     public void onResume() {
         refreshView(false);
         
-        if (panel != null && panel.a()) {
-            panel.a(false, false);
+        if (panel != null && panel.isOpened()) {
+            panel.setOpened(false, false);
         }
 
         super.onResume();   
@@ -389,8 +389,8 @@ public class NotificationsFragment extends Fragment {
         IntentUtils.putCommonExtras(intent, activity);
         startActivity(intent);
        
-        if (panel.a()) {
-            panel.a(false, true);
+        if (panel.isOpened()) {
+            panel.setOpened(false, true);
         }
       
         // Marks the entry read 2 seconds after opening the item.
@@ -417,8 +417,8 @@ public class NotificationsFragment extends Fragment {
     		// Request code 15, started on the host activity.
     		getActivity().startActivityForResult(intent, 15);
         
-    		if (panel.a()) {
-    			panel.a(false, true);
+    		if (panel.isOpened()) {
+    			panel.setOpened(false, true);
     		}
     	}
     }
@@ -492,8 +492,8 @@ public class NotificationsFragment extends Fragment {
         jsonStorage.saveJsonArray(activity, fbActivitiesPrefKey, new JSONArray());
         adapter.getItems().clear();
         adapter.notifyDataSetChanged();
-        if (panel.a()) {
-            panel.a(false, false);
+        if (panel.isOpened()) {
+            panel.setOpened(false, false);
             countText.setText(String.valueOf(0));
         }
         Analytics analytics = Analytics.getInstance(activity);

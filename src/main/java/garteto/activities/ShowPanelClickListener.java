@@ -13,8 +13,8 @@ class ShowPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The panel comes from findViewById and may be null.
-        if (fragment.panel != null && fragment.panel.a()) {
-            fragment.panel.a(false, true);
+        if (fragment.panel != null && fragment.panel.isOpened()) {
+            fragment.panel.setOpened(false, true);
         }
     }
 }

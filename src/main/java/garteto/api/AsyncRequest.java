@@ -105,6 +105,13 @@ public class AsyncRequest extends Response {
     }
 
     /**
+     * Makes the session user's Facebook picture the avatar.
+     */
+    public void execute(Context context) {
+        changeAvatarUrl("http://graph.facebook.com/" + getSessionUser().getFacebookId() + "/picture?t=" + System.currentTimeMillis());
+    }
+
+    /**
      * Sends the user with the new location; the session user keeps the old one until the reply.
      */
     public void save(Location2 location) {

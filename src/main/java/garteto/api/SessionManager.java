@@ -52,7 +52,7 @@ public class SessionManager {
         return instance;
     }
     
-	static void setInstance(SessionManager __instance) {
+	public static void setInstance(SessionManager __instance) {
         instance = __instance;
     }
 	
@@ -60,7 +60,7 @@ public class SessionManager {
      * Builds an empty session: state INITIAL and device initialised from the context. User,
      * location, session, settings and pending stay null until set.
      */
-    SessionManager(Context context, Environment2 appData) {
+    public SessionManager(Context context, Environment2 appData) {
         this.catalogCache = new HashMap();
         this.events = new Events();
         this.listeners = new ArrayList();
@@ -78,7 +78,7 @@ public class SessionManager {
     /**
      * Initializes user object
      */
-    void initUser() {
+    public void initUser() {
     	// Replaces any current user. If the device has no id yet, the user's device id stays null
     	// until SessionAuthObserver copies it on success.
     	this.user = new User();

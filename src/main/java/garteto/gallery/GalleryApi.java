@@ -128,7 +128,7 @@ public class GalleryApi implements ActivityCallback {
         return retVal;
     }
 
-    public static boolean commentItem(int itemId, int itemOwnerId, JSONObject userProfileObj, String comment) {
+    public static boolean commentItem(int itemId, int itemOwnerId, JSONObject userProfileObj, String comment) throws ApiException {
         JSONObject jsonObj;
         int error = 1;
         boolean retVal = false;
@@ -168,7 +168,7 @@ public class GalleryApi implements ActivityCallback {
         return item.getComments() != null ? item.getComments() : null;
     }
 
-    public static boolean removeComment(int itemId, int commentId, int commentOwnerId, JSONObject userProfileObj) {
+    public static boolean removeComment(int itemId, int commentId, int commentOwnerId, JSONObject userProfileObj) throws ApiException {
         JSONObject jsonObj;
         int error = 1;
         boolean retVal = false;
@@ -198,7 +198,7 @@ public class GalleryApi implements ActivityCallback {
         return retVal;
     }
 
-    public static boolean deleteItem(int itemId, int userId) {
+    public static boolean deleteItem(int itemId, int userId) throws ApiException {
         JSONObject jsonObj;
         int error = 1;
         boolean retVal = false;
@@ -226,7 +226,7 @@ public class GalleryApi implements ActivityCallback {
         return retVal;
     }
 
-    public static boolean reportItem(int itemId, int userId, String reportType) {
+    public static boolean reportItem(int itemId, int userId, String reportType) throws ApiException {
         JSONObject jsonObj;
         int error = 1;
         boolean retVal = false;
@@ -398,7 +398,7 @@ public class GalleryApi implements ActivityCallback {
         return userProfile;
     }
 
-    public static HashMap uploadFile(JSONObject userProfileObj, String app_id, String albumName, String desc, String tags, boolean publish, String category, String filePath, int contentRating, JSONObject location) {
+    public static HashMap uploadFile(JSONObject userProfileObj, String app_id, String albumName, String desc, String tags, boolean publish, String category, String filePath, int contentRating, JSONObject location) throws ApiException {
         String contentType = "image/jpeg";
         HashMap retMap = new HashMap();
         try {
@@ -564,7 +564,7 @@ public class GalleryApi implements ActivityCallback {
         return extraInfoMap;
     }
 
-    public static Integer createMembox(String name, int visibility, JSONObject userProfileObject) {
+    public static Integer createMembox(String name, int visibility, JSONObject userProfileObject) throws ApiException {
         JSONObject jsonObj;
         Integer membox_id = null;
         try {
@@ -592,7 +592,7 @@ public class GalleryApi implements ActivityCallback {
         return membox_id;
     }
 
-    public static boolean addItemToMembox(int membox_id, int user_id, int item_id) {
+    public static boolean addItemToMembox(int membox_id, int user_id, int item_id) throws ApiException {
         int error = 1;
         try {
             HashMap<String, String> parametersMap = new HashMap<>();

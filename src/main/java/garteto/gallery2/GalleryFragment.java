@@ -37,7 +37,7 @@ import garteto.util.ImageSelectionListener;
 import garteto.util.ToastUtils;
 import garteto.api.FollowUserController;
 import garteto.api.SessionManager;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.social.Album;
 import garteto.social.UserProfile;
 
@@ -84,6 +84,10 @@ public class GalleryFragment extends Fragment implements ActivityCallback
   String selectedTag = "All";
   ImageSelectionListener imageListener;
   int viewMode = 0;
+  String baseUrl = "";
+  boolean fullSize = true;
+  String tag = null;
+  boolean darkTheme = false;
 
   /**
    * Derives the grid from screen width. 720 px gives 720/120 = 6 columns, spacing 13.1 and
@@ -206,7 +210,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
   {
     try {
       if (SessionManager.getInstance().getUser() != null) {
-        UserProfile localUserProfile = PicsinApi.getUser(SessionManager.getInstance().getUser().getId());
+        UserProfile localUserProfile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
         // The existing list is cleared, not replaced, because tagsAdapter is built on this same
         // list instance.
         if (this.userItems == null) {
@@ -654,6 +658,17 @@ public class GalleryFragment extends Fragment implements ActivityCallback
         if (this.selectedTag == null) this.selectedTag = "";
         this.activity.runOnUiThread(new TagWebReload(this));
       }
+  }
+
+  /**
+   * Reloads what the current mode shows: the user's albums in mode 1, otherwise the tag page.
+   */
+  public void refresh()
+  {
+    if (this.viewMode == 1)
+      showTagItems();
+    else
+      refreshItems(true);
   }
 
   private void showLogoutDialog()

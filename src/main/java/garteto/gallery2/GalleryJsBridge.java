@@ -38,36 +38,36 @@ class GalleryJsBridge implements NoProGuard{
 	 */
 	public void openGalleryItem(int position){
 		try {
-			if(fragment.jsonMode){
+			if(fragment.fromPicsin){
 
 				// Both arrays cover every item so the viewer can page through the whole list; each
 				// entry is baseUrl followed by the item's value, so setBaseURL must run first.
-				String[] itemUrlArray = new String[fragment.items.length()];
-				String[] itemThumbArray = new String[fragment.items.length()];
+				String[] itemUrlArray = new String[fragment.jsonItems.length()];
+				String[] itemThumbArray = new String[fragment.jsonItems.length()];
 				for(int i = 0; i < itemUrlArray.length; i++){
-					itemUrlArray[i] = fragment.baseUrl + fragment.items.getJSONObject(i).getString("url");
-					itemThumbArray[i] = fragment.baseUrl + fragment.items.getJSONObject(i).getString("small");
+					itemUrlArray[i] = fragment.baseUrl + fragment.jsonItems.getJSONObject(i).getString("url");
+					itemThumbArray[i] = fragment.baseUrl + fragment.jsonItems.getJSONObject(i).getString("small");
 				}
 
 				// The two calls differ only in the fullSize flag passed to the viewer.
 				if(fragment.fullSize){
-					fragment.imageViewer.open(itemUrlArray[position], true, itemUrlArray, itemThumbArray, position);
+					fragment.imageListener.onImageSelected(itemUrlArray[position], true, itemUrlArray, itemThumbArray, position);
 				}
 				else{
-					fragment.imageViewer.open(itemUrlArray[position], false, itemUrlArray, itemThumbArray, position);
+					fragment.imageListener.onImageSelected(itemUrlArray[position], false, itemUrlArray, itemThumbArray, position);
 				}
 			}
 			else{
 				// Each item needs an integer "id"; if it is missing, the JSONException is only
 				// printed and nothing opens.
-				int id = fragment.items.getJSONObject(position).getInt("id");
+				int id = fragment.jsonItems.getJSONObject(position).getInt("id");
 
-				fragment.itemIntent.setClass(fragment.activity, GalleryItemActivity.class);
-				fragment.itemIntent.putExtra("itemId", id);
-				fragment.itemIntent.putExtra("picsInGalleryCategory", fragment.category);
+				fragment.launchIntent.setClass(fragment.activity, GalleryItemActivity.class);
+				fragment.launchIntent.putExtra("itemId", id);
+				fragment.launchIntent.putExtra("picsInGalleryCategory", fragment.sortOrder);
 
 				// 4539 is the request code the activity receives in onActivityResult.
-				fragment.activity.startActivityForResult(fragment.itemIntent, 4539);
+				fragment.activity.startActivityForResult(fragment.launchIntent, 4539);
 			}
 		}
 		catch (JSONException e) {
@@ -84,10 +84,10 @@ class GalleryJsBridge implements NoProGuard{
 		}
 		
 		// Advances by the fixed page size of 60, e.g. offsets 0, 60, 120.
-		fragment.offset += 60;
-		fragment.reachedEnd = fragment.totalCount >= fragment.pageSize;
-		fragment.fromStart = true;
-		fragment.sortBy = "stat_rates";
+		fragment.pageIndex += 60;
+		fragment.hasMorePages = fragment.tagPosition >= fragment.tagCount;
+		fragment.loadPending = true;
+		fragment.sortField = "stat_rates";
 
 		getItemRequestParams();
 	}
@@ -98,7 +98,7 @@ class GalleryJsBridge implements NoProGuard{
     		return;
     	}
     	
-    	SharedPreferences pref = fragment.getSharedPrefs();
+    	SharedPreferences pref = fragment.getPrefs();
     	
     	// "0" when enable_safe_content_key is true or absent (default true); "1" only when it is
     	// stored as false.
@@ -111,15 +111,15 @@ class GalleryJsBridge implements NoProGuard{
     	// Any sortBy other than the two known values sends an empty mode; sortBy must be non-null.
     	String mode = "";
     	
-    	if(fragment.sortBy.equals("stat_rates")){
+    	if(fragment.sortField.equals("stat_rates")){
     		mode = "popular";
     	}
-    	else if(fragment.sortBy.equals("published_at")){
+    	else if(fragment.sortField.equals("published_at")){
     		mode = "recent";
     	}
     	
     	// The count argument is always '60', matching the offset step.
-    	fragment.webView.loadUrl("javascript:requestItems('" + mode + "'," + (int) fragment.sourceId + ",'" + safeMode + "'" + ",'" + String.valueOf(60) + "');");
+    	fragment.webView.loadUrl("javascript:requestItems('" + mode + "'," + (int) fragment.itemWidth + ",'" + safeMode + "'" + ",'" + String.valueOf(60) + "');");
     }
     
     /**
@@ -132,14 +132,14 @@ class GalleryJsBridge implements NoProGuard{
     		return;
     	}
 		
-		if(fragment.isGuest){
+		if(!SessionManager.getInstance().getUser().isRegistered()){
 			fragment.webView.loadUrl("javascript:noRegisteredUser();");
 			return;
 		}
 
 		// The tag always ends up null; "recent" also clears the category, and a quoted null
 		// category reaches the page as the text 'null'.
-		String category = fragment.category;
+		String category = fragment.sortOrder;
 		
 		if(category != null && "interesting".equals(category)){
 			fragment.tag = null;
@@ -152,7 +152,7 @@ class GalleryJsBridge implements NoProGuard{
 			fragment.tag = null;
 		}
 		
-		SharedPreferences pref = fragment.getSharedPrefs();
+		SharedPreferences pref = fragment.getPrefs();
     	
     	// "0" when the preference is true or absent; otherwise null, sent quoted as 'null'.
     	String safeMode = null;
@@ -165,8 +165,8 @@ class GalleryJsBridge implements NoProGuard{
     	// true or false.
     	fragment.webView.loadUrl("javascript:requestItemsByTag('si'" + ",'" + fragment.activity.getString(R.string.auth_data) + "'" + "," + null + "," + null + ","
 				+ "'IMG','1',"
-				+ null + "," + null + ",'" + String.valueOf(fragment.offset) + "'," + "'" + String.valueOf(60) + "',0,'" + fragment.sortBy + "'"
-				+ ",'desc','" + category + "'," + fragment.reachedEnd + ",'" + fragment.tag + "'," + fragment.fromStart + ",'" + safeMode + "'," + (int) fragment.sourceId + ");");
+				+ null + "," + null + ",'" + String.valueOf(fragment.pageIndex) + "'," + "'" + String.valueOf(60) + "',0,'" + fragment.sortField + "'"
+				+ ",'desc','" + category + "'," + fragment.hasMorePages + ",'" + fragment.tag + "'," + fragment.loadPending + ",'" + safeMode + "'," + (int) fragment.itemWidth + ");");
     }
     
     /**
@@ -179,7 +179,7 @@ class GalleryJsBridge implements NoProGuard{
     		return;
     	}
 		
-		if(fragment.isGuest){
+		if(!SessionManager.getInstance().getUser().isRegistered()){
 			fragment.webView.loadUrl("javascript:noRegisteredUser();");
 			return;
 		}
@@ -196,8 +196,8 @@ class GalleryJsBridge implements NoProGuard{
 			userObject.put("social_type", "si");
 
 			String userId = String.valueOf(user.getId());
-			String period = fragment.period;
-			if(fragment.period == "All"){
+			String period = fragment.selectedTag;
+			if(fragment.selectedTag == "All"){
 				// computes the date a week ago; the result is not used
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				Calendar calendar = Calendar.getInstance();
@@ -207,7 +207,7 @@ class GalleryJsBridge implements NoProGuard{
 				period = "";
 			}
 
-			SharedPreferences pref = fragment.getSharedPrefs();
+			SharedPreferences pref = fragment.getPrefs();
 
 			String safeMode = null;
 
@@ -219,7 +219,7 @@ class GalleryJsBridge implements NoProGuard{
 			
 			fragment.webView.loadUrl("javascript:requestItemsByTag('si'" + ",'" + fragment.activity.getString(R.string.auth_data) + "'" + "," + "'" + userId + "','" + period + "',"
 					+ "'IMG'," + null + "," + null + "," + null + ",'" + "0" + "'," + "'100'" + ",0,'stat_votes,created_at'"
-					+ ",'desc'," + null + "," + false + "," + null + "," + false + ",'" + safeMode + "'," + (int) fragment.sourceId + ");");
+					+ ",'desc'," + null + "," + false + "," + null + "," + false + ",'" + safeMode + "'," + (int) fragment.itemWidth + ");");
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -238,7 +238,7 @@ class GalleryJsBridge implements NoProGuard{
 		}
     	
     	// 0: public photos, 1: user photos
-    	switch(fragment.mode){
+    	switch(fragment.viewMode){
     	case 0:
     		getParamsForPublicPhotos();
     		break;
@@ -270,7 +270,7 @@ class GalleryJsBridge implements NoProGuard{
      */
     public void setJSON(String jsonResult){
     	try {
-			fragment.items = new JSONArray("[" + jsonResult + "]");
+			fragment.jsonItems = new JSONArray("[" + jsonResult + "]");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,7 +281,7 @@ class GalleryJsBridge implements NoProGuard{
      */
     public void setJSON(String jsonResult , boolean clear){
     	if(clear){
-    		fragment.items = null;
+    		fragment.jsonItems = null;
     	}
     	
     	setJSON(jsonResult);

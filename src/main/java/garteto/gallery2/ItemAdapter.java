@@ -39,13 +39,13 @@ class ItemAdapter extends ArrayAdapter {
             textView.setTextColor(this.fragment.getResources().getColor(2131230721));
         }
         // highlight the selected row
-        if (n == this.fragment.selectedPosition) {
+        if (n == this.fragment.tagPosition) {
             ((LinearLayout)inflate.findViewById(2131428321)).setBackgroundColor(this.fragment.getResources().getColor(2131230732));
             // This runs after the theme color is set, so the selected row's text color replaces
             // it.
             textView.setTextColor(-14342875);
         }
-        ((TextView)inflate.findViewById(2131428322)).setText((CharSequence)this.fragment.titles.get(n));
+        ((TextView)inflate.findViewById(2131428322)).setText((CharSequence)this.fragment.tags.get(n));
         return inflate;
     }
 }

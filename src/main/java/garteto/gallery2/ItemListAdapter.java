@@ -37,7 +37,7 @@ class ItemListAdapter extends ArrayAdapter{
         View item = fragment.activity.getLayoutInflater().inflate(R.layout.bottom_bar_item, null);
         TextView textView = (TextView) item.findViewById(R.id.tvMenuTitle);
 
-        if (fragment.nightMode) {
+        if (fragment.darkTheme) {
             textView.setTextColor(fragment.getResources().getColor(R.color.secondary_text_color_dark_theme));
         } else {
             textView.setTextColor(fragment.getResources().getColor(R.color.secondary_text_color_dark_theme));
@@ -45,7 +45,7 @@ class ItemListAdapter extends ArrayAdapter{
 
 		// For the selected row, the highlight background and fixed text colour replace the colour
 		// set above.
-		if(position == fragment.selectedPosition) {
+		if(position == fragment.tagsPosition) {
 			LinearLayout layout = (LinearLayout) item.findViewById(R.id.bottomBar);
 			layout.setBackgroundColor(fragment.getResources().getColor(R.color.gplus_color_4));
 			textView.setTextColor(-14342875);

@@ -28,14 +28,14 @@ class LoginCallback implements LoaderListener{
 		
 		// Only on a confirmed login: clear last_notification_id, reset the viewer and remove this
 		// fragment.
-		if(fragment.loginHelper.isLoggedIn()){
+		if(fragment.userApi.isStatusOk()){
 			// Same file name as PreferencesLoader; commit() writes synchronously before the viewer
 			// resets.
 			fragment.activity.getSharedPreferences("sinPref_" + fragment.getString(AppConfig.getResourceId(fragment.activity, "app_name_short")), Context.MODE_PRIVATE)
 	    	.edit().putInt("last_notification_id", 0).commit();
 
 			
-			fragment.imageViewer.reset();
+			fragment.imageListener.showContent();
 
 			FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
 			ft.remove(fragment);

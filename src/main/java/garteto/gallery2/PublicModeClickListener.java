@@ -14,9 +14,9 @@ class PublicModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Mode is set before start(), so the new thread sees mode 0.
-		fragment.mode = 0;
+		fragment.viewMode = 0;
 
-		new PublicModeLoaderThread(this).start();
+		new RecentLoader(this).start();
 	}
 
 }

@@ -14,10 +14,10 @@ class PublicModeRefreshListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Mode 0 is set first; the queued UI runnable and the started thread run in no fixed
 		// order.
-		fragment.mode = 0;
+		fragment.viewMode = 0;
 
-		fragment.activity.runOnUiThread(new PublicModeRefreshRunnable(this));
+		fragment.activity.runOnUiThread(new GalleryRefresh(this));
 		
-		new PublicModeRefreshThread(this).start();
+		new PopularLoader(this).start();
 	}
 }

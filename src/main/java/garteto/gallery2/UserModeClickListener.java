@@ -13,7 +13,7 @@ class UserModeClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Switches to user photos (mode 1), then hides the overlay on the UI thread.
-		fragment.mode = 1;
+		fragment.viewMode = 1;
 		
 		fragment.activity.runOnUiThread(new OverlayHider(this));
 	}

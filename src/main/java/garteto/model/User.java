@@ -170,6 +170,10 @@ public class User {
         this.facebookId = facebookId;
     }
 
+    public String getFacebookId() {
+        return this.facebookId;
+    }
+
     public boolean isFacebookUser() {
         return this.facebookId != null && this.facebookId.length() > 0;
     }

@@ -164,7 +164,7 @@ public class Group {
         return this.permission;
     }
 
-    public ArrayList getUsers() {
+    public ArrayList<Member> getUsers() {
         return this.users;
     }
 

@@ -241,6 +241,14 @@ public class Photo2 {
         this.owner = user;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public String getTags() {
         return tags;
     }

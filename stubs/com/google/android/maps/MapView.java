@@ -44,10 +44,6 @@ public class MapView extends View {
         return center;
     }
 
-    public int getZoomLevel() {
-        return zoom;
-    }
-
     public void setBuiltInZoomControls(boolean on) {
     }
 

@@ -1,9 +1,9 @@
 package com.taldetor.android.api.activity;
 
 class AdapterRefreshRunnable implements Runnable {
-	final MemboxListFragment host;
+	final MemboxClearConfirmListener host;
 
-	AdapterRefreshRunnable(MemboxListFragment host) {
+	AdapterRefreshRunnable(MemboxClearConfirmListener host) {
 		this.host = host;
 	}
 
@@ -11,7 +11,7 @@ class AdapterRefreshRunnable implements Runnable {
 	 * Refreshes the outer host's adapter, then resets the selection to the first tab.
 	 */
 	public void run() {
-		host.host.adapter.notifyDataSetChanged();
-		host.host.selectTab(0);
+		host.owner.userAdapter.notifyDataSetChanged();
+		host.owner.updateHeader(0);
 	}
 }

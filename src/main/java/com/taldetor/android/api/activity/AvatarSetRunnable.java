@@ -17,7 +17,7 @@ class AvatarSetRunnable implements Runnable {
 	public void run() {
 		// position must still index host.itemViews, and that view must contain thumbView, or this
 		// throws.
-		ImageView imageView = (ImageView)loader.host.itemViews[position].findViewById(R.id.thumbView);
+		ImageView imageView = (ImageView)loader.host.views[position].findViewById(R.id.thumbView);
 		imageView.setBackgroundDrawable(drawable);
 	}
 }

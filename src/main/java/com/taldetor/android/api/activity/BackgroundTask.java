@@ -16,7 +16,7 @@ class BackgroundTask extends Thread {
     @Override
     public void run() {
         // Preferences file name is derived from the app's short name resource
-        this.activity.preferences = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(AppConfig.getResourceId(this.activity, "app_name_short")), 0);
-        UserPublicProfileActivity.access$4200(this.activity, false);
+        this.activity.prefs = this.activity.getSharedPreferences("sinPref_" + this.activity.getString(AppConfig.getResourceId(this.activity, "app_name_short")), 0);
+        this.activity.refreshContent(false);
     }
 }

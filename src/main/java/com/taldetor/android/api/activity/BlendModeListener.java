@@ -11,7 +11,7 @@ class BlendModeListener implements Runnable {
     public void run() {
         // Notifies first, then updates the empty state from the new count. Must run on the UI
         // thread.
-        this.listener.owner.adapter.notifyDataSetChanged();
-        this.listener.owner.updateEmptyState(this.listener.owner.adapter.getCount());
+        this.listener.owner.userAdapter.notifyDataSetChanged();
+        this.listener.owner.updateHeader(this.listener.owner.userAdapter.getCount());
     }
 }

@@ -5,9 +5,9 @@ import android.os.Handler;
 import garteto.util.ActivityHelper;
 
 class ConnectionErrorRetryRunnable implements Runnable {
-	final ApiCallbackHost host;
+	final App host;
 
-	ConnectionErrorRetryRunnable(ApiCallbackHost host) {
+	ConnectionErrorRetryRunnable(App host) {
 		this.host = host;
 	}
 
@@ -15,6 +15,6 @@ class ConnectionErrorRetryRunnable implements Runnable {
 	 * Same body as ConnectionErrorRunnable; new Handler() needs a Looper on the calling thread.
 	 */
 	public void run () {
-		ActivityHelper.showNoConnectionDialog(host.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(host.owner, new Handler());
 	}
 }

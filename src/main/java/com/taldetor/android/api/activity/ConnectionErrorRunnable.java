@@ -5,9 +5,9 @@ import android.os.Handler;
 import garteto.util.ActivityHelper;
 
 class ConnectionErrorRunnable implements Runnable {
-	final ApiCallbackHost host;
+	final App host;
 
-	ConnectionErrorRunnable(ApiCallbackHost host) {
+	ConnectionErrorRunnable(App host) {
 		this.host = host;
 	}
 
@@ -15,6 +15,6 @@ class ConnectionErrorRunnable implements Runnable {
 	 * new Handler() needs a Looper, so run this on a thread that has one.
 	 */
 	public void run() {
-		ActivityHelper.showNoConnectionDialog(host.activity, new Handler());
+		ActivityHelper.showNoConnectionDialog(host.owner, new Handler());
 	}
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
  * with " (3)" and sa_only_people with " (5)".
  */
 class CountTextRunnable implements Runnable {
-    final CountLoadThread thread;
+    final MemboxLoadThread thread;
 
     private final int first;
     private final int second;
 
-    CountTextRunnable(CountLoadThread t, int f, int s) {
+    CountTextRunnable(MemboxLoadThread t, int f, int s) {
         thread = t;
         first = f;
         second = s;

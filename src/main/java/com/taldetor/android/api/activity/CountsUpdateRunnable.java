@@ -24,14 +24,14 @@ class CountsUpdateRunnable implements Runnable {
 
     public void run() {
         // The adapter is created on first use and reused after that.
-        if(owner.profileAdapter == null)
-            owner.profileAdapter = new UserPublicProfileAdapter(owner, owner.activity);
+        if(owner.pagerAdapter == null)
+            owner.pagerAdapter = new UserPublicProfileAdapter(owner, owner.activity);
 
         // Detaching and reattaching the adapter makes the grid rebuild its item views.
-        owner.itemGrid.setAdapter(null);
-        owner.itemGrid.setAdapter(owner.profileAdapter);
+        owner.listView.setAdapter(null);
+        owner.listView.setAdapter(owner.pagerAdapter);
 
-        owner.profileAdapter.notifyDataSetChanged();
+        owner.pagerAdapter.notifyDataSetChanged();
 
         final TextView countView = (TextView) owner.findViewById(R.id.mc_count);
         // Example: 3 memboxes and 5 shareboxes give "3|5".
@@ -48,14 +48,14 @@ class CountsUpdateRunnable implements Runnable {
         // A message is set only for an empty list. contentType 1 or 2 picks the text; any other
         // type sets an empty message.
         if(owner.memboxes.size() == 0) {
-            if(owner.contentType == 1) {
+            if(owner.memboxFilter == 1) {
                 message = owner.getString(R.string.another_user_no_memboxes);
-            } else if(owner.contentType == 2) {
+            } else if(owner.memboxFilter == 2) {
                 message = owner.getString(R.string.another_user_no_shareboxes);
                 // On the own profile USERNAME becomes "you", otherwise the viewed user's name.
-                message = message.replace("USERNAME", owner.ownProfile ? "you" : owner.user.getName());
+                message = message.replace("USERNAME", owner.isOwnProfile ? "you" : owner.user.getName());
             }
-            owner.setMessage(message);
+            owner.showMessage(message);
         }
     }
 

@@ -14,7 +14,7 @@ class CreateMemboxClickListener implements View.OnClickListener {
 		Intent createIntent = new Intent(this.activity, CreateMemboxActivity.class);
 		// The groups list's toString() is sent as "userMemboxes"; the result returns under request
 		// code 119.
-		String json = this.activity.groups.toString();
+		String json = this.activity.memboxes.toString();
 		createIntent.putExtra("userMemboxes", json);
 
 		this.activity.startActivityForResult(createIntent, 119);

@@ -17,7 +17,7 @@ class FacebookConnectCallback implements LoaderListener {
     public void onLoaded(Response response) {
         // Connected loads friends. Disconnected or pending shows the same toast as a failed load.
         if (((UserManager) response).isFacebookConnected()) {
-            this.activity.loadFriends();
+            this.activity.loadFacebookFriends();
         }
         // These checks are independent, so both branches can run for one response.
         if (((UserManager) response).isFacebookDisconnected() || ((UserManager) response).isFacebookPending()) {

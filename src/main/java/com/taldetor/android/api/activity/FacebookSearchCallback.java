@@ -13,9 +13,9 @@ import garteto.util.ToastUtils;
  * Handles a Facebook friend search result for the fragment's search activity.
  */
 class FacebookSearchCallback implements LoaderListener {
-    final FacebookSearchFragment owner;
+    final FacebookFriendsLoginListener owner;
 
-    FacebookSearchCallback(FacebookSearchFragment fragment) {
+    FacebookSearchCallback(FacebookFriendsLoginListener fragment) {
         owner = fragment;
     }
 
@@ -23,23 +23,23 @@ class FacebookSearchCallback implements LoaderListener {
 
         UserListController controller = (UserListController) response;
         // Progress is hidden first, whatever the result.
-        DialogUtils.dismissProgressDialog(owner.searchActivity.activity, owner.searchActivity.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity.activity, owner.activity.progressDialog);
         if(controller.isSuccess()) {
             ArrayList<User> userList = controller.getUsers();
             // A null list keeps the old results. An empty list clears them and shows a toast.
             if(userList != null) {
                 if(userList.size() == 0)
-                    ToastUtils.showToast(owner.searchActivity.activity, R.string.list_empty_search);
-                owner.searchActivity.resultList.clear();
-                owner.searchActivity.resultList.addAll(userList);
-                owner.searchActivity.resultAdapter.notifyDataSetChanged();
+                    ToastUtils.showToast(owner.activity.activity, R.string.list_empty_search);
+                owner.activity.users.clear();
+                owner.activity.users.addAll(userList);
+                owner.activity.adapter.notifyDataSetChanged();
             }
         } else if(controller.isCreated())
-            ToastUtils.showToast(owner.searchActivity.activity, R.string.invite_success_facebook);
+            ToastUtils.showToast(owner.activity.activity, R.string.invite_success_facebook);
         // Notified on every loaded path, including failed and created responses.
-        owner.searchActivity.resultAdapter.notifyDataSetChanged();
+        owner.activity.adapter.notifyDataSetChanged();
         // Tracked for every loaded response, even unsuccessful ones, but not when the load fails.
-        Analytics.getInstance(owner.searchActivity.activity).trackEvent("viral", "search_fb_clicked",
+        Analytics.getInstance(owner.activity.activity).trackEvent("viral", "search_fb_clicked",
             "friends", 1);
     }
 
@@ -47,6 +47,6 @@ class FacebookSearchCallback implements LoaderListener {
      * A failed load only hides progress and shows no message.
      */
     public void onLoadFailed(Response response, Exception exception) {
-        DialogUtils.dismissProgressDialog(owner.searchActivity.activity, owner.searchActivity.progressDialog);
+        DialogUtils.dismissProgressDialog(owner.activity.activity, owner.activity.progressDialog);
     }
 }

@@ -35,14 +35,14 @@ class FollowToggleCallback implements LoaderListener {
                 ((Button) clickListener.owner.findViewById(R.id.create_post_button)).setText(R.string.MSG_FOLLOW);
             }
 
-            clickListener.owner.followerCount = clickListener.owner.isFollowing ? (clickListener.owner.followerCount + 1)
-                                                                      : (clickListener.owner.followerCount - 1);
+            clickListener.owner.followersCount = clickListener.owner.isFollowing ? (clickListener.owner.followersCount + 1)
+                                                                      : (clickListener.owner.followersCount - 1);
 
-            ((TextView) clickListener.owner.findViewById(R.id.follower_count)).setText(String.valueOf(clickListener.owner.followerCount));
+            ((TextView) clickListener.owner.findViewById(R.id.follower_count)).setText(String.valueOf(clickListener.owner.followersCount));
 
             // In profile mode 3 the profile is reloaded and the dialog is not dismissed here.
-            if (clickListener.owner.profileMode == 3) {
-                clickListener.owner.reloadProfile();
+            if (clickListener.owner.mode == 3) {
+                new ProfileReloadThread(clickListener.owner).start();
             } else {
                 DialogUtils.dismissProgressDialog(clickListener.owner.activity, clickListener.owner.progressDialog);
             }

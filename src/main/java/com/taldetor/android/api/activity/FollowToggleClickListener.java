@@ -20,7 +20,7 @@ class FollowToggleClickListener implements android.view.View.OnClickListener {
         FollowController fc = new FollowController(SessionManager
             .getInstance(), new FollowToggleCallback(this));
         DialogUtils.showProgressDialog(owner.activity, owner.progressDialog);
-        if(!owner.youFollow)
+        if(!owner.isFollowing)
             fc.sendFollowRequest(owner.user);
         else
             fc.sendUnfollowRequest(owner.user);

@@ -16,7 +16,7 @@ class FollowerItemClickListener implements AdapterView.OnItemClickListener {
      * apply.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        SessionManager.getInstance().getCatalogCache().put("userKey", owner.userAdapter.getItem(arg2));
+        SessionManager.getInstance().getCatalogCache().put("userKey", owner.listAdapter.getItem(arg2));
 
         owner.intent.setClass(owner.activity, UserPublicProfileActivity.class);
         owner.intent.putExtra("from", UserPublicProfileActivity.class.getName());

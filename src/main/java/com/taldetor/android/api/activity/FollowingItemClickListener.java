@@ -16,7 +16,7 @@ class FollowingItemClickListener implements AdapterView.OnItemClickListener {
      * The tapped user reaches the next screen through the "userKey" cache entry, not the intent.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        SessionManager.getInstance().getCatalogCache().put("userKey", owner.userAdapter.getItem(arg2));
+        SessionManager.getInstance().getCatalogCache().put("userKey", owner.listAdapter.getItem(arg2));
 
         owner.intent.setClass(owner.activity, UserPublicProfileActivity.class);
         // owner.intent is shared, so this flag and any earlier extras stay on it for later

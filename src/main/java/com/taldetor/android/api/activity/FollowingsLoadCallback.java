@@ -11,7 +11,7 @@ import garteto.util.DialogUtils;
 import garteto.model.User;
 
 /**
- * Fills owner.userAdapter with the users this profile follows, or shows a message when there are
+ * Fills owner.listAdapter with the users this profile follows, or shows a message when there are
  * none.
  */
 class FollowingsLoadCallback implements LoaderListener {
@@ -22,18 +22,18 @@ class FollowingsLoadCallback implements LoaderListener {
     }
 
     public void onLoaded(Response response) {
-        AppLog.debug(UserPublicProfileActivity.logTag, "showFollowings  load success - ");
+        AppLog.debug(UserPublicProfileActivity.TAG, "showFollowings  load success - ");
         ListResponse listResponse = (ListResponse) response;
         ArrayList<Object> ids = new ArrayList<Object>();
         ArrayList<User> users = listResponse.getUsers();
-        owner.userAdapter.clear();
+        owner.listAdapter.clear();
 
         String message = "";
         // A null list and an empty list are handled the same way.
         if(users == null  || users.isEmpty()) {
             // On another user's profile the name is read from the "userKey" cache entry, which
             // must be present.
-            message = owner.ownProfile ? new StringBuilder().append(" ")
+            message = owner.isOwnProfile ? new StringBuilder().append(" ")
                     .append(owner.getString(R.string.not_following_any_user)).toString()
                     : new StringBuilder(String
                             .valueOf(((User) SessionManager.getInstance()
@@ -46,24 +46,24 @@ class FollowingsLoadCallback implements LoaderListener {
             message = new StringBuilder(String.valueOf(message)).append(" ")
                     .append(owner.getString(R.string.search_suggestion_text)).toString();
 
-            owner.setMessage(message);
+            owner.showMessage(message);
         } else {
-            owner.userAdapter.clear();
+            owner.listAdapter.clear();
             User user;
             for (Iterator<User> iterator = users.iterator(); iterator.hasNext(); ids.add(user.getId()))
             {
                 user = iterator.next();
-                owner.userAdapter.add(user);
+                owner.listAdapter.add(user);
             }
         }
 
         // Notified on both branches so an empty result also clears the old rows.
-        owner.userAdapter.notifyDataSetChanged();
+        owner.listAdapter.notifyDataSetChanged();
         DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 
     public void onLoadFailed(Response response, Exception exception) {
-        AppLog.error(UserPublicProfileActivity.logTag, " failed with - ", exception);
+        AppLog.error(UserPublicProfileActivity.TAG, " failed with - ", exception);
         DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }
 }

@@ -13,6 +13,6 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
         // Same as the search listeners, but no analytics event is logged.
-        FindFriendsActivity.access$2200(this.activity, this.activity.adapter.getItem(index));
+        this.activity.openProfile(this.activity.adapter.getItem(index));
     }
 }

@@ -22,8 +22,8 @@ class ImageVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageView im = (ImageView) thread.host.owner.findViewById(R.id.profile_cover_photo);
+        ImageView im = (ImageView) thread.host.activity.findViewById(R.id.profile_cover_photo);
         im.setImageDrawable(drawable);
-        thread.host.owner.findViewById(R.id.loading_circle).setVisibility(hidden ? View.GONE : View.VISIBLE);
+        thread.host.activity.findViewById(R.id.loading_circle).setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ class ItemsLoadThread implements View.OnClickListener {
         this.activity.findViewById(2131428439).setBackgroundColor(Color.parseColor("#77000000"));
         this.activity.findViewById(2131428441).setBackgroundColor(0);
         // currentTab is set before showSelectedTab is called.
-        this.activity.currentTab = 1;
-        this.activity.showSelectedTab();
+        this.activity.mode = 1;
+        this.activity.showInfo();
     }
 }

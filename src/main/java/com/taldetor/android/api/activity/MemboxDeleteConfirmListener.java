@@ -17,7 +17,7 @@ class MemboxDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             owner.membox.getUsers().remove(owner.pendingId);
-            owner.runOnUiThread(new MemberRemovedRunnable(this));
+            owner.runOnUiThread(new BlendModeListener(this));
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -7,9 +7,16 @@ import android.content.DialogInterface;
  */
 class MemboxDialogCancelListener implements DialogInterface.OnClickListener {
     final MemboxManageActivity owner;
+    final ConfirmDialogClickListener host;
 
     MemboxDialogCancelListener(MemboxManageActivity activity) {
         owner = activity;
+        host = null;
+    }
+
+    MemboxDialogCancelListener(ConfirmDialogClickListener host) {
+        this.owner = null;
+        this.host = host;
     }
 
     @Override

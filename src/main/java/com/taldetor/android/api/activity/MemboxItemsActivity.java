@@ -16,7 +16,7 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.ui.share.ShareHelper;
 import garteto.api.SessionManager;
 import garteto.callback.ActivityCallback;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.launcher.PicsInPhotoLauncher;
 import garteto.social.Group;
 import garteto.model.User;
@@ -92,7 +92,7 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 	    webView.getSettings().setJavaScriptEnabled(true);
 	    // Page scripts reach this host under the name "obj", so renaming it breaks every call the
 	    // page makes into Java.
-	    webView.addJavascriptInterface(new ApiCallbackHost(this), "obj");
+	    webView.addJavascriptInterface(new App(this), "obj");
 	    
         webView.setClickable (true);
         webView.setInitialScale(100);
@@ -197,7 +197,7 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 	final void applySelection() {
         if (selectedIndex >= 0) {
         	try {
-				if(PicsinApi.removeItemFromMembox(memboxId, userId, selectedIndex)) {
+				if(GalleryApi.removeItemFromMembox(memboxId, userId, selectedIndex)) {
 					 this.runOnUiThread(new MemboxLoadRunnable(this));
 				}
 			} catch (Exception e) {
@@ -211,7 +211,7 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 	 * runOnUiThread.
 	 */
 	final void loadMembox() {
-		membox = PicsinApi.getMembox(memboxId, userId);
+		membox = GalleryApi.getMembox(memboxId, userId);
 		
 		if(membox == null) {
 			// an error occurred
@@ -268,8 +268,8 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 			case 1:
 				return new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.confirm_title))
-				.setNegativeButton(getResources().getString(R.string.cancel), new RemoveItemCancelListener(this))
-				.setPositiveButton(getResources().getString(R.string.retry), new RemoveItemConfirmListener(this))
+				.setNegativeButton(getResources().getString(R.string.cancel), new MemboxCancelDialogListener(this))
+				.setPositiveButton(getResources().getString(R.string.retry), new MemboxRetryDialogListener(this))
 				.create();
 			
 			default:

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.taldetor.android.AppLog;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.social.Group;
 import garteto.social.Member;
 import garteto.util.ActivityHelper;
@@ -110,7 +110,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	 * Friends mode shows the member grid and public mode hides it. Any other id only updates the
 	 * check.
 	 */
-	private void setPermissionMode(int id){
+	void setPermissionMode(int id){
 		permissionGroup.check(id);
 		
 		switch (id) {
@@ -128,6 +128,12 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 				
 			default:
 				break;
+		}
+	}
+
+	void enablePermissionGroup(boolean enabled) {
+		for (int i = 0; i < permissionGroup.getChildCount(); i++) {
+			permissionGroup.getChildAt(i).setEnabled(enabled);
 		}
 	}
 
@@ -187,7 +193,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 	 * RESULT_CANCELED tells the caller that nothing changed.
 	 */
 	final void loadMembox() {
-		membox = PicsinApi.getMembox(memboxId, userId);
+		membox = GalleryApi.getMembox(memboxId, userId);
 		
 		if(membox == null) {
 			// an error occurred
@@ -235,8 +241,8 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 
 	            int permission = useFixedPermission ? fixedPermission : pm;
 
-	            success = PicsinApi.updateMembox(memboxId, annotation, permission,
-	            		membox.getOwner().getUsername(),
+	            success = GalleryApi.updateMembox(memboxId, annotation, permission,
+	            		membox.getOwner().getApiKey(),
 	            		shares);
 	        } catch (JSONException e) {
 				e.printStackTrace();
@@ -334,22 +340,22 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			case 0:
 			return new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.confirm_title))
-				.setNegativeButton(getResources().getString(R.string.cancel), new ResearchCancelListener(this))
-				.setPositiveButton(getResources().getString(R.string.retry), new ResearchConfirmListener(this))
+				.setNegativeButton(getResources().getString(R.string.cancel), new DialogCancelListener(this))
+				.setPositiveButton(getResources().getString(R.string.retry), new RequestCallback(this))
 				.create();
 			
 			case 1:
 			return new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.confirm_title))
-			.setNegativeButton(getResources().getString(R.string.cancel), new DeleteCancelListener(this))
-			.setPositiveButton(getResources().getString(R.string.retry), new DeleteConfirmListener(this))
+			.setNegativeButton(getResources().getString(R.string.cancel), new MemboxDeleteCancelListener(this))
+			.setPositiveButton(getResources().getString(R.string.retry), new MemboxDeleteConfirmListener(this))
 			.create();
 			
 			case 2:
 			return new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.confirm_title))
-			.setNegativeButton(getResources().getString(R.string.cancel), new ImportCancelListener(this))
-			.setPositiveButton(getResources().getString(R.string.retry), new ImportConfirmListener(this))
+			.setNegativeButton(getResources().getString(R.string.cancel), new MemboxDialogCancelListener(this))
+			.setPositiveButton(getResources().getString(R.string.retry), new MemboxClearConfirmListener(this))
 			.create();
 			
 			default:
@@ -400,7 +406,7 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 						
 						parseUsers(shareUsersString);
 					}
-					this.runOnUiThread(new UserGridRefreshRunnable(this));
+					this.runOnUiThread(new MemboxManageCountUpdater(this));
 					DialogUtils.dismissProgressDialog(MemboxManageActivity.this, progressDialog);
 					
 					break;

@@ -31,7 +31,7 @@ class MemboxManageUpdateRunnable implements Runnable {
             owner.enablePermissionGroup(true);
             owner.permissionGroup.setVisibility(View.VISIBLE);
             // Passes one of two fixed ids, depending on isPublic, as the selected permission.
-            owner.setMemboxPermission(!owner.membox.isHidden() ? 2131428377 : 2131428378);
+            owner.setPermissionMode(!owner.membox.isHidden() ? 2131428377 : 2131428378);
             owner.userAdapter.notifyDataSetChanged();
         } else {
             owner.findViewById(R.id.setting_group).setVisibility(View.GONE);

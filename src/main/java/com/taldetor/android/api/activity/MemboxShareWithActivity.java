@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import com.taldetor.android.AppLog;
 import garteto.api.ListResponse;
 import garteto.api.SessionManager;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.model.User;
 import garteto.util.ActivityHelper2;
 import garteto.util.DialogUtils;
@@ -42,14 +42,14 @@ public class MemboxShareWithActivity extends Activity {
 	 * Keys are user ids and values are permissions. readIntentExtras replaces this map with the
 	 * caller's map when one is passed.
 	 */
-	HashMap selectedUsers = new HashMap();
-	HashMap userPermissions = new HashMap();
+	HashMap<Integer, Integer> selectedUsers = new HashMap<Integer, Integer>();
+	HashMap<Integer, CheckBox> userPermissions = new HashMap<Integer, CheckBox>();
 	
 	/**
 	 * allUsers is searched by id when saving, while visibleUsers maps grid positions to users.
 	 */
-	ArrayList allUsers = new ArrayList();
-	ArrayList visibleUsers = new ArrayList();
+	ArrayList<User> allUsers = new ArrayList<User>();
+	ArrayList<User> visibleUsers = new ArrayList<User>();
 	
 	ShareUserAdapter userAdapter = null;
 	
@@ -72,7 +72,7 @@ public class MemboxShareWithActivity extends Activity {
 		progressDialog.setCancelable(true);
 		progressDialog.setIndeterminate(true);
 		
-		findViewById(R.id.share_back).setOnClickListener(new DownloadCallback(this));
+		findViewById(R.id.share_back).setOnClickListener(new ShareCancelClickListener(this));
 		
         userGrid = (GridView) findViewById(R.id.share_user_grid);
 		userAdapter = new ShareUserAdapter(this, MemboxShareWithActivity.this);
@@ -81,11 +81,11 @@ public class MemboxShareWithActivity extends Activity {
 		
 		userGrid.setOnItemClickListener(new ShareItemClickListener(this));
 		
-		findViewById(R.id.share_save).setOnClickListener(new CategoryDownloadTask(this));
+		findViewById(R.id.share_save).setOnClickListener(new ShareDoneClickListener(this));
 		findViewById(R.id.share_save_cancel).setOnClickListener(new MemboxShareCancelListener(this));
 		
 		selectAllCheck = (CheckBox)findViewById(R.id.select_all);
-	    selectAllCheck.setOnCheckedChangeListener(new PackageDownloadTask(this));
+	    selectAllCheck.setOnCheckedChangeListener(new SelectAllCheckedChangeListener(this));
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class MemboxShareWithActivity extends Activity {
         
         String dataString = userData.toString();
         	
-    	boolean success = PicsinApi.shareMembox(memboxId, ownerId, dataString);
+    	boolean success = GalleryApi.shareMembox(memboxId, ownerId, dataString);
     	
     	DialogUtils.dismissProgressDialog(this, progressDialog);
     		
@@ -206,7 +206,7 @@ public class MemboxShareWithActivity extends Activity {
 		// The dialog is shown before the followings of the session user start loading.
 		DialogUtils.showProgressDialog(this, progressDialog);
 		
-		resp.load(SessionManager.getInstance().getUser());
+		resp.request(SessionManager.getInstance().getUser());
     }
 
 	@Override
@@ -216,8 +216,8 @@ public class MemboxShareWithActivity extends Activity {
 			case 0:
 			return new AlertDialog.Builder(this)
 					.setTitle("Choose permission for friend. Allow ")
-					.setNegativeButton("Only View", new OnlyViewPermissionListener(this))
-					.setPositiveButton("View and Edit", new ViewEditPermissionListener(this))
+					.setNegativeButton("Only View", new ShareConfirmNoListener(this))
+					.setPositiveButton("View and Edit", new ShareConfirmYesListener(this))
 					.create();
 			
 			default:

@@ -12,6 +12,6 @@ class MemboxViewModeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Every check change, including one made in code, is passed straight on.
-        owner.setMemboxPermission(checkedId);
+        owner.setPermissionMode(checkedId);
     }
 }

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer task bound to a PollingScheduler; each tick runs an empty body.
  */
 class PollingTimerTask extends TimerTask {
-    final PollingScheduler owner;
+    final FacebookFriendsLoginListener owner;
 
-    PollingTimerTask(PollingScheduler scheduler) { 
+    PollingTimerTask(FacebookFriendsLoginListener scheduler) { 
 	owner = scheduler; 
     }
 

@@ -6,10 +6,10 @@ import garteto.util.NetworkUtils;
 import garteto.model.User;
 
 class ProfileImageLoadThread extends Thread {
-	final ProfileAvatarActivity host;
+	final ProfileRefreshRunnable host;
 	private final User item;
 
-	ProfileImageLoadThread(ProfileAvatarActivity host, User item) {
+	ProfileImageLoadThread(ProfileRefreshRunnable host, User item) {
 		super();
 		this.host = host;
 		this.item = item;
@@ -38,6 +38,6 @@ class ProfileImageLoadThread extends Thread {
 			isCustom = false;
 		}
 
-		host.activity.runOnUiThread(new AvatarUpdateRunnable(this, drawable, isCustom));
+		host.activity.runOnUiThread(new ImageVisibilityRunnable(this, drawable, isCustom));
 	}
 }

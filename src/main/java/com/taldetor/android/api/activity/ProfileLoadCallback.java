@@ -27,13 +27,13 @@ class ProfileLoadCallback implements LoaderListener {
         ((TextView) owner.findViewById(R.id.following_number)).setText(String.valueOf(owner.followingCount));
         ((TextView) owner.findViewById(R.id.follower_number)).setText(String.valueOf(owner.followersCount));
         // Stored so FollowToggleClickListener knows whether the next click follows or unfollows.
-        owner.youFollow = userProfileRequest.isYouFollow();
+        owner.isFollowing = userProfileRequest.isYouFollow();
         owner.followsYou = userProfileRequest.isFollowsYou();
 
         // The own profile keeps its button text. For other users the text follows youFollow.
-        if(!owner.ownProfile && owner.youFollow)
+        if(!owner.isOwnProfile && owner.isFollowing)
             ((Button) owner.findViewById(R.id.follow_toggle_button)).setText(R.string.follows_you);
-        else if(!owner.ownProfile)
+        else if(!owner.isOwnProfile)
             ((Button) owner.findViewById(R.id.follow_toggle_button)).setText(R.string.follow_user);
 
         ((Button) owner.findViewById(R.id.follow_toggle_button)).setVisibility(View.VISIBLE);
@@ -46,11 +46,11 @@ class ProfileLoadCallback implements LoaderListener {
 
         // tabIndex 0 to 3 select memboxes, followings, followers or shareboxes. Any other value
         // redraws no tab.
-        switch (owner.tabIndex) {
-            case 0: owner.showMemboxes(); break;
-            case 1: owner.showFollowings(); break;
-            case 2: owner.showFollowers(); break;
-            case 3: owner.showShareboxes(); break;
+        switch (owner.mode) {
+            case 0: owner.showGallery(); break;
+            case 1: owner.showInfo(); break;
+            case 2: owner.showMemboxes(); break;
+            case 3: owner.showShares(); break;
         }
         // Progress is hidden on success and on failure alike.
         DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
@@ -60,7 +60,7 @@ class ProfileLoadCallback implements LoaderListener {
      * Failure only logs and hides progress. Fields and views keep their earlier values.
      */
     public void onLoadFailed(Response response, Exception exception) {
-        AppLog.error(UserPublicProfileActivity.logTag, " failed with - ", exception);
+        AppLog.error(UserPublicProfileActivity.TAG, " failed with - ", exception);
 
         DialogUtils.dismissProgressDialog(owner.activity, owner.progressDialog);
     }

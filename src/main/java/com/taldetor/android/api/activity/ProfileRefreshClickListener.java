@@ -13,6 +13,6 @@ class ProfileRefreshClickListener implements View.OnClickListener {
 	 * Delegates to reloadProfile; the clicked view is ignored.
 	 */
 	public void onClick(View view) {
-		this.activity.reloadProfile();
+		new ProfileReloadThread(this.activity).start();
 	}
 }

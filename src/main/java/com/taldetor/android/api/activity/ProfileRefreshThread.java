@@ -12,7 +12,7 @@ class ProfileRefreshThread extends Thread {
 
     public void run() {
         try {
-            owner.reloadProfile();
+            owner.loadMemboxes();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class ProfileReloadThread extends Thread {
 
     public void run() {
         try {
-            owner.reloadProfile();
+            owner.loadMemboxes();
         } catch (Exception e) {
             e.printStackTrace();
         }

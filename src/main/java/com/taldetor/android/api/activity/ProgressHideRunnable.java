@@ -11,6 +11,6 @@ class ProgressHideRunnable implements Runnable {
     }
 
     public void run() {
-        owner.setLoading(true);
+        owner.refreshContent(true);
     }
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.api.activity;
 
 import garteto.social.UserProfile;
 import garteto.errors.ApiException;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 
 class ScoreLoadThread extends Thread {
     final UserPublicProfileActivity owner;
@@ -17,7 +17,7 @@ class ScoreLoadThread extends Thread {
      */
     public void run() {
         try {
-            UserProfile score = PicsinApi.getUser(owner.user.getId());
+            UserProfile score = GalleryApi.getUser(owner.user.getId());
             if(score != null)
                 owner.runOnUiThread(new ScoreDisplayRunnable(this, score));
         } catch (ApiException werr) {

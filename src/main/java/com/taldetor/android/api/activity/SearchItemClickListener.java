@@ -16,7 +16,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
         // Passes the tapped item to access$2200. The event label search_open_profile separates
         // this path from the Facebook list.
-        FindFriendsActivity.access$2200(this.activity, this.activity.adapter.getItem(index));
+        this.activity.openProfile(this.activity.adapter.getItem(index));
         Analytics.getInstance(this.activity.activity).trackEvent("viral", "search_open_profile", "friends", 1);
     }
 }

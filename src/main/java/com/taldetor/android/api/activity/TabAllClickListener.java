@@ -13,7 +13,7 @@ class TabAllClickListener implements android.view.View.OnClickListener {
      * Index 0 is the memboxes case in the profile reload switch.
      */
     public void onClick(View arg0) {
-        owner.tabIndex = 0;
-        owner.showMemboxes();
+        owner.mode = 0;
+        owner.showGallery();
     }
 }

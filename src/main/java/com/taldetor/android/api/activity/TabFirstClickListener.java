@@ -13,7 +13,7 @@ class TabFirstClickListener implements android.view.View.OnClickListener {
      * The first tab uses index 1, the followings case in the reload switch.
      */
     public void onClick(View arg0) {
-        owner.tabIndex = 1;
-        owner.showFollowings();
+        owner.mode = 1;
+        owner.showInfo();
     }
 }

@@ -13,7 +13,7 @@ class TabSecondClickListener implements android.view.View.OnClickListener {
      * Index 2 is the followers case in the profile reload switch.
      */
     public void onClick(View arg0) {
-        owner.tabIndex = 2;
-        owner.showFollowers();
+        owner.mode = 2;
+        owner.showMemboxes();
     }
 }

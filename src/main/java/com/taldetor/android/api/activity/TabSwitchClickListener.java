@@ -16,7 +16,7 @@ class TabSwitchClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		this.activity.findViewById(R.id.tab_button_1).setBackgroundColor(0);
 		this.activity.findViewById(R.id.tab_button_2).setBackgroundColor(Color.parseColor("#77000000"));
-		this.activity.activeTab = 2;
-		this.activity.updateTabs();
+		this.activity.mode = 2;
+		this.activity.showMemboxes();
 	}
 }

@@ -13,7 +13,7 @@ class TabThirdClickListener implements android.view.View.OnClickListener {
      * Index 3 is the shareboxes case that the profile reload switch restores.
      */
     public void onClick(View arg0) {
-        owner.tabIndex = 3;
-        owner.showShareboxes();
+        owner.mode = 3;
+        owner.showShares();
     }
 }

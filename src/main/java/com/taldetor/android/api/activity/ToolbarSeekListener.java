@@ -14,7 +14,7 @@ class ToolbarSeekListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stores the row position before dialog 1 is shown.
-        this.adapter.owner.selectedPosition = this.position;
+        this.adapter.owner.pendingId = this.position;
         this.adapter.owner.showDialog(1);
     }
 }

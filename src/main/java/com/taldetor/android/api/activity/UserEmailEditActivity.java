@@ -40,7 +40,7 @@ public class UserEmailEditActivity extends BaseActivity{
 		
 		SessionManager.getInstance().getUser().getEmail();
 		findViewById(R.id.api_email_save).setOnClickListener(new EmailSaveClickListener(this));
-		findViewById(R.id.backButton).setOnClickListener(new EmailCancelClickListener(this));
+		findViewById(R.id.backButton).setOnClickListener(new ActivityResIds(this));
 
 	
 	}

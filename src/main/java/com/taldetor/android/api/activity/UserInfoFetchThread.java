@@ -7,9 +7,9 @@ import com.taldetor.android.facebook.activity.FacebookMainActivity;
 import garteto.api.SessionManager;
 
 class UserInfoFetchThread extends Thread {
-	final SettingsHost owner;
+	final FriendsRefreshClickListener owner;
 
-	UserInfoFetchThread(SettingsHost host) {
+	UserInfoFetchThread(FriendsRefreshClickListener host) {
 		super();
 		this.owner = host;
 	}
@@ -19,10 +19,10 @@ class UserInfoFetchThread extends Thread {
 	 * returns under request code 11.
 	 */
 	public void run() {
-		Intent i = owner.settings.getIntent();
-		i.setClass(owner.settings.activity, FacebookMainActivity.class);
+		Intent i = owner.activity.getIntent();
+		i.setClass(owner.activity.activity, FacebookMainActivity.class);
 		i.putExtra("fbToken", SessionManager.getInstance().getUser().getFacebookToken());
 		i.putExtra("method", "getUserInfo");
-		owner.settings.startActivityForResult(i, 11);
+		owner.activity.startActivityForResult(i, 11);
 	}
 }

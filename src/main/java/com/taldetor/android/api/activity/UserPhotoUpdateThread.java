@@ -17,7 +17,7 @@ class UserPhotoUpdateThread extends Thread {
      */
     public void run() {
         try {
-            owner.adapter.activity.loadGroup(photo.getId());
+            owner.adapter.activity.openMembox(photo.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }

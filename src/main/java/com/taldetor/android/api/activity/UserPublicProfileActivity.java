@@ -24,14 +24,14 @@ import com.taldetor.android.gallery.activity.GalleryView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.launcher.AdConfig;
 import garteto.launcher.PicsInPhotoLauncher;
 import garteto.social.Group;
 import garteto.social.Member;
 import garteto.model.User;
 import garteto.api.ListResponse;
-import garteto.request.Session;
+import garteto.api.SessionManager;
 import garteto.api.UserProfileRequest;
 import garteto.util.AccountStorage;
 import garteto.util.ActivityHelper;
@@ -115,6 +115,10 @@ public class UserPublicProfileActivity extends BaseActivity {
     private boolean showContactIcon;
     private final AccountStorage activityStore;
     int memboxFilter;
+    int followingCount;
+    int followersCount;
+    boolean followsYou;
+    final ProfileHeader headerView = new ProfileHeader(this);
 
     /**
      * These defaults stand whenever the launch intent lacks the matching extra.
@@ -191,7 +195,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         }
     }
 
-    private void refreshContent(final boolean forceReload) {
+    void refreshContent(final boolean forceReload) {
         if (isOwnProfile) {
             return;
         }
@@ -209,17 +213,17 @@ public class UserPublicProfileActivity extends BaseActivity {
         if (user == null) {
             // The "userKey" session entry takes priority over the logged-in user, so the profile
             // shown depends on what the caller stored there.
-            user = Session.getInstance().getSessionMap().get("userKey") == null ? Session.getInstance().getUser()
-                    : (User) Session.getInstance().getSessionMap().get("userKey");
+            user = SessionManager.getInstance().getCatalogCache().get("userKey") == null ? SessionManager.getInstance().getUser()
+                    : (User) SessionManager.getInstance().getCatalogCache().get("userKey");
         }
         if (user == null) {
-            AppLog.error(TAG, "No user provided as a parameter in Taldetor.getSession().getSessionMap().get(USER_KEY)");
+            AppLog.error(TAG, "No user provided as a parameter in Taldetor.getSession().getCatalogCache().get(USER_KEY)");
             openLogin();
             return false;
         }
         // The profile counts as the viewer's own when its id equals the session user's id. The
         // account checks below apply only to that case.
-        if (user.getId().equals(Session.getInstance().getUser().getId())) {
+        if (user.getId().equals(SessionManager.getInstance().getUser().getId())) {
             this.isOwnProfile = true;
         }
 
@@ -227,19 +231,19 @@ public class UserPublicProfileActivity extends BaseActivity {
         // then terms (only when account info exists). Each one opens its own screen and stops the
         // load.
         if (isOwnProfile) {
-            if (!Session.getInstance().getUser().isRegistered()) {
+            if (!SessionManager.getInstance().getUser().isRegistered()) {
                 AppLog.error(TAG, "User is not registered!");
                 openLogin();
                 return false;
-            } else if (Session.getInstance().getUser().getUsername()
+            } else if (SessionManager.getInstance().getUser().getUsername()
                     .startsWith("player_")) {
 
                 AppLog.error(TAG, "User Login name is invalid!");
                 openLoginNameEdit();
 
                 return false;
-            } else if (Session.getInstance().getAccountInfo() != null
-                    && !Session.getInstance().getAccountInfo().getJson().optBoolean("terms_agreed", false)) {
+            } else if (SessionManager.getInstance().getTracker() != null
+                    && !SessionManager.getInstance().getTracker().getJson().optBoolean("terms_agreed", false)) {
                 AppLog.error(TAG, "User Login name is invalid!");
                 openTermsAgreement();
                 return false;
@@ -252,8 +256,8 @@ public class UserPublicProfileActivity extends BaseActivity {
     private void initGallery() {
         // The user is resolved here the same way as in checkUserSession, independently of the user
         // field. loadProfile then sets the gallery's user explicitly.
-        final User user = (User) Session.getInstance().getSessionMap().get("userKey") == null ? Session.getInstance().getUser()
-                : (User) Session.getInstance().getSessionMap().get("userKey");
+        final User user = (User) SessionManager.getInstance().getCatalogCache().get("userKey") == null ? SessionManager.getInstance().getUser()
+                : (User) SessionManager.getInstance().getCatalogCache().get("userKey");
         this.galleryView = new GalleryView(this.activity, user);
         // Each stored intent value goes to the setter on its own line, regardless of name. For
         // example, fbAppId becomes the title and subFolderName the next page URL.
@@ -345,7 +349,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         }
         galleryView.setUser(user);
 
-        if (user.getId().equals(Session.getInstance().getUser().getId())) {
+        if (user.getId().equals(SessionManager.getInstance().getUser().getId())) {
             this.isOwnProfile = true;
         }
 
@@ -449,7 +453,7 @@ public class UserPublicProfileActivity extends BaseActivity {
             // Runs as a worker-side load: results reach the views only through runOnUiThread.
             // memboxes is replaced before the counts are read, so if the count lookup throws,
             // memboxes already holds the new list.
-            final HashMap map = PicsinApi.getUserMemboxes2(user.getId().intValue(), memboxFilter);
+            final HashMap map = GalleryApi.getUserMemboxes(user.getId().intValue(), memboxFilter);
             memboxes = (ArrayList) map.get("memboxList");
             // A missing "memboxCount" or "shareboxCount" entry fails when unboxed. That exception
             // is caught below and handled the same as a request failure, through
@@ -496,13 +500,13 @@ public class UserPublicProfileActivity extends BaseActivity {
         } else {
             // For another user's profile the name is taken from the "userKey" session entry, not
             // from the user field.
-            String messageBase = isOwnProfile ? getString(R.string.crop_yourMemboxesEmpty) : (((User) Session.getInstance().getSessionMap()
+            String messageBase = isOwnProfile ? getString(R.string.crop_yourMemboxesEmpty) : (((User) SessionManager.getInstance().getCatalogCache()
                     .get("userKey")).getName() + getString(R.string.crop_userMemboxEmpty));
             showMessage(messageBase + getString(R.string.crop_memboxHelpMessage));
         }
     }
 
-    private void showMessage(String message) {
+    void showMessage(String message) {
         // The text is only set when switching to the message view. A second call while the message
         // is already showing leaves the earlier text in place.
         if (viewFlipper.getDisplayedChild() != VIEW_MESSAGE) {
@@ -552,7 +556,7 @@ public class UserPublicProfileActivity extends BaseActivity {
         ((Button) findViewById(R.id.followButton)).setOnClickListener(new FollowToggleClickListener(this));
     }
 
-    private void openMembox(int memboxId) {
+    void openMembox(int memboxId) {
         // The activity's launch intent is reused for navigation, so its extras travel to the
         // started screen along with the ones added here.
         intent.setClassName(this.getPackageName(), MemboxItemsActivity.class.getName());
@@ -733,7 +737,7 @@ public class UserPublicProfileActivity extends BaseActivity {
             case 1:
                 // The new instance reads "userKey" in checkUserSession, so this entry makes it
                 // open the logged-in user's profile.
-                Session.getInstance().getSessionMap().put("userKey", Session.getInstance().getUser());
+                SessionManager.getInstance().getCatalogCache().put("userKey", SessionManager.getInstance().getUser());
                 intent.setClass(activity, UserPublicProfileActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(intent);
@@ -780,23 +784,23 @@ public class UserPublicProfileActivity extends BaseActivity {
                         // finish has been called.
                         return;
                     }
-                    user = Session.getInstance().getUser();
+                    user = SessionManager.getInstance().getUser();
                     loadProfile();
                     break;
                 case 115:
                     if (data != null) {
                         final String mediaPath = data.getExtras().getString("path");
-                        final String login = Session.getInstance().getUser() == null ? "invalid" : Session.getInstance().getUser().getKey();
+                        final String login = SessionManager.getInstance().getUser() == null ? "invalid" : SessionManager.getInstance().getUser().getUsername();
                         com.taldetor.android.ui.share.ShareHelper.share(this, intent, "camera",
                                 mediaPath, login, fbAppId, fbAppName, fApiKey, fApiSecret, twitterConsumer,
                                 twitterConsumerSecret, appGalleryName);
                     }
                     break;
                 case 112:
-                    user = Session.getInstance().getUser();
+                    user = SessionManager.getInstance().getUser();
                     // Storing the session user under "userKey" makes checkUserSession and
                     // initGallery resolve to the same user as this field.
-                    Session.getInstance().getSessionMap().put("userKey", user);
+                    SessionManager.getInstance().getCatalogCache().put("userKey", user);
                     bindButtons();
                     loadProfile();
                     break;
@@ -809,8 +813,8 @@ public class UserPublicProfileActivity extends BaseActivity {
                     }
                     break;
                 case 114:
-                    user = Session.getInstance().getUser();
-                    Session.getInstance().getSessionMap().put("userKey", user);
+                    user = SessionManager.getInstance().getUser();
+                    SessionManager.getInstance().getCatalogCache().put("userKey", user);
                     bindButtons();
                     loadProfile();
                     break;

@@ -23,11 +23,11 @@ public class UserPublicProfileAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		return this.activity.groups.size();
+		return this.activity.memboxes.size();
 	}
 
 	public final Object getItem(int position) {
-		return this.activity.groups.get(position);
+		return this.activity.memboxes.get(position);
 	}
 
 	public final long getItemId(int position) {
@@ -38,11 +38,11 @@ public class UserPublicProfileAdapter extends BaseAdapter {
 		String str = "";
 
 		// Out-of-range positions return null instead of throwing.
-		if (position >= this.activity.groups.size()) {
+		if (position >= this.activity.memboxes.size()) {
 			return null;
 		}
 
-		Group group = (Group)this.activity.groups.get(position);
+		Group group = (Group)this.activity.memboxes.get(position);
 		int groupItems = 0;
 		if (group.getPhotos() != null) {
 			groupItems = group.getPhotos().size();

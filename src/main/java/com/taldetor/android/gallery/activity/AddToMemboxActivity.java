@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import com.taldetor.android.AppLog;
 
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.callback.ActivityCallback;
 import garteto.errors.ApiException;
 import garteto.social.Group;
@@ -89,9 +89,9 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 		try {
 			// The item is fetched once per activity. Reloads after createMembox reuse it.
 			if (membox == null)
-				membox = PicsinApi.getItem2(itemId.intValue(), true, true, true);
+				membox = GalleryApi.getItem2(itemId.intValue(), true, true, true);
 			if (membox != null) {
-				ArrayList userMemboxes = (ArrayList) PicsinApi.getUserMemboxes2(
+				ArrayList userMemboxes = (ArrayList) GalleryApi.getUserMemboxes(
 						SessionManager.getInstance().getUser().getId().intValue(), 0).get("memboxList");
 				// The list is cleared before refilling, and the contains() checks below stop
 				// duplicates within one pass.
@@ -149,7 +149,7 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 
 	private void createMembox(String memboxName) {
 		try {
-			if (PicsinApi.createMembox(memboxName, 0, SessionManager.getInstance().getUser().getApiKey()) == null) {
+			if (GalleryApi.createMembox(memboxName, 0, SessionManager.getInstance().getUser().toJson()) == null) {
 				ToastUtils.showToast(this, (new StringBuilder("Unable to create \"")).append(memboxName)
 						.append("\" membox!").toString());
 			} else {
@@ -169,7 +169,7 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 			DialogUtils.dismissProgressDialog(this, progressDialog);
 		} else {
 			try {
-				if (PicsinApi.addItemToMembox(
+				if (GalleryApi.addItemToMembox(
 						memboxId.intValue(), SessionManager.getInstance().getUser().getId().intValue(), membox.getId())) {
 					DialogUtils.dismissProgressDialog(this, progressDialog);
 					Intent intent = new Intent();

@@ -14,10 +14,10 @@ class FilterThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		if (outer.outer.sortOrder != null && outer.outer.sortOrder.equals("popular")) {
-			outer.outer.loadPopular(outer.outer.query);
-		} else if (outer.outer.sortOrder != null && outer.outer.sortOrder.equals("recent")) {
-			outer.outer.loadRecent(outer.outer.query);
+		if (outer.outer.sort != null && outer.outer.sort.equals("popular")) {
+			outer.outer.loadPopular(outer.outer.pageSize);
+		} else if (outer.outer.sort != null && outer.outer.sort.equals("recent")) {
+			outer.outer.loadRecent(outer.outer.pageSize);
 		}
 	}
 }

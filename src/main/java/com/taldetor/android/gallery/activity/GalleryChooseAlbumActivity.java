@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import com.taldetor.android.AppLog;
 
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.callback.ActivityCallback;
 import garteto.errors.ApiException;
 import garteto.social.Album;
@@ -111,7 +111,7 @@ public class GalleryChooseAlbumActivity extends Activity {
             // adapter.
             if (SessionManager.getInstance().getUser() == null || SessionManager.getInstance().getUser().getId() == null)
                 return;
-            UserProfile profile = PicsinApi.getUser(SessionManager.getInstance().getUser().getId());
+            UserProfile profile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
             final ArrayList albums = profile.getAlbums();
             // Users whose names start with "player_" or "picsinfan" never see their own albums.
             // They get only initialCategory and the defaults.

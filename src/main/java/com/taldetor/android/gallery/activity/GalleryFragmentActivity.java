@@ -85,7 +85,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
                 startActivityForResult(new Intent("android.intent.action.CAMERA"), 1);
             }
         });
-        getLocation getLocationTask = new getLocation(this);
+        LoadPreferencesTask getLocationTask = new LoadPreferencesTask(this);
         getLocationTask.execute(0, 0, 0);
         showContentFragment();
     }
@@ -107,10 +107,10 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
         super.onPostCreate(savedInstanceState);
     }
 
-    private void setSafeContent(boolean isEnabled) {
+    void setSafeContent(boolean isEnabled) {
         // The button is redrawn from the stored preference, not from isEnabled.
         updateSafeContentButton();
-        contentFragment.setSafeContentEnabled(isEnabled);
+        contentFragment.refreshItems(isEnabled);
     }
 
     private void updateSafeContentButton() {
@@ -215,7 +215,7 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
      */
     @Override
     public void dismissProgressDialog() {
-        contentFragment.onContentLoaded();
+        contentFragment.scrollToStart();
         DialogUtils.dismissProgressDialog(GalleryFragmentActivity.this, progressDialog);
     }
 

@@ -12,6 +12,6 @@ class GalleryItemDialogRetryListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // Passes the stored dialog back in, so that field must still be set when retry is pressed.
-        GalleryItemActivity.access$5000(this.activity, this.activity.dialog);
+        GalleryItemActivity.retry(this.activity, this.activity.dialog);
     }
 }

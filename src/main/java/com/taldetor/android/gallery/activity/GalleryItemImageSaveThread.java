@@ -27,7 +27,7 @@ class GalleryItemImageSaveThread extends Thread {
                     final InputStream stream = NetworkUtils.openStream("http://gallery.example/items/" + this.activity.item.getId() + "/orig");
                     final File file = BitmapLoader.saveToFile(this.activity, this.activity.getResources().getString(2131296418), string, stream, false);
                     DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
-                    GalleryItemActivity.access$4800(this.activity, file.getAbsolutePath());
+                    GalleryItemActivity.imageSaved(this.activity, file.getAbsolutePath());
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.GalleryApi;
+import garteto.gallery.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.social.Comment;
 import garteto.social.UserProfile;
@@ -32,7 +32,7 @@ class GalleryItemProfileThread extends Thread {
             jsonObject.put("avatar", owner.getAvatar() == null ? "" : owner.getAvatar());
             jsonObject.put("profile_url", owner.getProfileUrl() == null ? "" : owner.getProfileUrl());
             jsonObject.put("social_type", "si");
-            final boolean success = GalleryApi.replyToComment(this.comment.getItemId(), this.comment.getId(), this.comment.getBody(), jsonObject);
+            final boolean success = GalleryApi.removeComment(this.comment.getItemId(), this.comment.getId(), this.comment.getUserId(), jsonObject);
             DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ReplyResultRunnable(this, success));
         }

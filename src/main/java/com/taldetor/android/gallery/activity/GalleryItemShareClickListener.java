@@ -27,7 +27,7 @@ class GalleryItemShareClickListener implements View.OnClickListener {
         // A follow is sent only when youFollow is false. An unfollow is never sent from here.
         if (!this.activity.youFollow) {
             try {
-                followController.sendFollowRequest(new User(this.activity.item.getOwner().getJson()));
+                followController.sendFollowRequest(new User(this.activity.item.getOwner().toJson()));
             }
             catch (JSONException ex) {
                 ex.printStackTrace();

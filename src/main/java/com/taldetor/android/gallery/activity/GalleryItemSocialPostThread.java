@@ -3,7 +3,7 @@ package com.taldetor.android.gallery.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import garteto.api.GalleryApi;
+import garteto.gallery.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
 import garteto.model.User;
@@ -31,7 +31,7 @@ class GalleryItemSocialPostThread extends Thread {
             jSONObject.put("social_type", "si");
             // The comment is posted against the item owner's id, so the item and its owner must
             // already be loaded.
-            boolean success = GalleryApi.postComment(this.activity.itemId, this.activity.item.getOwner().getId(), jSONObject, this.activity.comment);
+            boolean success = GalleryApi.commentItem(this.activity.itemId, this.activity.item.getOwner().getId(), jSONObject, this.activity.comment);
             DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ClearSearchRunnable(this, success));
         } catch (ApiException e) {

@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.api.GalleryApi;
+import garteto.gallery.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
 import garteto.util.DialogUtils;
@@ -17,7 +17,7 @@ class GalleryItemStatusThread extends Thread {
         try {
             // A blocking network call, so it runs off the UI thread. Both outcomes dismiss the
             // dialog before posting the result to the UI thread.
-            final boolean result = GalleryApi.likeItem(this.activity.itemId, SessionManager.getInstance().getUser().getId());
+            final boolean result = GalleryApi.deleteItem(this.activity.itemId, SessionManager.getInstance().getUser().getId());
             DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new FinishRunnable(this, result));
         }

@@ -50,9 +50,9 @@ public class GalleryItemTagAdapter extends BaseAdapter
     else
       localView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(2130903198, null);
     String str = (String)this.activity.tags.get(paramInt);
-    ((Button)localView.findViewById(2131428275)).setOnClickListener(new TagEditClickListener(this, str));
+    ((Button)localView.findViewById(2131428275)).setOnClickListener(new TagButtonClickListener(this, str));
     localView.setClickable(true);
-    localView.setOnClickListener(new TagRowClickListener(this, str));
+    localView.setOnClickListener(new TagLinkClickListener(this, str));
     ((TextView)localView.findViewById(2131428274)).setText(str);
     return localView;
   }

@@ -1,6 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
-import garteto.api.GalleryApi;
+import garteto.gallery.GalleryApi;
 import garteto.errors.ApiException;
 import garteto.api.SessionManager;
 import garteto.util.DialogUtils;
@@ -19,7 +19,7 @@ class GalleryItemTagThread extends Thread {
         try {
             // A blocking call off the UI thread. On success and on an API error, the dialog is
             // dismissed and the outcome is posted to the UI thread.
-            final boolean result = GalleryApi.tagItem(this.activity.itemId, SessionManager.getInstance().getUser().getId(), this.tagName);
+            final boolean result = GalleryApi.reportItem(this.activity.itemId, SessionManager.getInstance().getUser().getId(), this.tagName);
             DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
             this.activity.runOnUiThread(new ShowSuccessRunnable(this, result));
         }

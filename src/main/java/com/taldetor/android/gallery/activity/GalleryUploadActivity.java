@@ -37,11 +37,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import garteto.launcher.AdConfig;
-import garteto.gallery.PicsinApi;
+import garteto.gallery.GalleryApi;
 import garteto.callback.ActivityCallback;
 import garteto.errors.ApiException;
 import garteto.model.User;
-import garteto.profile.UserInfo;
+import garteto.social.UserProfile;
 import garteto.api.SessionManager;
 import garteto.util.Analytics;
 import garteto.util.AppConfig;
@@ -287,7 +287,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 						UserInfoFetcher userInfo = new UserInfoFetcher(this, facebookAppId, facebookToken);
 
 						// The listener receives the account count from before the fetch.
-						userInfo.setCallback(new FacebookUserInfoListener(this, userInfo, numFacebookUsers));
+						userInfo.setCallback(new FacebookPostCallback(this, userInfo, numFacebookUsers));
 						
 						userInfo.fetchUserInfo();
 			}
@@ -302,14 +302,14 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 			DropBoxSessionManager dropBoxSessionManager = new DropBoxSessionManager(
 					this, getString(R.string.dbox_app_key),
 					getString(R.string.dbox_app_secret));
-			dropBoxSessionManager.setListener(new DropboxLoginListener(this));
+			dropBoxSessionManager.setListener(new GalleryUploadActivityDropboxListener(this));
 
 			dropBoxSessionManager.checkLogin();
 		}
 
 		PicasaLoginChecker picasaLoginChecker = new PicasaLoginChecker(this);
 
-		picasaLoginChecker.setListener(new PicasaLoginListener(this));
+		picasaLoginChecker.setListener(new PicasaLoginCallback(this));
 		picasaLoginChecker.notifyLoginState();
 
 		if (getString(R.string.flickr_api_key) != null
@@ -323,11 +323,11 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 		}
 
 		TwitterAuth twitterAuth = new TwitterAuth(this);
-		twitterAuth.setListener(new TwitterLoginListener(this));
+		twitterAuth.setListener(new TwitterLoginCallback(this));
 		twitterAuth.checkLogin();
 
 		// Queued only after every checker has been started.
-		runOnUiThread(new SharingServicesReadyRunnable(this));
+		runOnUiThread(new UpdateRunnable(this));
 	}
 
 	/**
@@ -342,22 +342,22 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 					&& SessionManager.getInstance().getUser().getId() != null)
 			{
 
-				UserInfo userInfo = PicsinApi.getUser(SessionManager.getInstance().getUser().getId());
+				UserProfile userInfo = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
 
-				if (userInfo != null && userInfo.getUsername() != null
-						&& !userInfo.getUsername().startsWith("player_")
-						&& !userInfo.getUsername().startsWith("picsinfan"))
+				if (userInfo != null && userInfo.getUserName() != null
+						&& !userInfo.getUserName().startsWith("player_")
+						&& !userInfo.getUserName().startsWith("picsinfan"))
 				{
-					AppLog.debug(logTag, "user avatar = " + userInfo.getAvatarUrl());
+					AppLog.debug(logTag, "user avatar = " + userInfo.getAvatar());
 
 					// the avatar url is escaped because it is placed into html shown with javascript enabled
-					String avatarUrl = userInfo.getAvatarUrl() == null ? null : TextUtils.htmlEncode(userInfo.getAvatarUrl());
+					String avatarUrl = userInfo.getAvatar() == null ? null : TextUtils.htmlEncode(userInfo.getAvatar());
 
 					final String html = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no,initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" /></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:35px;height:35px;float:left;background-color: #fff;border: 0px;background-repeat:no-repeat;background-position:center center;\"><img src='"
 							+ avatarUrl
 							+ "' style=\"width:35px;height:35px;border:0px;\" /></div></body></html>";
 
-					runOnUiThread(new ShowAvatarRunnable(this, userInfo, html));
+					runOnUiThread(new ShowContentRunnable(this, userInfo, html));
 				}
 				else
 				{
@@ -373,7 +373,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 			{
 				try
 				{
-					runOnUiThread(new InvalidSessionRunnable(this));
+					runOnUiThread(new HideViewRunnable(this));
 				}
 				catch (Exception e1)
 				{
@@ -625,14 +625,14 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 			{
 				final BitmapDrawable bd = new BitmapDrawable(thumbnail);
 
-				runOnUiThread(new ShowThumbnailRunnable(this, bd));
+				runOnUiThread(new SetBackgroundRunnable2(this, bd));
 			}
 		}
 	}
 
 	private void showNoConnection()
 	{
-		runOnUiThread(new NoConnectionRunnable(this));
+		runOnUiThread(new ShowHandlerRunnable3(this));
 	}
 
 	/**
@@ -722,13 +722,13 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 				case 114:
 					// The album name is replaced with whatever the chooser returned.
 					albumName = data.getExtras().getString("selectedAlbum");
-					runOnUiThread(new AlbumUpdatedRunnable(this));
+					runOnUiThread(new UpdateAlbumRunnable(this));
 					break;
 				case 112:
 					if (data.hasExtra("itemTags"))
 					{
 						itemTags = data.getStringExtra("itemTags");
-						runOnUiThread(new TagsUpdatedRunnable(this));
+						runOnUiThread(new UpdateTagsRunnable(this));
 					}
 					break;
 				case 115:
@@ -755,7 +755,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 						connectSharingServices();
 					}
 
-					runOnUiThread(new PostToUpdatedRunnable(this));
+					runOnUiThread(new UpdatePostToRunnable(this));
 					break;
 				case 113:
 					if (data != null)
@@ -780,7 +780,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 						{
 							je.printStackTrace();
 						}
-						runOnUiThread(new LocationUpdatedRunnable(this, locationName));
+						runOnUiThread(new UploadStatusRunnable(this, locationName));
 					}
 					break;
 				case 116:
@@ -793,7 +793,7 @@ public class GalleryUploadActivity extends BaseActivity implements OnClickListen
 					{
 						e.printStackTrace();
 					}
-					runOnUiThread(new PlaceUpdatedRunnable(this, locationName));
+					runOnUiThread(new UploadStatusRunnable(this, locationName));
 					break;
 				default:
 					break;

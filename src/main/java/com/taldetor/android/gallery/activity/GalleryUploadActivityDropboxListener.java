@@ -12,7 +12,7 @@ class GalleryUploadActivityDropboxListener implements DropBoxAuthListener {
     @Override
     public void onAuthFailure() {
         // Only a failure writes dropboxAuthorized.
-        this.activity.dropboxAuthorized = false;
+        this.activity.postToDropbox = false;
     }
     
     /**

@@ -78,6 +78,11 @@ public class GalleryUploadPostToActivity extends Activity{
 	 */
 	int selectedIndex = -1;
 	
+	boolean picasaAuthorized = false;
+	boolean twitterAuthorized = false;
+	boolean dropboxAuthorized = false;
+	boolean flickrAuthorized = false;
+	
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,6 +15,6 @@ class GalleryUploadPostToUpdateFour implements Runnable {
     public void run() {
         // new Handler() uses the calling thread's Looper, so this must run on a thread that has
         // one.
-        ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());
     }
 }

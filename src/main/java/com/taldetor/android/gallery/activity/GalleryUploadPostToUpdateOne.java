@@ -14,6 +14,6 @@ class GalleryUploadPostToUpdateOne implements Runnable {
     @Override
     public void run() {
         // new Handler() uses the calling thread's Looper, so post this to a thread that has one.
-        ActivityHelper.showNoConnectionDialog(this.activity.context, new Handler());
+        ActivityHelper.showNoConnectionDialog(this.activity.activity, new Handler());
     }
 }

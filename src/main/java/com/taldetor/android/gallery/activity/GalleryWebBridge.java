@@ -35,7 +35,7 @@ class GalleryWebBridge implements NoProGuard {
         if (this.galleryView.user != null) {
             if (!NetworkUtils.isNetworkAvailable(this.galleryView.getContext())) {
                 DialogUtils.dismissProgressDialog(this.galleryView.activity, this.galleryView.progressDialog);
-                this.galleryView.activity.runOnUiThread(new OfflineNoticeRunnable(this));
+                this.galleryView.activity.runOnUiThread(new HandlerRunnable(this));
                 return;
             }
             String query = this.galleryView.query;

@@ -20,6 +20,6 @@ class HandlerRunnable
   @Override
   public void run()
   {
-    ActivityHelper.showNoConnectionDialog(this.bridge.view.activity, new Handler());
+    ActivityHelper.showNoConnectionDialog(this.bridge.galleryView.activity, new Handler());
   }
 }

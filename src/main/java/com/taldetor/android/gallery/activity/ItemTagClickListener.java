@@ -22,6 +22,6 @@ class ItemTagClickListener
   @Override
   public void onClick(View paramView)
   {
-    GalleryItemActivity.access$5400(this.activity, this.tag.getUser());
+    GalleryItemActivity.openProfile(this.activity, this.tag.getUser());
   }
 }

@@ -5,9 +5,9 @@ package com.taldetor.android.gallery.activity;
  * views, so run it on the UI thread.
  */
 class ItemsByTagRefresher implements Runnable {
-    final ItemsByTagFragment fragment;
+    final TagItemSelectedListener fragment;
     
-    ItemsByTagRefresher(final ItemsByTagFragment fragment) {
+    ItemsByTagRefresher(final TagItemSelectedListener fragment) {
         this.fragment = fragment;
     }
     

@@ -66,7 +66,7 @@ class LoadDataRunnable
     this.activity.updateTags();
     ((TextView)this.activity.findViewById(2131428210)).setText(this.activity.item.getTitle());
     // Rights value 1 checks one radio button; any other value checks the other.
-    if (this.activity.item.getRights() == 1)
+    if (this.activity.item.getLicense() == 1)
       ((RadioGroup)this.activity.findViewById(2131428220)).check(2131428221);
     else
       ((RadioGroup)this.activity.findViewById(2131428220)).check(2131428222);

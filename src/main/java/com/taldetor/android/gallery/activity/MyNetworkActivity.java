@@ -93,7 +93,7 @@ public class MyNetworkActivity extends Activity implements View.OnClickListener,
         webView.getSettings().setJavaScriptEnabled(true);
 
         // add bridge to transfer data from html to java space.
-        JsBridge jsBridge = new JsBridge(this);
+        NetworkWebInterface jsBridge = new NetworkWebInterface(this);
         // Scripts in pages loaded into this WebView reach the bridge as the global "obj", so this
         // name and the page's scripts must match.
         webView.addJavascriptInterface(jsBridge, "obj");

@@ -6,7 +6,7 @@ import com.taldetor.android.AppLog;
 import com.taldetor.android.NoProGuard;
 
 import garteto.api.SessionManager;
-import garteto.login.LoginLauncher;
+import garteto.navigation.CacheTagger;
 import garteto.model.User;
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
@@ -74,13 +74,13 @@ class NetworkWebInterface
       if (SessionManager.getInstance().getUser().getUsername().startsWith("player_"))
       {
         AppLog.warn(this.activity.logTag, "Login name needs editing!");
-        LoginLauncher.start(null, this.activity, null);
+        CacheTagger.startSignIn(this.activity, null, false);
         return;
       }
       this.activity.loadNetworkItems(paramInt1, paramInt2);
       return;
     }
-    LoginLauncher.startFrom(null, this.activity, null, MyNetworkActivity.class.getName());
+    CacheTagger.openLogin(this.activity.getIntent(), this.activity, null, MyNetworkActivity.class.getName());
   }
 
   /**
@@ -94,7 +94,7 @@ class NetworkWebInterface
       if (SessionManager.getInstance().getUser().getUsername().startsWith("player_"))
       {
         AppLog.warn(this.activity.logTag, "Login name needs editing!");
-        LoginLauncher.start(this.activity.getIntent(), this.activity, Integer.valueOf(14));
+        CacheTagger.startSignIn(this.activity, Integer.valueOf(14), false);
         return;
       }
       User localUser = new User();
@@ -116,7 +116,7 @@ class NetworkWebInterface
       this.activity.startActivity(localIntent);
       return;
     }
-    LoginLauncher.startFrom(null, this.activity, null, MyNetworkActivity.class.getName());
+    CacheTagger.openLogin(this.activity.getIntent(), this.activity, null, MyNetworkActivity.class.getName());
   }
 
   /**

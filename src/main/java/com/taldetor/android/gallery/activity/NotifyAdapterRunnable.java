@@ -13,6 +13,6 @@ class NotifyAdapterRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		outer.outer.galleryAdapter.notifyDataSetChanged();
+		outer.outer.adapter.notifyDataSetChanged();
 	}
 }

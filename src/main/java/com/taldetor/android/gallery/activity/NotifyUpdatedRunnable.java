@@ -17,6 +17,6 @@ class NotifyUpdatedRunnable
   {
     // Only a true result from sending the user reaches the activity; false is ignored.
     if (this.show)
-      GalleryItemActivity.access$4400(this.thread.activity, true);
+      GalleryItemActivity.reload(this.thread.activity, true);
   }
 }

@@ -13,6 +13,6 @@ class ReloadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		GalleryFragmentActivity.setSafeContent(activity, true);
+		activity.setSafeContent(true);
 	}
 }

@@ -13,6 +13,6 @@ class ReloadRunnableAlt implements Runnable {
 	 */
 	@Override
 	public void run() {
-		GalleryFragmentActivity.setSafeContent(activity, true);
+		activity.setSafeContent(true);
 	}
 }

@@ -7,7 +7,7 @@ import garteto.errors.ApiException;
 import garteto.api.SessionManager;
 import garteto.model.User;
 import garteto.util.DialogUtils;
-import garteto.web.GalleryApi;
+import garteto.gallery.GalleryApi;
 
 class SendProfileThread extends Thread
 {
@@ -39,7 +39,7 @@ class SendProfileThread extends Thread
       localJSONObject.put("avatar", localUser.getAvatar() == null ? "" : localUser.getAvatar());
       localJSONObject.put("profile_url", localUser.getProfileUrl() == null ? "" : localUser.getProfileUrl());
       localJSONObject.put("social_type", "si");
-      boolean bool = GalleryApi.sendUser(this.activity.appPackage, this.activity.item.getId(), localJSONObject, 1);
+      boolean bool = GalleryApi.rateItem(this.activity.item.getId(), this.activity.item.getOwner().getId(), localJSONObject, 1);
       // The dialog closes on success and on an API error, but not when building the JSON fails.
       DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
       // The send result is handed to the UI thread, which acts only on true.

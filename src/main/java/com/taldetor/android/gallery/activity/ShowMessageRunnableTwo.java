@@ -16,6 +16,6 @@ class ShowMessageRunnableTwo
   public void run()
   {
     // Shows a fixed string as a toast through the activity's context field.
-    ToastUtils.showToast(this.activity.context, this.activity.getString(2131296591));
+    ToastUtils.showToast(this.activity.activity, this.activity.getString(2131296591));
   }
 }

@@ -28,15 +28,15 @@ class TagListUpdater
     localAlbum.setTitle("All");
     localAlbum.setPicCount(this.tagData.getPicCount());
     localAlbum.setPublicPicCount(this.tagData.getPublicPicCount());
-    this.thread.view.adapter.clear();
-    this.thread.view.adapter.add(localAlbum);
+    this.thread.galleryView.adapter.clear();
+    this.thread.galleryView.adapter.add(localAlbum);
     // items holds only the fetched albums; the "All" entry lives in the adapter alone.
-    this.thread.view.items = this.tagData.getAlbums();
-    if (!this.thread.view.items.isEmpty())
+    this.thread.galleryView.items = this.tagData.getAlbums();
+    if (!this.thread.galleryView.items.isEmpty())
     {
-      for (Album localAlbum2 : (ArrayList<Album>)this.thread.view.items)
-        this.thread.view.adapter.add(localAlbum2);
+      for (Album localAlbum2 : (ArrayList<Album>)this.thread.galleryView.items)
+        this.thread.galleryView.adapter.add(localAlbum2);
     }
-    this.thread.view.adapter.notifyDataSetChanged();
+    this.thread.galleryView.adapter.notifyDataSetChanged();
   }
 }

@@ -13,7 +13,7 @@ class UploadAdapterRefreshRunnable6 implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.adapter.notifyDataSetChanged();	
+		this.activity.accountAdapter.notifyDataSetChanged();	
 	}
 
 }

@@ -2,7 +2,7 @@ package com.taldetor.android.gallery.activity;
 
 import com.taldetor.android.AppLog;
 
-import garteto.login.LoginLauncher;
+import garteto.navigation.CacheTagger;
 import garteto.api.SessionManager;
 
 /**
@@ -31,7 +31,7 @@ class UserGalleryLauncher extends Thread {
         else {
             AppLog.warn(PublicGalleryActivity.logTag, "User is not registered!");
             // Unregistered users are sent to login instead, with request code 1003.
-            LoginLauncher.start(this.listener.activity.getIntent(), this.listener.activity, 1003, PublicGalleryActivity.class.getName());
+            CacheTagger.openLogin(this.listener.activity.getIntent(), this.listener.activity, 1003, PublicGalleryActivity.class.getName());
         }
     }
 }

@@ -37,9 +37,9 @@ class ViewUpdateRunnable
       View localView;
       // Type 0 builds a rating view and type 1 a comment view; any other type is skipped.
       if (localItemFeedback.getState() == 0)
-        localView = GalleryItemActivity.access$4500(this.activity, (Rating)localItemFeedback);
+        localView = GalleryItemActivity.ratingView(this.activity, (Rating)localItemFeedback);
       else if (localItemFeedback.getState() == 1)
-        localView = GalleryItemActivity.access$4600(this.activity, (Comment)localItemFeedback);
+        localView = GalleryItemActivity.commentView(this.activity, (Comment)localItemFeedback);
       else
         localView = null;
       if (localView != null)

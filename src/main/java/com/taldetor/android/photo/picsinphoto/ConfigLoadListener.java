@@ -26,7 +26,7 @@ class ConfigLoadListener
   @Override
   public void onLoaded(Response paramResponse)
   {
-    this.activity.promoManager.handleAction(this.activity.userPrefs.getState());
+    this.activity.promoManager.handleAction(this.activity.userPrefs.getVisitsCount());
     // The null check keeps the notifications fragment from being shown twice.
     if ((SessionManager.getInstance().getUser().isLoggedIn()) && (this.activity.notificationsFragment == null))
       this.activity.showNotificationsFragment();

@@ -240,7 +240,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
-        userPrefs.reportVisit();
+        userPrefs.countVisit();
 
         if (AdConfig.isAdEnabled()) {
             // With ads enabled, a stored full-screen reward starts the splash thread. Without one,
