@@ -38,6 +38,7 @@ public class ApiServer {
         FlickrApi.mount(this.http);
         FacebookGraph.mount(this.http);
         PicsinUploads.mount(this.http);
+        GalleryHost.mount(this.http);
         TermsPages.mount(this.http);
         this.http.createContext(ShopPackages.PATH, new ShopPackages(this.service));
         this.http.createContext(CollageDownloads.PATH, new CollageDownloads());

@@ -32,6 +32,8 @@ public class EffectController {
     private View host;
     private float lastX = -1;
     private float lastY = -1;
+    private int size = BRUSH_RADIUS * 2;
+    private Paint.Cap cap = Paint.Cap.ROUND;
 
     public void setMode(int mode) {
         this.mode = mode;
@@ -50,9 +52,21 @@ public class EffectController {
         this.effectId = effectId;
         bitmap = work.copy(Bitmap.Config.ARGB_8888, true);
         canvas = new Canvas(bitmap);
-        brush.setStrokeWidth(BRUSH_RADIUS * 2 * xRatio);
-        brush.setStrokeCap(Paint.Cap.ROUND);
+        brush.setStrokeWidth(size * xRatio);
+        brush.setStrokeCap(cap);
         brush.setStyle(Paint.Style.STROKE);
+    }
+
+    /** The brush's width in view pixels. */
+    public void setSize(int size) {
+        this.size = size;
+        brush.setStrokeWidth(size * xRatio);
+    }
+
+    /** The brush's tip: 1 round, 2 square. */
+    public void setType(int type) {
+        cap = type == 2 ? Paint.Cap.SQUARE : Paint.Cap.ROUND;
+        brush.setStrokeCap(cap);
     }
 
     public Bitmap getBitmap() {

@@ -217,7 +217,7 @@ public class UserPublicProfileActivity extends BaseActivity {
                     : (User) SessionManager.getInstance().getCatalogCache().get("userKey");
         }
         if (user == null) {
-            AppLog.error(TAG, "No user provided as a parameter in Taldetor.getSession().getCatalogCache().get(USER_KEY)");
+            AppLog.error(TAG, "No user provided as a parameter in Taldetor.getSession().getSessionMap().get(USER_KEY)");
             openLogin();
             return false;
         }

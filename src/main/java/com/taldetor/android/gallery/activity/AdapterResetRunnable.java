@@ -19,7 +19,7 @@ class AdapterResetRunnable
   @Override
   public void run()
   {
-    this.thread.galleryView.gallery.setAdapter(new GalleryTagAdapter(this.thread.view, this.thread.galleryView.getContext(), 0, new ArrayList()));
+    this.thread.galleryView.gallery.setAdapter(new GalleryTagAdapter(this.thread.galleryView, this.thread.galleryView.getContext(), 0, new ArrayList()));
     this.thread.galleryView.adapter.notifyDataSetChanged();
   }
 }

@@ -99,6 +99,9 @@ public class GalleryView extends RelativeLayout implements ActivityCallback {
 	String rateStatValue = "1";
 	
 	String query;
+	boolean flagS = false;
+	String packageName = null;
+	boolean darkTheme = false;
 	
 	private final String tagUrl = "file:///android_asset/items_by_tag.html";
 

@@ -433,6 +433,16 @@ public class ClipartItem implements EditableItem {
         updateBounds(0, 0, 1);
     }
 
+    /** The size in percent of the start size. */
+    public void setScale(int percent) {
+        scaleX = percent / 100f;
+        scaleY = percent / 100f;
+    }
+
+    public void setAngle(int angle) {
+        rotation = angle;
+    }
+
     @Override
     public void setOpacity(int opacity) {
         alpha = opacity;

@@ -29,7 +29,7 @@ class CollageFrameClickListener
 
     Analytics.getInstance(this.activity).trackPageView("start:collage_frame");
     // Uses the same launcher as the grid option; only the layout JSON differs.
-    StartActivity.startCollageFrame(this.activity, "collage_frame.json");
+    this.activity.startCollageFrame("collage_frame.json");
     this.dialog.dismiss();
   }
 }

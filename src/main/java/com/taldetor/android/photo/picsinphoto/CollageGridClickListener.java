@@ -28,7 +28,7 @@ class CollageGridClickListener
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_form", "clicked", 1);
     Analytics.getInstance(this.activity).trackPageView("start:collage_grid");
     // Uses the same launcher as the frame option; only the layout JSON differs.
-    StartActivity.startCollageFrame(this.activity, "collage_grid.json");
+    this.activity.startCollageFrame("collage_grid.json");
     this.dialog.dismiss();
   }
 }

@@ -24,7 +24,7 @@ class DrawOnPhotoClickListener
   {
     Analytics.getInstance(this.activity).trackPageView("start:draw_on_photo");
     // Logs only the screen, opens FirstActivity with mode 3, then closes the dialog.
-    StartActivity.startFirstActivity(this.activity, 3);
+    this.activity.startFirstActivity(3);
     this.dialog.dismiss();
   }
 }

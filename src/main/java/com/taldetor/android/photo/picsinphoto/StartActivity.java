@@ -358,7 +358,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      * readFrom names the JSON layout list to offer. The chosen frame returns as code 10 and is
      * passed on to TemplateActivity.
      */
-    private void startCollageFrame(String readFrom){
+    void startCollageFrame(String readFrom){
         Intent in = new Intent(this, SelectCollageFrameActivity.class);
         in.putExtra("readFrom", readFrom);
         startActivityForResult(in, 10);
@@ -473,7 +473,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
      * 
      * @param intentSource request code for the result
      */
-    private void startFirstActivity(int intentSource) {
+    void startFirstActivity(int intentSource) {
         Intent startIntent = new Intent(this, FirstActivity.class);
 
         IntentUtils.putCommonExtras(startIntent, StartActivity.this);

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.taldetor.android.R;
@@ -37,8 +39,10 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import garteto.api.SessionManager;
+import garteto.errors.BaseRequestListener;
 import garteto.errors.FacebookLoginListener;
 import garteto.errors.FacebookSession;
+import garteto.errors.GraphRequester;
 import garteto.facebook.PhotoUploader;
 import garteto.facebook.SessionStore;
 import garteto.facebook2.FbAlbumPhotosFragment;
@@ -313,5 +317,60 @@ public class FacebookJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(0, new AccountStorage().loadJsonArray(context, "fbAccounts", null).length());
         assertFalse(SessionStore.restoreSession(new FacebookSession(APP), context));
+    }
+
+    FacebookMainActivity panel(String method) {
+        return Robolectric.buildActivity(FacebookMainActivity.class, extras("method", method)).setup().get();
+    }
+
+    /** Waits until the panel's page shows text, and returns the page. */
+    String page(Activity panel, String text) throws Exception {
+        String[] html = new String[1];
+        await(() -> {
+            WebView view = (WebView) panel.findViewById(R.id.web_view);
+            html[0] = view == null || shadowOf(view).getLastLoadDataWithBaseURL() == null ? (view == null || shadowOf(view).getLastLoadData() == null ? ""
+                    : shadowOf(view).getLastLoadData().data) : shadowOf(view).getLastLoadDataWithBaseURL().data;
+            return html[0].contains(text);
+        });
+        return html[0];
+    }
+
+    @Test
+    public void connectReturnsANewKeptToken() throws Exception {
+        FacebookMainActivity panel = panel("fbConnect");
+        await(panel::isFinishing);
+        Intent result = shadowOf(panel).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
+        assertEquals(me, result.getStringExtra("userId"));
+        assertTrue(result.getBooleanExtra("newToken", false));
+        assertEquals(result.getStringExtra("accessToken"),
+                new AccountStorage().loadJsonArray(context, "fbAccounts", new JSONArray()).getJSONObject(0).getString("accessToken"));
+    }
+
+    @Test
+    public void albumsTabThenNewsFeed() throws Exception {
+        String bo = FacebookGraph.addUser("Bo Friend", "bo@example.com");
+        FacebookGraph.befriend(me, bo);
+        FacebookSession boSession = new FacebookSession(APP);
+        boSession.setAccessToken(FacebookGraph.tokenFor(bo, APP));
+        Bundle post = new Bundle();
+        post.putString("picture", "http://picsin.com/ups/data/picsin/boat_s.jpg");
+        post.putString("link", "http://picsin.com/items/7");
+        boolean[] posted = new boolean[1];
+        new GraphRequester(boSession).request("me/feed", post, "POST", new BaseRequestListener() {
+            public void onComplete(String response, Object state) {
+                posted[0] = true;
+            }
+        }, null);
+        keepToken(me);
+        FacebookChooseAlbumActivity chooser = Robolectric.buildActivity(FacebookChooseAlbumActivity.class,
+                extras("userId", me, "fbAppName", "PicsIn")).setup().get();
+        chooser.createAlbum("Trip", "");
+        await(() -> chooser.isFinishing() && posted[0]);
+
+        FacebookMainActivity panel = panel("main");
+        page(panel, "Trip");
+        panel.findViewById(R.id.tabItem_4).performClick();
+        page(panel, "boat_n.jpg");
     }
 }
