@@ -15,6 +15,6 @@ class ItemLoaderThread extends Thread
   @Override
   public void run()
   {
-    this.listener.activity.loadContent();
+    this.listener.activity.refreshGallery(true);
   }
 }

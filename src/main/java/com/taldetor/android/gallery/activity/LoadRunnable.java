@@ -13,6 +13,6 @@ class LoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows the loading dialog that SaveRunnable later dismisses.
-		DialogUtils.showProgressDialog(owner.activity, owner.activity.loadingDialog);
+		DialogUtils.showProgressDialog(owner.activity, owner.activity.progressDialog);
 	}
 }

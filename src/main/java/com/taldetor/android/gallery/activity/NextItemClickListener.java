@@ -14,9 +14,9 @@ class NextItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Steps forward one tag. The bound is tags.size(), so tags must match the spinner's
 		// entries.
-		int limit = this.activity.tagSpinner.getSelectedItemPosition() + 1;
-		if (limit < this.activity.tags.size()) {
-			this.activity.tagSpinner.setSelection(this.activity.tagSpinner.getSelectedItemPosition() + 1, true);
+		int limit = this.activity.gallery.getSelectedItemPosition() + 1;
+		if (limit < this.activity.items.size()) {
+			this.activity.gallery.setSelection(this.activity.gallery.getSelectedItemPosition() + 1, true);
 		}
 
 	}

@@ -13,9 +13,9 @@ class PreviousItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Steps back one tag. At the first tag, position 0, the click does nothing.
-		int limit = this.activity.tagSpinner.getSelectedItemPosition() - 1;
+		int limit = this.activity.gallery.getSelectedItemPosition() - 1;
 		if (limit >= 0) {
-			this.activity.tagSpinner.setSelection(this.activity.tagSpinner.getSelectedItemPosition() - 1, true);
+			this.activity.gallery.setSelection(this.activity.gallery.getSelectedItemPosition() - 1, true);
 		}
 
 	}

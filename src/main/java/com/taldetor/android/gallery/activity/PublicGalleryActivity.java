@@ -56,7 +56,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
      */
     int categoryCount = -1;
     ArrayList categories = new ArrayList();
-    CategoryAdapter adapter = null;
+    PublicGalleryTagAdapter adapter = null;
     String searchText = "";
     /**
      * Holds either "stat_rates" (popular) or "published_at" (recent). updateTabColors picks the
@@ -85,6 +85,8 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
     boolean searching = false;
     ProgressDialog progressDialog;
     boolean busy = false;
+    String tag = null;
+    boolean darkTheme = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +138,12 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
             // loaded here.
             refreshGallery(false);
 
-            findViewById(2131427950).setOnClickListener(new HomeClickListener(this));
-            findViewById(2131428203).setOnClickListener(new ToolbarClickListener(this));
-            findViewById(2131428310).setOnClickListener(new RecentTabClickListener(this));
-            findViewById(2131428308).setOnClickListener(new PopularTabClickListener(this));
-            findViewById(2131427950).setOnClickListener(new HomeTabClickListener(this));
-            findViewById(2131428276).setOnClickListener(new NetworkTabClickListener(this));
+            findViewById(2131427950).setOnClickListener(new CloseGalleryListener(this));
+            findViewById(2131428203).setOnClickListener(new OpenCameraListener(this));
+            findViewById(2131428310).setOnClickListener(new GalleryTaskClickListener3(this));
+            findViewById(2131428308).setOnClickListener(new GalleryTaskClickListener2(this));
+            findViewById(2131427950).setOnClickListener(new CloseGalleryListener(this));
+            findViewById(2131428276).setOnClickListener(new GalleryTaskClickListener1(this));
             
             
             
@@ -155,7 +157,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
             this.webView = (WebView) findViewById(2131428282);
             this.webView.getSettings().setJavaScriptEnabled(true);
             // Pages loaded in the WebView reach this object under the JavaScript name "obj".
-            this.webView.addJavascriptInterface(new GalleryJavascriptInterface(this), "obj");
+            this.webView.addJavascriptInterface(new PublicGalleryWebInterface(this), "obj");
             this.webView.setClickable(true);
             this.webView.setInitialScale(100);
             this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -185,10 +187,10 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         }
         
         // These listeners are attached even if setup above threw and was only logged.
-        findViewById(2131427337).setOnClickListener(new SearchToggleListener(this));
+        findViewById(2131427337).setOnClickListener(new ShowFlipperPageListener1(this));
         viewFlipper = ((ViewFlipper) findViewById(2131428307));
-        findViewById(2131428312).setOnClickListener(new SearchGoListener(this));
-        findViewById(2131428312).setOnClickListener(new SearchGoClickListener(this));
+        findViewById(2131428312).setOnClickListener(new ShowFlipperPageListener2(this));
+        findViewById(2131428312).setOnClickListener(new ShowFlipperPageListener2(this));
         findViewById(2131428315).setOnClickListener(new SearchCancelListener(this));
         
     }
@@ -250,7 +252,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         // On page 0 the runnable reloads "All". On other pages the current category is reloaded
         // with the new sort, unless a load is busy.
         if (currentPage == 0) {
-            runOnUiThread(new ShowRecentRunnable(this));
+            runOnUiThread(new ShowItemsRunnable(this));
         } else {
             loadPage(currentPage);
         }
@@ -266,7 +268,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         category = "popular";
 
         if (currentPage == 0) {
-            runOnUiThread(new ShowPopularRunnable(this));
+            runOnUiThread(new ShowItemsRunnable(this));
         } else {
             loadPage(currentPage);
         }
@@ -347,15 +349,15 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         final Button safeBtn = (Button) findViewById(2131428201);
         if (safeFilter) {
             safeBtn.setBackgroundResource(2130837905);
-            safeBtn.setOnClickListener(new SafeContentDisableListener(this));
+            safeBtn.setOnClickListener(new SafeContentOffClickListener(this));
         } else {
             safeBtn.setBackgroundResource(2130837904);
-            safeBtn.setOnClickListener(new SafeContentEnableListener(this));
+            safeBtn.setOnClickListener(new SafeContentOnClickListener(this));
         }
         safeBtn.setVisibility(View.VISIBLE);
     }
 
-    private void refreshGallery(boolean forceReload) {
+    void refreshGallery(boolean forceReload) {
         setupSafeContentButton();
 
         // The recent tab is hidden when its preference is off or in fromPicsin mode. The sort then
@@ -396,7 +398,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
 
     private void setupGallery() {
         this.gallery.setAdapter(null);
-        adapter = new CategoryAdapter(this, this, 0, categories);
+        adapter = new PublicGalleryTagAdapter(this, this, 0, categories);
 
         this.gallery.setAdapter(adapter);
         this.gallery.setAdapter(adapter);
@@ -417,7 +419,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
 	}
 }
     
-  private void loadPage(int position) {
+  void loadPage(int position) {
         // While busy, requests are dropped, not queued.
         if (busy) {
             return;
@@ -508,7 +510,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
                 if (requestCode == 1000) {
-                    runOnUiThread(new PreferencesCanceledRunnable(this));
+                    runOnUiThread(new PreferencesRefreshRunnable(this));
                 }
                 break;
             case Activity.RESULT_OK:
@@ -536,7 +538,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
                     finish();
                 }
                 if (requestCode == 1000) {
-                    runOnUiThread(new PreferencesSavedRunnable(this));
+                    runOnUiThread(new PreferencesRefreshRunnable(this));
                 }
                 // After login, login-name or terms screens, the current user is cached so
                 // fetchCurrentUser picks it up.
@@ -573,7 +575,7 @@ public class PublicGalleryActivity extends Activity implements ActivityCallback 
                 pageOffset = 0;
                 hasMore = currentPage >= categoryCount;
                 needsReload = false;
-                runOnUiThread(new ReloadRunnable(this));
+                runOnUiThread(new PageReloadRunnable(this));
             }
         }
     }

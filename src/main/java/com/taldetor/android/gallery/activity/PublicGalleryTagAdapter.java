@@ -41,16 +41,16 @@ class PublicGalleryTagAdapter extends ArrayAdapter {
 
 		// The selected row gets a highlight background and a fixed color int that overrides the
 		// themed text color.
-		if (position == this.activity.selectedPosition) {
+		if (position == this.activity.currentPage) {
 			LinearLayout tagTextLayout = (LinearLayout) vi.findViewById(R.id.galleryTagNameLayout);
 			tagTextLayout.setBackgroundColor(this.activity.getResources().getColor(2131230732));
 			tagText.setTextColor(-14342875);
 		}
 
 		TextView textliked = (TextView) vi.findViewById(R.id.galleryTagNameText);
-		// Labels come from activity.tagNames by position, not from this adapter's list, so both
+		// Labels come from activity.categories by position, not from this adapter's list, so both
 		// must have the same length.
-		textliked.setText((CharSequence) this.activity.tagNames.get(position));
+		textliked.setText((CharSequence) this.activity.categories.get(position));
 
 		return vi;
 	}

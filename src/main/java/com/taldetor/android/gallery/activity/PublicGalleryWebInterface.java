@@ -34,17 +34,17 @@ class PublicGalleryWebInterface implements NoProGuard {
 	public void openGalleryItem(int itemId){
 		// In pick mode the tapped item goes back to the caller as a URL under "path", and the
 		// gallery closes. Otherwise the item opens in GalleryItemActivity.
-		if(this.activity.pickMode){
-			this.activity.intent.putExtra("path", "http://photos.example/items/" + itemId);
-			this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
+		if(this.activity.fromPicsin){
+			this.activity.pendingIntent.putExtra("path", "http://photos.example/items/" + itemId);
+			this.activity.setResult(Activity.RESULT_OK, this.activity.pendingIntent);
 			this.activity.finish();
 		}else{
-			this.activity.intent.setClass(this.activity, GalleryItemActivity.class);
-			this.activity.intent.putExtra("itemId", itemId);
-			this.activity.intent.putExtra("picsInGalleryCategory", this.activity.category);
+			this.activity.pendingIntent.setClass(this.activity, GalleryItemActivity.class);
+			this.activity.pendingIntent.putExtra("itemId", itemId);
+			this.activity.pendingIntent.putExtra("picsInGalleryCategory", this.activity.category);
 			// The activity's own intent is reused, so extras put on it earlier are still carried.
 			// Request code 4539 identifies this launch when its result comes back.
-			this.activity.startActivityForResult(activity.intent, 4539);
+			this.activity.startActivityForResult(activity.pendingIntent, 4539);
 		}
 	}
 
@@ -59,11 +59,11 @@ class PublicGalleryWebInterface implements NoProGuard {
 		} else {
 			// Pages hold 60 items, so offset steps 0, 60, 120. The step has to match the page size
 			// of 60 sent in the request.
-			this.activity.offset = this.activity.offset + 60;
-			this.activity.hasMore = this.activity.selectedPosition >= this.activity.totalCount;
-			this.activity.loadingMore = true;
+			this.activity.pageOffset = this.activity.pageOffset + 60;
+			this.activity.hasMore = this.activity.currentPage >= this.activity.categoryCount;
+			this.activity.needsReload = true;
 			// Loading more always switches to the popular sort, whatever sort was active before.
-			this.activity.sortType = "stat_rates";
+			this.activity.sortField = "stat_rates";
 			getItemRequestParams();
 		}
 	}
@@ -77,19 +77,19 @@ class PublicGalleryWebInterface implements NoProGuard {
 			String sort = "";
 			String safe_content = "0";
 
-			boolean safeContent = this.activity.preferences.getBoolean("enable_safe_content_key", true);
+			boolean safeContent = this.activity.prefs.getBoolean("enable_safe_content_key", true);
 			// The preference means "safe content enabled" and defaults to on. The script gets "0"
 			// when it is on and "1" when it is off.
 			safe_content = safeContent ? "0" : "1";
 
 			// A sort type other than these two sends an empty sort string.
-			if (this.activity.sortType.equals("stat_rates")) {
+			if (this.activity.sortField.equals("stat_rates")) {
 				sort = "popular";
-			} else if (this.activity.sortType.equals("published_at")) {
+			} else if (this.activity.sortField.equals("published_at")) {
 				sort = "recent";
 			}
 
-			this.activity.webView.loadUrl("javascript:requestItems('" + sort + "'," + (int) this.activity.pageType + ",'"
+			this.activity.webView.loadUrl("javascript:requestItems('" + sort + "'," + (int) this.activity.cellWidth + ",'"
 					+ safe_content + "','" + String.valueOf(60) + "');");
 		}
 	}
@@ -124,10 +124,10 @@ class PublicGalleryWebInterface implements NoProGuard {
 			// userId and type are still null here and go out as bare null arguments. Only category
 			// and tag pass through jsQuote.
 			this.activity.webView.loadUrl("javascript:requestItemsByTag('si','" + this.activity.getString(2131296604)
-					+ "'," + userId + "," + type + ",'IMG','1'," + null + "," + null + ",'" + String.valueOf(this.activity.offset) + "','"
-					+ String.valueOf(60) + "',0,'" + this.activity.sortType + "','desc',"
+					+ "'," + userId + "," + type + ",'IMG','1'," + null + "," + null + ",'" + String.valueOf(this.activity.pageOffset) + "','"
+					+ String.valueOf(60) + "',0,'" + this.activity.sortField + "','desc',"
 					+ jsQuote(category) + "," + this.activity.hasMore + "," + jsQuote(this.activity.tag) + ","
-					+ this.activity.loadingMore + ",'" + safeContent + "'," + (int) this.activity.pageType + ");");
+					+ this.activity.needsReload + ",'" + safeContent + "'," + (int) this.activity.cellWidth + ");");
 
 		}
 	}
@@ -140,8 +140,8 @@ class PublicGalleryWebInterface implements NoProGuard {
 			this.activity.runOnUiThread(new MoreNetworkItemsErrorRunnable(this));			
 		} else {
 			// Same 60-item step as public paging, but sort and hasMore are not touched.
-			this.activity.offset = this.activity.offset + 60;
-			this.activity.loadingMore = true;
+			this.activity.pageOffset = this.activity.pageOffset + 60;
+			this.activity.needsReload = true;
 			getNetworkItemRequestParams();
 		}
 	}
@@ -169,8 +169,8 @@ class PublicGalleryWebInterface implements NoProGuard {
 
 			// Filter ids follow the user's own id. For example, id 42 with filter "7,9" gives
 			// "42,7,9".
-			if (this.activity.networkFilter != null && !this.activity.networkFilter.equals("")) {
-				userID = userID + "," + this.activity.networkFilter;
+			if (this.activity.pendingUrl != null && !this.activity.pendingUrl.equals("")) {
+				userID = userID + "," + this.activity.pendingUrl;
 			}
 			String networkIds = userID;
 			DelayUtils.delay(this.activity, 10L);
@@ -185,9 +185,9 @@ class PublicGalleryWebInterface implements NoProGuard {
 			// dupa ce mi-am luat tot bagam in URL
 
 			this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si','" + this.activity.getString(2131296604)
-					+ "'," + jsQuote(networkIds) + ",'IMG','1','" + String.valueOf(this.activity.offset) + "','"
-					+ String.valueOf(60) + "',1,'desc'," + this.activity.loadingMore + ","
-					+ safe_content + "," + (int) this.activity.pageType + ");");
+					+ "'," + jsQuote(networkIds) + ",'IMG','1','" + String.valueOf(this.activity.pageOffset) + "','"
+					+ String.valueOf(60) + "',1,'desc'," + this.activity.needsReload + ","
+					+ safe_content + "," + (int) this.activity.cellWidth + ");");
 
 			DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
 
@@ -211,7 +211,7 @@ class PublicGalleryWebInterface implements NoProGuard {
 	}
 
 	public void log(String logText) {
-		AppLog.debug(PublicGalleryActivity.logTag + "WEB_LOG--- " + logText);
+		AppLog.debug(PublicGalleryActivity.LOG_TAG + "WEB_LOG--- " + logText);
 	}
 
 	/**

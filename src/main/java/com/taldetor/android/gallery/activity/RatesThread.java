@@ -15,11 +15,11 @@ class RatesThread extends Thread {
 		// Waits first, then resets paging to offset 0 for the rates stat.
 		DelayUtils.delay(owner.activity.getApplicationContext(), 10L);
 		
-		owner.activity.currentStat = "stat_rates";
-		owner.activity.offset = 0;
+		owner.activity.sortField = "stat_rates";
+		owner.activity.pageOffset = 0;
 		// For example, 20 loaded of 20 total marks everything as loaded.
-		owner.activity.allLoaded = owner.activity.loadedCount >= owner.activity.totalCount;
-		owner.activity.loading = false;
+		owner.activity.hasMore = owner.activity.currentPage >= owner.activity.categoryCount;
+		owner.activity.needsReload = false;
 		
 		owner.activity.runOnUiThread(new TagsLoadRunnable(RatesThread.this));
 	}

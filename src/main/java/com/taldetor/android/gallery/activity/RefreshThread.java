@@ -13,6 +13,6 @@ class RefreshThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		owner.activity.loadData();
+		owner.activity.showRecent();
 	}
 }

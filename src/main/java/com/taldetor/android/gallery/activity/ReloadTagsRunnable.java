@@ -14,7 +14,7 @@ class ReloadTagsRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.activity.tagWebView.loadUrl("file:///android_asset/items_by_tag.html");
-		owner.activity.tagAdapter.notifyDataSetChanged();
+		owner.activity.webView.loadUrl("file:///android_asset/items_by_tag.html");
+		owner.activity.adapter.notifyDataSetChanged();
 	}
 }

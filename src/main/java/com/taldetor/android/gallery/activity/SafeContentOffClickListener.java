@@ -1,13 +1,14 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import garteto.util.ActivityHelper;
 
 class SafeContentOffClickListener implements View.OnClickListener {
-	final UserGalleryActivity activity;
+	final Activity activity;
 
-	SafeContentOffClickListener(UserGalleryActivity activity) {
+	SafeContentOffClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -1,13 +1,14 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import garteto.util.ActivityHelper;
 
 class SafeContentOnClickListener implements View.OnClickListener {
-	final UserGalleryActivity activity;
+	final Activity activity;
 
-	SafeContentOnClickListener(UserGalleryActivity activity) {
+	SafeContentOnClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -13,6 +13,6 @@ class SaveRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Dismisses the loading dialog that LoadRunnable shows.
-		DialogUtils.dismissProgressDialog(owner.activity, owner.activity.loadingDialog);
+		DialogUtils.dismissProgressDialog(owner.activity, owner.activity.progressDialog);
 	}
 }

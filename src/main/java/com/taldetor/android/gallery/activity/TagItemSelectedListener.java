@@ -16,17 +16,17 @@ class TagItemSelectedListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Album tg = (Album) parent.getItemAtPosition(position);
-		this.activity.selectedTag = tg.getTitle();
+		this.activity.tag = tg.getTitle();
 
 		// A null album title becomes an empty tag.
-		if (this.activity.selectedTag == null) {
-			this.activity.selectedTag = "";
+		if (this.activity.tag == null) {
+			this.activity.tag = "";
 		}
 
 		// Tapping the current index again does not reload. A new position refreshes the items on
 		// the UI thread.
-		if (this.activity.selectedIndex != position) {
-			this.activity.selectedIndex = position;
+		if (this.activity.pageIndex != position) {
+			this.activity.pageIndex = position;
 			this.activity.runOnUiThread(new ItemsByTagRefresher(this));
 		}
 	}

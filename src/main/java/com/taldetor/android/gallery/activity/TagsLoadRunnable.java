@@ -13,7 +13,7 @@ class TagsLoadRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		owner.owner.activity.statWebView.loadUrl("file:///android_asset/items_by_tag.html");
-		owner.owner.activity.statAdapter.notifyDataSetChanged();
+		owner.owner.activity.webView.loadUrl("file:///android_asset/items_by_tag.html");
+		owner.owner.activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -101,12 +101,12 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
 
         this.progressBar = (ProgressBar) findViewById(2131428205);
 
-        findViewById(2131427950).setOnClickListener(new UserHomeClickListener(this));
-        findViewById(2131428276).setOnClickListener(new UserNetworkClickListener(this));
+        findViewById(2131427950).setOnClickListener(new CloseUserGalleryListener(this));
+        findViewById(2131428276).setOnClickListener(new CloseClickListener(this));
 
         this.webView = (WebView) findViewById(2131428282);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.addJavascriptInterface(new UserGalleryJavascriptInterface(this), "obj");
+        this.webView.addJavascriptInterface(new UserGalleryWebInterface(this), "obj");
         this.webView.setClickable(true);
         this.webView.setInitialScale(100);
         this.webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -131,12 +131,12 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         this.gallery.setSpacing(10);
         // The list is still empty here, so this selects position 0.
         this.gallery.setSelection(items.size() / 2, true);
-        this.gallery.setOnItemClickListener(new AlbumItemClickListener(this));
+        this.gallery.setOnItemClickListener(new TagItemSelectedListener(this));
 
         Button showAll = (Button) findViewById(2131428279);
-        showAll.setOnClickListener(new ShowAllClickListener(this));
+        showAll.setOnClickListener(new NextItemClickListener(this));
         Button showRecent = (Button) findViewById(2131428280);
-        showRecent.setOnClickListener(new ShowRecentClickListener(this));
+        showRecent.setOnClickListener(new PreviousItemClickListener(this));
 
         try {            
             if (SessionManager.getInstance().getUser() != null) {
@@ -171,7 +171,7 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
             e.printStackTrace();
             loadFailed = true;
         }
-        findViewById(2131427337).setOnClickListener(new UserSearchToggleListener(this));
+        findViewById(2131427337).setOnClickListener(new RefreshClickListener(this));
         this.refreshGallery(false);
     }
 
@@ -186,7 +186,7 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
             this.tag = "";
         }
 
-        this.runOnUiThread(new UserInitialLoadRunnable(this));
+        this.runOnUiThread(new LoadTagPageRunnable(this));
     }
 
     private void setupSafeContentButton() {
@@ -194,15 +194,15 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         final Button safeBtn = (Button) findViewById(2131428201);
         if (safeFilter) {
             safeBtn.setBackgroundResource(2130837905);
-            safeBtn.setOnClickListener(new UserSafeContentDisableListener(this));
+            safeBtn.setOnClickListener(new SafeContentOffClickListener(this));
         } else {
             safeBtn.setBackgroundResource(2130837904);
-            safeBtn.setOnClickListener(new UserSafeContentEnableListener(this));
+            safeBtn.setOnClickListener(new SafeContentOnClickListener(this));
         }
         safeBtn.setVisibility(View.VISIBLE);
     }
 
-    private void refreshGallery(boolean forceReload) {
+    void refreshGallery(boolean forceReload) {
         setupSafeContentButton();
         // Only a forced refresh reloads the items page; otherwise just the safe-content button is
         // updated.
@@ -270,7 +270,7 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    this.runOnUiThread(new UserPreferencesSavedRunnable(this));
+                    this.runOnUiThread(new UserPreferencesRefreshRunnable(this));
                 break;
             }
         }
@@ -278,7 +278,7 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 1:
-                    this.runOnUiThread(new UserPreferencesCanceledRunnable(this));
+                    this.runOnUiThread(new UserPreferencesRefreshRunnable(this));
                 break;
             }
         }

@@ -19,17 +19,17 @@ class UserGalleryLauncher extends Thread {
     @Override
     public void run() {
         if (SessionManager.getInstance().getUser().isRegistered()) {
-            this.listener.activity.intent.setClass(this.listener.activity, UserGalleryActivity.class);
+            this.listener.activity.pendingIntent.setClass(this.listener.activity, UserGalleryActivity.class);
             // setFlags replaces the whole flag set, so after the next line only the second value
             // is kept.
-            this.listener.activity.intent.setFlags(4194304);
-            this.listener.activity.intent.setFlags(67108864);
-            this.listener.activity.intent.putExtra("method", "getPhoto");
+            this.listener.activity.pendingIntent.setFlags(4194304);
+            this.listener.activity.pendingIntent.setFlags(67108864);
+            this.listener.activity.pendingIntent.putExtra("method", "getPhoto");
             // Request code 4541 must match the code checked wherever this result is handled.
-            this.listener.activity.startActivityForResult(this.listener.activity.intent, 4541);
+            this.listener.activity.startActivityForResult(this.listener.activity.pendingIntent, 4541);
         }
         else {
-            AppLog.warn(PublicGalleryActivity.logTag, "User is not registered!");
+            AppLog.warn(PublicGalleryActivity.LOG_TAG, "User is not registered!");
             // Unregistered users are sent to login instead, with request code 1003.
             CacheTagger.openLogin(this.listener.activity.getIntent(), this.listener.activity, 1003, PublicGalleryActivity.class.getName());
         }

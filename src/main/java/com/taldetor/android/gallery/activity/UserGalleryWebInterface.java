@@ -33,14 +33,14 @@ class UserGalleryWebInterface implements NoProGuard {
 	public void openGalleryItem(int itemId) {
 		// requestMode picks the action. getPhoto returns the item URL to the caller and finishes,
 		// viewPhoto opens GalleryItemActivity, and any other value does nothing.
-		if ("getPhoto".equals(this.activity.requestMode)) {
+		if ("getPhoto".equals(this.activity.method)) {
 			Intent retintent = new Intent();
 			retintent.putExtra("path", "http://photos.example/items/" + itemId);
 			this.activity.setResult(Activity.RESULT_OK, retintent);
 			this.activity.finish();
 		}
 
-		if ("viewPhoto".equals(this.activity.requestMode)) {
+		if ("viewPhoto".equals(this.activity.method)) {
 			// launch activity to view the photo
 
 			Intent intent = new Intent(this.activity, GalleryItemActivity.class);
@@ -68,9 +68,9 @@ class UserGalleryWebInterface implements NoProGuard {
 				jSessionInfoProps.put("social_type", "si");
 
 				String userId = String.valueOf(loggedInUser.getId());
-				String tag = this.activity.selectedTag;
+				String tag = this.activity.tag;
 
-				if (this.activity.selectedTag == "All") {
+				if (this.activity.tag == "All") {
 					SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(new Date());
@@ -84,7 +84,7 @@ class UserGalleryWebInterface implements NoProGuard {
 
 				// Safe content on sends '0'. Off sends the text 'null', because null sits inside
 				// quotes.
-				if (this.activity.preferences.getBoolean("enable_safe_content_key", true)) {
+				if (this.activity.prefs.getBoolean("enable_safe_content_key", true)) {
 					safeContent = "0";
 				} else {
 					safeContent = null;
@@ -95,7 +95,7 @@ class UserGalleryWebInterface implements NoProGuard {
 				this.activity.webView.loadUrl("javascript:requestItemsByTag('si','" + this.activity.getString(2131296604) + "','"
 						+ userId + "'," + jsQuote(tag) + ",'IMG'," + null + "," + null + ","
 						+ null + ",'" + "0" + "','" + "100" + "',0" + ",'" + "stat_votes,created_at" + "','desc',"
-						+ null + "," + false + "," + null + "," + false + ",'" + safeContent + "'," + (int) this.activity.viewMode
+						+ null + "," + false + "," + null + "," + false + ",'" + safeContent + "'," + (int) this.activity.cellWidth
 						+ ");");
 
 			} catch (JSONException e) {
@@ -124,7 +124,7 @@ class UserGalleryWebInterface implements NoProGuard {
 	}
 
 	public void log(String logText) {
-		AppLog.debug(UserGalleryActivity.logTag + "WEB_LOG--- " + logText);
+		AppLog.debug(UserGalleryActivity.LOG_TAG + "WEB_LOG--- " + logText);
 	}
 	/**
 	 * Show and remove are both posted to the UI thread, through LoadRunnable and SaveRunnable
