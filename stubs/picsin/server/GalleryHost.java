@@ -64,7 +64,8 @@ public class GalleryHost implements HttpHandler {
         int owner;
         String name;
         int visible;
-        final List<Integer> members = new ArrayList<Integer>();
+        /** Member id to permission: 1 may add items, 0 may only look. */
+        final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>();
         final List<int[]> items = new ArrayList<int[]>();
     }
 
@@ -102,7 +103,7 @@ public class GalleryHost implements HttpHandler {
     public static synchronized List<JSONObject> listMemboxes() {
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (Membox box : memboxes.values()) {
-            list.add(memboxJson(box));
+            list.add(memboxJson(box, box.owner));
         }
         return list;
     }
@@ -445,14 +446,17 @@ public class GalleryHost implements HttpHandler {
         return ok().put("user", user.put("pic_count", all).put("public_pic_count", visible).put("albums", list));
     }
 
-    private static JSONObject memboxJson(Membox box) {
+    /** The membox as viewer sees it: "permission" is the viewer's own (the owner's is 1). */
+    private static JSONObject memboxJson(Membox box, int viewer) {
         JSONObject json = new JSONObject();
         try {
-            json.put("id", box.id).put("name", box.name).put("visible", box.visible).put("user", userJson(box.owner).toString());
+            json.put("id", box.id).put("name", box.name).put("visible", box.visible).put("user", userJson(box.owner).toString())
+                    .put("permission", viewer == box.owner ? 1 : box.members.containsKey(viewer) ? box.members.get(viewer) : 0);
             JSONArray members = new JSONArray();
             members.put(new JSONObject().put("user", userJson(box.owner).toString()).put("user_id", box.owner).put("permission", 1));
-            for (int member : box.members) {
-                members.put(new JSONObject().put("user", userJson(member).toString()).put("user_id", member).put("permission", 1));
+            for (Map.Entry<Integer, Integer> member : box.members.entrySet()) {
+                members.put(new JSONObject().put("user", userJson(member.getKey()).toString()).put("user_id", member.getKey())
+                        .put("permission", member.getValue()));
             }
             json.put("users", members);
             JSONArray refs = new JSONArray();
@@ -468,6 +472,22 @@ public class GalleryHost implements HttpHandler {
         return json;
     }
 
+    /** Adds the members of users: a JSON array of {user_id (or a user object's id), permission} or of ids, or comma-separated ids. */
+    private static void addMembers(Membox box, String users) throws JSONException {
+        JSONArray members = String.valueOf(users).trim().startsWith("[") ? new JSONArray(users) : new JSONArray();
+        for (String id : members.length() > 0 ? new String[0] : String.valueOf(users).split(",")) {
+            members.put(parse(id.trim(), 0));
+        }
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            JSONObject user = member == null ? null : member.optJSONObject("user");
+            int id = member == null ? members.optInt(i) : member.optInt("user_id", user == null ? 0 : user.optInt("id"));
+            if (id != 0 && id != box.owner) {
+                box.members.put(id, member == null ? 1 : member.optInt("permission", 1));
+            }
+        }
+    }
+
     /** The /membox/... calls. */
     private static JSONObject membox(Matcher call, Map<String, String> params) throws JSONException {
         String what = call.group(1);
@@ -477,9 +497,9 @@ public class GalleryHost implements HttpHandler {
             JSONArray shared = new JSONArray();
             for (Membox box : memboxes.values()) {
                 if (box.owner == owner) {
-                    own.put(memboxJson(box));
-                } else if (box.members.contains(owner)) {
-                    shared.put(memboxJson(box));
+                    own.put(memboxJson(box, owner));
+                } else if (box.members.containsKey(owner)) {
+                    shared.put(memboxJson(box, owner));
                 }
             }
             return ok().put("memboxes", own).put("shareboxes", shared);
@@ -509,9 +529,9 @@ public class GalleryHost implements HttpHandler {
         int userId = params.containsKey("user") ? sender(params).optInt("id", 0)
                 : parse(params.containsKey("owner_user_id") ? params.get("owner_user_id") : params.get("user_id"), 0);
         if (call.group(3) != null) {
-            return ok().put("data", new JSONObject().put("membox", memboxJson(box)));
+            return ok().put("data", new JSONObject().put("membox", memboxJson(box, userId)));
         }
-        if (userId != box.owner && !box.members.contains(userId)) {
+        if (userId != box.owner && !Integer.valueOf(1).equals(box.members.get(userId))) {
             return error("Not permitted.");
         }
         if (what.equals("additem")) {
@@ -542,32 +562,10 @@ public class GalleryHost implements HttpHandler {
             box.visible = parse(params.get("visible"), box.visible);
             if (params.get("users") != null) {
                 box.members.clear();
-                JSONArray members = new JSONArray(params.get("users"));
-                for (int i = 0; i < members.length(); i++) {
-                    Object member = members.get(i);
-                    int id = member instanceof JSONObject ? ((JSONObject) member).optInt("user_id", ((JSONObject) member).optInt("id")) : members.getInt(i);
-                    if (id != box.owner && !box.members.contains(id)) {
-                        box.members.add(id);
-                    }
-                }
+                addMembers(box, params.get("users"));
             }
         } else if (what.equals("share")) {
-            String users = String.valueOf(params.get("users"));
-            if (users.startsWith("[")) {
-                // the share screen sends [{user_id, user, permission}, ...]
-                StringBuilder ids = new StringBuilder();
-                JSONArray shares = new JSONArray(users);
-                for (int i = 0; i < shares.length(); i++) {
-                    ids.append(shares.getJSONObject(i).optInt("user_id")).append(',');
-                }
-                users = ids.toString();
-            }
-            for (String id : users.split(",")) {
-                int member = parse(id.trim(), 0);
-                if (member != 0 && member != box.owner && !box.members.contains(member)) {
-                    box.members.add(member);
-                }
-            }
+            addMembers(box, params.get("users"));
         }
         return ok();
     }

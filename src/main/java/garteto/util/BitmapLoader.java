@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 
 import com.taldetor.android.AccountManager;
 import com.taldetor.android.AppLog;
+import com.taldetor.android.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -113,10 +114,10 @@ public final class BitmapLoader {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    /** Compresses the bitmap to folder/name under external storage, adding the format's extension; null on failure. */
+    /** Compresses the bitmap to folder/name in the app's image folder, adding the format's extension; null on failure. */
     public static File saveToFile(String folder, String name, Bitmap bitmap, Activity activity, Bitmap.CompressFormat format, boolean addToGallery) {
         String ext = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
-        File file = DelayUtils.getFile(folder, name.endsWith(ext) ? name : name + ext);
+        File file = DelayUtils.getFile(inImageDir(activity, folder), name.endsWith(ext) ? name : name + ext);
         try {
             OutputStream out = new FileOutputStream(file);
             try {
@@ -134,23 +135,23 @@ public final class BitmapLoader {
         return file;
     }
 
-    /** Copies the stream to folder/name under external storage (the Pictures folder when folder is null); null on failure. */
+    /** Copies the stream to folder/name in the app's image folder (the Pictures folder of external storage when folder is null); null on failure. */
     public static File saveToFile(Context context, String folder, String name, InputStream in, boolean addToGallery) {
-        File file = DelayUtils.writeStreamToFile(folder != null ? folder : Environment.DIRECTORY_PICTURES, name, in);
+        File file = DelayUtils.writeStreamToFile(folder != null ? inImageDir(context, folder) : Environment.DIRECTORY_PICTURES, name, in);
         if (file != null && addToGallery) {
             MediaScannerConnection.scanFile(context, new String[] { file.getAbsolutePath() }, null, null);
         }
         return file;
     }
 
-    /** Saves the bitmap as a buffer in folder under external storage; null on failure. */
+    /** Saves the bitmap as a buffer in folder in the app's image folder; null on failure. */
     public static HashMap saveBitmapToMap(String folder, String name, Bitmap bitmap, Activity activity) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Bitmap argb = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
         ByteBuffer pixels = ByteBuffer.allocate(width * height * 4);
         argb.copyPixelsToBuffer(pixels);
-        File file = DelayUtils.getFile(folder, name + "_w" + width + "_h" + height);
+        File file = DelayUtils.getFile(inImageDir(activity, folder), name + "_w" + width + "_h" + height);
         try {
             OutputStream out = new FileOutputStream(file);
             try {
@@ -245,9 +246,9 @@ public final class BitmapLoader {
         AppLog.info(TAG, "buffer saved: ", saved);
     }
 
-    /** Creates the folder under external storage and returns it. */
+    /** Creates the folder in the app's image folder and returns it. */
     public static File load(String folder, Activity activity) {
-        return DelayUtils.getFile(folder, "");
+        return DelayUtils.getFile(inImageDir(activity, folder), "");
     }
 
     /** Deletes what the folder under external storage holds. */
@@ -265,6 +266,11 @@ public final class BitmapLoader {
         if (self) {
             file.delete();
         }
+    }
+
+    /** The folder inside the app's image folder (image_dir/folder), where the readers of recents, caches and fonts look. */
+    private static String inImageDir(Context context, String folder) {
+        return context.getString(R.string.image_dir) + "/" + folder;
     }
 
     /** Scales down to fit width x height, keeping the aspect; the source is recycled when replaced. */

@@ -39,6 +39,7 @@ public class ApiJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty(Environment2.BASE_URL_PROPERTY);
     }
 
     static class Done implements LoaderListener {

@@ -31,6 +31,7 @@ public class TwitterJobsTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("picsin.twitter.url");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

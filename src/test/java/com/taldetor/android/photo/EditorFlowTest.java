@@ -1,0 +1,258 @@
+package com.taldetor.android.photo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.taldetor.android.AccountManager;
+import com.taldetor.android.photo.callout.CalloutType;
+import com.taldetor.android.photo.crop.CropImageVer3;
+import com.taldetor.android.photo.view.MainView;
+
+import java.util.HashMap;
+
+import garteto.util.BitmapLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The editor's flows, MainActivity started with a photo as StartActivity's openMainEditor starts it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorFlowTest {
+    picsin.server.ApiServer server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** A picked 300 x 200 photo, with the extras StartActivity.openMainEditor gives the editor. */
+    MainActivity editor() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap bufferData = BitmapLoader.saveBitmapToMap("cache", "photo", EditorToolsTest.photo(300, 200), host);
+        Intent intent = new Intent();
+        intent.putExtra("path", (String) bufferData.get("path"));
+        intent.putExtra("bufferData", bufferData);
+        intent.putExtra("type", 2);
+        intent.putExtra("comingFrom", 0);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Intent data(Object... kv) {
+        Intent data = new Intent();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Integer) data.putExtra((String) kv[i], (Integer) kv[i + 1]);
+            else if (kv[i + 1] instanceof String) data.putExtra((String) kv[i], (String) kv[i + 1]);
+            else if (kv[i + 1] instanceof int[]) data.putExtra((String) kv[i], (int[]) kv[i + 1]);
+            else data.putExtra((String) kv[i], (java.io.Serializable) kv[i + 1]);
+        }
+        return data;
+    }
+
+    int pixel(MainActivity a) {
+        Bitmap b = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImageData(), 0, 0, 0);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    public void rotateAndCrop() {
+        MainActivity a = editor();
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 1));
+        a.findViewById(2131428556).performClick();
+        a.findViewById(2131428552).performClick();
+        assertEquals(200, a.mainView.imageWidth);
+        assertEquals(300, a.mainView.imageHeight);
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 2));
+        Intent cropIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        CropImageVer3 crop = Robolectric.buildActivity(CropImageVer3.class, cropIntent).setup().get();
+        EditorToolsTest.click(crop, com.taldetor.android.R.string.editor_crop_save);
+        a.onActivityResult(71, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        a.findViewById(2131428552).performClick();
+        assertEquals(160, a.mainView.imageWidth);
+        assertEquals(240, a.mainView.imageHeight);
+        a.onActivityResult(25, Activity.RESULT_OK, data("button", "button_saveSD"));
+        Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
+        assertEquals(160, saved.getWidth());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void colourAndPixelEffects() throws Exception {
+        MainActivity a = editor();
+        a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 5));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(0);
+        a.seekBar.setProgress(0);
+        a.findViewById(2131427562).performClick();
+        a.mainView.saveToGallery();
+        int p = pixel(a);
+        assertEquals(Color.red(p), Color.green(p));
+        a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 12));
+        shadowOf(ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null).clickOnItem(0);
+        for (int i = 0; i < 50 && pixel(a) == p; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); a.mainView.saveToGallery(); }
+        assertNotEquals(p, pixel(a));
+    }
+
+    @Test
+    public void textArtAndCallout() {
+        MainActivity a = editor();
+        int before = pixel(a);
+        HashMap style = new HashMap();
+        style.put("text_color", Color.BLUE);
+        style.put("text_size", 60);
+        a.onActivityResult(12, Activity.RESULT_OK, data("text", "HELLO WORLD", "style", style));
+        a.findViewById(2131428542).performClick();
+        a.onActivityResult(14, Activity.RESULT_OK, data("text", "Hi", "styleIndex", 3, "callout", CalloutType.DEFAULT));
+        a.findViewById(2131427556).performClick();
+        assertFalse(MainActivity.hasCallout);
+        assertNotEquals(before, pixel(a));
+    }
+
+    @Test
+    public void backDialogOk() {
+        MainActivity a = editor();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("com.taldetor.android.photo.dialog.CancelDialogActivity", shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        a.onActivityResult(25, Activity.RESULT_OK, data("button", "button_ok"));
+        assertTrue(a.isFinishing());
+    }
+
+    void settle(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+    }
+
+    @Test
+    public void frameAndDownloadedMask() throws Exception {
+        server = new picsin.server.ApiServer(0).start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.getBaseUrl().replaceAll(".*:", ""));
+        final MainActivity a = editor();
+        Bitmap overlay = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        overlay.eraseColor(Color.GREEN);
+        java.io.File file = BitmapLoader.saveToFile("cache", "frame", overlay, a, Bitmap.CompressFormat.PNG, false);
+        a.onActivityResult(23, Activity.RESULT_OK, data("path", file.getAbsolutePath(), "fileName", "x"));
+        a.findViewById(2131427780).performClick();
+        settle(() -> !MainActivity.hasFrame && Color.green(pixel(a)) == 255);
+        assertEquals(Color.GREEN, pixel(a));
+        a.setupFrameControls();
+        android.widget.Gallery masks = (android.widget.Gallery) a.findViewById(2131427857);
+        masks.performItemClick(null, 0, 0);
+        settle(() -> { a.mainView.draw(new android.graphics.Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))); return a.mainView.framePath != null; });
+        a.findViewById(2131427858).performClick();
+        a.mainView.saveToGallery();
+        Bitmap b = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImageData(), 0, 0, 0);
+        assertNotEquals(Color.GREEN, b.getPixel(2, 2));
+        assertEquals(Color.GREEN, b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+    }
+
+    @Test
+    public void exportWritesAPng() throws Exception {
+        MainActivity a = editor();
+        a.findViewById(2131428563).performClick();
+        settle(() -> !a.progressDialog.isShowing());
+        java.io.File dir = new java.io.File(AccountManager.getInstance().getImagePath()).getParentFile();
+        assertTrue(java.util.Arrays.toString(new java.io.File(dir.getParentFile(), "cache").list()).contains(".png"));
+    }
+
+    @Test
+    public void blankDrawingGoesBackToTheEditor() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent();
+        intent.putExtra("drawingType", com.taldetor.android.photo.draw.DrawingConfig.TYPE_BLANK);
+        intent.putExtra("comingFrom", 1);
+        final com.taldetor.android.photo.draw.DrawingActivity d = Robolectric.buildActivity(com.taldetor.android.photo.draw.DrawingActivity.class, intent).setup().get();
+        android.view.View canvas = ((android.view.ViewGroup) d.findViewById(com.taldetor.android.R.id.canvasLayout)).getChildAt(0);
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        d.findViewById(com.taldetor.android.R.id.drawing_back).performClick();
+        settle(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent back = shadowOf(d).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertTrue(a.mainView.imageWidth > 0);
+    }
+
+    /** The media scanner the platform asks when a camera is given a file to write to. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/file/1"));
+            return out;
+        }
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(android.net.Uri u) { return null; }
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void cameraReturnsThePhotoPath() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Intent intent = new Intent();
+        intent.putExtra("from.where.opened", "from.other.app");
+        com.taldetor.picsin.camera.CameraMainActivity c = Robolectric.buildActivity(com.taldetor.picsin.camera.CameraMainActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(c).getNextStartedActivityForResult();
+        java.io.File out = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "PicsIn").listFiles()[0];
+        try (java.io.FileOutputStream shot = new java.io.FileOutputStream(out)) {
+            EditorToolsTest.photo(40, 30).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        }
+        shadowOf(c).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        Intent review = shadowOf(c).getNextStartedActivityForResult().intent;
+        com.taldetor.android.camera.PhotoViewActivity v = Robolectric.buildActivity(com.taldetor.android.camera.PhotoViewActivity.class, review).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorToolsTest.click(v, com.taldetor.android.R.string.editor_camera_use);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(c).receiveResult(review, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertEquals(out.getAbsolutePath(), shadowOf(c).getResultIntent().getStringExtra("path"));
+    }
+
+    @Test
+    public void photoDrawingGoesBackToTheEditor() throws Exception {
+        final MainActivity a = editor();
+        ((android.widget.Gallery) a.findViewById(2131427347)).performItemClick(null, 3, 3);
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent draw = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.taldetor.android.photo.draw.DrawingConfig.TYPE_IMAGE, draw.getIntExtra("drawingType", 0));
+        final com.taldetor.android.photo.draw.DrawingActivity d = Robolectric.buildActivity(com.taldetor.android.photo.draw.DrawingActivity.class, draw).setup().get();
+        d.findViewById(com.taldetor.android.R.id.drawing_back).performClick();
+        settle(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent back = shadowOf(d).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("fromPicsinPhotoDrawing", false));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        assertEquals(300, again.mainView.imageWidth);
+    }
+
+    @Test
+    public void aSavedRecentShowsInThePhotoPicker() throws Exception {
+        MainActivity a = editor();
+        a.mainView.saveToGallery();
+        com.taldetor.android.photo.picsinphoto.FirstActivity first = Robolectric.buildActivity(com.taldetor.android.photo.picsinphoto.FirstActivity.class).setup().get();
+        android.widget.Gallery recents = (android.widget.Gallery) first.findViewById(com.taldetor.android.R.id.first_gallery);
+        settle(() -> recents.getAdapter() != null);
+        recents.performItemClick(null, 0, 0);
+        assertEquals(AccountManager.getInstance().getImageData(), shadowOf(first).getResultIntent().getSerializableExtra("bufferData"));
+    }
+}
