@@ -5,12 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.taldetor.android.AccountManager;
 import com.taldetor.android.R;
+import com.taldetor.android.photo.collage.CollageCropActivity;
+import com.taldetor.android.photo.collage.CollageFreeCropActivity;
+import com.taldetor.android.photo.collage.CollagePreviewActivity;
+import com.taldetor.android.photo.collage.SelectCollageCropShape;
+import com.taldetor.android.photo.dialog.ColorPickerDialog;
+import com.taldetor.android.photo.template.TemplateActivity;
+import com.taldetor.android.photo.textart.SelectTextArtActivity;
+import com.taldetor.android.photo.textart.TextArtItem;
+import com.torvifen.goo.GooEffectActivity;
+import com.torvifen.goo.GooView;
 import com.taldetor.android.photo.clipart.SelectClipartActivity;
 import com.taldetor.android.photo.clipart.SelectClipartCategoryActivity;
 import com.taldetor.android.photo.collage.SelectCollageBgActivity;
@@ -21,7 +41,12 @@ import com.taldetor.android.photo.sticker.SelectStickerActivity;
 import com.taldetor.android.photo.template.SelectCollageFrameActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import javax.microedition.khronos.opengles.GL;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,16 +54,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import garteto.api.SessionManager;
 import garteto.api.SessionState;
 import garteto.frames.FrameItem;
 import garteto.http.Environment2;
+import garteto.util.BitmapLoader;
 import picsin.server.ApiServer;
 import picsin.server.ShopPackages;
 
-/** The photo tools' pickers and the shop, started as their callers start them, against the replacement server. */
+/** The photo tools (pickers, shop, text art, template, collage preview, goo), started as their callers start them, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
     static ApiServer server;
@@ -176,5 +210,175 @@ public class ToolsTest {
         assertEquals(1, result.getIntExtra("index", -1));
         assertEquals("collage_grid.json", result.getStringExtra("readFrom"));
         assertTrue(new File(result.getStringExtra("path")).length() > 0);
+    }
+
+    /** The editor on a picked 300 x 200 photo, as StartActivity's openMainEditor starts it. */
+    static MainActivity editor() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap buffer = BitmapLoader.saveBitmapToMap("cache", "photo", bitmap(300, 200, Color.BLUE), host);
+        Intent open = new Intent().putExtra("path", (String) buffer.get("path")).putExtra("bufferData", buffer).putExtra("type", 2);
+        return Robolectric.buildActivity(MainActivity.class, open).setup().get();
+    }
+
+    static Bitmap bitmap(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    static String photo(int color) throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap(300, 200, color).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    /** Starts the screen the caller asked for with the caller's own intent. */
+    static <T extends Activity> T started(Activity caller, Class<T> screen) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void drag(View view, int... xy) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textArtWithStyleColourAndFontReturnedToTheEditor() throws Exception {
+        MainActivity editor = editor();
+        editor.openTextArtPicker();
+        SelectTextArtActivity textArt = started(editor, SelectTextArtActivity.class);
+        ((EditText) textArt.findViewById(R.id.editText2)).setText("Hello");
+        ((GridView) textArt.findViewById(R.id.fontStyleGrid)).performItemClick(null, 5, 5);
+        textArt.findViewById(R.id.textColorLayout).performClick();
+        View red = new View(textArt);
+        red.setTag(0xFF0000);
+        ((ColorPickerDialog) ShadowDialog.getLatestDialog()).onClick(red);
+        ((ColorPickerDialog) ShadowDialog.getLatestDialog()).onClick(new View(textArt));
+        textArt.findViewById(R.id.doneButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editor.onActivityResult(12, Activity.RESULT_OK, finished(textArt));
+        TextArtItem item = (TextArtItem) ItemManager.getInstance().getCurrent();
+        assertEquals("Hello", item.text);
+        assertEquals(Color.RED, item.properties.get("text_color"));
+        String font = (String) item.properties.get("text_font_type_path");
+        assertTrue(font, textArt.getAssets().open(font).available() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void templateFilledWithTwoPhotosAndSaved() throws Exception {
+        Activity picker = Robolectric.buildActivity(SelectCollageFrameActivity.class, new Intent().putExtra("readFrom", "collage_frame.json")).setup().get();
+        ((GridView) picker.findViewById(R.id.frame_grid)).performItemClick(null, 0, 0);
+        TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, finished(picker)).setup().get();
+        View canvas = ((ViewGroup) template.findViewById(R.id.tools_template_canvas)).getChildAt(0);
+        canvas.layout(0, 0, 480, 800);
+        int[] colours = {Color.GREEN, Color.MAGENTA};
+        for (int i = 0; i < 2; i++) {
+            drag(canvas, 80 + 150 * i, 200, 80 + 150 * i, 200);
+            shadowOf(template).receiveResult(shadowOf(template).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("path", photo(colours[i])));
+        }
+        template.findViewById(R.id.tools_template_done).performClick();
+        Bitmap saved = BitmapLoader.decodeBitmap(finished(template).getStringExtra("path"), 0, 0, 0);
+        boolean green = false, magenta = false;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            int p = saved.getPixel(x, saved.getHeight() / 4);
+            green |= Color.green(p) > 200 && Color.red(p) < 50;
+            magenta |= Color.red(p) > 200 && Color.blue(p) > 200 && Color.green(p) < 50;
+        }
+        assertTrue(green && magenta);
+    }
+
+    @Test
+    public void collagePreviewShapeCropFreeCropEffectAndBorder() throws Exception {
+        CollagePreviewActivity preview = Robolectric.buildActivity(CollagePreviewActivity.class,
+                new Intent().putExtra("path", photo(Color.BLUE)).putExtra("degree", 0).putExtra("showToolbar", true)).setup().get();
+        preview.findViewById(R.id.shape_tool).performClick();
+        Activity shapes = started(preview, SelectCollageCropShape.class);
+        ((AdapterView) shapes.findViewById(R.id.tools_grid)).performItemClick(null, 2, 2);
+        shadowOf(preview).receiveResult(shapes.getIntent(), Activity.RESULT_OK, finished(shapes));
+        Activity crop = started(preview, CollageCropActivity.class);
+        crop.findViewById(2131427442).performClick();
+        HashMap shaped = (HashMap) finished(crop).getSerializableExtra("bufferData");
+        shadowOf(preview).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        preview.findViewById(R.id.freecrop_tool).performClick();
+        Activity free = started(preview, CollageFreeCropActivity.class);
+        drag(((ViewGroup) free.findViewById(2131427427)).getChildAt(0), 100, 150, 150, 170, 200, 200, 120, 220, 100, 150);
+        free.findViewById(2131427440).performClick();
+        HashMap freed = (HashMap) finished(free).getSerializableExtra("bufferData");
+        shadowOf(preview).receiveResult(free.getIntent(), Activity.RESULT_OK, shadowOf(free).getResultIntent());
+        preview.findViewById(R.id.effect_tool).performClick();
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedEffect", 2));
+        preview.findViewById(R.id.done_effect_button).performClick();
+        preview.findViewById(R.id.border_tool).performClick();
+        preview.findViewById(R.id.collage_border_outer).performClick();
+        preview.findViewById(R.id.done).performClick();
+        HashMap result = (HashMap) finished(preview).getSerializableExtra("bufferData");
+        assertEquals(400, shaped.get("width"));
+        assertNotEquals(freed.get("path"), result.get("path"));
+        assertNotNull(BitmapLoader.decodeBitmap(result, 0, 0, 0));
+    }
+
+    /** Robolectric has no EGL: the goo view's render thread gets a plain GL stand-in that draws nothing. */
+    @Implements(className = "com.torvifen.goo.EglHelper", isInAndroidSdk = false)
+    public static class ShadowEglHelper {
+        @RealObject Object helper;
+
+        @Implementation
+        protected Object createGl(SurfaceHolder holder) throws Exception {
+            ClassLoader sandbox = helper.getClass().getClassLoader();
+            return Proxy.newProxyInstance(sandbox, new Class[] {sandbox.loadClass(GL10.class.getName()), sandbox.loadClass(GL.class.getName())}, (gl, call, args) -> null);
+        }
+
+        @Implementation
+        protected void initialize() {
+        }
+
+        @Implementation
+        protected boolean swapBuffers() {
+            return true;
+        }
+
+        @Implementation
+        protected void destroySurface() {
+        }
+
+        @Implementation
+        protected void destroy() {
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowEglHelper.class, instrumentedPackages = "com.torvifen.goo")
+    public void gooWarpsTheEditorsPhotoAndHandsItBack() throws Exception {
+        MainActivity editor = editor();
+        editor.onActivityResult(20, Activity.RESULT_OK, new Intent().putExtra("selectedEffect", 32));
+        HashMap photo = AccountManager.getInstance().getImageData();
+        GooEffectActivity goo = started(editor, GooEffectActivity.class);
+        GooView surface = (GooView) ((ViewGroup) goo.findViewById(R.id.topFrameLayout)).getChildAt(0);
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), 0, 320, 480);
+        surface.layout(0, 0, 320, 480);
+        drag(surface, 100, 100, 150, 140, 150, 140);
+        View ok = goo.findViewById(R.id.button_ok);
+        // the first frame loads the photo; until then done only asks to wait
+        await(() -> {
+            ShadowToast.reset();
+            ok.performClick();
+            return ShadowToast.getLatestToast() == null;
+        });
+        assertNull(finished(goo));
+        HashMap warped = AccountManager.getInstance().getImageData();
+        assertNotEquals(photo.get("path"), warped.get("path"));
+        editor.onActivityResult(22, Activity.RESULT_OK, null);
+        assertEquals(warped.get("width"), editor.mainView.imageWidth);
     }
 }
