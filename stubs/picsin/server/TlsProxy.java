@@ -2,6 +2,7 @@ package picsin.server;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,12 +24,15 @@ import javax.net.ssl.TrustManagerFactory;
  * handlers answer by path. The program reaches it through the standard https.proxyHost and
  * https.proxyPort settings and trusts its certificate through clientContext(); install() sets all
  * of that for this JVM (http hosts need only http.proxyHost and http.proxyPort, pointing at the
- * replacement itself).
+ * replacement itself). For clients that go to the hosts themselves, direct() also answers TLS on a
+ * port of 127.0.0.1 (the hosts named as 127.0.0.1 by jdk.net.hosts.file), and trustStore() trusts
+ * the certificate through javax.net.ssl.trustStore.
  */
 public class TlsProxy {
     private static final char[] PASS = "stubpass".toCharArray();
 
     private final ServerSocket socket;
+    private ServerSocket direct;
     private final int target;
     private final SSLContext server = SSLContext.getInstance("TLS");
     private final KeyStore trusted = KeyStore.getInstance("PKCS12");
@@ -87,17 +91,49 @@ public class TlsProxy {
         return this;
     }
 
+    /** Also answers TLS at once (no CONNECT) on 127.0.0.1:port. */
+    public TlsProxy direct(int port) throws Exception {
+        direct = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(new Runnable() {
+            public void run() {
+                acceptLoop(direct, false);
+            }
+        }, "TlsProxy direct");
+        accept.setDaemon(true);
+        accept.start();
+        return this;
+    }
+
+    /** Trusts this proxy's certificate through the javax.net.ssl.trustStore settings (for clients that make their own TLS context). */
+    public TlsProxy trustStore() throws Exception {
+        File store = File.createTempFile("tlstrust", ".p12");
+        store.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(store);
+        trusted.store(out, PASS);
+        out.close();
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASS));
+        return this;
+    }
+
     public void stop() throws IOException {
         socket.close();
+        if (direct != null) {
+            direct.close();
+        }
     }
 
     private void acceptLoop() {
+        acceptLoop(socket, true);
+    }
+
+    private void acceptLoop(ServerSocket socket, final boolean connect) {
         while (!socket.isClosed()) {
             try {
                 final Socket client = socket.accept();
                 Thread tunnel = new Thread(new Runnable() {
                     public void run() {
-                        tunnel(client);
+                        tunnel(client, connect);
                     }
                 }, "TlsProxy tunnel");
                 tunnel.setDaemon(true);
@@ -108,26 +144,28 @@ public class TlsProxy {
         }
     }
 
-    /** Reads the CONNECT request, agrees, then serves TLS on the same socket and relays to the replacement. */
-    private void tunnel(Socket client) {
+    /** Reads the CONNECT request (if connect), agrees, then serves TLS on the same socket and relays to the replacement. */
+    private void tunnel(Socket client, boolean connect) {
         try {
-            InputStream head = client.getInputStream();
-            StringBuilder request = new StringBuilder();
-            while (!request.toString().endsWith("\r\n\r\n")) {
-                int c = head.read();
-                if (c < 0) {
+            if (connect) {
+                InputStream head = client.getInputStream();
+                StringBuilder request = new StringBuilder();
+                while (!request.toString().endsWith("\r\n\r\n")) {
+                    int c = head.read();
+                    if (c < 0) {
+                        client.close();
+                        return;
+                    }
+                    request.append((char) c);
+                }
+                if (!request.toString().startsWith("CONNECT ")) {
+                    client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
                     client.close();
                     return;
                 }
-                request.append((char) c);
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+                client.getOutputStream().flush();
             }
-            if (!request.toString().startsWith("CONNECT ")) {
-                client.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
-                client.close();
-                return;
-            }
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
-            client.getOutputStream().flush();
             SSLSocket tls = (SSLSocket) server.getSocketFactory().createSocket(client, null, client.getPort(), true);
             tls.setUseClientMode(false);
             Socket plain = new Socket("127.0.0.1", target);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -20,10 +22,15 @@ public final class ToastUtils {
     }
 
     public static void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        showToast(context, context.getString(resId));
     }
 
+    /** Callers toast from their worker threads too: those toasts go to the UI thread. */
     public static void showToast(Context context, String text) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, text));
+            return;
+        }
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
