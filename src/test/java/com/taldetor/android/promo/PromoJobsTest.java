@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import garteto.util.AccountStorage;
 import picsin.server.ApiServer;
@@ -117,7 +121,10 @@ public class PromoJobsTest {
         mail.activityInfo.name = "Compose";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND), mail);
         Intent intent = new Intent().putExtra("toApp", "photo").putExtra("from", "menu");
-        PromoSendActivity share = Robolectric.buildActivity(PromoSendActivity.class, intent).setup().get();
+        ActivityController<PromoSendActivity> screen = Robolectric.buildActivity(PromoSendActivity.class, intent);
+        shadowOf((TelephonyManager) screen.get().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+        PromoSendActivity share = screen.setup().get();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.promo_option_sms).getVisibility());
 
         share.findViewById(R.id.promo_option_email).performClick();
         Intent email = shadowOf(share).getNextStartedActivity();

@@ -30,9 +30,9 @@ class FollowToggleCallback implements LoaderListener {
             clickListener.owner.isFollowing = !clickListener.owner.isFollowing;
 
             if (clickListener.owner.isFollowing) {
-                ((Button) clickListener.owner.findViewById(R.id.create_post_button)).setText(R.string.MSG_FOLLOWING);
+                ((Button) clickListener.owner.findViewById(R.id.followButton)).setText(R.string.MSG_FOLLOWING);
             } else {
-                ((Button) clickListener.owner.findViewById(R.id.create_post_button)).setText(R.string.MSG_FOLLOW);
+                ((Button) clickListener.owner.findViewById(R.id.followButton)).setText(R.string.MSG_FOLLOW);
             }
 
             clickListener.owner.followersCount = clickListener.owner.isFollowing ? (clickListener.owner.followersCount + 1)

@@ -32,9 +32,9 @@ class ProfileLoadCallback implements LoaderListener {
 
         // The own profile keeps its button text. For other users the text follows youFollow.
         if(!owner.isOwnProfile && owner.isFollowing)
-            ((Button) owner.findViewById(R.id.follow_toggle_button)).setText(R.string.follows_you);
+            ((Button) owner.findViewById(R.id.followButton)).setText(R.string.follows_you);
         else if(!owner.isOwnProfile)
-            ((Button) owner.findViewById(R.id.follow_toggle_button)).setText(R.string.follow_user);
+            ((Button) owner.findViewById(R.id.followButton)).setText(R.string.follow_user);
 
         ((Button) owner.findViewById(R.id.follow_toggle_button)).setVisibility(View.VISIBLE);
         ((Button) owner.findViewById(R.id.find_friends_button)).setVisibility(View.GONE);

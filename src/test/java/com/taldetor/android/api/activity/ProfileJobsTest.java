@@ -134,6 +134,49 @@ public class ProfileJobsTest {
         assertEquals(Activity.RESULT_OK, finish(a, R.id.login_button));
     }
 
+    /** Clicks the button and returns the toast it brings. */
+    static String toast(Activity a, int button) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(button).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String register(Activity a, String login, String password, String email) throws Exception {
+        type(a, R.id.register_name_edit, login);
+        type(a, R.id.register_password_edit, password);
+        type(a, R.id.register_email_edit, email);
+        ((CheckBox) a.findViewById(R.id.register_terms_check)).setChecked(true);
+        return toast(a, R.id.register_button);
+    }
+
+    @Test
+    public void signUpResetAndEmailRefusalsSayWhatWasWrong() throws Exception {
+        String taken = signUp();
+        LoginFragmentActivity a = start(LoginFragmentActivity.class);
+        a.findViewById(R.id.show_register_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This account is already registered", register(a, "zed" + (++count), "secret", "zed" + count + "@mail.example"));
+        logout();
+        assertEquals("Please fill in all fields", register(a, "zed" + count, "", "zed" + count + "@mail.example"));
+        assertEquals("This email is already in use", register(a, "zed" + count, "secret", taken + "@mail.example"));
+        assertEquals("This user name is already taken", register(a, taken, "secret", "zed" + count + "@mail.example"));
+        LoginFragmentActivity reset = start(LoginFragmentActivity.class);
+        reset.findViewById(R.id.show_reset_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please fill in all fields", toast(reset, R.id.reset_password_button));
+
+        signUp();
+        UserEmailEditActivity email = start(UserEmailEditActivity.class);
+        type(email, R.id.password_field, "secret");
+        type(email, R.id.email_confirm_field, "");
+        assertEquals("Please enter your email", toast(email, R.id.api_email_save));
+        type(email, R.id.email_confirm_field, "nomail");
+        assertEquals("The value entered is not valid", toast(email, R.id.api_email_save));
+        type(email, R.id.email_confirm_field, taken + "@mail.example");
+        assertEquals("This email is already in use", toast(email, R.id.api_email_save));
+    }
+
     @Test
     public void signUpThenLoginRefusesAWrongPassword() throws Exception {
         String login = signUp();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -143,6 +144,12 @@ public class ProfileScreensTest {
         manage.findViewById(R.id.membox_manage_permission_public).performClick();
         assertEquals(Activity.RESULT_OK, ProfileJobsTest.finish(manage, R.id.membox_manage_save));
         assertEquals("Summer", membox(box).getString("name"));
+        SessionManager.getInstance().getCatalogCache().put("userKey", ProfileJobsTest.me());
+        UserPublicProfileActivity profile = start(UserPublicProfileActivity.class);
+        profile.findViewById(R.id.tab2).performClick();
+        ProfileJobsTest.await(() -> profile.pagerAdapter != null && profile.listView.getAdapter() == profile.pagerAdapter);
+        View row = profile.listView.getAdapter().getView(0, null, profile.listView);
+        assertEquals("Summer  (1 item)", ((TextView) row.findViewById(R.id.membox_name)).getText().toString());
 
         MemboxItemsActivity items = open(MemboxItemsActivity.class, with("memboxId", box, "userId", me));
         WebView web = (WebView) items.findViewById(R.id.webview);
@@ -188,6 +195,10 @@ public class ProfileScreensTest {
         follow.performClick();
         ProfileJobsTest.await(() -> a.isFollowing);
         assertEquals("1", ((TextView) a.findViewById(R.id.follower_count)).getText().toString());
+        assertEquals("Unfollow", follow.getText().toString());
+        UserPublicProfileActivity again = start(UserPublicProfileActivity.class);
+        ProfileJobsTest.await(() -> again.isFollowing);
+        assertEquals("Unfollow", ((Button) again.findViewById(R.id.followButton)).getText().toString());
         follow.performClick();
         ProfileJobsTest.await(() -> !a.isFollowing);
         assertEquals("0", ((TextView) a.findViewById(R.id.follower_count)).getText().toString());
