@@ -2,6 +2,8 @@ package com.taldetor.android.photo;
 
 import android.view.View;
 
+import com.taldetor.android.AccountManager;
+
 /**
  * Clears the sticker, reloads the main view and refreshes the selection.
  */
@@ -15,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity.hasSticker = false;
-        activity.reloadMainView(true);
+        activity.reloadMainView(AccountManager.getInstance().getImageData() != null);
         // The selection is cleared after the reload, so the reload cannot restore it.
         activity.mainView.markCancelled();
         activity.updateFlipperView();

@@ -769,8 +769,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             isResized = true;
             resizeWidth = 0;
             resizeHeight = 0;
-            reloadMainView(true);
+            reloadMainView(AccountManager.getInstance().getImageData() != null);
             Analytics.getInstance(this).trackPageView("main:tool_resizeRevert");
+            break;
         case 4:
             if (isFlipPending) {
                 MainView.flipScaleX = 1.0f;

@@ -85,12 +85,18 @@ public class EditorFlowTest {
         CropImageVer3 crop = Robolectric.buildActivity(CropImageVer3.class, cropIntent).setup().get();
         EditorToolsTest.click(crop, com.taldetor.android.R.string.editor_crop_save);
         a.onActivityResult(71, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertTrue(a.findViewById(2131428552).isShown());
         a.findViewById(2131428552).performClick();
         assertEquals(160, a.mainView.imageWidth);
         assertEquals(240, a.mainView.imageHeight);
+        // more tools after the crop, then a save
+        assertTrue(a.findViewById(2131427347).isShown());
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 1));
+        a.findViewById(2131428556).performClick();
+        a.findViewById(2131428552).performClick();
         a.onActivityResult(25, Activity.RESULT_OK, data("button", "button_saveSD"));
         Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
-        assertEquals(160, saved.getWidth());
+        assertEquals(240, saved.getWidth());
         assertTrue(a.isFinishing());
     }
 
@@ -109,6 +115,44 @@ public class EditorFlowTest {
         shadowOf(ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null).clickOnItem(0);
         for (int i = 0; i < 50 && pixel(a) == p; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); a.mainView.saveToGallery(); }
         assertNotEquals(p, pixel(a));
+        // the effect bar is back: Effect apply keeps the negative and Effect back returns to the toolbar
+        int negative = pixel(a);
+        assertTrue(a.findViewById(2131427562).isShown());
+        a.findViewById(2131427562).performClick();
+        a.findViewById(2131427561).performClick();
+        assertTrue(a.findViewById(2131427347).isShown());
+        a.mainView.saveToGallery();
+        assertEquals(negative, pixel(a));
+        // Sepia, applied, is in the saved file
+        a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 8));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertTrue(a.findViewById(2131427562).isShown());
+        a.findViewById(2131427562).performClick();
+        assertTrue(a.saveImage(ImageExportSettings.format));
+        Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
+        int sepia = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(sepia), Color.red(sepia) > Color.green(sepia) + 5 && Color.green(sepia) > Color.blue(sepia) + 5);
+    }
+
+    @Test
+    public void aGalleryPhotoKeepsItsPictureOnItemDoneAndClearAll() {
+        MainActivity host = editor();
+        java.io.File picked = BitmapLoader.saveToFile("cache", "picked", EditorToolsTest.photo(300, 200), host, Bitmap.CompressFormat.PNG, false);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, data("path", picked.getAbsolutePath(), "type", 2)).setup().get();
+        a.onActivityResult(19, Activity.RESULT_OK, data("symbolType", 0, "symbolFilePath", picked.getAbsolutePath()));
+        a.findViewById(2131427556).performClick();
+        assertEquals(300, a.mainView.imageWidth);
+        assertFalse(a.isFinishing());
+        // rotated, then Props > Clear all shows the photo as opened
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 1));
+        a.findViewById(2131428556).performClick();
+        a.findViewById(2131428552).performClick();
+        assertEquals(200, a.mainView.imageWidth);
+        a.findViewById(2131428564).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, a.mainView.imageWidth);
+        assertEquals(200, a.mainView.imageHeight);
     }
 
     @Test

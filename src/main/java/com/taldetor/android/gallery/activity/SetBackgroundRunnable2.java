@@ -3,6 +3,8 @@ package com.taldetor.android.gallery.activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import garteto.util.DialogUtils;
+
 class SetBackgroundRunnable2 implements Runnable {
 
 	final GalleryUploadActivity activity;
@@ -19,5 +21,6 @@ class SetBackgroundRunnable2 implements Runnable {
 		activity.thumbView.setBackgroundDrawable(drawable);
 		activity.thumbView.setVisibility(View.VISIBLE);
 		activity.uploadButton.setVisibility(View.VISIBLE);
+		DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
 	}
 }

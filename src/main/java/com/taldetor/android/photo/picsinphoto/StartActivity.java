@@ -658,10 +658,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
             if (requestCode == 1) {
                 type = data.getExtras().getInt("type");
                 filePath = data.getExtras().getString("path");
-                if (data.hasExtra("bufferData")) {
-                    // A result without bufferData keeps whatever buffer the previous result left.
-                    bufferData = (HashMap) data.getSerializableExtra("bufferData");
-                }
+                bufferData = data.hasExtra("bufferData") ? (HashMap) data.getSerializableExtra("bufferData") : null;
                 openMainEditor(filePath, bufferData, 0);
             }
             if (requestCode == 4) {
@@ -674,9 +671,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
                 if (type == 4) {
                     openDrawing();
                 } else {
-                    if (data.hasExtra("bufferData")) {
-                        bufferData = (HashMap) data.getSerializableExtra("bufferData");
-                    }
+                    bufferData = data.hasExtra("bufferData") ? (HashMap) data.getSerializableExtra("bufferData") : null;
                     filePath = data.getExtras().getString("path");
                     openCropper(filePath, bufferData, 6);
                 }

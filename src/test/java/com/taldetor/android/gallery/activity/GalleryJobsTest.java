@@ -322,6 +322,8 @@ public class GalleryJobsTest {
         out.close();
         Intent start = new Intent().putExtra("picsInGalleryCategory", "camera").putExtra("path", picture.getPath());
         GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, start).setup().get();
+        await(() -> screen.thumbView.getVisibility() == android.view.View.VISIBLE);
+        assertFalse(screen.progressDialog.isShowing());
         ((EditText) screen.findViewById(R.id.gallery_image_upload_title_edittext)).setText("my upload");
         screen.findViewById(R.id.gallery_image_upload_button).performClick();
         await(screen::isFinishing);

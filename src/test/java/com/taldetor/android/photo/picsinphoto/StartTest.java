@@ -174,6 +174,19 @@ public class StartTest {
         assertEquals(picked.getStringExtra("path"), editor.getStringExtra("path"));
         assertEquals(picked.getSerializableExtra("bufferData"), editor.getSerializableExtra("bufferData"));
         assertEquals(0, editor.getIntExtra("comingFrom", -1));
+        // a gallery file picked next opens the editor, and after a recent pick the draw-on-photo cropper, on that file alone
+        File photo = new File(Environment.getExternalStorageDirectory(), "gallery.jpg");
+        new FileOutputStream(photo).close();
+        pick(home, photo, R.id.photo);
+        editor = assertStarted(home, "photo.MainActivity", -1);
+        assertEquals(photo.getPath(), editor.getStringExtra("path"));
+        assertNull(editor.getSerializableExtra("bufferData"));
+        pick(home, null, R.id.draw, R.string.picsin_start_menu_draw_on_photo);
+        assertNotNull(shadowOf(home).getNextStartedActivityForResult().intent.getSerializableExtra("bufferData"));
+        pick(home, photo, R.id.draw, R.string.picsin_start_menu_draw_on_photo);
+        Intent cropper = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(photo.getPath(), cropper.getStringExtra("imagePath"));
+        assertNull(cropper.getSerializableExtra("bufferData"));
     }
 
     @Test
@@ -349,6 +362,26 @@ public class StartTest {
         Intent result = shadowOf(first).getResultIntent() != null ? shadowOf(first).getResultIntent() : shadowOf(first).getNextStartedActivity();
         assertEquals(4, ((HashMap) result.getSerializableExtra("bufferData")).get("width"));
         return result;
+    }
+
+    /** Picks from the home button's (and popup item's) photo picker: the newest recent image, or the file from the gallery. */
+    void pick(Activity home, File gallery, int button, int... popupItem) throws Exception {
+        home.findViewById(button).performClick();
+        if (popupItem.length > 0) {
+            tap(popupItem[0]);
+        }
+        IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        Intent picked;
+        if (gallery == null) {
+            picked = pickRecent(pick.intent);
+        } else {
+            FirstActivity first = Robolectric.buildActivity(FirstActivity.class, pick.intent).setup().get();
+            first.findViewById(R.id.first_choose_gallery).performClick();
+            shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+            await(first::isFinishing);
+            picked = shadowOf(first).getResultIntent();
+        }
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, picked);
     }
 
     /** Clicks the view (and then the popup item), and checks the screen that was started and its request code. */
