@@ -156,6 +156,14 @@ public class FlickrJobsTest {
         pick(page, 0);
         assertEquals(large(beach), shadowOf(main).getResultIntent().getStringExtra("path"));
         assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+
+        android.widget.EditText term = (android.widget.EditText) list.getView().findViewById(R.id.flickr_search_term);
+        assertTrue(term.isShown());
+        term.setText("lights");
+        list.getView().findViewById(R.id.photo_search_button).performClick();
+        await(() -> shadowOf(page).getLastLoadData().data.contains(night));
+        pick(page, 0);
+        assertEquals(large(night), shadowOf(main).getResultIntent().getStringExtra("path"));
     }
 
     static void pick(WebView page, int i) throws Exception {

@@ -94,19 +94,26 @@ public class EditorFlowTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Taps the dialog's list item that shows this text. */
+    static void choose(AlertDialog dialog, String item) {
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) if (item.contentEquals(items[i])) shadowOf(dialog).clickOnItem(i);
+    }
+
     @Test
     public void colourAndPixelEffects() throws Exception {
         MainActivity a = editor();
+        assertTrue(a.mainView.getHeight() > 0);
         a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 5));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(0);
+        choose(dialog, "Apply to the whole photo");
         a.seekBar.setProgress(0);
         a.findViewById(2131427562).performClick();
         a.mainView.saveToGallery();
         int p = pixel(a);
         assertEquals(Color.red(p), Color.green(p));
         a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 12));
-        shadowOf(ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null).clickOnItem(0);
+        choose((AlertDialog) ShadowDialog.getLatestDialog(), "Apply to the whole photo");
         for (int i = 0; i < 50 && pixel(a) == p; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); a.mainView.saveToGallery(); }
         assertNotEquals(p, pixel(a));
     }
@@ -180,6 +187,12 @@ public class EditorFlowTest {
         intent.putExtra("comingFrom", 1);
         final com.taldetor.android.photo.draw.DrawingActivity d = Robolectric.buildActivity(com.taldetor.android.photo.draw.DrawingActivity.class, intent).setup().get();
         android.view.View canvas = ((android.view.ViewGroup) d.findViewById(com.taldetor.android.R.id.canvasLayout)).getChildAt(0);
+        assertTrue(canvas.getHeight() > 470 / 2);
+        for (int id : new int[] {com.taldetor.android.R.id.drawing_back, com.taldetor.android.R.id.drawing_cancel, com.taldetor.android.R.id.drawing_zoom_in,
+                com.taldetor.android.R.id.drawing_zoom_out, com.taldetor.android.R.id.drawing_brush, com.taldetor.android.R.id.drawing_move, com.taldetor.android.R.id.drawing_undo}) {
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(d.findViewById(id).getGlobalVisibleRect(seen) && seen.height() == d.findViewById(id).getHeight());
+        }
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 100, 100, 0));
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 100, 0));

@@ -200,6 +200,9 @@ public class ToolsTest {
         Intent clipart = finished(cliparts);
         assertEquals("clipart_2.svg", clipart.getStringExtra("clipartPath"));
         assertTrue(new File(clipart.getStringExtra("fileName")).exists());
+        MainActivity editor = editor();
+        editor.onActivityResult(16, Activity.RESULT_OK, clipart);
+        assertEquals(255, ((android.widget.SeekBar) editor.findViewById(R.id.opacity_seekbar)).getProgress());
     }
 
     @Test
@@ -277,6 +280,7 @@ public class ToolsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void templateFilledWithTwoPhotosAndSaved() throws Exception {
         Activity picker = Robolectric.buildActivity(SelectCollageFrameActivity.class, new Intent().putExtra("readFrom", "collage_frame.json")).setup().get();
+        assertTrue(((GridView) picker.findViewById(R.id.frame_grid)).getChildCount() > 0);
         ((GridView) picker.findViewById(R.id.frame_grid)).performItemClick(null, 0, 0);
         TemplateActivity template = Robolectric.buildActivity(TemplateActivity.class, finished(picker)).setup().get();
         View canvas = ((ViewGroup) template.findViewById(R.id.tools_template_canvas)).getChildAt(0);

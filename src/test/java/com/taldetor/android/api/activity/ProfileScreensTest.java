@@ -174,6 +174,14 @@ public class ProfileScreensTest {
                 && "2".equals(((TextView) host.findViewById(R.id.notificationCount)).getText().toString()));
         ListView list = (ListView) host.findViewById(R.id.notificationsList);
         assertEquals(2, list.getAdapter().getCount());
+        assertFalse(host.findViewById(R.id.buttonLogin).isShown());
+        int[] at = new int[2];
+        host.findViewById(R.id.btnSettings).getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            host.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.taldetor.android.preference.SharePreferencesActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

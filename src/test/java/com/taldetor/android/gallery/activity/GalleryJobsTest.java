@@ -187,6 +187,9 @@ public class GalleryJobsTest {
         assertTrue(js(web), js(web).contains(",'desc','Drawing',"));
         assertEquals(sunset, list("sort=published_at&category=Drawing&safe=0").getJSONObject(0).getInt("id"));
 
+        assertTrue(screen.findViewById(2131428312).isShown());
+        screen.findViewById(2131428312).performClick();
+        assertTrue(screen.findViewById(2131428314).isShown());
         ((EditText) screen.findViewById(2131428314)).setText("pets");
         screen.findViewById(2131428315).performClick();
         await(() -> js(web).endsWith("items_by_tag_fragment.html"));
@@ -322,6 +325,14 @@ public class GalleryJobsTest {
         out.close();
         Intent start = new Intent().putExtra("picsInGalleryCategory", "camera").putExtra("path", picture.getPath());
         GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, start).setup().get();
+        android.view.View place = screen.findViewById(R.id.gallery_image_upload_add_location_layout);
+        assertTrue(place.isShown() && place.getHeight() > 0);
+        place.performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.taldetor.android.maps.MapCompassActivity", picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", "Park").putExtra("lat", 1377500).putExtra("lng", 103751500)
+                .putExtra("city", "Queenstown").putExtra("country", "Singapore"));
+        assertEquals("Park", ((android.widget.TextView) screen.findViewById(R.id.location_text)).getText().toString());
         ((EditText) screen.findViewById(R.id.gallery_image_upload_title_edittext)).setText("my upload");
         screen.findViewById(R.id.gallery_image_upload_button).performClick();
         await(screen::isFinishing);
@@ -334,5 +345,6 @@ public class GalleryJobsTest {
         assertEquals(1, listed.length());
         assertEquals("my upload", listed.getJSONObject(0).getString("title"));
         assertEquals("photo", listed.getJSONObject(0).getString("category"));
+        assertEquals("Park", listed.getJSONObject(0).getJSONObject("location").getString("place"));
     }
 }
