@@ -27,14 +27,15 @@ import org.json.JSONObject;
 /**
  * Stub: the online gallery's host, gallery.example. Items with their likes, comments and reports, the
  * users it has seen with their albums and activity, memboxes, the multipart upload
- * (//gallery/upload_response.php) and the pictures (/gallery/data/, /items/{id}/orig), in memory. The
+ * (//gallery/upload_response.php) and the pictures (/gallery/data/, /items/{id}/orig and the item's
+ * address /items/{id}, as photoshare.example/items/{id}), in memory. The
  * gallery pages list items with GET /items/list (sort, category, user, album, users, offset, limit,
  * safe, callback), answered as JSONP when a callback is named. Replies are {error:0, ...} or
  * {error:1, message}.
  */
 public class GalleryHost implements HttpHandler {
     static final String DATA = "http://gallery.example/gallery/data/";
-    private static final Pattern ITEM = Pattern.compile("/items/(\\d+)/(json|hide_comment|delete|report|update|tag|publish|orig)/?");
+    private static final Pattern ITEM = Pattern.compile("/items/(\\d+)(?:/(json|hide_comment|delete|report|update|tag|publish|orig))?/?");
     private static final Pattern USER = Pattern.compile("/users/(\\d+)(/tags|/activity)?/?");
     private static final Pattern MEMBOX = Pattern.compile("/membox/(user/(\\d+)|create|additem|remove|update|share|removeitem|(\\d+))/?");
 
@@ -133,7 +134,7 @@ public class GalleryHost implements HttpHandler {
                     return;
                 }
                 Matcher item = ITEM.matcher(path);
-                if (item.matches() && item.group(2).equals("orig")) {
+                if (item.matches() && (item.group(2) == null || item.group(2).equals("orig"))) {
                     picture(exchange, item.group(1) + ".jpg");
                     return;
                 }

@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * Stub: the app's /service API kept in memory: devices and their users (an anonymous player_
  * user per new device), sign-up, logins and passwords, profile changes, app settings and terms,
  * follows. Billing answers unpaid: checkout never charges, and balances and bought items are
- * empty unless a test sets them with setBalance or addBoughtItem.
+ * empty unless a test sets them with setBalance or addBoughtItem. The app settings' version code
+ * and update message are 1 and empty unless a run sets them with setAppUpdate.
  */
 public class ServiceApi implements HttpHandler {
     private static final Pattern LOGIN = Pattern.compile("^[a-z0-9_-]{3,20}$");
@@ -36,6 +37,8 @@ public class ServiceApi implements HttpHandler {
     private final JSONArray shopItems = new JSONArray();
     private final SecureRandom random = new SecureRandom();
     private int anonymousCount;
+    private int versionCode = 1;
+    private String updateMessage = "";
 
     static class Account {
         int id;
@@ -72,6 +75,11 @@ public class ServiceApi implements HttpHandler {
 
     public synchronized void addShopItem(JSONObject item) {
         this.shopItems.put(item);
+    }
+
+    public synchronized void setAppUpdate(int versionCode, String updateMessage) {
+        this.versionCode = versionCode;
+        this.updateMessage = updateMessage;
     }
 
     // ---- HTTP
@@ -568,8 +576,9 @@ public class ServiceApi implements HttpHandler {
     }
 
     private JSONObject appExt(String uid) {
-        return json("versionCode", 1, "forceUpdate", false, "updateMessage", "", "marketPackage", "com.taldetor.android",
-                "extras", new JSONObject());
+        // the app is listed in the google market (see app/market), whose version is versionCode
+        return json("versionCode", this.versionCode, "forceUpdate", false, "updateMessage", this.updateMessage,
+                "marketPackage", "com.taldetor.android", "extras", json("google_market", new JSONObject()));
     }
 
     private JSONObject appUser(Account account, String appUid) throws JSONException {

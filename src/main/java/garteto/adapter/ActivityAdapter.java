@@ -92,7 +92,7 @@ public class ActivityAdapter extends BaseAdapter {
     }
 
     private String message(Notification2 item) {
-        String name = item.getUser() != null ? item.getUser().getDisplayName() : "";
+        String name = item.getUser() != null ? item.getUser().getName() : "";
         if ("like".equals(item.getAction())) {
             return context.getString(R.string.tools2_notice_like, name);
         }

@@ -9,7 +9,8 @@ import com.taldetor.android.dropbox.DropboxAuthHelper;
 import java.io.File;
 
 /**
- * After a successful Dropbox authorization uploads the job files; in either case removes the dropbox job.
+ * After a successful Dropbox authorization uploads the job files, and the upload removes the dropbox job once done;
+ * after a failure removes it at once.
  */
 class DropboxListener implements DropBoxAuthListener {
 
@@ -30,9 +31,6 @@ class DropboxListener implements DropBoxAuthListener {
         files[0] = JobScheduler.jobFile;
         files[1] = JobScheduler.imageFile;
         dah.upload(JobScheduler.socialJobs, JobScheduler.busy, files);
-
-        JobScheduler.socialJobs.remove("dropbox");
-        JobScheduler.onJobsFinished(context);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class JobScheduler implements ActivityCallback {
 
     static final String TAG = new StringBuilder(String.valueOf(JobScheduler.class.getSimpleName())).append(" - ").toString();
     private static Runnable jobRunnable;
-    static Boolean busy = false;
+    public static Boolean busy = false;
     static File jobFile;
     static File imageFile;
 

@@ -55,6 +55,7 @@ public class IntentUtils {
         Intent intent = new Intent();
         intent.setClassName(activity, FACEBOOK_MAIN);
         putCommonExtras(intent, activity);
+        intent.putExtra("appName", activity.getString(R.string.app_name_short));
         if (method != null) {
             intent.putExtra("method", method);
         }

@@ -172,7 +172,7 @@ public final class NetworkUtils {
     /** Reports the referrer, then opens the app's Market page at url. */
     public static void openMarketLink(Activity activity, String url, String message, long timestamp, String referrer, String appType, String title) {
         AppLog.info(TAG, "market link ", url, " for ", appType, " (", title, ", ", timestamp, ")");
-        new JsonRequestThread(REFERRER_URL + referrer, null).start();
+        new JsonRequestThread(REFERRER_URL + Uri.encode(referrer, "=&"), null).start();
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 

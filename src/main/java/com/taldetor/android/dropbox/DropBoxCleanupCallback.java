@@ -30,7 +30,7 @@ public class DropBoxCleanupCallback extends DropboxCallbackBase
     this.owner.metadata.remove("dropbox");
 
     if (this.owner.metadata.isEmpty()) {
-      this.owner.overwrite = false;
+      garteto.gallery.JobScheduler.busy = false;
       try {
         for (File file : this.owner.files) {
           file.delete();

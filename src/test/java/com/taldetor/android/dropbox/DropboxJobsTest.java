@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import com.taldetor.android.gallery.activity.GalleryUploadActivity;
+
+import garteto.api.LoaderListener;
+import garteto.api.Response;
+import garteto.api.SessionManager;
+import garteto.api.SignUpController;
+import garteto.http.Environment2;
 
 import picsin.server.ApiServer;
 import picsin.server.DropboxApi;
@@ -120,5 +134,40 @@ public class DropboxJobsTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertArrayEquals(photo, DropboxApi.file(EMAIL, "/Photos/" + upload.getName()));
+    }
+
+    /** Two uploads queued to Dropbox alone: each photo lands in Dropbox, the second once the first has freed the queue. */
+    @Test
+    public void queuedUploadsToDropboxAloneLandInDropbox() throws Exception {
+        signInAndOpenPhotos(intent("dropboxMethodGet").putExtra("dropboxCacheDir", Files.createTempDirectory("dropbox").toString()));
+        System.clearProperty(Environment2.BASE_URL_PROPERTY); // the /service API at its default address, through the proxy
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate(); // the session opens again, now through the replacement
+        boolean[] signedUp = {false};
+        new SignUpController(new LoaderListener() {
+            public void onLoaded(Response r) {
+                signedUp[0] = true;
+            }
+
+            public void onLoadFailed(Response r, Exception e) {
+            }
+        }).signUp("Ann", "Lee", "ann@mail.example", "secret", "ann_lee", "{\"terms_agreed\":true}");
+        waitFor(() -> signedUp[0]);
+        SessionManager.getInstance().getUser().setLoggedIn(true);
+        app.getSharedPreferences("sinPref_" + app.getString(R.string.app_name_short), 0).edit().putBoolean("postToDropbox", true).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Constructor<?> job = Class.forName("garteto.gallery.UploadJob").getDeclaredConstructor(Context.class);
+        job.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("queued", ".png");
+            Files.write(picture.toPath(), photo);
+            GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, new Intent().putExtra("path", picture.getPath()).putExtra("picsInGalleryCategory", "camera")).setup().get();
+            screen.findViewById(R.id.gallery_image_upload_button).performClick();
+            waitFor(screen::isFinishing);
+            String queued = new File(Environment.getExternalStorageDirectory(), "PicsIn/jobs/images").listFiles()[0].getName();
+            ((Runnable) job.newInstance(app)).run();
+            waitFor(() -> DropboxApi.file(EMAIL, "/" + queued) != null);
+            assertArrayEquals(photo, DropboxApi.file(EMAIL, "/" + queued));
+        }
     }
 }

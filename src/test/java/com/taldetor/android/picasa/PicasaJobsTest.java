@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -21,10 +24,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.taldetor.android.R;
 import com.taldetor.android.blogger.BloggerOAuthActivity;
 import com.taldetor.android.blogger.BloggerWebAuthActivity;
+import com.taldetor.android.gallery.activity.GalleryUploadActivity;
 import com.taldetor.android.picasa.upload.PicasaChooseAlbumActivity;
 import com.taldetor.android.picasa.upload.PicasaUploadPhotoActivity;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -33,6 +38,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import garteto.api.LoaderListener;
+import garteto.api.Response;
+import garteto.api.SessionManager;
+import garteto.api.SignUpController;
+import garteto.http.Environment2;
 import garteto.picasa.PicasaSearchFragment;
 
 import org.apache.http.HttpHost;
@@ -45,9 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import picsin.server.ApiServer;
 import picsin.server.GoogleAccounts;
 import picsin.server.GoogleServices;
 import picsin.server.PicasaWeb;
@@ -123,6 +136,42 @@ public class PicasaJobsTest {
         PicasaAuthAndAlbumsActivity again = Robolectric.buildActivity(PicasaAuthAndAlbumsActivity.class, new Intent().putExtra("method", "auth")).setup().get();
         assertNull(shadowOf(again).getNextStartedActivityForResult());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    /** An upload queued to Picasa: the uploader fetches the picture from the new item's address into the album. */
+    @Test
+    public void anUploadQueuedToPicasaLandsInTheAlbum() throws Exception {
+        signIn(new Intent().putExtra("method", "auth"));
+        ApiServer api = new ApiServer(0).start(); // the /service API and the gallery, photoshare.example among its hosts
+        System.setProperty("http.proxyPort", api.getBaseUrl().replaceAll(".*:", ""));
+        System.clearProperty(Environment2.BASE_URL_PROPERTY); // the /service API at its default address, through the proxy
+        Application app = RuntimeEnvironment.getApplication();
+        app.onCreate(); // the session opens again, now through the replacement
+        boolean[] signedUp = {false};
+        new SignUpController(new LoaderListener() {
+            public void onLoaded(Response r) {
+                signedUp[0] = true;
+            }
+
+            public void onLoadFailed(Response r, Exception e) {
+            }
+        }).signUp("Ann", "Lee", "ann@mail.example", "secret", "ann_lee", "{\"terms_agreed\":true}");
+        waitFor(() -> signedUp[0]);
+        SessionManager.getInstance().getUser().setLoggedIn(true);
+        app.getSharedPreferences("sinPref_" + app.getString(R.string.app_name_short), 0).edit().putBoolean("postToPicasa", true).commit();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = File.createTempFile("queued", ".jpg");
+        Files.write(picture.toPath(), new byte[] {9, 8, 7});
+        GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, new Intent().putExtra("path", picture.getPath()).putExtra("picsInGalleryCategory", "camera")).setup().get();
+        screen.findViewById(R.id.gallery_image_upload_button).performClick();
+        waitFor(screen::isFinishing);
+        Constructor<?> job = Class.forName("garteto.gallery.UploadJob").getDeclaredConstructor(Context.class);
+        job.setAccessible(true);
+        ((Runnable) job.newInstance(app)).run();
+        api.stop();
+        PicasaWeb.Album album = google.picasa.albums.get(google.picasa.albums.size() - 1);
+        assertEquals("imagelab.example", album.title);
+        assertArrayEquals(new byte[] {9, 8, 7}, album.photos.get(0).bytes);
     }
 
     @Test

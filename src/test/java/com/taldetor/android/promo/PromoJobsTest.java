@@ -43,7 +43,7 @@ public class PromoJobsTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.getBaseUrl().replaceAll(".*:", ""));
         for (String app : new String[] {"collage", "booth", "picsinphoto"}) {
-            PromoHosts.addApp(new JSONObject().put("app_name", "PicsIn_" + app).put("app_uid", app).put("package", "com.sister." + app).put("message", "Try " + app));
+            PromoHosts.addApp(new JSONObject().put("app_name", "PicsIn " + app).put("app_uid", app).put("package", "com.sister." + app).put("message", "Try " + app));
         }
         PromoHosts.addApp(new JSONObject().put("app_name", "Self").put("app_uid", "self").put("package", "com.taldetor.android").put("message", "me"));
     }
@@ -97,12 +97,13 @@ public class PromoJobsTest {
         load();
         Intent intent = new Intent().putExtra("appType", "photo").putExtra("appId", "picsinphoto").putExtra("configVersion", "1");
         PromoActivity promo = Robolectric.buildActivity(PromoActivity.class, intent).setup().get();
-        assertEquals("PicsIn_collage", ((TextView) promo.findViewById(R.id.promo_title)).getText().toString());
+        assertEquals("PicsIn collage", ((TextView) promo.findViewById(R.id.promo_title)).getText().toString());
         assertNotNull(promo.findViewById(R.id.promo_top_image).getBackground());
 
         promo.findViewById(R.id.promo_more_button).performClick();
         assertEquals(Uri.parse("market://details?id=com.sister.collage"), shadowOf(promo).getNextStartedActivity().getData());
         await(() -> reported("promo_install"));
+        assertTrue(PromoHosts.referrals.stream().anyMatch(r -> "PicsIn collage".equals(r.get("to")) && "1".equals(r.get("action"))));
 
         promo.findViewById(R.id.promo_share_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(promo).getResultCode());

@@ -126,7 +126,7 @@ public class MemboxShareWithActivity extends Activity {
         		if(findUserById((Integer)userId) != null){
             		JSONObject newData = new JSONObject();
 	        		newData.put("user_id", (Integer)userId);
-	        		newData.put("user", findUserById((Integer)userId).getUsername());
+	        		newData.put("user", findUserById((Integer)userId).toJson());
 	        		newData.put("permission", selectedUsers.get(userId));
 	                userData.put(newData);
         		}

@@ -494,7 +494,7 @@ public class UserPublicProfileActivity extends BaseActivity {
 
         // An empty count skips the request and the progress dialog entirely. showShares, in
         // contrast, always requests.
-        if (itemCount > 0) {
+        if (followingCount > 0) {
             DialogUtils.showProgressDialog(activity, progressDialog);
             listRequest.request(user);
         } else {

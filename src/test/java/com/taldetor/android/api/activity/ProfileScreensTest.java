@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -21,7 +22,6 @@ import com.taldetor.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -116,6 +116,12 @@ public class ProfileScreensTest {
             }
         }).sendFollowRequest(friend);
         ProfileJobsTest.await(() -> done[0]);
+        SessionManager.getInstance().getCatalogCache().put("userKey", ProfileJobsTest.me());
+        UserPublicProfileActivity profile = start(UserPublicProfileActivity.class);
+        ProfileJobsTest.await(() -> profile.followingCount == 1);
+        profile.findViewById(R.id.tab3).performClick();
+        ProfileJobsTest.await(() -> profile.listView.getCount() == 1);
+        assertEquals(friend.getName(), ((TextView) profile.listView.getAdapter().getView(0, null, null).findViewById(R.id.title_view)).getText());
 
         CreateMemboxActivity create = start(CreateMemboxActivity.class);
         ProfileJobsTest.type(create, R.id.create_membox_name, "Trip" + me);
@@ -127,7 +133,11 @@ public class ProfileScreensTest {
         int item = upload();
         assertTrue(GalleryApi.addItemToMembox(box, me, item));
 
-        MemboxShareWithActivity share = open(MemboxShareWithActivity.class, with("memboxId", box, "ownerId", me, "shareUsers", new HashMap()));
+        MemboxManageActivity manage = open(MemboxManageActivity.class, with("memboxId", box, "userId", me));
+        ProfileJobsTest.await(() -> manage.membox != null);
+        manage.findViewById(R.id.membox_manage_user_followers).performClick();
+        Intent sharing = shadowOf(manage).getNextStartedActivityForResult().intent;
+        MemboxShareWithActivity share = open(MemboxShareWithActivity.class, sharing);
         ProfileJobsTest.await(() -> share.visibleUsers.size() == 1);
         GridView grid = (GridView) share.findViewById(R.id.share_user_grid);
         shadowOf(grid).performItemClick(0);
@@ -137,12 +147,12 @@ public class ProfileScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         assertEquals(friend.getId().intValue(), membox(box).getJSONArray("users").getJSONObject(1).getInt("user_id"));
 
-        MemboxManageActivity manage = open(MemboxManageActivity.class, with("memboxId", box, "userId", me));
-        ProfileJobsTest.await(() -> manage.membox != null && manage.userAdapter.getCount() == 2);
+        shadowOf(manage).receiveResult(sharing, Activity.RESULT_OK, shadowOf(share).getResultIntent());
         ProfileJobsTest.type(manage, R.id.membox_manage_message_input, "Summer");
-        manage.findViewById(R.id.membox_manage_permission_public).performClick();
+        manage.findViewById(R.id.membox_manage_permission_friends).performClick();
         assertEquals(Activity.RESULT_OK, ProfileJobsTest.finish(manage, R.id.membox_manage_save));
         assertEquals("Summer", membox(box).getString("name"));
+        assertEquals(friend.getId().intValue(), membox(box).getJSONArray("users").getJSONObject(1).getInt("user_id"));
 
         MemboxItemsActivity items = open(MemboxItemsActivity.class, with("memboxId", box, "userId", me));
         WebView web = (WebView) items.findViewById(R.id.webview);
@@ -174,6 +184,10 @@ public class ProfileScreensTest {
                 && "2".equals(((TextView) host.findViewById(R.id.notificationCount)).getText().toString()));
         ListView list = (ListView) host.findViewById(R.id.notificationsList);
         assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String row = ((TextView) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(0)).getText().toString();
+            assertTrue(row, row.startsWith(fan.getString("name") + " "));
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ import garteto.facebook.SessionStore;
 import garteto.facebook2.FbAlbumPhotosFragment;
 import garteto.facebook2.FriendAlbumsFragment;
 import garteto.http.Environment2;
+import garteto.intents.IntentUtils;
 import garteto.model.JsonConfig;
 import garteto.util.AccountStorage;
 import garteto.util.ImageSelectionListener;
@@ -142,8 +143,12 @@ public class FacebookJobsTest {
         keepToken(me);
         SessionManager.getInstance().setSettings(new JsonConfig(new JSONObject()));
         File photo = photo();
-        Activity screen = Robolectric.buildActivity(FacebookWallPostActivity.class,
-                extras("path", photo.getPath(), "appName", "picsin", "userId", me, "userName", "Ann Tester")).setup().get();
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.shareToFacebook(photo.getPath(), 1231, "Photo", editor);
+        FacebookMainActivity panel = Robolectric.buildActivity(FacebookMainActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent.putExtra("fbAppId", APP)).setup().get();
+        await(() -> shadowOf(panel).peekNextStartedActivityForResult() != null);
+        Activity screen = Robolectric.buildActivity(FacebookWallPostActivity.class, shadowOf(panel).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) screen.findViewById(R.id.tit_message)).setText("At the beach");
         screen.findViewById(R.id.post_button).performClick();
         await(screen::isFinishing);

@@ -59,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import garteto.api.SessionManager;
 import garteto.api.SessionState;
 import garteto.http.Environment2;
-import garteto.model.JsonConfig;
 import picsin.server.ApiServer;
 import picsin.server.TlsProxy;
 
@@ -289,8 +288,12 @@ public class StartTest {
         Intent info = new Intent().putExtra("title", "Error").putExtra("desc", "Not space left").putExtra("message", "Free some space");
         InfoDialogActivity notice = Robolectric.buildActivity(InfoDialogActivity.class, info).setup().get();
         assertTrue(shows(notice), shows(notice).contains("Not space left") && shows(notice).contains("Free some space"));
-        SessionManager.getInstance().setSettings(new JsonConfig(new JSONObject().put("updateMessage", "Version 2 is out").put("marketPackage", "com.taldetor.android")));
-        UpdateAvailableActivity update = Robolectric.buildActivity(UpdateAvailableActivity.class).setup().get();
+        server.getService().setAppUpdate(2, "Version 2 is out");
+        app.onCreate(); // the app starts again
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent().getClassName().endsWith("UpdateAvailableActivity"));
+        server.getService().setAppUpdate(1, "");
+        UpdateAvailableActivity update = Robolectric.buildActivity(UpdateAvailableActivity.class, started[0]).setup().get();
         assertTrue(shows(update), shows(update).contains("Version 2 is out") && shows(update).contains("Later"));
         clickText(update.getWindow().getDecorView(), app.getString(R.string.button_update));
         assertEquals("market://details?id=com.taldetor.android", shadowOf(update).getNextStartedActivity().getDataString());
