@@ -155,10 +155,10 @@ public class ProfileScreensTest {
         assertEquals("Summer", membox(box).getString("name"));
         assertEquals(friend.getId().intValue(), membox(box).getJSONArray("users").getJSONObject(1).getInt("user_id"));
         SessionManager.getInstance().getCatalogCache().put("userKey", ProfileJobsTest.me());
-        UserPublicProfileActivity profile = start(UserPublicProfileActivity.class);
-        profile.findViewById(R.id.tab2).performClick();
-        ProfileJobsTest.await(() -> profile.pagerAdapter != null && profile.listView.getAdapter() == profile.pagerAdapter);
-        View row = profile.listView.getAdapter().getView(0, null, profile.listView);
+        UserPublicProfileActivity own = start(UserPublicProfileActivity.class);
+        own.findViewById(R.id.tab2).performClick();
+        ProfileJobsTest.await(() -> own.pagerAdapter != null && own.listView.getAdapter() == own.pagerAdapter);
+        View row = own.listView.getAdapter().getView(0, null, own.listView);
         assertEquals("Summer  (1 item)", ((TextView) row.findViewById(R.id.membox_name)).getText().toString());
 
         MemboxItemsActivity items = open(MemboxItemsActivity.class, with("memboxId", box, "userId", me));
