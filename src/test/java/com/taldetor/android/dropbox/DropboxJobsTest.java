@@ -34,12 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.taldetor.android.gallery.activity.GalleryJobsTest;
 import com.taldetor.android.gallery.activity.GalleryUploadActivity;
 
-import garteto.api.LoaderListener;
-import garteto.api.Response;
-import garteto.api.SessionManager;
-import garteto.api.SignUpController;
 import garteto.http.Environment2;
 
 import picsin.server.ApiServer;
@@ -143,17 +140,7 @@ public class DropboxJobsTest {
         System.clearProperty(Environment2.BASE_URL_PROPERTY); // the /service API at its default address, through the proxy
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate(); // the session opens again, now through the replacement
-        boolean[] signedUp = {false};
-        new SignUpController(new LoaderListener() {
-            public void onLoaded(Response r) {
-                signedUp[0] = true;
-            }
-
-            public void onLoadFailed(Response r, Exception e) {
-            }
-        }).signUp("Ann", "Lee", "ann@mail.example", "secret", "ann_lee", "{\"terms_agreed\":true}");
-        waitFor(() -> signedUp[0]);
-        SessionManager.getInstance().getUser().setLoggedIn(true);
+        GalleryJobsTest.signUp();
         app.getSharedPreferences("sinPref_" + app.getString(R.string.app_name_short), 0).edit().putBoolean("postToDropbox", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Constructor<?> job = Class.forName("garteto.gallery.UploadJob").getDeclaredConstructor(Context.class);

@@ -24,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.taldetor.android.R;
 import com.taldetor.android.blogger.BloggerOAuthActivity;
 import com.taldetor.android.blogger.BloggerWebAuthActivity;
+import com.taldetor.android.gallery.activity.GalleryJobsTest;
 import com.taldetor.android.gallery.activity.GalleryUploadActivity;
 import com.taldetor.android.picasa.upload.PicasaChooseAlbumActivity;
 import com.taldetor.android.picasa.upload.PicasaUploadPhotoActivity;
@@ -38,10 +39,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import garteto.api.LoaderListener;
-import garteto.api.Response;
-import garteto.api.SessionManager;
-import garteto.api.SignUpController;
 import garteto.http.Environment2;
 import garteto.picasa.PicasaSearchFragment;
 
@@ -147,17 +144,7 @@ public class PicasaJobsTest {
         System.clearProperty(Environment2.BASE_URL_PROPERTY); // the /service API at its default address, through the proxy
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate(); // the session opens again, now through the replacement
-        boolean[] signedUp = {false};
-        new SignUpController(new LoaderListener() {
-            public void onLoaded(Response r) {
-                signedUp[0] = true;
-            }
-
-            public void onLoadFailed(Response r, Exception e) {
-            }
-        }).signUp("Ann", "Lee", "ann@mail.example", "secret", "ann_lee", "{\"terms_agreed\":true}");
-        waitFor(() -> signedUp[0]);
-        SessionManager.getInstance().getUser().setLoggedIn(true);
+        GalleryJobsTest.signUp();
         app.getSharedPreferences("sinPref_" + app.getString(R.string.app_name_short), 0).edit().putBoolean("postToPicasa", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picture = File.createTempFile("queued", ".jpg");

@@ -184,10 +184,7 @@ public class ProfileJobsTest {
         LoginFragmentActivity a = start(LoginFragmentActivity.class);
         type(a, R.id.login_name_edit, login);
         type(a, R.id.login_password_edit, "wrong");
-        int toasts = ShadowToast.shownToastCount();
-        a.findViewById(R.id.login_button).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(a.getString(2131296482), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(2131296482), toast(a, R.id.login_button));
         assertFalse(a.isFinishing());
         type(a, R.id.login_password_edit, "secret");
         assertEquals(Activity.RESULT_OK, finish(a, R.id.login_button));

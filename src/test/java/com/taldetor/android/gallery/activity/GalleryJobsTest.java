@@ -101,7 +101,7 @@ public class GalleryJobsTest {
     }
 
     /** Signs a new account up on this device; it becomes the session user. */
-    static User signUp() throws Exception {
+    public static User signUp() throws Exception {
         String login = "g" + (++count) + "_";
         if (me().isRegistered()) {
             Done out = new Done();
