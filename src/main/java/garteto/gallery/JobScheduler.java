@@ -51,7 +51,7 @@ public class JobScheduler implements ActivityCallback {
         }
     }
 
-    static void onJobsFinished(Context context) {
+    public static void onJobsFinished(Context context) {
         boolean isJobFinished = socialJobs.isEmpty();
         try {
             if (isJobFinished) {

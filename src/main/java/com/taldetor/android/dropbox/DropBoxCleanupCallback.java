@@ -30,7 +30,7 @@ public class DropBoxCleanupCallback extends DropboxCallbackBase
     this.owner.metadata.remove("dropbox");
 
     if (this.owner.metadata.isEmpty()) {
-      garteto.gallery.JobScheduler.busy = false;
+      garteto.gallery.JobScheduler.onJobsFinished(this.owner.context);
       try {
         for (File file : this.owner.files) {
           file.delete();

@@ -23,7 +23,7 @@ public class DropboxAuthHelper implements DropboxLoginListener, DropBoxDataSourc
 	private DropBoxSession session = new DropBoxSession();
 	DropBoxAsyncRunner restClient = new DropBoxAsyncRunner(session);
 	private DropboxConfig config = null;
-	private Context context = null;
+	Context context = null;
 	boolean authenticated = false;
 
 	// Upload

@@ -33,8 +33,8 @@ class ScaleTextWatcher implements TextWatcher {
         // field.
         if (activity.isStartup && !sourceText.getText().toString().equals("")) {
             int editableValue = Integer.parseInt(sourceText.getText().toString());
-            // Source times width/height, truncated. Example: 300 with an 800x600 image gives 400.
-            int newValue = (int) (editableValue * ((float) activity.mainView.imageWidth / activity.mainView.imageHeight));
+            // Source times height/width, truncated. Example: 400 with an 800x600 image gives 300.
+            int newValue = (int) (editableValue * ((float) activity.mainView.imageHeight / activity.mainView.imageWidth));
             targetText.setText(String.valueOf(newValue));
         }
     }

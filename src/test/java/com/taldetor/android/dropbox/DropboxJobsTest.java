@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import com.taldetor.android.gallery.activity.GalleryJobsTest;
 import com.taldetor.android.gallery.activity.GalleryUploadActivity;
 
+import garteto.common.UploadManager;
 import garteto.http.Environment2;
 
 import picsin.server.ApiServer;
@@ -145,16 +147,20 @@ public class DropboxJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Constructor<?> job = Class.forName("garteto.gallery.UploadJob").getDeclaredConstructor(Context.class);
         job.setAccessible(true);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        File images = new File(Environment.getExternalStorageDirectory(), "PicsIn/jobs/images");
         for (int i = 0; i < 2; i++) {
             File picture = File.createTempFile("queued", ".png");
             Files.write(picture.toPath(), photo);
             GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, new Intent().putExtra("path", picture.getPath()).putExtra("picsInGalleryCategory", "camera")).setup().get();
             screen.findViewById(R.id.gallery_image_upload_button).performClick();
             waitFor(screen::isFinishing);
-            String queued = new File(Environment.getExternalStorageDirectory(), "PicsIn/jobs/images").listFiles()[0].getName();
+            String queued = images.listFiles()[0].getName();
             ((Runnable) job.newInstance(app)).run();
             waitFor(() -> DropboxApi.file(EMAIL, "/" + queued) != null);
             assertArrayEquals(photo, DropboxApi.file(EMAIL, "/" + queued));
+            // the finished job takes its notification and files with it
+            waitFor(() -> shadowOf(notifications).getNotification(12345) == null && UploadManager.getJobCount(app) == 0 && images.list().length == 0);
         }
     }
 }

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import com.taldetor.android.AccountManager;
 import com.taldetor.android.photo.callout.CalloutType;
@@ -94,6 +96,14 @@ public class EditorFlowTest {
         a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 1));
         a.findViewById(2131428556).performClick();
         a.findViewById(2131428552).performClick();
+        // resize shows the height that keeps the 240 x 160 shape
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 3));
+        AlertDialog resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText width = resize.findViewById(2131427976);
+        width.requestFocus();
+        width.setText("120");
+        assertEquals("80", ((EditText) resize.findViewById(2131427977)).getText().toString());
+        resize.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         a.onActivityResult(25, Activity.RESULT_OK, data("button", "button_saveSD"));
         Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
         assertEquals(240, saved.getWidth());
@@ -170,6 +180,15 @@ public class EditorFlowTest {
         style.put("text_color", Color.BLUE);
         style.put("text_size", 60);
         a.onActivityResult(12, Activity.RESULT_OK, data("text", "HELLO WORLD", "style", style));
+        // the whole picture lies in the view, and the text shows on it before it is applied
+        MainView v = a.mainView;
+        assertTrue(v.offsetY >= 0 && v.offsetY + v.scaledHeight <= v.getHeight() && v.offsetX + v.scaledWidth <= v.getWidth());
+        Bitmap shown = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shown));
+        int photoColour = shown.getPixel(v.offsetX + 2, v.offsetY + 2);
+        boolean text = false;
+        for (int y = v.offsetY + 2; y < v.offsetY + v.scaledHeight - 2; y++) for (int x = v.offsetX + 2; x < v.offsetX + v.scaledWidth - 2; x++) text |= shown.getPixel(x, y) != photoColour;
+        assertTrue(text);
         a.findViewById(2131428542).performClick();
         a.onActivityResult(14, Activity.RESULT_OK, data("text", "Hi", "styleIndex", 3, "callout", CalloutType.DEFAULT));
         a.findViewById(2131427556).performClick();
