@@ -1,7 +1,5 @@
 package com.taldetor.android.dropbox;
 
-import java.io.File;
-
 public class DropBoxCleanupCallback extends DropboxCallbackBase
 {
   final DropboxAuthHelper owner;
@@ -29,16 +27,9 @@ public class DropBoxCleanupCallback extends DropboxCallbackBase
   {
     this.owner.metadata.remove("dropbox");
 
+    // With no job left, onJobsFinished deletes the job files, frees the queue and ends the notification.
     if (this.owner.metadata.isEmpty()) {
       garteto.gallery.JobScheduler.onJobsFinished(this.owner.context);
-      try {
-        for (File file : this.owner.files) {
-          file.delete();
-        }
-      }
-      catch (Exception e) {
-        e.printStackTrace();
-      }
     }
   }
 }
