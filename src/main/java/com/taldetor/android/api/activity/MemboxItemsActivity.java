@@ -207,8 +207,8 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
     }
 
 	/**
-	 * Runs both on the load thread and from onActivityResult. View changes therefore go through
-	 * runOnUiThread.
+	 * Runs on the load thread, started from onPostCreate and from onActivityResult. View changes
+	 * therefore go through runOnUiThread.
 	 */
 	final void loadMembox() {
 		membox = GalleryApi.getMembox(memboxId, userId);
@@ -305,7 +305,7 @@ public class MemboxItemsActivity extends Activity implements View.OnClickListene
 					break;
 						
 				case 14:
-					loadMembox();
+					new MemboxLoadThread2(this).start();
 	
 					break;
 						
