@@ -218,13 +218,17 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
         	
         	DialogUtils.showProgressDialog(this, progressDialog);
         	
-	        String annotation = messageInput.getText().toString();
+	        final String annotation = messageInput.getText().toString();
+	        final int checkedId = permissionGroup.getCheckedRadioButtonId();
 	        
+	        new Thread() {
+	        @Override
+	        public void run() {
 	        JSONArray shares = new JSONArray();
 
 	        boolean success;
 	        try {
-	            int pm = permissionGroup.getCheckedRadioButtonId() == R.id.membox_manage_permission_public ?
+	            int pm = checkedId == R.id.membox_manage_permission_public ?
 	            		permissionNone : permissionView;
 	            // Members are sent only when sharing with friends or using a fixed permission.
 	            if (useFixedPermission || pm == permissionView) { // share with
@@ -250,15 +254,17 @@ public class MemboxManageActivity extends Activity implements View.OnClickListen
 			}
 
 	        if(success) {
-	        	DialogUtils.dismissProgressDialog(this, progressDialog);
+	        	DialogUtils.dismissProgressDialog(MemboxManageActivity.this, progressDialog);
 				
-				this.setResult(RESULT_OK);
-				this.finish();
+				MemboxManageActivity.this.setResult(RESULT_OK);
+				MemboxManageActivity.this.finish();
 	        } else {
-	        	DialogUtils.dismissProgressDialog(this, progressDialog);
+	        	DialogUtils.dismissProgressDialog(MemboxManageActivity.this, progressDialog);
 	        	
-	        	ToastUtils.showToast(this, getString(R.string.membox_error));
+	        	ToastUtils.showToast(MemboxManageActivity.this, getString(R.string.membox_error));
 			}
+	        }
+	        }.start();
         }
     }
 	
