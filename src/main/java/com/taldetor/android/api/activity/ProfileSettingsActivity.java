@@ -209,7 +209,7 @@ public class ProfileSettingsActivity extends BaseActivity {
                 case requestPasswordChange:
                 case requestLocationChange:
                 case requestTermsAgreement:
-                    facebookAppId = data.getStringExtra("fbAppId");
+                    if (data != null) facebookAppId = data.getStringExtra("fbAppId");
                     refreshProfile();
                     break;
                 default:
