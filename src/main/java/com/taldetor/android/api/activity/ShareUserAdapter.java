@@ -54,8 +54,10 @@ public class ShareUserAdapter extends BaseAdapter {
 
 		CheckBox chkBox = (CheckBox) v.findViewById(R.id.membox_share_item_check);
 
-		// Both the listener and the map entry are set again on every bind, because a recycled row
-		// still carries the previous position's listener.
+		// The check, the listener and the map entry are set again on every bind, because a
+		// recycled row still carries the previous position's state and listener.
+		chkBox.setOnCheckedChangeListener(null);
+		chkBox.setChecked(owner.isUserSelected(usr.getId().intValue()));
 		chkBox.setOnCheckedChangeListener(new ItemCheckedChangeListener(this, position));
 		owner.userPermissions.put(usr.getId(), chkBox);
 
