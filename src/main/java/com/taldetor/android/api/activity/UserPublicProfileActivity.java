@@ -178,7 +178,7 @@ public class UserPublicProfileActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (checkUserSession()) {
+        if (tabGallery != null && checkUserSession()) {
             loadProfile();
         }
     }
