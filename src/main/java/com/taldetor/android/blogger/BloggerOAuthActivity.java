@@ -42,8 +42,8 @@ import garteto.gdata.MediaEntry;
 /**
  * Drives the Blogger OAuth 1.0 flow, then lists the user's blogs and posts the image at "path" to
  * the chosen one. It reports result -1 (RESULT_OK) after a post, 0 (RESULT_CANCELED) on a failed
- * post or temporary-token request, and 1 (RESULT_FIRST_USER) on denial, cancel or a failed
- * exchange.
+ * post, blog-list fetch or temporary-token request, and 1 (RESULT_FIRST_USER) on denial, cancel
+ * or a failed exchange.
  */
 public class BloggerOAuthActivity extends Activity
 {
@@ -215,6 +215,14 @@ public class BloggerOAuthActivity extends Activity
         
         try {
             EntryFeed feed = EntryFeed.fetchFeed(transport, url);
+            // A refused fetch gives no feed: the stored tokens are dropped, so the next launch
+            // signs in again, and the activity finishes.
+            if (feed == null) {
+                prefs.edit().remove(credentialsTokenKey).remove(credentialsTokenSecretKey).commit();
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             // fill all the data holders
 			if (feed.entries != null) {
 		            // A null entries list shows neither a list nor a toast. Only an empty list
@@ -236,8 +244,10 @@ public class BloggerOAuthActivity extends Activity
 			}
 			}
         } catch (IOException ex) {
-        	// A fetch failure is only logged, and the activity stays open with an empty list.
+        	// A fetch failure is logged and finishes the activity.
         	ex.printStackTrace();
+        	setResult(RESULT_CANCELED);
+        	finish();
         }
     }
     
