@@ -1,5 +1,6 @@
 package com.taldetor.android.camera;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -28,6 +29,10 @@ class  OpenPicsEffectsAction
 		// startActivityForResult throws ActivityNotFoundException.
 		intent.setClassName("com.bramerel.picsineffects", "com.bramerel.picsineffects.FirstActivity");
 		// Request code 3 identifies this result in onActivityResult.
-		activity.startActivityForResult(intent, 3);
+		try {
+			activity.startActivityForResult(intent, 3);
+		} catch (ActivityNotFoundException e) {
+			// The effects app is not installed; nothing to open.
+		}
 	}
 }
