@@ -73,8 +73,8 @@ public class FacebookGetRandomFriends {
 			url = NetworkUtils.fetchJsonArray("https://api.facebook.com/method/fql.query?query=" + URLEncoder.encode(fql) + "&access_token=" + URLEncoder.encode(session.getAccessToken())
 					+ "&format=json");
 
-			// An empty response makes getJSONObject(0) throw, which takes the catch path below.
-			if (url.getJSONObject(0).has("error_code")) {
+			// An empty response is treated as a friend list with no entries.
+			if (url.length() > 0 && url.getJSONObject(0).has("error_code")) {
 				// An error reply drops the stored account holding this token, then reports
 				// failure.
 				removeInvalidAccounts();
@@ -87,7 +87,7 @@ public class FacebookGetRandomFriends {
 
 				// Each friend is copied in order, with uid, name and pic_square renamed to
 				// friendId, friendName and friendPicture.
-				if (shuffle && url.length() > 0) { // length is greater than 0
+				if (shuffle) {
 					int length = url.length();
 
 					String friendId;
@@ -169,10 +169,9 @@ public class FacebookGetRandomFriends {
 
 			}
 		} catch (Exception e) {
-			// Any exception, including network or JSON errors, drops the account for this token
-			// and reports failure.
+			// Any exception, including network or JSON errors, keeps the stored account and
+			// reports failure.
 			e.printStackTrace();
-			removeInvalidAccounts();
 			if (callback != null) {
 				callback.onFailure();
 			}
