@@ -26,7 +26,7 @@ class ProfilePictureLoader implements Runnable {
          owner.activity.userNameText.setText(jsonObj.getString("name"));
 
          String iconUrl = "http://graph.facebook.com/" + jsonObj.getString("id") + "/picture?type=square";
-         String html = "<html><head></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:25px;height:25px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"<img src=\'" + iconUrl
+         String html = "<html><head></head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:25px;height:25px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"><img src=\'" + iconUrl
                + "\' style=\"width:25px;height:25px;\" /></div></body></html>";
          owner.activity.webView.loadData(html, "text/html", "utf-8");
 
