@@ -90,8 +90,16 @@ public class UserInfoRequestListener extends BaseRequestListener {
          }
       } catch (CodedException e) {
          e.printStackTrace();
+         if (activity.userInitiated) {
+            ToastUtils.showToast(activity, R.string.encountered_mobile_error);
+         }
+         activity.refreshAccounts();
       } catch (Exception e) {
          e.printStackTrace();
+         if (activity.userInitiated) {
+            ToastUtils.showToast(activity, R.string.encountered_mobile_error);
+         }
+         activity.refreshAccounts();
       }
 
    }
