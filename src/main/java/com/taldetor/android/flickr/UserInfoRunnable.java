@@ -40,8 +40,19 @@ class UserInfoRunnable implements Runnable {
             owner.owner.statusText.setText(userName); 
             owner.owner.imageView.setVisibility(View.VISIBLE);
             
-            Drawable d = NetworkUtils.loadDrawable(((FlickrPhoto) owner.owner.photos.get(0)).getImageUrl(), false, null, null);
-            owner.owner.imageView.setImageDrawable(d);
+            final String imageUrl = ((FlickrPhoto) owner.owner.photos.get(0)).getImageUrl();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Drawable d = NetworkUtils.loadDrawable(imageUrl, false, null, null);
+                    owner.owner.imageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            owner.owner.imageView.setImageDrawable(d);
+                        }
+                    });
+                }
+            }).start();
             owner.owner.buildPhotoGridHtml();
         } else {
         	// With no photos, the not-found message takes the name slot and the results view is
