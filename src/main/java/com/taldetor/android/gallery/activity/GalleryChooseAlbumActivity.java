@@ -80,7 +80,12 @@ public class GalleryChooseAlbumActivity extends Activity {
                 GalleryChooseAlbumActivity.this.finish();
             }
         });
-        loadAlbums();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadAlbums();
+            }
+        }).start();
     }
 
     /**
@@ -186,7 +191,6 @@ public class GalleryChooseAlbumActivity extends Activity {
         }
         for (int i = 0; i < ActivityCallback.CATEGORY_NAMES.length; i++) {
             albumNames.add(ActivityCallback.CATEGORY_NAMES[i]);
-            selectedIndex = albumNames.size() - 1;
         }
         final int selection = selectedIndex;
         // Setting the adapter is posted to the UI thread so this method can be called from any
