@@ -26,7 +26,16 @@ class AspectRatioTextWatcher
     {
       // width = imageWidth / imageHeight × entered height, truncated. Example: an 800x600 image
       // with height 300 gives 400.
-      int i = (int)((float)this.activity.mainView.imageWidth / this.activity.mainView.imageHeight * Integer.parseInt(this.heightText.getText().toString()));
+      int height;
+      try
+      {
+        height = Integer.parseInt(this.heightText.getText().toString());
+      }
+      catch (NumberFormatException e)
+      {
+        return;
+      }
+      int i = (int)((float)this.activity.mainView.imageWidth / this.activity.mainView.imageHeight * height);
       this.widthText.setText(String.valueOf(i));
     }
   }
