@@ -25,10 +25,18 @@ class CanvasSizeDialogClickListener
     int j;
     if ((!this.heightText.getText().toString().equals("")) && (!this.widthText.getText().toString().equals("")))
     {
-      // parseInt throws NumberFormatException on non-numeric or overflowing input; nothing here
-      // catches it.
-      i = Integer.parseInt(this.widthText.getText().toString());
-      j = Integer.parseInt(this.heightText.getText().toString());
+      // parseInt throws NumberFormatException on non-numeric or overflowing input; such input
+      // is treated as no usable size.
+      try
+      {
+        i = Integer.parseInt(this.widthText.getText().toString());
+        j = Integer.parseInt(this.heightText.getText().toString());
+      }
+      catch (NumberFormatException e)
+      {
+        i = 0;
+        j = 0;
+      }
       // The size is stored when either side exceeds 50, but the view reloads only when both sides
       // are in 2..640. Example: 700x400 is stored without a reload, while 40x40 just closes the
       // dialog.
