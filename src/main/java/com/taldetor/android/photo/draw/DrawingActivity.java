@@ -547,7 +547,7 @@ public class DrawingActivity extends Activity implements OnClickListener
 				LinePropertiesDialogActivity.class);
 		intent.putExtra("lineThikness", brushThickness);
 		// Opacity is taken from the paint's alpha, 0–255.
-		intent.putExtra("opacity", obtainPaint().getAlpha());
+		intent.putExtra("opacity", drawingView.getPaint().getAlpha());
 		intent.putExtra("type", brushType);
 		intent.putExtra("forBrushes", true);
 		intent.putExtra("currentDrawingType", currentDrawingType);
