@@ -153,7 +153,7 @@ public class StartActivity extends FragmentActivity implements View.OnClickListe
 
             if (shareUri != null) {
                 if (shareUri.toString().contains(ContentResolver.SCHEME_FILE + "://")) {
-                    filePath = shareUri.toString().substring((ContentResolver.SCHEME_FILE + "://").length());
+                    filePath = shareUri.getPath();
                 } else {
                     filePath = ToastUtils.resolvePath(shareUri, this);
                 }
