@@ -336,7 +336,7 @@ public class CollageView extends View {
             } else {
                 // Every recycled entry takes the new image, keeping all three lists in step.
                 for (int i = 0; i < frameBitmaps.size(); i++) {
-                    if (((Bitmap) frameBitmaps.get(i)).isRecycled()) {
+                    if (frameBitmaps.get(i) != null && ((Bitmap) frameBitmaps.get(i)).isRecycled()) {
                         frameBitmaps.set(i, selectedFrame.bitmap);
                         framePaths.set(i, path);
                         frameParams.set(i, params);
@@ -501,6 +501,10 @@ public class CollageView extends View {
                 } catch (OutOfMemoryError exception) {
                 }
             }
+        }
+
+        if (mergedBitmap == null) {
+            return null;
         }
 
         Canvas finalCanvas = new Canvas(mergedBitmap);
