@@ -38,6 +38,9 @@ public class TemplateActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		String captured = savedInstanceState == null ? null : savedInstanceState.getString("capturedFile");
+		if (captured != null)
+			capturedFile = new File(captured);
 		setContentView(R.layout.tools_template);
 		Intent intent = getIntent();
 		CollageTemplate template = CollageFrameLoader.loadCollageFrame(this, intent.getIntExtra("index", 0),
@@ -118,6 +121,13 @@ public class TemplateActivity extends Activity implements View.OnClickListener {
 		super.onPrepareDialog(id, dialog);
 		currentCell.path = collageView.selectedPath;
 		currentCell.id = collageView.selectedParams;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (capturedFile != null)
+			outState.putString("capturedFile", capturedFile.getAbsolutePath());
 	}
 
 	@Override
