@@ -1042,7 +1042,6 @@ public class MainView extends View implements ImageOpCallback
 		flipScaleX = 1;
 		flipScaleY = 1;
 
-		source.recycle();
 		half.recycle();
 				
 		//switch bitmaps
@@ -1091,7 +1090,6 @@ public class MainView extends View implements ImageOpCallback
 		flipScaleX = 1;
 		flipScaleY = 1;
 
-		source.recycle();
 		half.recycle();
 				
 		//switch bitmaps
@@ -1741,6 +1739,7 @@ public class MainView extends View implements ImageOpCallback
 			case 34:
 			case 35:
 			case 36:
+			case 37:
 				applyLayerBitmap(stateId);
 				
 				break;
