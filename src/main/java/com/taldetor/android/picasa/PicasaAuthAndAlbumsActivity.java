@@ -118,6 +118,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				// earlier request is still marked pending. Otherwise nothing is started.
 				if (tokenRequested || credentials == null) {
 					GoogleOAuthGetTemporaryToken authGetToken = new GoogleOAuthGetTemporaryToken();
+					credentials = null;
 					authGetToken.signer = createSigner();
 					authGetToken.consumerKey = "anonymous";
 					authGetToken.scope = "https://picasaweb.google.com/data/";
@@ -227,12 +228,15 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 		try {
 			FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
 			AlbumFeed feed;
-			// Repeats the fetch while the feed reports a next link, collecting albums from every
+			// Follows the feed's next link while there is one, collecting albums from every
 			// fetched page.
 			do {
 				feed = AlbumFeed.executeGet(transport, feedUrl);
 				if(feed.albums != null){
 					albums.addAll(feed.albums);
+				}
+				if (feed.getNextLink() != null) {
+					feedUrl = new FeedUrl(feed.getNextLink());
 				}
 			} while (feed.getNextLink() != null);
 
@@ -242,7 +246,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				albumGrid.setAdapter(null);
 				albumAdapter = new ImageGridAdapter(this, this, true, albums.size());
 
-				for (AlbumEntry album : (List<AlbumEntry>) feed.albums) {
+				for (AlbumEntry album : (List<AlbumEntry>) albums) {
 					PicasaPhoto pp = new PicasaPhoto();
 
 					pp.setId(album.id);
@@ -330,6 +334,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 							credentials = null;
 						}
 					}
+					credentials = null;
 					runOnUiThread(new AuthErrorUpdater(this));
 				}
 			}
