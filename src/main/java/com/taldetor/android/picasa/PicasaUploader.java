@@ -64,7 +64,7 @@ public class PicasaUploader
     private AlbumEntry findAlbum() throws IOException {
         try {
             final ArrayList<AlbumEntry> list = new ArrayList<AlbumEntry>();
-            final FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
+            FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             // collect the user's albums while the feed reports a next page
             do {
                 this.feed = AlbumFeed.executeGet(this.transport, feedUrl);
@@ -75,6 +75,9 @@ public class PicasaUploader
                 }
                 if (this.feed.albums != null) {
                     list.addAll(this.feed.albums);
+                }
+                if (this.feed.getNextLink() != null) {
+                    feedUrl = new FeedUrl(this.feed.getNextLink());
                 }
             } while (this.feed.getNextLink() != null);
             final Iterator<AlbumEntry> iterator = list.iterator();
