@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import garteto.model.PicasaPhoto;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,16 +32,29 @@ public class ImageDownloadThread extends Thread
     
     @Override
     public void run() {
+        HttpURLConnection httpURLConnection = null;
         try {
-            final HttpURLConnection httpURLConnection = (HttpURLConnection)new URL(this.photo.getThumbnailUrl()).openConnection();
+            httpURLConnection = (HttpURLConnection)new URL(this.photo.getThumbnailUrl()).openConnection();
             httpURLConnection.connect();
-            // decodeStream yields null for data it cannot decode, and that null is passed on.
-            final BitmapDisplayRunnable bitmapDisplayRunnable = new BitmapDisplayRunnable(this.imageView, BitmapFactory.decodeStream(httpURLConnection.getInputStream()));
+            final InputStream inputStream = httpURLConnection.getInputStream();
+            final BitmapDisplayRunnable bitmapDisplayRunnable;
+            try {
+                // decodeStream yields null for data it cannot decode, and that null is passed on.
+                bitmapDisplayRunnable = new BitmapDisplayRunnable(this.imageView, BitmapFactory.decodeStream(inputStream));
+            }
+            finally {
+                inputStream.close();
+            }
             this.callback.post(bitmapDisplayRunnable);
         }
         catch (IOException ex3) {
             // On IO failure nothing is posted, so the placeholder stays.
             ex3.printStackTrace();
+        }
+        finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }
