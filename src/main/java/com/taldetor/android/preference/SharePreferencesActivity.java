@@ -37,9 +37,9 @@ public final class SharePreferencesActivity extends PreferenceActivity
             ((CheckBoxPreference)findPreference("notifications_enable_comments")).setChecked(true);
         else
             ((CheckBoxPreference)findPreference("notifications_enable_comments")).setChecked(false);
-        // The all box is set from likes and comments alone, before publish and follow are read.
+        // The all box is set from likes and comments plus the stored publish and follow values.
         // The per-item listeners check all four.
-        if(((CheckBoxPreference)findPreference("notifications_enable_likes")).isChecked() && ((CheckBoxPreference)findPreference("notifications_enable_comments")).isChecked())
+        if(((CheckBoxPreference)findPreference("notifications_enable_likes")).isChecked() && ((CheckBoxPreference)findPreference("notifications_enable_comments")).isChecked() && preferences.getBoolean("enable_publish_notifications", true) && preferences.getBoolean("enable_follow_notifications", true))
             ((CheckBoxPreference)findPreference("notifications_enable_all")).setChecked(true);
         else
             ((CheckBoxPreference)findPreference("notifications_enable_all")).setChecked(false);
