@@ -51,6 +51,7 @@ class PromoFetchTask extends Thread {
                 promoManager.cache.saveJsonArray(context, "promo_apps_response", filteredApps.length() == 0 ?  null : filteredApps);               
                 
                 if (filteredApps != null) {
+                    promoManager.apps.clear();
                     for(int i = 0; i < filteredApps.length(); i++){
                         JSONObject o = filteredApps.getJSONObject(i);
                         promoManager.apps.add(promoManager.parseApp(o));
