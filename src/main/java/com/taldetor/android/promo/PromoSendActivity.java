@@ -177,8 +177,9 @@ public class PromoSendActivity extends Activity {
         View optionView = theView.findViewById(2131428183);
         // make sure this option can be handled by user's device
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("plain/text");
         PackageManager packageManager = getPackageManager();
-        // An untyped ACTION_SEND with no handler hides email even when the extra asked to show it.
+        // A typed ACTION_SEND with no handler hides email even when the extra asked to show it.
         if (emailIntent.resolveActivity(packageManager) == null) {
         	optionView.setVisibility(View.GONE);
         	showEmail = false;
