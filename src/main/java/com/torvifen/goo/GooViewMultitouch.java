@@ -47,7 +47,7 @@ public class GooViewMultitouch extends GooView {
 		if(event.getPointerCount() > 1) {
 			// With several pointers, bits 8 to 15 hold the index of the pointer that changed. For
 			// example, action 0x0105 means a pointer went down at index 1.
-			ptr = (action & 0xFF00) >> 8;
+			ptr = event.getPointerId((action & 0xFF00) >> 8);
 		}
 		// -------------------- DOWN --------------------- //
 		if (actionPart == 0) {
@@ -72,9 +72,9 @@ public class GooViewMultitouch extends GooView {
 		if (actionPart == 5) {
 			int pIndex = (action & 0xFF00) >> 8;
 			int p = event.getPointerId(pIndex);
-			// theP is the action's pointer-index bits. The loop below compares it against pointer
-			// ids.
-			int theP = action >> 8;
+			// theP is the id of the pointer that went down. The loop below finds it among the
+			// pointer ids.
+			int theP = p;
 			for(int i=0;i<event.getPointerCount();i++) {
   			int tPtrID = event.getPointerId(i);
   			if(tPtrID == theP) {
@@ -163,7 +163,8 @@ public class GooViewMultitouch extends GooView {
 		if (actionPart == 6) {
 			int pIndex = (action & 0xFF00) >> 8;
 			int p = event.getPointerId(pIndex);
-			int theP = action >> 8;
+			int theP = p;
+			touchDown[theP] = false;
 			// Pointer up releases only that touch in the renderer.
 			renderer.releaseTouch(theP);
 		}
