@@ -118,10 +118,10 @@ class FetchNotificationsThread extends Thread {
                 //save details of last fetched activitiy into local prefs
                 JSONArray shortedAtsArray = new JSONArray(); 
                 
-                // Keeps indices 0 to 50, that is 51 entries, counted from the start of the array,
-                // where older stored entries come first.
+                // Keeps the last 51 entries, counted from the end of the array, where older stored
+                // entries come first and new ones are appended.
                 if (atsArray.length() > 50) {
-                    for (int i = 0; i <= 50; i++) {
+                    for (int i = atsArray.length() - 51; i < atsArray.length(); i++) {
                       shortedAtsArray.put(atsArray.getJSONObject(i));
                     }
                     
