@@ -23,7 +23,7 @@ class AvatarUploadResultHandler implements Runnable
     @Override
     public void run() {
         // An empty array makes getJSONObject(0) throw JSONException. That exception, or a missing
-        // data key, means no callback fires; errors are only printed.
+        // data key, is reported to the observer as a failure.
         try {
             final JSONObject result = this.results.getJSONObject(0);
             if (result != null && result.has("data")) {
@@ -34,10 +34,13 @@ class AvatarUploadResultHandler implements Runnable
                 } else {
                     this.listener.controller.getObserver().onLoadFailed(this.listener.controller, new Exception("faile upload avatar"));
                 }
+            } else {
+                this.listener.controller.getObserver().onLoadFailed(this.listener.controller, new Exception("faile upload avatar"));
             }
         }
         catch (JSONException ex) {
             ex.printStackTrace();
+            this.listener.controller.getObserver().onLoadFailed(this.listener.controller, ex);
         }
         catch (Exception ex2) {
             ex2.printStackTrace();
