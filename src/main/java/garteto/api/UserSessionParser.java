@@ -106,7 +106,7 @@ public class UserSessionParser
         if (this.isUpdateRequired() && (SessionManager.getInstance().getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
             // skip_update_notice in extras suppresses the notification even when all of that
             // holds.
-            if (!settings.getExtras().optBoolean("skip_update_notice", false)) {
+            if (settings.getExtras() == null || !settings.getExtras().optBoolean("skip_update_notice", false)) {
                 this.showUpdateNotification();
             }
         }
@@ -223,7 +223,7 @@ public class UserSessionParser
                 // example, with 41 stored and version 42, it shows and 42 is stored; the next
                 // login with 42 skips it. A forced update shows the dialog every time.
                 if (((sharedPreferences.getBoolean("user_pref_update_is_on", true) || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true))) && settings.getVersionCode() > sharedPreferences.getInt("lastUpdateDialogVersion", 0)) || settings.isForceUpdate()) {
-                    if (!settings.getExtras().optBoolean("skip_update_dialog", false)) {
+                    if (settings.getExtras() == null || !settings.getExtras().optBoolean("skip_update_dialog", false)) {
                         this.openUpdateActivity(SessionManager.getInstance().getContext());
                     }
                     // The version is recorded even when skip_update_dialog hides the dialog, so
