@@ -222,11 +222,11 @@ public class AlbumsFragmentHost extends Fragment implements View.OnClickListener
 	final void storeUserInfo() {
 		UserSession userSession = UserSession.getInstance();
 		if(userSession != null) {
-			userSession.setAccessToken(userId);
-			userSession.setUserId(userName);
+			userSession.setAccessToken(accessToken);
+			userSession.setUserId(userId);
 			userSession.setUserEmail(userEmail);
-			userSession.setUserName(userProfileUrl);
-			userSession.setPhotoUrl(accessToken);
+			userSession.setUserName(userName);
+			userSession.setPhotoUrl(userProfileUrl);
 		}
 	}
 	
