@@ -26,7 +26,7 @@ class AlbumsLoadTask implements Runnable {
 				// The image URL is HTML-encoded so a quote in it cannot end the src attribute
 				// early.
 				String html = (new StringBuilder("<html><head>")).append(page.viewportMeta)
-						.append("</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:30px;height:30px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"<img src='").append(
+						.append("</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div style=\"width:30px;height:30px;float:left;background-color: #dce0eb;background-repeat:no-repeat;background-position:center center;\"><img src='").append(
 								TextUtils.htmlEncode(page.selectedFriendImageUrl)).append("' style=\"width:30px;height:30px;\" />").append("</div></body></html>")
 						.toString();
 				page.htmlWebView.loadUrl("about:blank");
