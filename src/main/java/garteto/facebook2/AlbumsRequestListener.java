@@ -60,6 +60,14 @@ public class AlbumsRequestListener extends BaseRequestListener {
         } catch (JSONException e) { 
         	e.printStackTrace();
 
+        	try {
+        		owner.listener.dismissProgressDialog();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+        	ToastUtils.showToast(owner.getActivity(), R.string.tst_post_facebook_unknown_error);
+
         	AppLog.debug(FacebookAlbumsFragment.LOG_TAG, "JSON Error in response");
         } catch (CodedException e) {
         	AccountStorage storage = new AccountStorage();
