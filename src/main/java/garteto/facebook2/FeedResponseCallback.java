@@ -5,6 +5,7 @@ import com.taldetor.android.AppLog;
 import garteto.errors.BaseRequestListener;
 import garteto.errors.CodedException;
 import garteto.errors.JsonUtil;
+import garteto.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,10 +54,26 @@ public class FeedResponseCallback extends BaseRequestListener {
         } catch (JSONException e2) {
             e2.printStackTrace();
             AppLog.debug("FacebookUserNewFeedsFragment - ", "JSON Error in response");
+            showFailure();
         } catch (CodedException e3) {
             CodedException codedException = e3;
             AppLog.debug("FacebookUserNewFeedsFragment - ", "Facebook Error: " + codedException.getMessage());
+            showFailure();
         }
+    }
+
+    private void showFailure() {
+        if (this.owner.getActivity() == null) {
+            return;
+        }
+        try {
+            if (this.owner.callback != null) {
+                this.owner.callback.dismissProgressDialog();
+            }
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        ToastUtils.showToast(this.owner.getActivity(), R.string.tst_post_facebook_unknown_error);
     }
 
     final FacebookNewsFeedFragment owner;
