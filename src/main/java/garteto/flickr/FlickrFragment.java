@@ -85,7 +85,7 @@ public class FlickrFragment extends EmptyFragment {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         this.activity = getActivity();
-        this.progressDialog = new ProgressDialog(this.activity.getApplicationContext());
+        this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setCancelable(true);
         this.progressDialog.setIndeterminate(true);
         // fApiSecret and method are required, and so is fUploadedImgUrl when method is
