@@ -104,7 +104,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example//gallery/items.php";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("action_type", "item");
             parametersMap.put("action", "rate");
@@ -134,7 +134,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example//gallery/items.php";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("action_type", "item");
             parametersMap.put("action", "comment");
@@ -174,7 +174,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/hide_comment/";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("item_id", String.valueOf(itemId));
             parametersMap.put("comment_id", String.valueOf(commentId));
@@ -204,7 +204,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/delete";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user_id", String.valueOf(userId));
             parametersMap.put("action", "delete");
@@ -232,7 +232,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/report";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user_id", String.valueOf(userId));
             parametersMap.put("report_type", reportType);
@@ -295,7 +295,7 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/tag";
         try {
-            retVal = true;
+            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user", userProfileObj.toString());
             parametersMap.put("item_id", String.valueOf(itemId));
@@ -612,6 +612,7 @@ public class GalleryApi implements ActivityCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -632,6 +633,7 @@ public class GalleryApi implements ActivityCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -737,6 +739,7 @@ public class GalleryApi implements ActivityCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
