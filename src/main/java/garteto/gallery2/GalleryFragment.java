@@ -208,6 +208,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
    */
   private void loadUserTags()
   {
+    this.loadFailed = false;
     try {
       if (SessionManager.getInstance().getUser() != null) {
         UserProfile localUserProfile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
@@ -277,7 +278,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
 
   /**
    * Switches to album mode (viewMode 1) only after checkLogin passes; albums are fetched on first
-   * use only.
+   * use or after a failed fetch.
    */
   public void showTagItems() {
     if (!checkLogin())
@@ -289,7 +290,8 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     if (this.gallery == null) {
       this.gallery = ((Gallery)this.rootView.findViewById(2131428281));
     }
-    if (this.userItems == null) {
+    if (this.userItems == null || this.loadFailed) {
+      this.tagsAdapter = null;
       loadUserTags();
     }
 
