@@ -58,8 +58,11 @@ public class EntityTables {
     /** Writes s with each named character as &name; and any other non-ASCII one as &#code;. */
     public void escape(Writer writer, String s) throws IOException {
         for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            String name = this.names.get((int) c);
+            int c = s.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(c)) {
+                i++;
+            }
+            String name = this.names.get(c);
             if (name != null) {
                 writer.write('&');
                 writer.write(name);
