@@ -185,7 +185,7 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
     
     /**
      * Runs on the worker thread. It posts the placeholder grid before the fetch. With no entries,
-     * it dismisses the dialog and ends with result 4. An IOException is only printed.
+     * it dismisses the dialog and ends with result 4. An IOException is printed and handled the same way.
      */
     public void loadPhotos() {
        
@@ -211,6 +211,8 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
         }
         catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.dismissProgressDialog(this.getActivity(), this.progressDialog);
+            this.activity.runOnUiThread(new ActivityFinisher(this));
         }
     }
     
