@@ -157,12 +157,16 @@ public final class PicasaAuthFragment extends ImageFragment
             this.setLoggedIn();
         }
         catch (Exception ex) {
-            // A 400 from the exchange is treated as the user denying access, and the credentials
-            // are dropped.
+            // A 400 from the exchange is treated as the user denying access. On any failure the
+            // credentials are dropped.
             if (ex instanceof HttpResponseException && ((HttpResponseException)ex).response.statusCode == 400) {
                 AppLog.error("PicasaAuthAndAlbumsActivity", "user was click on 'Deny access.'");
-                PicasaAuthFragment.credentials = null;
             }
+            else {
+                AppLog.error("PicasaAuthAndAlbumsActivity", "access token exchange failed : " + ex);
+                ex.printStackTrace();
+            }
+            PicasaAuthFragment.credentials = null;
             this.getActivity().runOnUiThread(new EmptyRunnable(this));
         }
     }
