@@ -46,7 +46,7 @@ public class Album {
 
         // A malformed created_at is printed and ignored. The fields read before it stay set.
         SimpleDateFormat sdf = new SimpleDateFormat();
-        sdf.applyPattern("yyyy-MM-dd hh:mm:ss");
+        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
         try {
             if (json.has("created_at")) {
                 this.createdAt = sdf.parse(json.getString("created_at"));
