@@ -40,7 +40,7 @@ public class Comment extends ItemFeedback {
         // Same date handling as Rating: default locale and time zone. A malformed created_at is
         // printed and ignored, leaving createdAt null.
         SimpleDateFormat sdf = new SimpleDateFormat();
-        sdf.applyPattern("yyyy-MM-dd hh:mm:ss");
+        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
         try {
             if (json.has("created_at")) {
                 this.createdAt = sdf.parse(json.getString("created_at"));
