@@ -162,7 +162,7 @@ public class Photo2 {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat();
-        sdf.applyPattern("yyyy-MM-dd hh:mm:ss");
+        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
         // One try covers both dates. If created_at fails to parse, published_at is not attempted.
         try {
             if (json.has("created_at")) {
