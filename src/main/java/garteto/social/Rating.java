@@ -37,7 +37,7 @@ public class Rating extends ItemFeedback {
         // Parsed with the default locale and time zone. A malformed created_at is printed and
         // ignored, leaving createdAt null while the other fields stay read.
         SimpleDateFormat sdf = new SimpleDateFormat();
-        sdf.applyPattern("yyyy-MM-dd hh:mm:ss");
+        sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
         try {
             if (json.has("created_at")) {
                 this.createdAt = sdf.parse(json.getString("created_at"));
