@@ -212,8 +212,12 @@ public final class BitmapLoader {
 
     /** The rotation in degrees recorded in the EXIF data of the intent's image. */
     public static int getRotation(Activity activity, Intent intent) {
+        String path = getImagePath(activity, intent);
+        if (path == null) {
+            return 0;
+        }
         try {
-            switch (new ExifInterface(getImagePath(activity, intent)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 return 90;
             case ExifInterface.ORIENTATION_ROTATE_180:
