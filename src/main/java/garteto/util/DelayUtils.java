@@ -62,6 +62,7 @@ public final class DelayUtils {
             return file;
         } catch (IOException e) {
             AppLog.error(TAG, "writeStreamToFile " + file, e);
+            file.delete();
             return null;
         }
     }
