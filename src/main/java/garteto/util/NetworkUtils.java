@@ -1,6 +1,7 @@
 package garteto.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -173,7 +174,11 @@ public final class NetworkUtils {
     public static void openMarketLink(Activity activity, String url, String message, long timestamp, String referrer, String appType, String title) {
         AppLog.info(TAG, "market link ", url, " for ", appType, " (", title, ", ", timestamp, ")");
         new JsonRequestThread(REFERRER_URL + Uri.encode(referrer, "=&"), null).start();
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            AppLog.error(TAG, "openMarketLink " + url, e);
+        }
     }
 
     /** Reads the stream as UTF-8 text and closes it. */
