@@ -132,6 +132,8 @@ public class PicasaChooseAlbumActivity extends Activity
                 // A feed without entries adds nothing instead of failing.
                 if (albumFeed.albums != null)
                     albums.addAll(albumFeed.albums);
+                if (albumFeed.getNextLink() != null)
+                    albumUrl = new FeedUrl(albumFeed.getNextLink());
             } while (albumFeed.getNextLink() != null);
 
 
