@@ -53,8 +53,10 @@ public class AlbumListRequestListener extends BaseRequestListener {
             }
         } catch (JSONException e) { 
         	AppLog.debug(FriendAlbumsFragment.LOG_TAG, "JSON Error in response");
+        	owner.activity.runOnUiThread(new ShowErrorRunnable(this));
         } catch (CodedException e) {
             AppLog.debug(FriendAlbumsFragment.LOG_TAG, "Facebook Error: " + e.getMessage());
+            owner.activity.runOnUiThread(new ShowErrorRunnable(this));
         }
     }
 }
