@@ -142,7 +142,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 					String htmlContent="<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no," + 
 					            "initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" />" + 
 					            "</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div " + 
-					            "style=\"width:35px;height:35px;float:left;background-color: #000000;background-repeat:no-repeat;background-position:center center;\"" + 
+					            "style=\"width:35px;height:35px;float:left;background-color: #000000;background-repeat:no-repeat;background-position:center center;\">" + 
 					            "<img src='"+TextUtils.htmlEncode(imgUrl)+"' style=\"width:35px;height:35px;\" /></div></body></html>";
 					webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);  
 					userNameText.setText(userName);
@@ -155,7 +155,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 						String htmlContent2="<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no," + 
 					            "initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" />" + 
 					            "</head><body style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"0\" topmargin=\"0\"><div" + 
-					            " style=\"width:35px;height:35px;float:left;background-color: #000000;background-repeat:no-repeat;background-position:center center;\"" + 
+					            " style=\"width:35px;height:35px;float:left;background-color: #000000;background-repeat:no-repeat;background-position:center center;\">" + 
 					            "<img src='"+TextUtils.htmlEncode(imgUrl2)+"' style=\"width:35px;height:35px;\" /></div></body></html>";
 						WebView image2 = (WebView) findViewById(R.id.image_friend_profile);
 						image2.getSettings().setJavaScriptEnabled(true);
