@@ -28,12 +28,19 @@ class UserInfoRunnable implements Runnable{
 			thread.oauth.titleView.setText(fullname);
 		
 		
-			Drawable d = NetworkUtils.loadDrawable( ((FlickrPhoto) thread.oauth.photos.get(0)).getImageUrl(), false, null, null);
-		
-		
-			if (thread.oauth.imageView != null) {
-				thread.oauth.imageView.setImageDrawable(d);
-			}
+			final String imageUrl = ((FlickrPhoto) thread.oauth.photos.get(0)).getImageUrl();
+			new Thread(new Runnable() {
+				public void run() {
+					final Drawable d = NetworkUtils.loadDrawable(imageUrl, false, null, null);
+					thread.oauth.activity.runOnUiThread(new Runnable() {
+						public void run() {
+							if (thread.oauth.imageView != null) {
+								thread.oauth.imageView.setImageDrawable(d);
+							}
+						}
+					});
+				}
+			}).start();
 		
 		
 			thread.oauth.buildPhotosHtml();
