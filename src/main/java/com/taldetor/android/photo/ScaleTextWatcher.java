@@ -32,7 +32,12 @@ class ScaleTextWatcher implements TextWatcher {
         // Converts only while isStartup is true, which the focus listeners set, and skips an empty
         // field.
         if (activity.isStartup && !sourceText.getText().toString().equals("")) {
-            int editableValue = Integer.parseInt(sourceText.getText().toString());
+            int editableValue;
+            try {
+                editableValue = Integer.parseInt(sourceText.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Source times height/width, truncated. Example: 400 with an 800x600 image gives 300.
             int newValue = (int) (editableValue * ((float) activity.mainView.imageHeight / activity.mainView.imageWidth));
             targetText.setText(String.valueOf(newValue));
