@@ -1,6 +1,7 @@
 package garteto.intents;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,7 +94,11 @@ public class IntentUtils {
 
     /** The app's Market page, where the user can comment on it. */
     public static void openCommentPage(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            AppLog.error(TAG, "openCommentPage", e);
+        }
     }
 
     /** Opens the Flickr search again after it asked for a new search. */

@@ -1,12 +1,15 @@
 package com.taldetor.android.activity;
 
 import android.app.ListActivity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+
+import com.taldetor.android.AppLog;
 
 import garteto.util.AccountStorage;
 
@@ -35,6 +38,10 @@ public class OtherGamesActivity extends ListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         String pkg = apps.optJSONObject(position).optString("package");
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+        } catch (ActivityNotFoundException e) {
+            AppLog.error("OtherGamesActivity", "no market app", e);
+        }
     }
 }

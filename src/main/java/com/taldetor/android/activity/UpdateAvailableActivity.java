@@ -1,6 +1,7 @@
 package com.taldetor.android.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taldetor.android.AppLog;
 import com.taldetor.android.R;
 
 import garteto.api.SessionManager;
@@ -50,7 +52,11 @@ public class UpdateAvailableActivity extends Activity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == update) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + settings.getMarketPackage())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + settings.getMarketPackage())));
+            } catch (ActivityNotFoundException e) {
+                AppLog.error("UpdateAvailableActivity", "no market app", e);
+            }
         }
         finish();
     }
