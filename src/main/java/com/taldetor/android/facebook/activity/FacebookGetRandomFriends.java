@@ -68,13 +68,13 @@ public class FacebookGetRandomFriends {
 
 	private void queryFriends() {
 		try {
-			JSONArray url;
+			JSONArray friends;
 			String fql = "SELECT uid, name, pic_square FROM user WHERE uid IN (SELECT uid1 FROM friend WHERE uid2=me())";
-			url = NetworkUtils.fetchJsonArray("https://api.facebook.com/method/fql.query?query=" + URLEncoder.encode(fql) + "&access_token=" + URLEncoder.encode(session.getAccessToken())
+			friends = NetworkUtils.fetchJsonArray("https://api.facebook.com/method/fql.query?query=" + URLEncoder.encode(fql) + "&access_token=" + URLEncoder.encode(session.getAccessToken())
 					+ "&format=json");
 
 			// An empty response is treated as a friend list with no entries.
-			if (url.length() > 0 && url.getJSONObject(0).has("error_code")) {
+			if (friends.length() > 0 && friends.getJSONObject(0).has("error_code")) {
 				// An error reply drops the stored account holding this token, then reports
 				// failure.
 				removeInvalidAccounts();
@@ -82,13 +82,13 @@ public class FacebookGetRandomFriends {
 					callback.onFailure();
 				}
 			} else {
-				com.taldetor.android.AppLog.debug("FacebookGetRandomFriends - ", "friends response: " + url.toString());
-				com.taldetor.android.AppLog.debug("FacebookGetRandomFriends - ", "friends count : " + url.length());
+				com.taldetor.android.AppLog.debug("FacebookGetRandomFriends - ", "friends response: " + friends.toString());
+				com.taldetor.android.AppLog.debug("FacebookGetRandomFriends - ", "friends count : " + friends.length());
 
 				// Each friend is copied in order, with uid, name and pic_square renamed to
 				// friendId, friendName and friendPicture.
 				if (shuffle) {
-					int length = url.length();
+					int length = friends.length();
 
 					String friendId;
 					String friendName;
@@ -97,9 +97,9 @@ public class FacebookGetRandomFriends {
 
 					for (int i = 0; i < length; i++) {
 
-						friendId = url.getJSONObject(i).getString("uid");
-						friendName = url.getJSONObject(i).getString("name");
-						friendPicture = url.getJSONObject(i).getString("pic_square");
+						friendId = friends.getJSONObject(i).getString("uid");
+						friendName = friends.getJSONObject(i).getString("name");
+						friendPicture = friends.getJSONObject(i).getString("pic_square");
 
 						JSONObject obj = new JSONObject();
 						obj.put("friendId", friendId);
@@ -107,7 +107,7 @@ public class FacebookGetRandomFriends {
 						obj.put("friendPicture", friendPicture);
 						array.put(obj);
 					}
-					result.put("friendsCount", url.length());
+					result.put("friendsCount", friends.length());
 					result.put("friends", array);
 				} else {
 					result.put("friendsCount", 0);
@@ -118,7 +118,7 @@ public class FacebookGetRandomFriends {
 				if (!shuffle) {
 					// With fewer than six friends, friendsCount is stored as 0 and no
 					// randomFriends array is written.
-					if (url.length() >= 6) {
+					if (friends.length() >= 6) {
 
 						JSONArray array;
 						int index;
@@ -130,7 +130,7 @@ public class FacebookGetRandomFriends {
 
 						array = new JSONArray();
 
-						for (int i = 0; i < url.length(); i++) {
+						for (int i = 0; i < friends.length(); i++) {
 							allindexes.add(i);
 						}
 
@@ -143,10 +143,10 @@ public class FacebookGetRandomFriends {
 							index = allindexes.get(i);
 							com.taldetor.android.AppLog.debug("index : " + index);
 
-							friendId = url.getJSONObject(index).getString("uid");
-							friendName = url.getJSONObject(index).getString("name");
+							friendId = friends.getJSONObject(index).getString("uid");
+							friendName = friends.getJSONObject(index).getString("name");
 
-							friendPicture = url.getJSONObject(index).getString("pic_square");
+							friendPicture = friends.getJSONObject(index).getString("pic_square");
 
 							JSONObject obj = new JSONObject();
 							obj.put("friendId", friendId);
@@ -155,7 +155,7 @@ public class FacebookGetRandomFriends {
 							array.put(obj);
 
 						}
-						result.put("friendsCount", url.length());
+						result.put("friendsCount", friends.length());
 						result.put("randomFriends", array);
 					} else {
 						result.put("friendsCount", 0);
