@@ -52,7 +52,7 @@ public class FbAlbumsFragment extends Fragment {
 	
 	private double cellSize = 60, margin = 4.1; 
 	
-	String unusedHtml = "", unusedList = "";
+	String nextGraphPath = "", previousGraphPath = "";
 	
 	boolean loaded = false;
 	

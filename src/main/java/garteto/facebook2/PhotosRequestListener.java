@@ -43,15 +43,15 @@ public class PhotosRequestListener extends BaseRequestListener {
                 	albums.add(info);
             	}
             	
-            	if (owner.unusedHtml.equals(initialObj.getJSONObject("paging").
+            	if (owner.nextGraphPath.equals(initialObj.getJSONObject("paging").
             			getString("next"))) {
             		owner.getActivity().runOnUiThread(new ShowMoreRunnable(this));
             		return;
             	} else {
-            		owner.unusedHtml = initialObj.getJSONObject("paging").getString("next");
-            		owner.unusedList = initialObj.getJSONObject("paging").getString("previous");
-            		AppLog.debug(FbAlbumsFragment.TAG + " : previous graphPath = " + owner.unusedList);
-            		AppLog.debug(FbAlbumsFragment.TAG + " : next graphPath = " + owner.unusedHtml);
+            		owner.nextGraphPath = initialObj.getJSONObject("paging").getString("next");
+            		owner.previousGraphPath = initialObj.getJSONObject("paging").getString("previous");
+            		AppLog.debug(FbAlbumsFragment.TAG + " : previous graphPath = " + owner.previousGraphPath);
+            		AppLog.debug(FbAlbumsFragment.TAG + " : next graphPath = " + owner.nextGraphPath);
                 	if (!owner.loaded) { 
                 		owner.showAlbums(albums);
                 	} else {

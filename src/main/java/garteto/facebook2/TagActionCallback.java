@@ -8,7 +8,7 @@ class TagActionCallback implements NoProGuard {
     }
 
     public void getMoreTags() {
-        owner.loadAlbums(owner.unusedHtml);
+        owner.loadAlbums(owner.nextGraphPath);
     }
 
     /**
