@@ -23,9 +23,8 @@ public class FeedResponseCallback extends BaseRequestListener {
     @Override
     public void onComplete(String s, Object obj) {
         try {
-            FacebookNewsFeedFragment facebookNewsFeedFragment = this.owner;
             // The response is ignored once the fragment is detached.
-            if (facebookNewsFeedFragment.getActivity() != null) {
+            if (this.owner.getActivity() != null) {
                 JSONArray data = JsonUtil.parseJson(s).getJSONArray("data");
                 try {
                     if (this.owner.callback != null) {
@@ -56,8 +55,7 @@ public class FeedResponseCallback extends BaseRequestListener {
             AppLog.debug("FacebookUserNewFeedsFragment - ", "JSON Error in response");
             showFailure();
         } catch (CodedException e3) {
-            CodedException codedException = e3;
-            AppLog.debug("FacebookUserNewFeedsFragment - ", "Facebook Error: " + codedException.getMessage());
+            AppLog.debug("FacebookUserNewFeedsFragment - ", "Facebook Error: " + e3.getMessage());
             showFailure();
         }
     }
