@@ -1,5 +1,6 @@
 package com.taldetor.android.preference;
 
+import android.app.Activity;
 import android.preference.Preference;
 
 import garteto.util.Analytics;
@@ -16,7 +17,7 @@ class NotificationsRefreshClickListener
         Analytics.getInstance(activity).trackPageView("pref:notifications-refresh");
         // RESULT_OK reaches PreferencesActivity as request 116. That screen then also finishes
         // with OK.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         return false;
     }

@@ -45,7 +45,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
         findPreference("pref_notification_settings").setOnPreferenceClickListener(new NotificationsClickListener(this));
         findPreference("pref_notification_refresh").setOnPreferenceClickListener(new PreferencesRefreshClickListener(this));
         findPreference("pref_content_settings").setOnPreferenceClickListener(new ContentSettingsClickListener(this));
-        SharedPreferences sharedpreferences = getSharedPreferences("taldetor", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("taldetor", MODE_PRIVATE);
         // The update flag is kept in the "taldetor" file, not the "sinPref_" one. It counts as on
         // if it was never written.
         if(!sharedpreferences.getBoolean("user_pref_update_is_on", true))
@@ -111,7 +111,7 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. After login or name edit succeeds, routeToShop runs again, so the shop
         // opens only once both conditions hold.
-        if(resultCode == -1)
+        if(resultCode == RESULT_OK)
             switch(requestCode)
             {
             case 112: 
@@ -125,13 +125,13 @@ public final class PreferencesActivity extends PreferenceActivity implements Sha
             // The notification screen returns OK from its refresh item. Pass that result up and
             // close this screen too.
             case 116: 
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 break;
             }
         // 0 is RESULT_CANCELED. Backing out of login or name edit closes settings as well. Other
         // result and request codes are ignored.
-        if(resultCode == 0)
+        if(resultCode == RESULT_CANCELED)
             switch(requestCode)
             {
             case 112: 

@@ -1,5 +1,6 @@
 package com.taldetor.android.preference;
 
+import android.app.Activity;
 import android.preference.Preference;
 
 import garteto.util.Analytics;
@@ -16,7 +17,7 @@ class PreferencesRefreshClickListener
         Analytics.getInstance(activity).trackPageView("pref:notifications-refresh");
         // Returns RESULT_OK to whoever started settings and closes the screen so the result is
         // delivered.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         return false;
     }

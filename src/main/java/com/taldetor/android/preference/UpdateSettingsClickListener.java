@@ -1,5 +1,6 @@
 package com.taldetor.android.preference;
 
+import android.content.Context;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
@@ -15,7 +16,7 @@ class UpdateSettingsClickListener
         // The box has already toggled when this runs, so isChecked is the new value. That value is
         // stored in the "taldetor" file.
         boolean flag = ((CheckBoxPreference)activity.findPreference("pref_update_settings")).isChecked();
-        activity.getSharedPreferences("taldetor", 0).edit().putBoolean("user_pref_update_is_on", flag).commit();
+        activity.getSharedPreferences("taldetor", Context.MODE_PRIVATE).edit().putBoolean("user_pref_update_is_on", flag).commit();
         return false;
     }
 

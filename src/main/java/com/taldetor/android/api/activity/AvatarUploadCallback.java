@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import garteto.api.LoaderListener;
@@ -17,7 +18,7 @@ class AvatarUploadCallback implements LoaderListener {
         // Removes dialog 1012, then returns result -1 (RESULT_OK) with this activity's own intent.
         this.activity.removeDialog(1012);
         Intent intent = this.activity.getIntent();
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 
 import garteto.api.LoaderListener;
@@ -21,7 +22,7 @@ class EmailPresenterListener implements LoaderListener {
         // The outcome is read from emailPresenter, not from the response. The order is success,
         // invalid, taken, empty, and any other state shows nothing.
         if (this.activity.emailPresenter.isSuccess()) {
-            this.activity.setResult(-1, this.activity.getIntent());
+            this.activity.setResult(Activity.RESULT_OK, this.activity.getIntent());
             this.activity.finish();
         } else if (this.activity.emailPresenter.isInvalidEmail()) {
             ToastUtils.showToast(this.activity.activity, 2131296528);

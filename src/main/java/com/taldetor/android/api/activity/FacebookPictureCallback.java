@@ -1,5 +1,7 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
+
 import garteto.api.LoaderListener;
 import garteto.api.Response;
 
@@ -14,13 +16,13 @@ class FacebookPictureCallback implements LoaderListener {
     public void onLoaded(Response response) {
         // Success and failure both finish with result -1 (RESULT_OK), so the caller sees no
         // difference.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 
     @Override
     public void onLoadFailed(Response response, Exception e) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

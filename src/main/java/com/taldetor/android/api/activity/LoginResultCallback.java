@@ -1,5 +1,7 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
+
 import com.taldetor.android.AppLog;
 
 import garteto.api.LoaderListener;
@@ -27,7 +29,7 @@ class LoginResultCallback implements LoaderListener {
 				AppLog.debug(activity.context.getPackageName(), "Login name needed!");
 				activity.requestLoginName();
 			} else {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
 	}

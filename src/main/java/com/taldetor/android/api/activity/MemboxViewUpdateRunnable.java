@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import garteto.api.SessionManager;
@@ -22,11 +23,11 @@ class MemboxViewUpdateRunnable implements Runnable {
 
 		if (!isEditable && !activity.membox.canUserEdit(activity.userId.intValue())) {
 			// 8 is View.GONE and 0 is View.VISIBLE; exactly one of the two layouts is visible.
-			activity.findViewById(R.id.membox_action_buttons_layout).setVisibility(8);
-			activity.findViewById(R.id.membox_action_instruction_layout).setVisibility(0);
+			activity.findViewById(R.id.membox_action_buttons_layout).setVisibility(View.GONE);
+			activity.findViewById(R.id.membox_action_instruction_layout).setVisibility(View.VISIBLE);
 		} else {
-			activity.findViewById(R.id.membox_action_buttons_layout).setVisibility(0);
-			activity.findViewById(R.id.membox_action_instruction_layout).setVisibility(8);
+			activity.findViewById(R.id.membox_action_buttons_layout).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.membox_action_instruction_layout).setVisibility(View.GONE);
 		}
 
 		if (activity.membox.getOwner() != null) {

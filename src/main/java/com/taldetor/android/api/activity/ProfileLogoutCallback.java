@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ class ProfileLogoutCallback implements LoaderListener {
 
 			SessionManager sessionManager = SessionManager.getInstance();
 
-			SharedPreferences prefs = sessionManager.getContext().getSharedPreferences("taldetor", 0);
+			SharedPreferences prefs = sessionManager.getContext().getSharedPreferences("taldetor", Context.MODE_PRIVATE);
 			prefs.edit().remove("si_govazd").commit();
 
 			// A failing reset is only printed, so the logout result is still returned.
@@ -55,7 +56,7 @@ class ProfileLogoutCallback implements LoaderListener {
 			i.setFlags(603979776);
 			i.putExtra("logout", true);
 			// The caller receives RESULT_OK together with the "logout" extra set to true.
-			activity.setResult(-1, i);
+			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 
 import garteto.api.LoaderListener;
@@ -21,7 +22,7 @@ class TermsAgreementCallback implements LoaderListener{
 		// Accepted finishes with RESULT_OK; rejected finishes without a result. Both checks always
 		// run.
 		if (activity.termsPresenter.isOk()) {
-			activity.setResult(-1, activity.getIntent());
+			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		}
 

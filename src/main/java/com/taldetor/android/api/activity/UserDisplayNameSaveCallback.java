@@ -1,5 +1,6 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 
 import garteto.api.LoaderListener;
@@ -22,12 +23,12 @@ class UserDisplayNameSaveCallback implements LoaderListener {
 		// The screen closes only on success with an empty displayName; a failure with an empty
 		// name sets RESULT_OK but stays open.
 		if (activity.nameEditPresenter.isSuccess() && activity.displayName.equals("")) {
-			activity.setResult(-1, activity.getIntent());
+			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		} else if (!activity.nameEditPresenter.isSuccess()) {
 			ToastUtils.showToast(activity.activity, R.string.api_change_display_name_error);
 			if (activity.displayName.equals("")) {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 			}
 		}
 	}

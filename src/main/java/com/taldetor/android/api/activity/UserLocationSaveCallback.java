@@ -1,5 +1,7 @@
 package com.taldetor.android.api.activity;
 
+import android.app.Activity;
+
 import garteto.api.LoaderListener;
 import garteto.api.Response;
 import garteto.api.SessionManager;
@@ -23,7 +25,7 @@ class UserLocationSaveCallback implements LoaderListener {
 			// The session user's location changes only after the presenter reports the save; the
 			// screen then closes with RESULT_OK (-1).
 			SessionManager.getInstance().getUser().setLocation(activity.userLocation);
-			activity.setResult(-1, activity.getIntent());
+			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		} else if (activity.locationPresenter.hasError()) {
 			ToastUtils.showToast(activity.activity, activity.getString(R.string.api_change_location_error));
