@@ -114,7 +114,7 @@ public class BloggerOAuthActivity extends Activity
         progressDialog.setOnCancelListener(new CancelListener(BloggerOAuthActivity.this));
    
         // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(prefsName, 0);
+        prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         
         listView = (ListView) findViewById(R.id.blog_list);
         
@@ -204,7 +204,7 @@ public class BloggerOAuthActivity extends Activity
         } catch (Exception ex) {
             ex.printStackTrace();
             // 0 is RESULT_CANCELED.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -271,7 +271,7 @@ public class BloggerOAuthActivity extends Activity
             DialogUtils.dismissProgressDialog(this,progressDialog)  ;   
 			
             // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             
         } catch(IOException e) {
@@ -280,7 +280,7 @@ public class BloggerOAuthActivity extends Activity
          // close the loading dialog
             DialogUtils.dismissProgressDialog(this,progressDialog)  ;           
         	
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
@@ -374,7 +374,7 @@ public class BloggerOAuthActivity extends Activity
         // Backing out of the web screen gives 0 here, which this activity reports as 1
         // (RESULT_FIRST_USER).
         if (resultCode == RESULT_CANCELED) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
         }
     }

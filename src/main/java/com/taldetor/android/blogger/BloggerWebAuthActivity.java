@@ -50,7 +50,7 @@ public class BloggerWebAuthActivity extends Activity {
 	        	   AppLog.debug(logTag, "Finishing ...");
 	        	   
 	        	   // 0 is RESULT_CANCELED. The key event still goes to the default handling below.
-	        	   setResult(0);
+	        	   setResult(RESULT_CANCELED);
 	        	   finish();	        	    
 	           }
 	           

@@ -1,5 +1,6 @@
 package com.taldetor.android.dropbox;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.io.File;
@@ -27,11 +28,11 @@ public class DropBoxDownloadCallback extends DropboxCallbackBase
     if (mFile != null) {
       Intent returnIntent = new Intent();
       returnIntent.putExtra("path", mFile.getPath());
-      this.activity.setResult(-1, returnIntent);
+      this.activity.setResult(Activity.RESULT_OK, returnIntent);
       this.activity.finish();
     }
     else {
-      this.activity.setResult(0);
+      this.activity.setResult(Activity.RESULT_CANCELED);
       this.activity.finish();
     }
   }
@@ -40,7 +41,7 @@ public class DropBoxDownloadCallback extends DropboxCallbackBase
   public void onError(Exception error)
   {
     error.printStackTrace();
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

@@ -1,5 +1,7 @@
 package com.taldetor.android.dropbox;
 
+import android.app.Activity;
+
 import garteto.util.DialogUtils;
 
 public class DropBoxFinishCallback extends DropboxCallbackBase
@@ -15,7 +17,7 @@ public class DropBoxFinishCallback extends DropboxCallbackBase
   public void onUploadSuccess()
   {
     DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 
@@ -23,7 +25,7 @@ public class DropBoxFinishCallback extends DropboxCallbackBase
   public void onError(Exception error)
   {
     error.printStackTrace();
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

@@ -300,7 +300,7 @@ public class DropBoxOAuthMainActivity extends Activity implements DropboxLoginLi
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if ("".equals(getPendingPath())){
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}else
 				fetchMetadata("dropbox", getPendingPath());

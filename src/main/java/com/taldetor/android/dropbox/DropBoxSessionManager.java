@@ -58,14 +58,14 @@ public class DropBoxSessionManager
 
   public void clearStoredKeys()
   {
-    SharedPreferences prefs = this.context.getSharedPreferences("prefs", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.clear();
     editor.commit();
   }
 
   public String[] loadStoredKeys() {
-    SharedPreferences prefs = this.context.getSharedPreferences("prefs", 0);
+    SharedPreferences prefs = this.context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
     String accessKey = prefs.getString("ACCESS_KEY", null);
     String accessSecret = prefs.getString("ACCESS_SECRET", null);
 

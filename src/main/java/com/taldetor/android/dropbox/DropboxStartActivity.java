@@ -105,7 +105,7 @@ public class DropboxStartActivity extends FragmentActivity implements ImageSelec
 			// RESULT_CANCELED; otherwise the parent folder loads. chooserFragment is assigned in
 			// onCreate, so it is set here.
 			if ("".equals(chooserFragment.getParentPath())){
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 			else

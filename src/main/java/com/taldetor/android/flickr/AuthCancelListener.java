@@ -1,5 +1,6 @@
 package com.taldetor.android.flickr;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class AuthCancelListener implements DialogInterface.OnCancelListener {
@@ -13,7 +14,7 @@ class AuthCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Result code 1 is RESULT_FIRST_USER, distinct from RESULT_OK and RESULT_CANCELED.
-		owner.setResult(1);
+		owner.setResult(Activity.RESULT_FIRST_USER);
 		owner.finish();
 	}
 }

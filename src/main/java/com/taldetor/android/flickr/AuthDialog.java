@@ -38,7 +38,7 @@ public class AuthDialog {
 		listener.onAuthStart();
 		boolean signedIn;
 		try {
-			String token = context.getSharedPreferences("flickrPrefs", 0).getString("token", "-1");
+			String token = context.getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).getString("token", "-1");
 			new AuthInterface(apiKey, apiSecret, new REST()).checkToken(token);
 			signedIn = true;
 		} catch (Exception e) {

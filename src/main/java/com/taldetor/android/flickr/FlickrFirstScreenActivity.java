@@ -132,7 +132,7 @@ public class FlickrFirstScreenActivity  extends Activity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d(TAG, "Finishing FlickrOAuth");
 			// Result code 1 marks a back-key exit. super still handles the key afterwards.
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -150,7 +150,7 @@ public class FlickrOAuthActivity extends ImageActivity {
 
 	private void checkSavedToken() {
 		try{
-			SharedPreferences settings = getSharedPreferences("flickrPrefs", 0);
+			SharedPreferences settings = getSharedPreferences("flickrPrefs", MODE_PRIVATE);
 
 			// "-1" is used when no token was ever saved. checkToken then fails with
 			// FlickrException and web authorization starts.
@@ -238,7 +238,7 @@ public class FlickrOAuthActivity extends ImageActivity {
 
 					System.out.println("onActivityResult : permission is : " + auth.getPermission());
 
-					SharedPreferences settings = getSharedPreferences("flickrPrefs", 0);
+					SharedPreferences settings = getSharedPreferences("flickrPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("token", auth.getToken());
 					editor.putString("nsid", auth.getUser().getId());
@@ -258,7 +258,7 @@ public class FlickrOAuthActivity extends ImageActivity {
 		}
 		if (resultCode == RESULT_CANCELED) {
 			// A cancelled authorization returns code 1, the same as the back key.
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 	}
@@ -338,7 +338,7 @@ public class FlickrOAuthActivity extends ImageActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.d("FlickrOAuth - ", "Finishing FlickrOAuth");
 			// Back exits with result code 1 whatever the method was.
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -51,7 +51,7 @@ public class FlickrUploader {
 
 	public boolean authenticateAndUpload() {
 		try {
-			SharedPreferences flickrPrefs = context.getSharedPreferences("flickrPrefs",0);
+			SharedPreferences flickrPrefs = context.getSharedPreferences("flickrPrefs",Context.MODE_PRIVATE);
 			// With no saved token, "-1" is sent to checkToken instead; any failure caught below
 			// makes the method return false.
 			String token = flickrPrefs.getString("token", "-1"); 

@@ -1,5 +1,7 @@
 package com.taldetor.android.flickr;
 
+import android.content.Context;
+
 import com.aetrion.flickr.Flickr;
 import com.aetrion.flickr.REST;
 import com.aetrion.flickr.RequestContext;
@@ -33,7 +35,7 @@ class LoadPhotosThread extends Thread {
 			PhotosetsInterface photosetsInterface = flickr.getPhotosetsInterface();
 			PhotosInterface photosInterface = flickr.getPhotosInterface();
 
-			String userId = owner.getSharedPreferences("flickrPrefs", 0).getString("nsid", "-1");
+			String userId = owner.getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).getString("nsid", "-1");
 			Iterator photosets = photosetsInterface.getList(userId).getPhotosets().iterator();
 			while (photosets.hasNext()) {
 				Photoset photoset = (Photoset) photosets.next();

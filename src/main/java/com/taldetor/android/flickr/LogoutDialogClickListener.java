@@ -1,5 +1,6 @@
 package com.taldetor.android.flickr;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.webkit.CookieManager;
@@ -17,7 +18,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 		// Logout drops every WebView cookie and all of flickrPrefs, stored token included, before
 		// the activity closes.
 		CookieManager.getInstance().removeAllCookie();
-		SharedPreferences sharedPref = owner.owner.getSharedPreferences("flickrPrefs", 0);
+		SharedPreferences sharedPref = owner.owner.getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.clear();
 		editor.commit();

@@ -1,5 +1,6 @@
 package com.taldetor.android.tumblr;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class CancelLoginListener implements DialogInterface.OnCancelListener {
@@ -11,7 +12,7 @@ class CancelLoginListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.activity.setResult(1);
+        this.activity.setResult(Activity.RESULT_FIRST_USER);
         this.activity.finish();
     }
 }

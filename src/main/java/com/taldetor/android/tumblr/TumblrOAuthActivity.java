@@ -334,7 +334,7 @@ public class TumblrOAuthActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppLog.debug(logTag, "Finishing ...");
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
         }
 

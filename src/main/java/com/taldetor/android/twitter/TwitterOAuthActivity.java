@@ -92,7 +92,7 @@ public class TwitterOAuthActivity extends Activity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
         }
         return super.onKeyDown(keyCode, event);

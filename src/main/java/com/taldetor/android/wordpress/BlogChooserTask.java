@@ -1,5 +1,6 @@
 package com.taldetor.android.wordpress;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 /**
@@ -25,8 +26,8 @@ class BlogChooserTask implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        owner.owner.loginLayout.setVisibility(8);
-        owner.owner.blogListLayout.setVisibility(0);
+        owner.owner.loginLayout.setVisibility(View.GONE);
+        owner.owner.blogListLayout.setVisibility(View.VISIBLE);
         owner.owner.titleView.setText("Select Blog");
         ArrayAdapter adapter = new ArrayAdapter(owner.owner, R.layout.bloglist_item, owner.owner.blogNameList);
         owner.owner.blogListView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.taldetor.android.wordpress;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements android.view.View.OnClickListener {
@@ -12,7 +13,7 @@ class CancelClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 0 is RESULT_CANCELED, so the caller keeps its previous tags.
-        owner.setResult(0);
+        owner.setResult(Activity.RESULT_CANCELED);
         owner.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.wordpress;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,12 +18,12 @@ class DoneClickListener implements android.view.View.OnClickListener {
         String s = owner.postTagsString;
         owner.buildTagsString();
         if (s.equals(owner.postTagsString)) {
-            owner.setResult(0);
+            owner.setResult(Activity.RESULT_CANCELED);
             owner.finish();
         } else {
             Intent intent = new Intent();
             intent.putExtra("postTags", owner.postTagsString);
-            owner.setResult(-1, intent);
+            owner.setResult(Activity.RESULT_OK, intent);
             owner.finish();
         }
     }

@@ -1,6 +1,7 @@
 package com.taldetor.android.wordpress;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 /**
  * Sets the thumbnail's background to the given bitmap and shows it (0 is View.VISIBLE).
@@ -17,6 +18,6 @@ class SetBackgroundTask implements Runnable {
     @Override
     public void run() {
         owner.mThumbnail.setBackgroundDrawable(background);
-        owner.mThumbnail.setVisibility(0);
+        owner.mThumbnail.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.taldetor.android.wordpress;
 
+import android.view.View;
+
 class TagGridSetupTask implements Runnable {
     final WordpressPostTagActivity owner;
 
@@ -16,7 +18,7 @@ class TagGridSetupTask implements Runnable {
             owner.tagAdapter = new BlendModeListener(owner);
             owner.tagGrid.setAdapter(owner.tagAdapter);
             owner.tagGrid.setOnItemClickListener(new TagItemClickListener(this));
-            owner.tagGrid.setVisibility(0);
+            owner.tagGrid.setVisibility(View.VISIBLE);
         }
     }
 }

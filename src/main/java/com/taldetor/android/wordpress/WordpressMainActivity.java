@@ -121,7 +121,7 @@ public class WordpressMainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(1);
+            setResult(RESULT_FIRST_USER);
             finish();
         }
         return super.onKeyDown(keyCode, keyEvent);

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // no title bar, fullscreen
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(1024, 1024);
         (this.progressDialog = new ProgressDialog(this)).setMessage(this.getString(2131296260));
         this.progressDialog.setCancelable(true);
@@ -138,11 +139,11 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
         // Both a null tags string and an empty one hide the row and use the empty-state button
         // background.
         if (this.postTags == null || this.postTags.equals("")) {
-            this.findViewById(2131428588).setVisibility(8);
+            this.findViewById(2131428588).setVisibility(View.GONE);
             ((Button)this.findViewById(2131428590)).setBackgroundResource(2130838409);
         }
         else {
-            this.findViewById(2131428588).setVisibility(0);
+            this.findViewById(2131428588).setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(2131428589)).setText(this.postTags);
             ((Button)this.findViewById(2131428590)).setBackgroundResource(2130838410);
         }
@@ -150,11 +151,11 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     
     private void updateCategoriesView() {
         if (this.selectedCategories == null || this.selectedCategories.length() <= 0) {
-            this.findViewById(2131428591).setVisibility(8);
+            this.findViewById(2131428591).setVisibility(View.GONE);
             ((Button)this.findViewById(2131428593)).setBackgroundResource(2130838409);
         }
         else {
-            this.findViewById(2131428591).setVisibility(0);
+            this.findViewById(2131428591).setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(2131428592)).setText(this.getCategoriesCsv());
             ((Button)this.findViewById(2131428593)).setBackgroundResource(2130838410);
         }
@@ -214,14 +215,14 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     public void finishOk() {
         DialogUtils.dismissProgressDialog(this, this.progressDialog);
         // This -1 is the only result onActivityResult here reacts to.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
     
     public void finishCancelled() {
         DialogUtils.dismissProgressDialog(this, this.progressDialog);
         // Result 1 is the same code the key handler sets.
-        this.setResult(1);
+        this.setResult(RESULT_FIRST_USER);
         this.finish();
     }
     
@@ -229,7 +230,7 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result other than -1 leaves tags and categories as they were.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     if (intent.hasExtra("postTags")) {
@@ -306,7 +307,7 @@ public class WordpressNewPostActivity extends Activity implements View.OnClickLi
         // Sets result 1 and finishes, then still passes the key on to the default handling.
         if (keyCode == 4) {
             AppLog.debug(this.logTag, "Finishing ...");
-            this.setResult(1);
+            this.setResult(RESULT_FIRST_USER);
             this.finish();
         }
         return super.onKeyDown(keyCode, keyEvent);
