@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.taldetor.android.NoProGuard;
@@ -23,7 +24,7 @@ class AlbumImageSelectListener implements NoProGuard
         this.activity.runOnUiThread(new ShareItemClickListener(this));
         final Intent intent = new Intent();
         intent.putExtra("path", ((PicasaPhoto)this.activity.photos.get(n)).getImageUrl());
-        this.activity.activity.setResult(-1, intent);
+        this.activity.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.activity.finish();
     }
 }

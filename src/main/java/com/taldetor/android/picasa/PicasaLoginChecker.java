@@ -23,7 +23,7 @@ public class PicasaLoginChecker
      * out.
      */
     public void notifyLoginState() {
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("PicasaPref", 0);
+        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
         final String string = sharedPreferences.getString("credentialsToken", null);
         final String string2 = sharedPreferences.getString("credentialsTokenSecret", null);
         if (string != null && string2 != null) {

@@ -170,7 +170,7 @@ public class PicasaUploader
      * errors all give false.
      */
     public boolean uploadImage() {
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("PicasaPref", 0);
+        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
         this.token = sharedPreferences.getString("credentialsToken", null);
         this.tokenSecret = sharedPreferences.getString("credentialsTokenSecret", null);
         PhotoEntry photoEntry;

@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.taldetor.android.NoProGuard;
@@ -25,7 +26,7 @@ class SearchImageSelectListener implements NoProGuard
             try {
                 final Intent intent = new Intent();
                 intent.putExtra("path", ((PicasaPhoto)this.activity.photos.get(n)).getImageUrl());
-                this.activity.activity.setResult(-1, intent);
+                this.activity.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.activity.finish();
             }
             catch (IndexOutOfBoundsException ex) {}

@@ -80,7 +80,7 @@ public class ImageGridAdapter extends BaseAdapter
             (holder.imageView = (ImageView)inflate.findViewById(2131427877)).setImageBitmap(null);
             final PicasaPhoto picasaPhoto = (PicasaPhoto)this.photos.get(n);
             if (this.showTitles) {
-                holder.titleView.setVisibility(0);
+                holder.titleView.setVisibility(View.VISIBLE);
                 String title = picasaPhoto.getTitle();
                 // A 25-character title becomes its first 20 characters plus "...", 23 in all.
                 if (title != "" && title.length() > 20) {

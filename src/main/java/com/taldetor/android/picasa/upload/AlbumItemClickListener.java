@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa.upload;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -35,7 +36,7 @@ class AlbumItemClickListener
         resultIntent.putExtra("currentAlbumName", this.activity.albumName);
         resultIntent.putExtra("currentAlbumFeedLink", this.activity.albumFeedLink);
 
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa.upload;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.taldetor.android.R;
@@ -19,7 +20,7 @@ class UpdateTitleRunnable
     {
         // 4 is View.INVISIBLE, so the spinner keeps its space. The name is read from albumFeed, so
         // this must run after AlbumFeed.load.
-        this.activity.findViewById(R.id.loadingUserNameProgressBar).setVisibility(4);
+        this.activity.findViewById(R.id.loadingUserNameProgressBar).setVisibility(View.INVISIBLE);
 
         ((TextView) this.activity.findViewById(R.id.picasaUserNameText)).setText(this.activity.albumFeed.author.name);
     }

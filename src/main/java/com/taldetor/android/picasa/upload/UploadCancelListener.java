@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa.upload;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -24,7 +25,7 @@ class UploadCancelListener
     {
         AppLog.debug(PicasaUploadPhotoActivity.logTag, "PicasaUploadPhoto : Upload photo canceled.");
         Intent intent = new Intent();
-        this.clickListener.activity.setResult(-1, intent);
+        this.clickListener.activity.setResult(Activity.RESULT_OK, intent);
         this.clickListener.activity.finish();
     }
 }

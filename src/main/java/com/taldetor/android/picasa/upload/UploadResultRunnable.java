@@ -1,5 +1,6 @@
 package com.taldetor.android.picasa.upload;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.taldetor.android.AppLog;
@@ -27,7 +28,7 @@ class UploadResultRunnable
         if (this.photoEntry == null)
         {
             Intent resultIntent = new Intent();
-            this.activity.setResult(0, resultIntent);
+            this.activity.setResult(Activity.RESULT_CANCELED, resultIntent);
             this.activity.finish();
         }
         else
@@ -36,7 +37,7 @@ class UploadResultRunnable
             AppLog.debug(PicasaUploadPhotoActivity.logTag, " Success : photo title = " + this.photoEntry.title);
 
             Intent resultVal = new Intent();
-            this.activity.setResult(-1, resultVal);
+            this.activity.setResult(Activity.RESULT_OK, resultVal);
             this.activity.finish();
         }
     }
