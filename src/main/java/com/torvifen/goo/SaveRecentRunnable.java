@@ -1,5 +1,6 @@
 package com.torvifen.goo;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ class SaveRecentRunnable implements Runnable {
     }
     host.activity.saving = false;
     // -1 is RESULT_OK, so the caller sees success even after a failed save.
-    host.activity.setResult(-1);
+    host.activity.setResult(Activity.RESULT_OK);
     host.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class GalleryUploadPostToDoneClickListener implements View.OnClickListener {
         }
         intent.putExtra("fbAccountStr", string);
         // -1 is Activity.RESULT_OK. The caller's own intent goes back with the added extras.
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
+
 /** Shows the items for the search text as a category of its own, added to the strip once. */
 class SearchRunnable implements Runnable {
     final PublicGalleryActivity activity;
@@ -17,7 +19,7 @@ class SearchRunnable implements Runnable {
             this.activity.categories.add(this.activity.searchText);
         }
         this.activity.currentPage = this.activity.categories.indexOf(this.activity.searchText);
-        this.activity.findViewById(2131428212).setVisibility(0);
+        this.activity.findViewById(2131428212).setVisibility(View.VISIBLE);
         this.activity.webView.loadUrl("file:///android_asset/items_by_tag.html");
         this.activity.gallery.setSelection(this.activity.currentPage, true);
         this.activity.adapter.notifyDataSetChanged();

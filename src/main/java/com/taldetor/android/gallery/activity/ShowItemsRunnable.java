@@ -1,5 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
+import android.view.View;
+
 /** Loads the public gallery's items page in the current sort and marks the sort's tab; run it on the UI thread. */
 class ShowItemsRunnable implements Runnable {
     final PublicGalleryActivity activity;
@@ -10,7 +12,7 @@ class ShowItemsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.findViewById(2131428212).setVisibility(0);
+        this.activity.findViewById(2131428212).setVisibility(View.VISIBLE);
         this.activity.webView.loadUrl("file:///android_asset/items.html");
         this.activity.updateTabColors();
     }

@@ -75,7 +75,7 @@ public class SelectClipartActivity extends Activity implements AdapterView.OnIte
 
     @Override
     public void onClick(View v) {
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 

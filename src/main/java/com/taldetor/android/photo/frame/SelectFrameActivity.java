@@ -72,7 +72,7 @@ public class SelectFrameActivity extends Activity implements AdapterView.OnItemC
 
     @Override
     public void onClick(View view) {
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 }
