@@ -1,5 +1,7 @@
 package garteto.api;
 
+import android.content.Context;
+
 import java.util.UUID;
 
 import garteto.model.AuthState;
@@ -23,7 +25,7 @@ class SessionHandler {
             case 3: // RESET
                 String id = UUID.randomUUID().toString();
                 session.getDevice().setDeviceId(id);
-                session.getContext().getSharedPreferences(AuthState.PREFS, 0).edit().putString(AuthState.DEVICE_ID_KEY, id).commit();
+                session.getContext().getSharedPreferences(AuthState.PREFS, Context.MODE_PRIVATE).edit().putString(AuthState.DEVICE_ID_KEY, id).commit();
                 break;
             default:
                 break;

@@ -103,7 +103,7 @@ public class UserSessionParser
         instance.setState(SessionState.AUTHENTICATED);
         // A notice needs a due update, plus one of these: the user preference is on (default
         // true), the update is forced, or extras set skip_user_prefs to true.
-        if (this.isUpdateRequired() && (SessionManager.getInstance().getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
+        if (this.isUpdateRequired() && (SessionManager.getInstance().getContext().getSharedPreferences("taldetor", Context.MODE_PRIVATE).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
             // skip_update_notice in extras suppresses the notification even when all of that
             // holds.
             if (settings.getExtras() == null || !settings.getExtras().optBoolean("skip_update_notice", false)) {
@@ -153,7 +153,7 @@ public class UserSessionParser
             if (SessionManager.getInstance().isPersistentSession()) {
                 accountStorage.saveJsonObject(SessionManager.getInstance().getContext(), "si_app_ext", appExtJson);
             }
-            if (this.isUpdateRequired() && (instance.getContext().getSharedPreferences("taldetor", 0).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
+            if (this.isUpdateRequired() && (instance.getContext().getSharedPreferences("taldetor", Context.MODE_PRIVATE).getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true)))) {
                 if (!settings.getExtras().optBoolean("skip_update_notice", false)) {
                     this.showUpdateNotification();
                 }
@@ -215,7 +215,7 @@ public class UserSessionParser
             instance.setState(SessionState.AUTHENTICATED);
             instance.notifyCallbacks();
             if (this.isUpdateRequired()) {
-                final SharedPreferences sharedPreferences = context.getSharedPreferences("taldetor", 0);
+                final SharedPreferences sharedPreferences = context.getSharedPreferences("taldetor", Context.MODE_PRIVATE);
                 if (sharedPreferences.getBoolean("user_pref_update_is_on", true) || settings.isForceUpdate() || (settings.getExtras() != null && settings.getExtras().has("skip_user_prefs") && settings.getExtras().optBoolean("skip_user_prefs", true))) {
                     this.showUpdateNotification();
                 }

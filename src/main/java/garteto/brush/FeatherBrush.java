@@ -49,14 +49,14 @@ public class FeatherBrush implements Brush {
         this.context = context;
         // The width is scaled, then converted from dp (unit 1 is TypedValue.COMPLEX_UNIT_DIP). For
         // example, width 6, scale 1 and density 2 give 12 px.
-        this.strokeWidth = TypedValue.applyDimension(1, strokeWidth  * scale, context.getResources().getDisplayMetrics());
+        this.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, strokeWidth  * scale, context.getResources().getDisplayMetrics());
         (this.paint = new Paint()).setDither(true);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         // The width and alpha set here are replaced further down. Only style, join, cap, dither,
         // antialias and color carry through.
-        this.paint.setStrokeWidth(TypedValue.applyDimension(1, (float)FeatherBrush.baseWidth, context.getResources().getDisplayMetrics()));
+        this.paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)FeatherBrush.baseWidth, context.getResources().getDisplayMetrics()));
         this.paint.setAlpha(FeatherBrush.baseAlpha);
         this.paint.setColor(this.color);
         this.paint.setAntiAlias(true);
@@ -67,7 +67,7 @@ public class FeatherBrush implements Brush {
         FeatherBrush.baseAlpha = this.alpha;
         this.paint.setAlpha(255);
         FeatherBrush.baseWidth = (int)strokeWidth;
-        this.paint.setStrokeWidth(TypedValue.applyDimension(1, this.strokeWidth, context.getResources().getDisplayMetrics()));
+        this.paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.strokeWidth, context.getResources().getDisplayMetrics()));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FeatherBrush implements Brush {
         // Each stroke hangs below the point, up to jitter (200) px long.
         path.lineTo(n3, random.nextFloat() * this.jitter + n4);
         // The random width ranges from 0 to strokeWidth*2/3+1 before the dp conversion.
-        paint.setStrokeWidth(TypedValue.applyDimension(1, random.nextFloat() * (this.strokeWidth * 2.0f / 3.0f + 1.0f), this.context.getResources().getDisplayMetrics()));
+        paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, random.nextFloat() * (this.strokeWidth * 2.0f / 3.0f + 1.0f), this.context.getResources().getDisplayMetrics()));
         this.strokePaths.add(path);
         this.strokePaints.add(paint);
         // The whole main path is drawn again on every move, over what is already on the canvas.

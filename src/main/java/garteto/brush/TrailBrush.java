@@ -50,7 +50,7 @@ public class TrailBrush implements Brush {
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeJoin(Paint.Join.ROUND);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
-        this.paint.setStrokeWidth(TypedValue.applyDimension(1, this.strokeWidth, context.getResources().getDisplayMetrics()));
+        this.paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.strokeWidth, context.getResources().getDisplayMetrics()));
         this.paint.setColor(this.color);
         this.paint.setAlpha(this.alpha);
         this.paint.setAntiAlias(true);

@@ -2,6 +2,7 @@ package garteto.dropbox;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -170,7 +171,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
      * Returns {key, secret} only when both are stored, otherwise null.
      */
     public String[] getStoredCredentials() {
-        SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String key = prefs.getString("ACCESS_KEY", null);
         String secret = prefs.getString("ACCESS_SECRET", null);
         if (key != null && secret != null) {
@@ -187,7 +188,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
      * commit() writes synchronously, so the tokens are on disk before this returns.
      */
     public void saveCredentials(String key,String secret) {
-        SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("ACCESS_KEY", key);
         edit.putString("ACCESS_SECRET", secret);
@@ -199,7 +200,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
      * Clears every entry in "prefs", not just the two token keys.
      */
     public void clearCredentials() {
-        SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.clear();
         edit.commit();

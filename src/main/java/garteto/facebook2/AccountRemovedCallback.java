@@ -49,7 +49,7 @@ class AccountRemovedCallback extends BaseRequestListener {
 				FragmentActivity activity = owner.getActivity();
 				String prefName = (new StringBuilder("sinPref_")).append(owner.getString(AppConfig.getResourceId(owner.getActivity().getApplicationContext(), "app_name_short")))
 						.toString();
-				activity.getSharedPreferences(prefName, 0).edit().putBoolean("postToFacebook", false).commit();
+				activity.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putBoolean("postToFacebook", false).commit();
 			}
 			// refreshAccounts posts to the UI thread, so this callback may run on any thread.
 			owner.refreshAccounts();

@@ -2,6 +2,7 @@ package garteto.facebook2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 
 import com.taldetor.android.R;
 
@@ -28,7 +29,7 @@ class AccountsRefreshTask implements Runnable {
 		// A detached fragment has no activity, so nothing is done.
 		if (activity != null) {
 			String prefName = "sinPref_" + owner.owner.getString(AppConfig.getResourceId(owner.owner.getActivity().getApplicationContext(), "app_name_short"));
-			activity.getSharedPreferences(prefName, 0);
+			activity.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 			SessionStore.clearSession(activity.getApplicationContext());
 			if (owner.owner.fbAccounts.length() > 0) {
 				try {

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -93,7 +94,7 @@ public class FacebookNewsFeedFragment extends Fragment {
 		
 		PhotoUploader.configureWebView(webView);
 		webView.addJavascriptInterface(new AlbumItemAction(this), "obj");
-		webView.getSettings().setCacheMode(2);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		session = new FacebookSession(fbAppId);
 		facebookHelper = new GraphRequester(session);

@@ -1,5 +1,6 @@
 package garteto.facebook2;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.taldetor.android.AppLog;
@@ -29,7 +30,7 @@ class WallPostResponseTask implements Runnable {
 				if (!jsonResp.has("error")) {
 					String postId = JsonUtil.parseJson(response).getString("id");
 					AppLog.debug("FacebookControllerActivity", (new StringBuilder("wall post is success : postId = ")).append(postId).toString());
-					owner.owner.getActivity().setResult(-1);
+					owner.owner.getActivity().setResult(Activity.RESULT_OK);
 					owner.owner.getActivity().finish();
 					return;
 				}
@@ -39,11 +40,11 @@ class WallPostResponseTask implements Runnable {
 				if (error.contains("limit reached")) {
 					Intent msg = new Intent();
 					msg.putExtra("errorMessage", error);
-					owner.owner.getActivity().setResult(0, msg);
+					owner.owner.getActivity().setResult(Activity.RESULT_CANCELED, msg);
 					owner.owner.getActivity().finish();
 				}
 				if ((error.contains("validating access token")) || (error.contains("Invalid access token"))) {
-					owner.owner.getActivity().setResult(0);
+					owner.owner.getActivity().setResult(Activity.RESULT_CANCELED);
 					owner.owner.getActivity().finish();
 					return;
 				}

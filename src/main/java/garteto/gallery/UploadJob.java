@@ -147,7 +147,7 @@ class UploadJob implements Runnable {
                                         final String postedItemId = itemObjectJson.getString("id");
 
                                         final String prefsName = "sinPref_" + context.getString(AppConfig.getResourceId(context, "app_name_short"));
-                                        SharedPreferences prefSettings = context.getSharedPreferences(prefsName, 0);
+                                        SharedPreferences prefSettings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                                         prefSettings.edit().putBoolean("enable_safe_content_key", contentSafe == 0).commit();
                                         prefSettings.edit().putString("upload_item_code_key", uploadParams2.getString("itemCode")).commit();
                                         prefSettings.edit().putString("upload_item_id", postedItemId).commit();
@@ -205,7 +205,7 @@ class UploadJob implements Runnable {
                 JobScheduler.onJobsFinished(context);
 
                 final String prefsName = "sinPref_" + context.getString(AppConfig.getResourceId(context, "app_name_short"));
-                final SharedPreferences prefSettings = context.getSharedPreferences(prefsName, 0);
+                final SharedPreferences prefSettings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 if (uploadParams.has("itemCode") && uploadParams.getString("itemCode") != null) {
                     prefSettings.edit().putString("upload_item_code_key", uploadParams.getString("itemCode")).commit();
                     prefSettings.edit().putString("upload_item_id", itemId).commit();

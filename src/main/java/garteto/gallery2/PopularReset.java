@@ -1,5 +1,7 @@
 package garteto.gallery2;
 
+import android.view.View;
+
 final class PopularReset
   implements Runnable
 {
@@ -22,7 +24,7 @@ final class PopularReset
     fragment.itemsAdapter.notifyDataSetChanged();
     fragment.hasMorePages = (fragment.tagPosition >= fragment.tagCount);
     fragment.sortOrder = "popular";
-    fragment.rootView.findViewById(2131428212).setVisibility(0);
+    fragment.rootView.findViewById(2131428212).setVisibility(View.VISIBLE);
     fragment.webView.loadUrl("file:///android_asset/items_fragment.html");
   }
 }

@@ -1,5 +1,7 @@
 package garteto.gallery2;
 
+import android.view.View;
+
 final class TagPageReload
   implements Runnable
 {
@@ -15,7 +17,7 @@ final class TagPageReload
    */
   public void run()
   {
-    fragment.rootView.findViewById(2131428212).setVisibility(0);
+    fragment.rootView.findViewById(2131428212).setVisibility(View.VISIBLE);
     fragment.webView.loadUrl("file:///android_asset/items_by_tag_fragment.html");
     fragment.gallery.setSelection(fragment.tagsPosition, true);
     fragment.tagsAdapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package garteto.gallery2;
 
+import android.view.View;
+
 final class TagSearchUpdate
   implements Runnable
 {
@@ -18,7 +20,7 @@ final class TagSearchUpdate
     fragment.hasMorePages = true;
     fragment.loadPending = false;
     fragment.sortOrder = fragment.searchText;
-    fragment.rootView.findViewById(2131428212).setVisibility(0);
+    fragment.rootView.findViewById(2131428212).setVisibility(View.VISIBLE);
     fragment.webView.loadUrl("file:///android_asset/items_by_tag_fragment.html");
     fragment.updateSortButtons();
     // The term is added only once; a repeated search reuses its position. Searching "c" over [All,

@@ -21,7 +21,7 @@ public class AuthState {
      * Reads the id stored by an earlier registration; it stays null on a new device.
      */
     public void init(Context context) {
-        this.deviceId = context.getSharedPreferences(PREFS, 0).getString(DEVICE_ID_KEY, null);
+        this.deviceId = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(DEVICE_ID_KEY, null);
     }
 
     public String getDeviceId() {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -41,7 +42,7 @@ public class OAuthWebFragment extends Fragment
         webView.clearCache(true);
         webView.setFocusable(true);
         webView.requestFocus();
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.loadUrl(this.query);
         return inflate;
     }

@@ -1,5 +1,6 @@
 package garteto.picasa;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTransaction;
@@ -65,7 +66,7 @@ class OAuthWebViewClient extends WebViewClient
                     PicasaAuthFragment.createParameters().signRequestsUsingAuthorizationHeader(PicasaAuthFragment.transport);
                     // Saved under the keys restoreSession reads, so the next launch skips the web
                     // login.
-                    final SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("PicasaPref", 0).edit();
+                    final SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE).edit();
                     editor.putString("credentialsToken", PicasaAuthFragment.credentials.token);
                     editor.putString("credentialsTokenSecret", PicasaAuthFragment.credentials.tokenSecret);
                     editor.commit();

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class PicasaAlbumPhotosFragment extends ImageFragment {
         this.webView.clearFormData();
         this.webView.clearCache(true);
         // Mode 2 is LOAD_NO_CACHE, so thumbnails are always fetched from the network.
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         
         this.titleView = (TextView)v.findViewById(2131427882);
         DialogUtils.showProgressDialog(this.getActivity(), this.progressDialog);

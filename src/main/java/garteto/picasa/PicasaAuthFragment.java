@@ -3,6 +3,7 @@ package garteto.picasa;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -150,7 +151,7 @@ public final class PicasaAuthFragment extends ImageFragment
             PicasaAuthFragment.authorizing = false;
             PicasaAuthFragment.credentials = googleOAuthGetAccessToken.execute();
             createParameters().signRequestsUsingAuthorizationHeader(PicasaAuthFragment.transport);
-            final SharedPreferences.Editor edit = this.getActivity().getSharedPreferences("PicasaPref", 0).edit();
+            final SharedPreferences.Editor edit = this.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE).edit();
             edit.putString("credentialsToken", PicasaAuthFragment.credentials.token);
             edit.putString("credentialsTokenSecret", PicasaAuthFragment.credentials.tokenSecret);
             edit.commit();
@@ -182,7 +183,7 @@ public final class PicasaAuthFragment extends ImageFragment
             try {
                 final int statusCode = ((HttpResponseException)ex).response.statusCode;
                 if (statusCode == 400 || statusCode == 401 || statusCode == 402 || statusCode == 403) {
-                    this.getActivity().setResult(0, new Intent());
+                    this.getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
                 }
                 if (statusCode == 404) {
                     this.statusText.setText(this.getString(2131296279));
@@ -270,7 +271,7 @@ public final class PicasaAuthFragment extends ImageFragment
      */
     private void restoreSession() {
         try {
-            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("PicasaPref", 0);
+            final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
             this.token = sharedPreferences.getString("credentialsToken", null);
             this.tokenSecret = sharedPreferences.getString("credentialsTokenSecret", null);
             if (this.token != null && this.tokenSecret != null) {
@@ -312,7 +313,7 @@ public final class PicasaAuthFragment extends ImageFragment
         catch (IOException ex) {
             // An I/O failure wipes the stored tokens and the static state, so the next attempt
             // starts the flow from scratch.
-            final SharedPreferences.Editor edit = this.getActivity().getSharedPreferences("PicasaPref", 0).edit();
+            final SharedPreferences.Editor edit = this.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE).edit();
             edit.putString("credentialsToken", null);
             edit.putString("credentialsTokenSecret", null);
             edit.commit();
@@ -433,7 +434,7 @@ public final class PicasaAuthFragment extends ImageFragment
         }
         // Saved credentials are read again here and the transport is re-signed. loggedIn can turn
         // true after the label above was already chosen.
-        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("PicasaPref", 0);
+        final SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
         this.token = sharedPreferences.getString("credentialsToken", null);
         this.tokenSecret = sharedPreferences.getString("credentialsTokenSecret", null);
         if (this.token != null && this.tokenSecret != null) {

@@ -2,6 +2,7 @@ package garteto.picasa;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -545,7 +546,7 @@ public class PicasaGalleryFragment extends Fragment
 
 		String title = activity.getString(R.string.picasa);
 		String subTitle = title;
-		SharedPreferences settings = getActivity().getSharedPreferences("PicasaPref", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
 		String credentialsToken = settings.getString("credentialsToken", null);
 		String credentialsTokenSecret = settings.getString("credentialsTokenSecret", null);
 		if (credentialsToken != null && credentialsTokenSecret != null)
