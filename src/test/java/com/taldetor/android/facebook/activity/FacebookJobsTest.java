@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import garteto.api.SessionManager;
 import garteto.errors.BaseRequestListener;
@@ -303,6 +304,39 @@ public class FacebookJobsTest {
         await(() -> heard[0] || heard[1]);
         assertTrue(heard[0]);
         assertEquals(String.valueOf(liked), check.getResult().getString("like"));
+    }
+
+    @Test
+    public void friendlessAccountStaysStored() throws Exception {
+        String token = FacebookGraph.tokenFor(me, APP);
+        new AccountStorage().saveJsonArray(context, "fbAccounts", new JSONArray().put(new JSONObject().put("userId", me).put("accessToken", token)));
+        boolean[] heard = new boolean[2];
+        FacebookGetRandomFriends friends = new FacebookGetRandomFriends(Robolectric.buildActivity(Activity.class).setup().get(), APP, token, true);
+        friends.setCallback(new FacebookLoginListener() {
+            public void onSuccess() {
+                heard[0] = true;
+            }
+
+            public void onFailure() {
+                heard[1] = true;
+            }
+        });
+        friends.fetchFriends();
+        assertEquals(1, new AccountStorage().loadJsonArray(context, "fbAccounts", null).length());
+        assertTrue(heard[0]);
+        assertEquals(0, friends.getResult().getJSONArray("friends").length());
+    }
+
+    @Test
+    public void profileWithoutEmailStillShowsTheAccounts() throws Exception {
+        String eve = FacebookGraph.addUser("Eve Nomail", null);
+        keepToken(eve);
+        FacebookShowAccountsActivity screen = Robolectric.buildActivity(FacebookShowAccountsActivity.class, extras()).setup().get();
+        await(() -> !screen.progressDialog.isShowing());
+        FacebookGraph.signInAs(eve);
+        screen.findViewById(R.id.fb_add_account).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.encountered_mobile_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.taldetor.android.R;
 import com.taldetor.android.activity.InfoDialogActivity;
 import com.taldetor.android.activity.UpdateAvailableActivity;
+import com.taldetor.android.preference.AppPreferences;
 import com.taldetor.android.preference.SharePreferencesActivity;
 import com.taldetor.android.promo.PromoManager;
 import com.taldetor.android.widget.picsin.PicsinAppWidgetProvider;
@@ -195,6 +196,12 @@ public class StartTest {
         Activity home = open(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
         assertStarted(home, "photo.MainActivity", -1);
         assertTrue(home.isFinishing());
+        // a name with a space: the editor gets the file itself, not the URI's %20 spelling
+        File spaced = new File(Environment.getExternalStorageDirectory(), "shared photo.jpg");
+        new FileOutputStream(spaced).close();
+        home = open(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(spaced)));
+        assertStarted(home, "photo.MainActivity", -1);
+        assertEquals(spaced.getPath(), new AppPreferences(app).getOriginalImagePath());
     }
 
     @Test
