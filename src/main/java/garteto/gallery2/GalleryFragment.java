@@ -95,9 +95,9 @@ public class GalleryFragment extends Fragment implements ActivityCallback
    */
   private void computeColumns()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    int i = localDisplayMetrics.widthPixels;
+    DisplayMetrics metrics = new DisplayMetrics();
+    this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int i = metrics.widthPixels;
     // Columns change only above 500 px, so narrower screens keep the default of 3.
     if (i > 500)
       this.columnCount = (i / 120);
@@ -119,13 +119,13 @@ public class GalleryFragment extends Fragment implements ActivityCallback
       menu.add(0, 0, 0, getResources().getString(2131296323));
       return;
     } else {
-      MenuItem localMenuItem1 = menu.add(0, 1, 0, getResources().getString(2131296455));
-      localMenuItem1.setIcon(2130838180);
+      MenuItem signInItem = menu.add(0, 1, 0, getResources().getString(2131296455));
+      signInItem.setIcon(2130838180);
       menu.add(1, 4, 0, getResources().getString(2131296458)).setIcon(android.R.drawable.ic_menu_manage);
-      MenuItem localMenuItem2 = menu.add(1, 2, 0, getResources().getString(2131296456));
-      localMenuItem2.setIcon(2130838183);
-      MenuItem localMenuItem3 = menu.add(1, 3, 0, getResources().getString(2131296457));
-      localMenuItem3.setIcon(2130838179);
+      MenuItem termsItem = menu.add(1, 2, 0, getResources().getString(2131296456));
+      termsItem.setIcon(2130838183);
+      MenuItem privacyItem = menu.add(1, 3, 0, getResources().getString(2131296457));
+      privacyItem.setIcon(2130838179);
     }
   }
 
@@ -162,19 +162,19 @@ public class GalleryFragment extends Fragment implements ActivityCallback
    * Ignored while busy. Position 0 is the "All" album that loadUserTags puts first, so it takes
    * the PopularPageUpdate path instead of a named tag.
    */
-  private void loadTagAt(int paramInt)
+  private void loadTagAt(int position)
   {
     if (this.busy)
       return;
-    if (this.tagsPosition != paramInt)
-      this.tagsPosition = paramInt;
+    if (this.tagsPosition != position)
+      this.tagsPosition = position;
     DelayUtils.delay(this.activity.getApplicationContext(), 10L);
     if (this.tagsPosition == 0) {
       this.activity.runOnUiThread(new PopularPageUpdate(this));
       return;
     }
 
-    this.selectedTag = ((String)this.gallery.getItemAtPosition(paramInt));
+    this.selectedTag = ((String)this.gallery.getItemAtPosition(position));
     this.activity.runOnUiThread(new TagPageReload(this));
   }
 
@@ -182,21 +182,21 @@ public class GalleryFragment extends Fragment implements ActivityCallback
    * Ignored while busy. Paging restarts at 0; with tagCount 1, position 0 gives hasMorePages false
    * and any later tag gives true.
    */
-  void loadItemsAt(int paramInt)
+  void loadItemsAt(int position)
   {
     if (this.busy)
       return;
-    if (this.tagPosition != paramInt)
-      this.tagPosition = paramInt;
+    if (this.tagPosition != position)
+      this.tagPosition = position;
     this.pageIndex = 0;
-    this.hasMorePages = (paramInt >= this.tagCount);
+    this.hasMorePages = (position >= this.tagCount);
     DelayUtils.delay(this.activity.getApplicationContext(), 10L);
     if (this.tagPosition == 0) {
       this.activity.runOnUiThread(new ItemsReload(this));
       return;
     }
     // Past position 0 the chosen tag name becomes the sort order, replacing "popular" or "recent".
-    this.sortOrder = ((String)this.gallery.getItemAtPosition(paramInt));
+    this.sortOrder = ((String)this.gallery.getItemAtPosition(position));
     this.loadPending = false;
     this.activity.runOnUiThread(new TagPageUpdate(this));
   }
@@ -211,7 +211,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     this.loadFailed = false;
     try {
       if (SessionManager.getInstance().getUser() != null) {
-        UserProfile localUserProfile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
+        UserProfile profile = GalleryApi.getUser(SessionManager.getInstance().getUser().getId());
         // The existing list is cleared, not replaced, because tagsAdapter is built on this same
         // list instance.
         if (this.userItems == null) {
@@ -221,23 +221,23 @@ public class GalleryFragment extends Fragment implements ActivityCallback
         }
 
         int i = 0;
-        for (Iterator localIterator = localUserProfile.getAlbums().iterator(); localIterator.hasNext(); ) {
-          Album localAlbum = (Album)localIterator.next();
-          i += localAlbum.getPicCount();
+        for (Iterator iterator = profile.getAlbums().iterator(); iterator.hasNext(); ) {
+          Album album = (Album)iterator.next();
+          i += album.getPicCount();
         }
-        Album localAlbum = new Album();
-        localAlbum.setTitle("All");
-        localAlbum.setPicCount(i);
-        this.userItems.add(localAlbum);
-        this.userItems.addAll(this.userItems.size(), localUserProfile.getAlbums());
+        Album allAlbum = new Album();
+        allAlbum.setTitle("All");
+        allAlbum.setPicCount(i);
+        this.userItems.add(allAlbum);
+        this.userItems.addAll(this.userItems.size(), profile.getAlbums());
       } else {
         this.loadFailed = true;
       }
-    } catch (ApiException localApiException) {
-      localApiException.printStackTrace();
+    } catch (ApiException e) {
+      e.printStackTrace();
       this.loadFailed = true;
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       this.loadFailed = true;
     }
   }
@@ -263,15 +263,15 @@ public class GalleryFragment extends Fragment implements ActivityCallback
   /**
    * Empty input only shows a toast and loads nothing; a null argument would throw here.
    */
-  private void searchTag(String paramString)
+  private void searchTag(String query)
   {
-    if (paramString.equals(""))
+    if (query.equals(""))
     {
       ToastUtils.showToast(this.activity, getString(2131296336));
     }
     else
     {
-      this.searchText = paramString;
+      this.searchText = query;
       this.activity.runOnUiThread(new TagSearchUpdate(this));
     }
   }
@@ -329,20 +329,20 @@ public class GalleryFragment extends Fragment implements ActivityCallback
    * The host activity must implement ImageSelectionListener, otherwise attaching fails with a
    * ClassCastException.
    */
-  public void onAttach(Activity paramActivity)
+  public void onAttach(Activity hostActivity)
   {
-    super.onAttach(paramActivity);
+    super.onAttach(hostActivity);
     try {
-      this.imageListener = ((ImageSelectionListener)paramActivity);
-    } catch (ClassCastException localClassCastException) {
-      throw new ClassCastException(paramActivity.toString() + " must implement OnImageSelectedListener");
+      this.imageListener = ((ImageSelectionListener)hostActivity);
+    } catch (ClassCastException e) {
+      throw new ClassCastException(hostActivity.toString() + " must implement OnImageSelectedListener");
     }
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     // Every id, including unknown ones, returns true, so the event is always reported as handled.
-    switch (paramMenuItem.getItemId()) {
+    switch (item.getItemId()) {
     case 1:
       CacheTagger.startSignIn(this.activity, Integer.valueOf(1005), false);
       break;
@@ -353,9 +353,9 @@ public class GalleryFragment extends Fragment implements ActivityCallback
       CacheTagger.openPrivacy(this.activity);
       break;
     case 4:
-      Intent localIntent = new Intent();
-      localIntent.setClassName(this.activity.getPackageName(), "com.taldetor.android.preference.ContentPreferencesActivity");
-      this.activity.startActivityForResult(localIntent, 1000);
+      Intent intent = new Intent();
+      intent.setClassName(this.activity.getPackageName(), "com.taldetor.android.preference.ContentPreferencesActivity");
+      this.activity.startActivityForResult(intent, 1000);
       break;
     case 0:
       showLogoutDialog();
@@ -364,9 +364,9 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     return true;
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     this.activity = getActivity();
     this.launchIntent = this.activity.getIntent();
@@ -377,30 +377,30 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     if (this.launchIntent.hasExtra("fromViewer")) {
       this.fromViewer = this.launchIntent.getBooleanExtra("fromViewer", false);
     }
-    PreferencesLoader localPreferencesLoader = new PreferencesLoader(this);
-    localPreferencesLoader.start();
+    PreferencesLoader preferencesLoader = new PreferencesLoader(this);
+    preferencesLoader.start();
     setHasOptionsMenu(true);
     resetItems();
     // Needs activity to be set first, since it reads the display metrics through it.
     computeColumns();
   }
 
-  public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
   {
-    super.onCreateOptionsMenu(paramMenu, paramMenuInflater);
-    addMenuItems(paramMenu);
+    super.onCreateOptionsMenu(menu, inflater);
+    addMenuItems(menu);
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     try
     {
       // If inflation fails once, memory is collected and inflation is retried a single time; a
       // second failure propagates.
-      this.rootView = paramLayoutInflater.inflate(2130903207, paramViewGroup, false);
-    } catch (Exception localObject) {
+      this.rootView = inflater.inflate(2130903207, container, false);
+    } catch (Exception e) {
       System.gc();
-      this.rootView = paramLayoutInflater.inflate(2130903207, paramViewGroup, false);
+      this.rootView = inflater.inflate(2130903207, container, false);
     }
 
     DelayUtils.delay(this.activity.getApplicationContext(), 10L);
@@ -427,19 +427,19 @@ public class GalleryFragment extends Fragment implements ActivityCallback
 
         this.rootView.findViewById(2131428312).setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramView) {
+          public void onClick(View v) {
             GalleryFragment.this.viewFlipper.setDisplayedChild(0);
           }
         });
         this.rootView.findViewById(2131428312).setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramView) {
+          public void onClick(View v) {
             GalleryFragment.this.viewFlipper.setDisplayedChild(1);
           }
         });
         this.rootView.findViewById(2131428315).setOnClickListener(new View.OnClickListener()
         {
-          public void onClick(View paramView) {
+          public void onClick(View v) {
             GalleryFragment.this.viewFlipper.setDisplayedChild(0);
             GalleryFragment.this.submitSearch();
           }
@@ -476,10 +476,10 @@ public class GalleryFragment extends Fragment implements ActivityCallback
           this.tags.add(CATEGORY_NAMES[i]);
         }
         setupPopularGallery();
-      } catch (RuntimeException localRuntimeException) {
-        localRuntimeException.printStackTrace();
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (RuntimeException e) {
+        e.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
 
     // Albums are preloaded only for a registered user while 2131428276 is visible.
@@ -505,8 +505,8 @@ public class GalleryFragment extends Fragment implements ActivityCallback
               sleep(500L);
               GalleryFragment.this.activity.getIntent().removeExtra("openUserPhotos");
               return;
-            } catch (Exception localThrowable) {
-              localThrowable.printStackTrace(); }
+            } catch (Exception e) {
+              e.printStackTrace(); }
           }
         }
       }
@@ -522,20 +522,20 @@ public class GalleryFragment extends Fragment implements ActivityCallback
       // freeMemory is invoked by reflection; if it fails, the failure is ignored.
       Class.forName("android.webkit.WebView").getMethod("freeMemory", new Class[0]).invoke(this.webView, new Object[0]);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
     super.onLowMemory();
   }
 
-  public void onPrepareOptionsMenu(Menu paramMenu)
+  public void onPrepareOptionsMenu(Menu menu)
   {
     // Clearing first keeps the items already added in onCreateOptionsMenu from appearing twice.
-    paramMenu.clear();
-    addMenuItems(paramMenu);
-    super.onPrepareOptionsMenu(paramMenu);
+    menu.clear();
+    addMenuItems(menu);
+    super.onPrepareOptionsMenu(menu);
   }
 
-  public void refreshItems(boolean paramBoolean)
+  public void refreshItems(boolean reload)
   {
     // With recent photos disabled, or when coming from Picsin, the recent button is hidden and
     // sorting falls back to stat_rates.
@@ -548,7 +548,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     }
     // Content reloads only on request and never when coming from Picsin; viewMode picks tag or
     // album reload.
-    if ((paramBoolean) && (!this.fromPicsin))
+    if ((reload) && (!this.fromPicsin))
       switch (this.viewMode)
       {
       case 0:
@@ -616,11 +616,11 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     try {
       ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    String str = ((EditText)this.rootView.findViewById(2131428314)).getText().toString();
+    String query = ((EditText)this.rootView.findViewById(2131428314)).getText().toString();
     this.viewFlipper.setDisplayedChild(0);
-    searchTag(str);
+    searchTag(query);
   }
 
   public void updateSortButtons()
@@ -675,12 +675,12 @@ public class GalleryFragment extends Fragment implements ActivityCallback
 
   private void showLogoutDialog()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
-    localBuilder.setMessage(2131296484).setCancelable(true)
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+    builder.setMessage(2131296484).setCancelable(true)
       .setPositiveButton(2131296470, new LogoutConfirmClick(this))
       .setNegativeButton(2131296471, new CancelDialogClick(this));
-    AlertDialog localAlertDialog = localBuilder.create();
+    AlertDialog dialog = builder.create();
 
-    localAlertDialog.show();
+    dialog.show();
   }
 }

@@ -16,8 +16,8 @@ final class ItemSelectListener
   /**
    * Every tap goes through loadItemsAt, which ignores it while busy.
    */
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    fragment.loadItemsAt(paramInt);
+    fragment.loadItemsAt(position);
   }
 }

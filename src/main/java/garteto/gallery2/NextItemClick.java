@@ -12,7 +12,7 @@ final class NextItemClick
     this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Stops at the last tag; with 5 tags, nothing happens at index 4.
     if (fragment.gallery.getSelectedItemPosition() + 1 < fragment.tags.size())

@@ -15,15 +15,15 @@ final class TagSelectListener
     this.fragment = fragment;
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // selectedTag is updated on every tap, and a null title becomes "". The page reloads only when
     // the position changes, so tapping the current album does not reload.
-    fragment.selectedTag = ((Album)paramAdapterView.getItemAtPosition(paramInt)).getTitle();
+    fragment.selectedTag = ((Album)parent.getItemAtPosition(position)).getTitle();
     if (fragment.selectedTag == null)
       fragment.selectedTag = "";
-    if (fragment.tagsPosition != paramInt) {
-      fragment.tagsPosition = paramInt;
+    if (fragment.tagsPosition != position) {
+      fragment.tagsPosition = position;
       fragment.activity.runOnUiThread(new TagItemsRefresh(this));
     }
   }
