@@ -5,10 +5,10 @@ import garteto.model.PicasaPhoto;
 
 class PicasaPhotoAction implements NoProGuard {
 
-    final PicasaSearchFragment this$0;
+    final PicasaSearchFragment owner;
 
-    PicasaPhotoAction(PicasaSearchFragment this$0) {
-        this.this$0 = this$0;
+    PicasaPhotoAction(PicasaSearchFragment owner) {
+        this.owner = owner;
     }
 
     /**
@@ -16,18 +16,18 @@ class PicasaPhotoAction implements NoProGuard {
      * photos. Nothing happens when no photos are loaded.
      */
     public void myAction(int pos) {
-        int size = this.this$0.photos.size();
+        int size = this.owner.photos.size();
         try {
             if (size != 0) {
-                String[] ids = new String[this.this$0.photos.size()];
-                String[] names = new String[this.this$0.photos.size()];
-                for (int i = 0; i < this.this$0.photos.size(); i++) {
-                    ids[i] = ((PicasaPhoto) this.this$0.photos.get(i)).getImageUrl();
-                    names[i] = ((PicasaPhoto) this.this$0.photos.get(i)).getName();
+                String[] ids = new String[this.owner.photos.size()];
+                String[] names = new String[this.owner.photos.size()];
+                for (int i = 0; i < this.owner.photos.size(); i++) {
+                    ids[i] = ((PicasaPhoto) this.owner.photos.get(i)).getImageUrl();
+                    names[i] = ((PicasaPhoto) this.owner.photos.get(i)).getName();
                 }
                 // A pos outside the list throws here and is swallowed below, so no callback is
                 // made.
-                this.this$0.listener.onImageSelected(((PicasaPhoto) this.this$0.photos.get(pos)).getName(), true, ids, names, pos);
+                this.owner.listener.onImageSelected(((PicasaPhoto) this.owner.photos.get(pos)).getName(), true, ids, names, pos);
             }
         } catch (IndexOutOfBoundsException e) {
         }

@@ -10,15 +10,15 @@ import com.taldetor.android.R;
  */
 class SetTitleRunnable implements Runnable {
 
-    final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
-    SetTitleRunnable(PicasaGalleryFragment this$0) {
-        this.this$0 = this$0;
+    SetTitleRunnable(PicasaGalleryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        ((TextView) this.this$0.rootView.findViewById(R.id.picasa_Category_Text)).setText("Picasa 'interesting'");
-        ((TextView) this.this$0.rootView.findViewById(R.id.picasa_Gallery_Text)).setText("Picasa 'interesting'");
+        ((TextView) this.owner.rootView.findViewById(R.id.picasa_Category_Text)).setText("Picasa 'interesting'");
+        ((TextView) this.owner.rootView.findViewById(R.id.picasa_Gallery_Text)).setText("Picasa 'interesting'");
     }
 }

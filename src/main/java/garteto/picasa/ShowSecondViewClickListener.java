@@ -4,15 +4,15 @@ import android.view.View;
 
 class ShowSecondViewClickListener implements View.OnClickListener {
 
-    final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
-    ShowSecondViewClickListener(PicasaGalleryFragment this$0) {
-        this.this$0 = this$0;
+    ShowSecondViewClickListener(PicasaGalleryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // Shows the flipper's second child, the counterpart of ShowFirstViewClickListener.
-        this.this$0.flipper.setDisplayedChild(1);
+        this.owner.flipper.setDisplayedChild(1);
     }
 }
