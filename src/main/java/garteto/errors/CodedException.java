@@ -7,14 +7,14 @@ public class CodedException extends Throwable {
     private int errorCode = 0;
     private String detail;
 
-    public CodedException(String paramString) {
-        super(paramString);
+    public CodedException(String message) {
+        super(message);
     }
 
-    public CodedException(String paramString1, String paramString2, int paramInt) {
-        super(paramString1);
+    public CodedException(String message, String type, int code) {
+        super(message);
         this.detail
-                = paramString2;
-        this.errorCode = paramInt;
+                = type;
+        this.errorCode = code;
     }
 }
