@@ -16,14 +16,14 @@ class CollageFrameClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  CollageFrameClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  CollageFrameClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_frame", "clicked", 1);
 

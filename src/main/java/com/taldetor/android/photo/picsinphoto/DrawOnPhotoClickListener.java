@@ -13,14 +13,14 @@ class DrawOnPhotoClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  DrawOnPhotoClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  DrawOnPhotoClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     Analytics.getInstance(this.activity).trackPageView("start:draw_on_photo");
     // Logs only the screen, opens FirstActivity with mode 3, then closes the dialog.

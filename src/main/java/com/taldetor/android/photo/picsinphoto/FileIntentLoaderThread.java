@@ -11,10 +11,10 @@ class FileIntentLoaderThread extends Thread
   final FirstActivity activity;
   private final Intent intent;
 
-  FileIntentLoaderThread(FirstActivity paramFirstActivity, Intent paramIntent)
+  FileIntentLoaderThread(FirstActivity activity, Intent intent)
   {
-    this.activity = paramFirstActivity;
-    this.intent = paramIntent;
+    this.activity = activity;
+    this.intent = intent;
   }
 
   @Override
@@ -24,7 +24,7 @@ class FileIntentLoaderThread extends Thread
     // passed as 0.
     if (this.activity.imageFile == null)
       this.activity.imageFile = new File(this.activity.pathSource.getPath());
-    String str = BitmapLoader.getImagePath(this.activity, this.intent, this.activity.imageFile);
-    this.activity.showImage(str, 0, 1, null);
+    String path = BitmapLoader.getImagePath(this.activity, this.intent, this.activity.imageFile);
+    this.activity.showImage(path, 0, 1, null);
   }
 }

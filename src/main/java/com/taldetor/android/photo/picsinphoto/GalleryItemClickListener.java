@@ -12,23 +12,23 @@ class GalleryItemClickListener
 {
   final GallerySetupRunnable owner;
 
-  GalleryItemClickListener(GallerySetupRunnable paramGallerySetupRunnable)
+  GalleryItemClickListener(GallerySetupRunnable owner)
   {
-    this.owner = paramGallerySetupRunnable;
+    this.owner = owner;
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     Analytics.getInstance(this.owner.owner.activity).trackPageView("image_from_gallery");
     Analytics.getInstance(this.owner.owner.activity).trackPageView("first:imgFromRecent");
-    RecentImagesLoaderThread localRecentImagesLoaderThread = this.owner.owner;
+    RecentImagesLoaderThread loader = this.owner.owner;
     // The position indexes paths and extras, which are filled in step with the bitmaps the adapter
     // shows.
-    String str2 = (String)localRecentImagesLoaderThread.activity.paths.get(paramInt);
-    RecentImagesLoaderThread localRecentImagesLoaderThread1 = this.owner.owner;
+    String path = (String)loader.activity.paths.get(position);
+    RecentImagesLoaderThread extrasLoader = this.owner.owner;
     // Null for thumbnails whose file name carried no size.
-    HashMap localHashMap = (HashMap)localRecentImagesLoaderThread1.activity.extras.get(paramInt);
-    this.owner.owner.activity.showImage(str2, 0, 2, localHashMap);
+    HashMap extras = (HashMap)extrasLoader.activity.extras.get(position);
+    this.owner.owner.activity.showImage(path, 0, 2, extras);
   }
 }

@@ -9,11 +9,11 @@ class ImageSizeMap extends HashMap
 {
   final RecentImagesLoaderThread owner;
 
-  ImageSizeMap(RecentImagesLoaderThread paramRecentImagesLoaderThread, int paramInt1, int paramInt2, String paramString)
+  ImageSizeMap(RecentImagesLoaderThread owner, int width, int height, String path)
   {
-    this.owner = paramRecentImagesLoaderThread;
-    put("width", Integer.valueOf(paramInt1));
-    put("height", Integer.valueOf(paramInt2));
-    put("path", paramString);
+    this.owner = owner;
+    put("width", Integer.valueOf(width));
+    put("height", Integer.valueOf(height));
+    put("path", path);
   }
 }

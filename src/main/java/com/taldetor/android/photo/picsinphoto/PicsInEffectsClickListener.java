@@ -17,14 +17,14 @@ class PicsInEffectsClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  PicsInEffectsClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  PicsInEffectsClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     // Offers an install when the app is missing and otherwise opens it; the dialog closes either
     // way.
@@ -32,20 +32,20 @@ class PicsInEffectsClickListener
     {
       // The referral reads
       // "from=<a>_<b>&to=picsineffects&campaign=picsin_start_screen_more&action=1".
-      StringBuilder localStringBuilder = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
+      StringBuilder referrer = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
 
-      localStringBuilder.append("picsineffects");
-      localStringBuilder.append("&campaign=picsin_start_screen_more&action=1");
-      new InstallDialog(this.activity, "com.bramerel.picsineffects", null, "Install PicsIn Effects from Market.", localStringBuilder.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
+      referrer.append("picsineffects");
+      referrer.append("&campaign=picsin_start_screen_more&action=1");
+      new InstallDialog(this.activity, "com.bramerel.picsineffects", null, "Install PicsIn Effects from Market.", referrer.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
     }
     else
     {
       // Analytics is recorded only when the installed app is opened.
       Analytics.getInstance(this.activity).trackPageView("start:more_picsin_effects");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_effects", "open_picsin_effects", 1);
-      Intent localIntent = new Intent();
-      localIntent.setClassName("com.bramerel.picsineffects", "com.bramerel.picsineffects.FirstActivity");
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClassName("com.bramerel.picsineffects", "com.bramerel.picsineffects.FirstActivity");
+      this.activity.startActivity(intent);
     }
     this.dialog.dismiss();
   }

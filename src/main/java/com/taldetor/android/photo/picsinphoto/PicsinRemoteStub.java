@@ -17,23 +17,23 @@ public abstract class PicsinRemoteStub extends Binder
     attachInterface(this, "com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
   }
 
-  public static IPicsinRemoteService asInterface(IBinder paramIBinder)
+  public static IPicsinRemoteService asInterface(IBinder binder)
   {
-    IPicsinRemoteService localObject;
-    if (paramIBinder == null) {
-      localObject = null;
+    IPicsinRemoteService service;
+    if (binder == null) {
+      service = null;
     }
     else
     {
       // Same-process callers get the local object directly; other callers get a proxy that
       // marshals each call.
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
-      if ((localIInterface != null) && ((localIInterface instanceof IPicsinRemoteService)))
-        localObject = (IPicsinRemoteService)localIInterface;
+      IInterface iface = binder.queryLocalInterface("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
+      if ((iface != null) && ((iface instanceof IPicsinRemoteService)))
+        service = (IPicsinRemoteService)iface;
       else
-        localObject = new RemoteServiceProxy(paramIBinder);
+        service = new RemoteServiceProxy(binder);
     }
-    return localObject;
+    return service;
   }
 
   @Override
@@ -43,30 +43,30 @@ public abstract class PicsinRemoteStub extends Binder
   }
 
   @Override
-  public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
     throws RemoteException
   {
-    boolean bool;
-    switch (paramInt1)
+    boolean handled;
+    switch (code)
     {
     // Code 1 and this read and write order must match RemoteServiceProxy.ping.
     case 1:
       // Rejects parcels that do not start with this interface token.
-      paramParcel1.enforceInterface("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
-      String str = ping(paramParcel1.readString());
-      paramParcel2.writeNoException();
-      paramParcel2.writeString(str);
-      bool = true;
+      data.enforceInterface("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
+      String result = ping(data.readString());
+      reply.writeNoException();
+      reply.writeString(result);
+      handled = true;
       break;
     // interface descriptor query
     case 1598968902:
-      paramParcel2.writeString("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
-      bool = true;
+      reply.writeString("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
+      handled = true;
       break;
     default:
-      bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      handled = super.onTransact(code, data, reply, flags);
       break;
     }
-    return bool;
+    return handled;
   }
 }

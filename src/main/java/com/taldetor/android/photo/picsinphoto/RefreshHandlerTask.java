@@ -9,9 +9,9 @@ class RefreshHandlerTask
 {
   final StartActivity activity;
 
-  RefreshHandlerTask(StartActivity paramStartActivity)
+  RefreshHandlerTask(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -9,9 +9,9 @@ class RemoteServiceProxy
 {
   private IBinder remote;
 
-  RemoteServiceProxy(IBinder paramIBinder)
+  RemoteServiceProxy(IBinder remote)
   {
-    this.remote = paramIBinder;
+    this.remote = remote;
   }
 
   @Override
@@ -20,23 +20,23 @@ class RemoteServiceProxy
   }
 
   @Override
-  public String ping(String paramString) throws RemoteException {
-    Parcel localParcel1 = Parcel.obtain();
-    Parcel localParcel2 = Parcel.obtain();
+  public String ping(String packageName) throws RemoteException {
+    Parcel data = Parcel.obtain();
+    Parcel reply = Parcel.obtain();
     try {
-      localParcel1.writeInterfaceToken("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
-      localParcel1.writeString(paramString);
+      data.writeInterfaceToken("com.taldetor.android.photo.picsinphoto.IPicsinRemoteService");
+      data.writeString(packageName);
       // Flag 0 makes this a blocking call; readException rethrows any exception the service side
       // reported.
-      this.remote.transact(1, localParcel1, localParcel2, 0);
-      localParcel2.readException();
-      String str = localParcel2.readString();
-      return str;
+      this.remote.transact(1, data, reply, 0);
+      reply.readException();
+      String result = reply.readString();
+      return result;
     }
     finally {
       // Both parcels are recycled even when the call throws.
-      localParcel2.recycle();
-      localParcel1.recycle();
+      reply.recycle();
+      data.recycle();
     }
   }
 }

@@ -6,9 +6,9 @@ class ShowProgressRunnable implements Runnable
 {
   final RecentImagesLoaderThread owner;
 
-  ShowProgressRunnable(RecentImagesLoaderThread paramRecentImagesLoaderThread)
+  ShowProgressRunnable(RecentImagesLoaderThread owner)
   {
-    this.owner = paramRecentImagesLoaderThread;
+    this.owner = owner;
   }
 
   @Override

@@ -11,15 +11,15 @@ import garteto.util.Analytics;
  */
 public class StartDrawActivity extends Activity {
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Analytics.getInstance(this).trackPageView("startDraw:onCreate");
-    Intent localIntent = new Intent();
-    localIntent.setClassName(this, "com.taldetor.android.photo.picsinphoto.StartActivity");
-    localIntent.putExtra("openDraw", true);
+    Intent intent = new Intent();
+    intent.setClassName(this, "com.taldetor.android.photo.picsinphoto.StartActivity");
+    intent.putExtra("openDraw", true);
     // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so a running StartActivity is reused.
-    localIntent.setFlags(131072);
-    startActivity(localIntent);
+    intent.setFlags(131072);
+    startActivity(intent);
     Analytics.getInstance(this).trackPageView("launch_drawing_from_programs");
     finish();
   }
