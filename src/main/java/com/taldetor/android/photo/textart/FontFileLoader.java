@@ -15,60 +15,60 @@ class FontFileLoader extends Thread
   private final File directory;
   private final ArrayList fontPaths;
 
-  FontFileLoader(SelectTextArtActivity paramSelectTextArtActivity, File paramFile, ArrayList paramArrayList)
+  FontFileLoader(SelectTextArtActivity activity, File directory, ArrayList fontPaths)
   {
-    this.activity = paramSelectTextArtActivity;
-    this.directory = paramFile;
-    this.fontPaths = paramArrayList;
+    this.activity = activity;
+    this.directory = directory;
+    this.fontPaths = fontPaths;
   }
 
   public void run()
   {
     try
     {
-      File[] arrayOfFile = this.directory.listFiles();
+      File[] files = this.directory.listFiles();
       // listFiles returns null for a non-directory or an I/O error, which leaves the list empty.
-      if (arrayOfFile != null)
+      if (files != null)
       {
-        int i = arrayOfFile.length;
+        int i = files.length;
         // Only the first 200 listed entries are considered, and the sort below orders only those.
         if (i > 200)
           i = 200;
         // newest files first
         for (int j = 0; j < i; j++)
           for (int m = j; m < i; m++)
-            if (arrayOfFile[m].lastModified() > arrayOfFile[j].lastModified())
+            if (files[m].lastModified() > files[j].lastModified())
             {
-              File localFile1 = arrayOfFile[j];
-              arrayOfFile[j] = arrayOfFile[m];
-              arrayOfFile[m] = localFile1;
+              File swap = files[j];
+              files[j] = files[m];
+              files[m] = swap;
             }
         for (int n = 0; n < i; n++)
         {
-          File localFile2 = arrayOfFile[n];
+          File file = files[n];
           // The name match is case-insensitive and uses contains, so a name like "x.ttf.bak" is
           // also tried.
-          if (localFile2.getName().toLowerCase().contains(".ttf"))
+          if (file.getName().toLowerCase().contains(".ttf"))
           {
-            Typeface localTypeface = null;
+            Typeface typeface = null;
             try
             {
-              localTypeface = Typeface.createFromFile(localFile2);
+              typeface = Typeface.createFromFile(file);
             }
-            catch (Exception localException4)
+            catch (Exception e)
             {
               // unreadable font file, skipped
             }
             // Only files Typeface could load are added.
-            if (localTypeface != null)
-              this.fontPaths.add(localFile2.getAbsolutePath());
+            if (typeface != null)
+              this.fontPaths.add(file.getAbsolutePath());
           }
         }
       }
     }
-    catch (Exception localException3)
+    catch (Exception e)
     {
-      localException3.printStackTrace();
+      e.printStackTrace();
     }
     // Reached even after an exception, so the loading dialog is always dismissed.
     this.activity.runOnUiThread(new FontListUpdater(this, this.fontPaths));

@@ -35,9 +35,9 @@ public class BrushCursorView extends View
     MODE_END = 1;
   }
 
-  public BrushCursorView(Context paramContext, int paramInt1, MaskFilter paramMaskFilter, int paramInt2)
+  public BrushCursorView(Context context, int cursorColor, MaskFilter maskFilter, int cursorMode)
   {
-    super(paramContext);
+    super(context);
     this.centerX = 17.0F;
     this.centerY = 17.0F;
     this.radius = 18;
@@ -45,36 +45,36 @@ public class BrushCursorView extends View
     this.mode = MODE_START;
     this.bounds = null;
     this.bitmap = null;
-    this.color = paramInt1;
-    this.mode = paramInt2;
+    this.color = cursorColor;
+    this.mode = cursorMode;
     // Unit 1 is dp. Sizes are converted to pixels and truncated, e.g. 18dp at density 2 becomes
     // 36px.
-    this.centerX = ((int)TypedValue.applyDimension(1, this.centerX, paramContext.getResources().getDisplayMetrics()));
-    this.centerY = ((int)TypedValue.applyDimension(1, this.centerY, paramContext.getResources().getDisplayMetrics()));
-    this.radius = ((int)TypedValue.applyDimension(1, this.radius, paramContext.getResources().getDisplayMetrics()));
+    this.centerX = ((int)TypedValue.applyDimension(1, this.centerX, context.getResources().getDisplayMetrics()));
+    this.centerY = ((int)TypedValue.applyDimension(1, this.centerY, context.getResources().getDisplayMetrics()));
+    this.radius = ((int)TypedValue.applyDimension(1, this.radius, context.getResources().getDisplayMetrics()));
     if (this.mode == MODE_START)
     {
       // Start mode uses a smaller 14dp circle, centred at 14dp so it fills a 28dp box.
-      this.centerX = ((int)TypedValue.applyDimension(1, 14.0F, paramContext.getResources().getDisplayMetrics()));
-      this.centerY = ((int)TypedValue.applyDimension(1, 14.0F, paramContext.getResources().getDisplayMetrics()));
-      this.radius = ((int)TypedValue.applyDimension(1, 14.0F, paramContext.getResources().getDisplayMetrics()));
+      this.centerX = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
+      this.centerY = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
+      this.radius = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
     }
     // With a radius of 36px, start bounds are (1,1,72,72) and end bounds are (-1,-1,72,72).
     if (this.mode == MODE_START)
       this.bounds = new Rect(1, 1, 2 * this.radius, 2 * this.radius);
     else
       this.bounds = new Rect(-1, -1, 2 * this.radius, 2 * this.radius);
-    this.paint.setColor(paramInt1);
-    this.paint.setMaskFilter(paramMaskFilter);
+    this.paint.setColor(cursorColor);
+    this.paint.setMaskFilter(maskFilter);
   }
 
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     // Color 0 (transparent) means the image is drawn instead of a circle.
     if (this.color != 0)
     {
-      paramCanvas.drawCircle(this.centerX, this.centerY, this.radius, this.paint);
+      canvas.drawCircle(this.centerX, this.centerY, this.radius, this.paint);
     }
     else
     {
@@ -82,7 +82,7 @@ public class BrushCursorView extends View
       if (this.bitmap == null)
         this.bitmap = BitmapFactory.decodeResource(getContext().getResources(), 2130837563);
       // The image is scaled into bounds.
-      paramCanvas.drawBitmap(this.bitmap, null, this.bounds, new Paint());
+      canvas.drawBitmap(this.bitmap, null, this.bounds, new Paint());
     }
   }
 }
