@@ -8,8 +8,8 @@ class LoginClickListener implements android.view.View.OnClickListener {
 
 	final WordpressMainActivity owner;
 
-	LoginClickListener(WordpressMainActivity wordpressmainactivity) {
-		this.owner = wordpressmainactivity;
+	LoginClickListener(WordpressMainActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -17,20 +17,20 @@ class LoginClickListener implements android.view.View.OnClickListener {
 		// The progress dialog is shown first, so each early return must dismiss it before showing
 		// its error.
 		DialogUtils.showProgressDialog(this.owner, this.owner.progressDialog);
-		String str1 = owner.usernameField.getText().toString();
+		String username = owner.usernameField.getText().toString();
 		// Whitespace-only input counts as empty, but the untrimmed values are passed to login.
-		if ("".equals(str1.trim())) {
+		if ("".equals(username.trim())) {
 			DialogUtils.dismissProgressDialog(this.owner, this.owner.progressDialog);
 			this.owner.showError(this.owner.getString(R.string.username_error_message));
 			return;
 		}
-		String str2 = this.owner.passwordField.getText().toString();
-		if ("".equals(str2.trim())) {
+		String password = this.owner.passwordField.getText().toString();
+		if ("".equals(password.trim())) {
 			DialogUtils.dismissProgressDialog(this.owner, this.owner.progressDialog);
 			this.owner.showError(this.owner.getString(R.string.password_error_message));
 			return;
 		} else {
-			this.owner.login(str1, str2);
+			this.owner.login(username, password);
 			return;
 		}
 	}
