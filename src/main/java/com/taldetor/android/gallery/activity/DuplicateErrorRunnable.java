@@ -9,10 +9,10 @@ class DuplicateErrorRunnable
   final GalleryItemTagThread thread;
   private final ApiException error;
 
-  DuplicateErrorRunnable(GalleryItemTagThread paramGalleryItemTagThread, ApiException paramApiException)
+  DuplicateErrorRunnable(GalleryItemTagThread thread, ApiException error)
   {
-    this.thread = paramGalleryItemTagThread;
-    this.error = paramApiException;
+    this.thread = thread;
+    this.error = error;
   }
 
   @Override

@@ -7,9 +7,9 @@ class FinishWithMessageRunnable
 {
   final GalleryItemActivity activity;
 
-  FinishWithMessageRunnable(GalleryItemActivity paramGalleryItemActivity)
+  FinishWithMessageRunnable(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   /**

@@ -172,23 +172,23 @@ public class GalleryFragmentActivity extends FragmentActivity implements Activit
                     File file = DelayUtils.writeStreamToFile(getString(R.string.gallery_cache_dir) + "/" + getString(R.string.pictures_dir),
                             "pic_" + System.currentTimeMillis(), uc.getInputStream());
                     clickedImage = file.getAbsolutePath();
-                    Uri localUri = Uri.parse(clickedImage);
+                    Uri uri = Uri.parse(clickedImage);
 
-                    Intent localIntent = getIntent();
-                    localIntent.setData(localUri);
-                    localIntent.putExtra("path", clickedImage);
-                    setResult(RESULT_OK, localIntent);
+                    Intent resultIntent = getIntent();
+                    resultIntent.setData(uri);
+                    resultIntent.putExtra("path", clickedImage);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 // A local image path is returned as-is.
-                Uri localUri = Uri.parse(clickedImage);
-                Intent localIntent = getIntent();
-                localIntent.setData(localUri);
-                localIntent.putExtra("path", clickedImage);
-                setResult(RESULT_OK, localIntent);
+                Uri uri = Uri.parse(clickedImage);
+                Intent resultIntent = getIntent();
+                resultIntent.setData(uri);
+                resultIntent.putExtra("path", clickedImage);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         }

@@ -4,9 +4,9 @@ class ItemLoaderThread extends Thread
 {
   final ShowSafeContentListener listener;
 
-  ItemLoaderThread(ShowSafeContentListener paramShowSafeContentListener)
+  ItemLoaderThread(ShowSafeContentListener listener)
   {
-    this.listener = paramShowSafeContentListener;
+    this.listener = listener;
   }
 
   /**

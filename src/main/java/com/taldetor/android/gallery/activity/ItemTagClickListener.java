@@ -10,17 +10,17 @@ class ItemTagClickListener
   final GalleryItemActivity activity;
   private final Comment tag;
 
-  ItemTagClickListener(GalleryItemActivity paramGalleryItemActivity, Comment paramComment)
+  ItemTagClickListener(GalleryItemActivity activity, Comment comment)
   {
-    this.activity = paramGalleryItemActivity;
-    this.tag = paramComment;
+    this.activity = activity;
+    this.tag = comment;
   }
 
   /**
    * Tapping a comment passes its author on, the same way the rating listener does.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     GalleryItemActivity.openProfile(this.activity, this.tag.getUser());
   }

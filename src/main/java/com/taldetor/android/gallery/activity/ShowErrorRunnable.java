@@ -9,10 +9,10 @@ class ShowErrorRunnable
   final ItemsLoadThread thread;
   private final ApiException error;
 
-  ShowErrorRunnable(ItemsLoadThread paramItemsLoadThread, ApiException paramApiException)
+  ShowErrorRunnable(ItemsLoadThread thread, ApiException error)
   {
-    this.thread = paramItemsLoadThread;
-    this.error = paramApiException;
+    this.thread = thread;
+    this.error = error;
   }
 
   /**

@@ -7,9 +7,9 @@ class ShowMessageRunnableTwo
 {
   final GalleryChooseAlbumActivity activity;
 
-  ShowMessageRunnableTwo(GalleryChooseAlbumActivity paramGalleryChooseAlbumActivity)
+  ShowMessageRunnableTwo(GalleryChooseAlbumActivity activity)
   {
-    this.activity = paramGalleryChooseAlbumActivity;
+    this.activity = activity;
   }
 
   @Override

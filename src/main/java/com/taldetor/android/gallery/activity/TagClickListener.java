@@ -10,17 +10,17 @@ class TagClickListener
   final GalleryItemActivity activity;
   private final Rating tag;
 
-  TagClickListener(GalleryItemActivity paramGalleryItemActivity, Rating paramRating)
+  TagClickListener(GalleryItemActivity activity, Rating rating)
   {
-    this.activity = paramGalleryItemActivity;
-    this.tag = paramRating;
+    this.activity = activity;
+    this.tag = rating;
   }
 
   /**
    * Tapping a rating passes its author to the same handler used for comment authors.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     GalleryItemActivity.openProfile(this.activity, this.tag.getUser());
   }

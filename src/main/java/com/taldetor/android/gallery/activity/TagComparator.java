@@ -9,22 +9,22 @@ class TagComparator
 {
   final GalleryItemActivity activity;
 
-  TagComparator(GalleryItemActivity paramGalleryItemActivity)
+  TagComparator(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object a, Object b)
   {
-    return compareByDate((ItemFeedback)paramObject1, (ItemFeedback)paramObject2);
+    return compareByDate((ItemFeedback)a, (ItemFeedback)b);
   }
 
   /**
    * Orders by date ascending, oldest first; a null date throws.
    */
-  public int compareByDate(ItemFeedback paramItemFeedback1, ItemFeedback paramItemFeedback2)
+  public int compareByDate(ItemFeedback a, ItemFeedback b)
   {
-    return paramItemFeedback1.getCreatedAt().compareTo(paramItemFeedback2.getCreatedAt());
+    return a.getCreatedAt().compareTo(b.getCreatedAt());
   }
 }
