@@ -16,28 +16,28 @@ class BitmapUpdateListener
 {
   final MainView mainView;
 
-  BitmapUpdateListener(MainView paramMainView)
+  BitmapUpdateListener(MainView mainView)
   {
-    this.mainView = paramMainView;
+    this.mainView = mainView;
   }
 
   @Override
-  public void onBufferUpdated(int paramInt, Buffer paramBuffer)
+  public void onBufferUpdated(int id, Buffer buffer)
   {
-    this.mainView.copyFromBuffer(paramBuffer);
+    this.mainView.copyFromBuffer(buffer);
     // The cast is inside the try, so a non-MainActivity context is ignored as well.
     try
     {
       ((MainActivity)this.mainView.getContext()).progressDialog.dismiss();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // the progress dialog may already be gone
     }
-    Bitmap localBitmap = this.mainView.effectController.getBitmap();
+    Bitmap bitmap = this.mainView.effectController.getBitmap();
     // Edit and display bitmaps reference the same Bitmap after an update.
-    this.mainView.workBitmap = localBitmap;
-    this.mainView.bitmap = localBitmap;
+    this.mainView.workBitmap = bitmap;
+    this.mainView.bitmap = bitmap;
     this.mainView.invalidate();
     // Invalidated last, so the redraw sees the new bitmaps.
     this.mainView.invalidate();
