@@ -11,20 +11,20 @@ class ConfigLoadListener
 {
   final StartActivity activity;
 
-  ConfigLoadListener(StartActivity paramStartActivity)
+  ConfigLoadListener(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onLoadFailed(Response paramResponse, Exception paramException)
+  public void onLoadFailed(Response res, Exception e)
   {
     // A failure only logs; no promo or notifications are shown.
     AppLog.debug("fail");
   }
 
   @Override
-  public void onLoaded(Response paramResponse)
+  public void onLoaded(Response res)
   {
     this.activity.promoManager.handleAction(this.activity.userPrefs.getVisitsCount());
     // The null check keeps the notifications fragment from being shown twice.

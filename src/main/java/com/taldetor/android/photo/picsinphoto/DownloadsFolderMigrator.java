@@ -11,29 +11,29 @@ class DownloadsFolderMigrator extends Thread
 {
   final StartActivity activity;
 
-  DownloadsFolderMigrator(StartActivity paramStartActivity)
+  DownloadsFolderMigrator(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override
   public void run()
   {
     try {
-      StringBuilder localStringBuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/");
+      StringBuilder path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/");
 
-      localStringBuilder.append(this.activity.getString(2131296416)).append("/downloads_ver2");
-      File localFile = new File(localStringBuilder.toString());
+      path.append(this.activity.getString(2131296416)).append("/downloads_ver2");
+      File oldFolder = new File(path.toString());
       // Moves <storage>/<app folder>/downloads_ver2 to the folder named by the second string, only
       // if the old folder exists.
-      if (localFile.exists()) {
-        localStringBuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/");
+      if (oldFolder.exists()) {
+        path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/");
 
-        localStringBuilder.append(this.activity.getString(2131296416)).append("/");
-        localStringBuilder.append(this.activity.getString(2131296419));
-        localFile.renameTo(new File(localStringBuilder.toString()));
+        path.append(this.activity.getString(2131296416)).append("/");
+        path.append(this.activity.getString(2131296419));
+        oldFolder.renameTo(new File(path.toString()));
       }
-    } catch (Exception localException) { 
+    } catch (Exception e) { 
     }
   }
 }

@@ -8,9 +8,9 @@ class GallerySetupRunnable
 {
   final RecentImagesLoaderThread owner;
 
-  GallerySetupRunnable(RecentImagesLoaderThread paramRecentImagesLoaderThread)
+  GallerySetupRunnable(RecentImagesLoaderThread owner)
   {
-    this.owner = paramRecentImagesLoaderThread;
+    this.owner = owner;
   }
 
   @Override
@@ -18,8 +18,8 @@ class GallerySetupRunnable
   {
     // Runs on the UI thread after loading ends, so the adapter sees complete lists.
     this.owner.activity.findViewById(2131427695).setVisibility(View.GONE);
-    Gallery localGallery = (Gallery)this.owner.activity.findViewById(2131427696);
-    localGallery.setAdapter(new FirstImageAdapter(this.owner.activity, this.owner.activity));
-    localGallery.setOnItemClickListener(new GalleryItemClickListener(this));
+    Gallery gallery = (Gallery)this.owner.activity.findViewById(2131427696);
+    gallery.setAdapter(new FirstImageAdapter(this.owner.activity, this.owner.activity));
+    gallery.setOnItemClickListener(new GalleryItemClickListener(this));
   }
 }

@@ -9,9 +9,9 @@ class InitHandlerTask
 {
   final StartActivity activity;
 
-  InitHandlerTask(StartActivity paramStartActivity)
+  InitHandlerTask(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -17,34 +17,34 @@ class PicsInGooClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  PicsInGooClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  PicsInGooClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     // Offers an install when the app is missing and otherwise opens it; the dialog closes either
     // way.
     if (!ToastUtils.isPackageInstalled((Context)this.activity, "com.bramerel.picsingoo"))
     {
       // The referral reads "from=<a>_<b>&to=picsingoo&campaign=picsin_start_screen_more&action=1".
-      StringBuilder localStringBuilder = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
+      StringBuilder referral = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
 
-      localStringBuilder.append("picsingoo");
-      localStringBuilder.append("&campaign=picsin_start_screen_more&action=1");
-      new InstallDialog(this.activity, "com.bramerel.picsingoo", null, "Install PicsIn Goo from Market.", localStringBuilder.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
+      referral.append("picsingoo");
+      referral.append("&campaign=picsin_start_screen_more&action=1");
+      new InstallDialog(this.activity, "com.bramerel.picsingoo", null, "Install PicsIn Goo from Market.", referral.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
     }
     else
     {
       // Analytics is recorded only when the installed app is opened.
       Analytics.getInstance(this.activity).trackPageView("start:more_picsin_goo");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_goo", "open_picsin_goo", 1);
-      Intent localIntent = new Intent();
-      localIntent.setClassName("com.bramerel.picsingoo", "com.bramerel.picsingoo.FirstActivity");
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClassName("com.bramerel.picsingoo", "com.bramerel.picsingoo.FirstActivity");
+      this.activity.startActivity(intent);
     }
     this.dialog.dismiss();
   }

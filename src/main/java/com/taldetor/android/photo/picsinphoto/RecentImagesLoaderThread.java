@@ -12,9 +12,9 @@ class RecentImagesLoaderThread extends Thread
 {
   final FirstActivity activity;
 
-  RecentImagesLoaderThread(FirstActivity paramFirstActivity)
+  RecentImagesLoaderThread(FirstActivity activity)
   {
-    this.activity = paramFirstActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -26,77 +26,77 @@ class RecentImagesLoaderThread extends Thread
     this.activity.paths = new ArrayList();
     this.activity.extras = new ArrayList();
     try {
-    	File localFile1 = DelayUtils.getFile(this.activity.getString(2131296416) + "/" + this.activity.getString(2131296417), "");
-    	File[] arrayOfFile = localFile1.listFiles();
-    	if (arrayOfFile.length > 0)
+    	File dir = DelayUtils.getFile(this.activity.getString(2131296416) + "/" + this.activity.getString(2131296417), "");
+    	File[] files = dir.listFiles();
+    	if (files.length > 0)
     		this.activity.runOnUiThread(new ShowProgressRunnable(this));
     	// newest files first
-    	if (arrayOfFile != null)
-    		for (int i = 0; i < arrayOfFile.length; i++)
-    			for (int j = i; j < arrayOfFile.length; j++)
-    				if (arrayOfFile[j].lastModified() > arrayOfFile[i].lastModified())
+    	if (files != null)
+    		for (int i = 0; i < files.length; i++)
+    			for (int j = i; j < files.length; j++)
+    				if (files[j].lastModified() > files[i].lastModified())
     				{
-    					File localFile2 = arrayOfFile[i];
-    					arrayOfFile[i] = arrayOfFile[j];
-    					arrayOfFile[j] = localFile2;
+    					File tmp = files[i];
+    					files[i] = files[j];
+    					files[j] = tmp;
     				}
-    	ImageSizeMap localObject = null;
-    	Bitmap localBitmap1;
+    	ImageSizeMap sizeMap = null;
+    	Bitmap bitmap;
     	for (int k = 0; ; k++)
 		{
-    		if (k >= arrayOfFile.length)
+    		if (k >= files.length)
     			break;
-    		String str2 = arrayOfFile[k].getAbsolutePath();
+    		String path = files[k].getAbsolutePath();
     		try
 			{
     			// names carrying "_w<width>_h<height>" are loaded with their stored size
-    			if ((str2.indexOf("_w") == -1) || (str2.indexOf("_h") == -1))
-    				localBitmap1 = null;
+    			if ((path.indexOf("_w") == -1) || (path.indexOf("_h") == -1))
+    				bitmap = null;
     			else
     			{
     				// For "pic_w640_h480", width is 640, read from after "_w" to the last "_", and
     				// height is 480, read after "_h".
-    				int m = Integer.parseInt(str2.substring(str2.indexOf("_w") + 2, str2.lastIndexOf("_")));
-    				int n = Integer.parseInt(str2.substring(str2.indexOf("_h") + 2, str2.length()));
-    				localObject = new ImageSizeMap(this, m, n, str2);
+    				int m = Integer.parseInt(path.substring(path.indexOf("_w") + 2, path.lastIndexOf("_")));
+    				int n = Integer.parseInt(path.substring(path.indexOf("_h") + 2, path.length()));
+    				sizeMap = new ImageSizeMap(this, m, n, path);
     				// With thumbSize 100 the arguments are 120, 120, 100, 100.
-    				localBitmap1 = BitmapLoader.loadScaledBitmap(localObject, this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
+    				bitmap = BitmapLoader.loadScaledBitmap(sizeMap, this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
     			}
 			}
-    		catch (Exception localException2)
+    		catch (Exception e)
 			{
-        		localException2.printStackTrace();
-        		localBitmap1 = null;
+        		e.printStackTrace();
+        		bitmap = null;
 			}
     		// Falls back to decoding by path; a file that still fails is skipped in all three
     		// lists.
-    		if (localBitmap1 == null)
+    		if (bitmap == null)
     		{
     			try
     			{
-    				Bitmap localBitmap2 = BitmapLoader.loadScaledBitmap(arrayOfFile[k].getAbsolutePath(), this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
-    				localBitmap1 = localBitmap2;
+    				Bitmap fallbackBitmap = BitmapLoader.loadScaledBitmap(files[k].getAbsolutePath(), this.activity.thumbSize + 20, this.activity.thumbSize + 20, this.activity.thumbSize, this.activity.thumbSize, 0);
+    				bitmap = fallbackBitmap;
     			}
-        		catch (Exception localException3)
+        		catch (Exception e)
     			{
-        			localException3.printStackTrace();
-        			localBitmap1 = null;
+        			e.printStackTrace();
+        			bitmap = null;
     			}
-    			if (localBitmap1 == null)
+    			if (bitmap == null)
     				continue;
-    			this.activity.bitmaps.add(localBitmap1);
-    			this.activity.paths.add(arrayOfFile[k].getAbsolutePath());
+    			this.activity.bitmaps.add(bitmap);
+    			this.activity.paths.add(files[k].getAbsolutePath());
     			this.activity.extras.add(null);
     			continue;
     		}
-    		this.activity.bitmaps.add(localBitmap1);
-    		this.activity.paths.add(arrayOfFile[k].getAbsolutePath());
-    		this.activity.extras.add(localObject);
+    		this.activity.bitmaps.add(bitmap);
+    		this.activity.paths.add(files[k].getAbsolutePath());
+    		this.activity.extras.add(sizeMap);
 		}
 	}
-    catch (Exception localException1)
+    catch (Exception e)
     {
-    	localException1.printStackTrace();
+    	e.printStackTrace();
 	}
     // Runs even after an error, so the gallery shows whatever loaded.
     this.activity.runOnUiThread(new GallerySetupRunnable(this));

@@ -12,30 +12,30 @@ class RemoteServiceConnection
 {
   final StartActivity activity;
 
-  RemoteServiceConnection(StartActivity paramStartActivity)
+  RemoteServiceConnection(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public void onServiceConnected(ComponentName name, IBinder service)
   {
-    this.activity.remoteService = PicsinRemoteStub.asInterface(paramIBinder);
+    this.activity.remoteService = PicsinRemoteStub.asInterface(service);
     AppLog.debug(StartActivity.TAG, "Remote service connection created: ", this.activity.remoteService);
-    String str = "";
+    String reply = "";
     try {
       // This is a synchronous cross-process call made from onServiceConnected, which runs on the
       // main thread.
-      str = this.activity.remoteService.ping(this.activity.getPackageName());
-    } catch (RemoteException localRemoteException) {
+      reply = this.activity.remoteService.ping(this.activity.getPackageName());
+    } catch (RemoteException e) {
     	// On failure the logged ping result stays empty.
-    	localRemoteException.printStackTrace();
+    	e.printStackTrace();
     }
-    AppLog.debug(StartActivity.TAG, "Remote service ping :", str);
+    AppLog.debug(StartActivity.TAG, "Remote service ping :", reply);
   }
 
   @Override
-  public void onServiceDisconnected(ComponentName paramComponentName)
+  public void onServiceDisconnected(ComponentName name)
   {
     // Code using remoteService must expect null after a disconnect.
     this.activity.remoteService = null;

@@ -9,9 +9,9 @@ class ResumeHandlerTask
 {
   final StartActivity activity;
 
-  ResumeHandlerTask(StartActivity paramStartActivity)
+  ResumeHandlerTask(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override

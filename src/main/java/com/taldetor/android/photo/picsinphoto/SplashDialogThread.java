@@ -6,9 +6,9 @@ class SplashDialogThread extends Thread
 {
   final StartActivity activity;
 
-  SplashDialogThread(StartActivity paramStartActivity)
+  SplashDialogThread(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -17,8 +17,8 @@ class SplashDialogThread extends Thread
     try {
       // Waits about 4 s without blocking the UI thread; an interrupt only shows the dialog early.
       sleep(4000L);
-    } catch (InterruptedException localInterruptedException) {
-    	localInterruptedException.printStackTrace();
+    } catch (InterruptedException e) {
+    	e.printStackTrace();
     }
     ActivityHelper.showInfoDialog("", this.activity.getString(2131296928), "", this.activity.getString(2131296938), this.activity.context, Integer.valueOf(0));
   }
