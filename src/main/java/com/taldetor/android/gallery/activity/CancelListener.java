@@ -7,16 +7,16 @@ class CancelListener
 {
   final GalleryItemEditActivity activity;
 
-  CancelListener(GalleryItemEditActivity paramGalleryItemEditActivity)
+  CancelListener(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   /**
    * Cancelling the dialog ends the screen with result code 0.
    */
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     this.activity.setResult(0);
     this.activity.finish();

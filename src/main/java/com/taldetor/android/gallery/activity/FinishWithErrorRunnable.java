@@ -7,9 +7,9 @@ class FinishWithErrorRunnable
 {
   final GalleryItemEditActivity activity;
 
-  FinishWithErrorRunnable(GalleryItemEditActivity paramGalleryItemEditActivity)
+  FinishWithErrorRunnable(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   /**

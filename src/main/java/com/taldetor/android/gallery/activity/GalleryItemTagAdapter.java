@@ -15,9 +15,9 @@ public class GalleryItemTagAdapter extends BaseAdapter
 {
   final GalleryItemTagActivity activity;
 
-  public GalleryItemTagAdapter(GalleryItemTagActivity paramGalleryItemTagActivity)
+  public GalleryItemTagAdapter(GalleryItemTagActivity activity)
   {
-    this.activity = paramGalleryItemTagActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -27,33 +27,33 @@ public class GalleryItemTagAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.activity.tags.get(paramInt);
+    return this.activity.tags.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position is the id, so ids shift when tags are added or removed.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
+    View view;
     // Recycled rows are reused; the text and both listeners are set every time so a reused row
     // never keeps an earlier tag.
-    if (paramView != null)
-      localView = paramView;
+    if (convertView != null)
+      view = convertView;
     else
-      localView = LayoutInflater.from(this.activity.getApplicationContext()).inflate(2130903198, null);
-    String str = (String)this.activity.tags.get(paramInt);
-    ((Button)localView.findViewById(2131428275)).setOnClickListener(new TagButtonClickListener(this, str));
-    localView.setClickable(true);
-    localView.setOnClickListener(new TagLinkClickListener(this, str));
-    ((TextView)localView.findViewById(2131428274)).setText(str);
-    return localView;
+      view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(2130903198, null);
+    String tag = (String)this.activity.tags.get(position);
+    ((Button)view.findViewById(2131428275)).setOnClickListener(new TagButtonClickListener(this, tag));
+    view.setClickable(true);
+    view.setOnClickListener(new TagLinkClickListener(this, tag));
+    ((TextView)view.findViewById(2131428274)).setText(tag);
+    return view;
   }
 }

@@ -9,9 +9,9 @@ class HandlerRunnableTwo
 {
   final ItemSyncThread thread;
 
-  HandlerRunnableTwo(ItemSyncThread paramItemSyncThread)
+  HandlerRunnableTwo(ItemSyncThread thread)
   {
-    this.thread = paramItemSyncThread;
+    this.thread = thread;
   }
 
   /**

@@ -7,11 +7,11 @@ class ItemLikedRunnable
   private final boolean liked;
   private final int itemId;
 
-  ItemLikedRunnable(ItemsLoadThread paramItemsLoadThread, boolean paramBoolean, int paramInt)
+  ItemLikedRunnable(ItemsLoadThread thread, boolean liked, int itemId)
   {
-    this.thread = paramItemsLoadThread;
-    this.liked = paramBoolean;
-    this.itemId = paramInt;
+    this.thread = thread;
+    this.liked = liked;
+    this.itemId = itemId;
   }
 
   @Override

@@ -16,9 +16,9 @@ class LoadDataRunnable
 {
   final GalleryItemEditActivity activity;
 
-  LoadDataRunnable(GalleryItemEditActivity paramGalleryItemEditActivity)
+  LoadDataRunnable(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -41,20 +41,20 @@ class LoadDataRunnable
       {
         if (false)
           throw (JSONException)null;
-        Location2 localLocation = new Location2(this.activity.locationJson);
-        String str = this.activity.formatLocation(localLocation);
+        Location2 location = new Location2(this.activity.locationJson);
+        String locationText = this.activity.formatLocation(location);
         // An empty formatted location leaves the label and button unchanged.
-        if (!str.equals(""))
+        if (!locationText.equals(""))
         {
-          ((TextView)this.activity.findViewById(2131428216)).setText(str);
+          ((TextView)this.activity.findViewById(2131428216)).setText(locationText);
           ((Button)this.activity.findViewById(2131428217)).setBackgroundResource(2130838290);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         // A parse failure only changes the button background; tags, title and rights are still
         // filled in.
-        localJSONException.printStackTrace();
+        e.printStackTrace();
         ((Button)this.activity.findViewById(2131428217)).setBackgroundResource(2130838289);
       }
     }

@@ -9,9 +9,9 @@ class ProfileListener
 {
   final GalleryItemActivity activity;
 
-  ProfileListener(GalleryItemActivity paramGalleryItemActivity)
+  ProfileListener(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   /**
@@ -19,13 +19,13 @@ class ProfileListener
    * ignored too.
    */
   @Override
-  public void onLoaded(Response paramResponse)
+  public void onLoaded(Response res)
   {
     SessionManager.getInstance().getUser().isLoggedIn();
   }
 
   @Override
-  public void onLoadFailed(Response paramResponse, Exception paramException)
+  public void onLoadFailed(Response res, Exception e)
   {
   }
 }

@@ -5,9 +5,9 @@ class RefreshRunnable
 {
   final GalleryItemActivity activity;
 
-  RefreshRunnable(GalleryItemActivity paramGalleryItemActivity)
+  RefreshRunnable(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   /**

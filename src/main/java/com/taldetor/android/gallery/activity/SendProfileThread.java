@@ -13,9 +13,9 @@ class SendProfileThread extends Thread
 {
   final GalleryItemActivity activity;
 
-  SendProfileThread(GalleryItemActivity paramGalleryItemActivity)
+  SendProfileThread(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   /**
@@ -29,31 +29,31 @@ class SendProfileThread extends Thread
     {
       if (false)
         throw (ApiException)null;
-      User localUser = SessionManager.getInstance().getUser();
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("id", localUser.getId());
+      User user = SessionManager.getInstance().getUser();
+      JSONObject profile = new JSONObject();
+      profile.put("id", user.getId());
       // A null name, avatar or profile URL goes out as an empty string; the username is sent as it
       // is.
-      localJSONObject.put("name", localUser.getName() == null ? "" : localUser.getName());
-      localJSONObject.put("uname", localUser.getUsername());
-      localJSONObject.put("avatar", localUser.getAvatar() == null ? "" : localUser.getAvatar());
-      localJSONObject.put("profile_url", localUser.getProfileUrl() == null ? "" : localUser.getProfileUrl());
-      localJSONObject.put("social_type", "si");
-      boolean bool = GalleryApi.rateItem(this.activity.item.getId(), this.activity.item.getOwner().getId(), localJSONObject, 1);
+      profile.put("name", user.getName() == null ? "" : user.getName());
+      profile.put("uname", user.getUsername());
+      profile.put("avatar", user.getAvatar() == null ? "" : user.getAvatar());
+      profile.put("profile_url", user.getProfileUrl() == null ? "" : user.getProfileUrl());
+      profile.put("social_type", "si");
+      boolean rated = GalleryApi.rateItem(this.activity.item.getId(), this.activity.item.getOwner().getId(), profile, 1);
       // The dialog closes on success and on an API error, but not when building the JSON fails.
       DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
       // The send result is handed to the UI thread, which acts only on true.
-      this.activity.runOnUiThread(new NotifyUpdatedRunnable(this, bool));
+      this.activity.runOnUiThread(new NotifyUpdatedRunnable(this, rated));
     }
-    catch (ApiException localApiException)
+    catch (ApiException e)
     {
-      localApiException.printStackTrace();
+      e.printStackTrace();
       DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
-      this.activity.runOnUiThread(new ShowMessageRunnable(this, localApiException));
+      this.activity.runOnUiThread(new ShowMessageRunnable(this, e));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -8,10 +8,10 @@ class SetBackgroundRunnable
   final GalleryItemEditActivity activity;
   private final BitmapDrawable background;
 
-  SetBackgroundRunnable(GalleryItemEditActivity paramGalleryItemEditActivity, BitmapDrawable paramBitmapDrawable)
+  SetBackgroundRunnable(GalleryItemEditActivity activity, BitmapDrawable background)
   {
-    this.activity = paramGalleryItemEditActivity;
-    this.background = paramBitmapDrawable;
+    this.activity = activity;
+    this.background = background;
   }
 
   /**

@@ -8,10 +8,10 @@ class ShowSuccessRunnable
   final GalleryItemTagThread thread;
   private final boolean show;
 
-  ShowSuccessRunnable(GalleryItemTagThread paramGalleryItemTagThread, boolean paramBoolean)
+  ShowSuccessRunnable(GalleryItemTagThread thread, boolean show)
   {
-    this.thread = paramGalleryItemTagThread;
-    this.show = paramBoolean;
+    this.thread = thread;
+    this.show = show;
   }
 
   @Override
