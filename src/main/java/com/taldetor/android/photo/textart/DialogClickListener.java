@@ -7,12 +7,12 @@ class DialogClickListener
 {
   final SelectTextArtActivity activity;
 
-  DialogClickListener(SelectTextArtActivity paramSelectTextArtActivity)
+  DialogClickListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Dialog id 9 goes through the activity's onCreateDialog.
     this.activity.showDialog(9);

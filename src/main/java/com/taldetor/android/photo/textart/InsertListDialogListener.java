@@ -12,34 +12,34 @@ class InsertListDialogListener
 {
   final SelectTextArtActivity activity;
 
-  InsertListDialogListener(SelectTextArtActivity paramSelectTextArtActivity)
+  InsertListDialogListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The list position chooses which picker opens. The distinct request codes 3, 1 and 2 let
     // onActivityResult tell the results apart.
-    switch (paramInt)
+    switch (which)
     {
     case 0:
-      Intent localIntent5 = new Intent(this.activity, CommonPhraseListActivity.class);
-      this.activity.startActivityForResult(localIntent5, 3);
+      Intent phraseIntent = new Intent(this.activity, CommonPhraseListActivity.class);
+      this.activity.startActivityForResult(phraseIntent, 3);
       break;
     case 1:
-      Intent localIntent4 = new Intent(this.activity, LocationListActivity.class);
-      this.activity.startActivityForResult(localIntent4, 1);
+      Intent locationIntent = new Intent(this.activity, LocationListActivity.class);
+      this.activity.startActivityForResult(locationIntent, 1);
       break;
     case 2:
-      Intent localIntent3 = new Intent(this.activity, DateAndTimeListActivity.class);
-      this.activity.startActivityForResult(localIntent3, 2);
+      Intent dateIntent = new Intent(this.activity, DateAndTimeListActivity.class);
+      this.activity.startActivityForResult(dateIntent, 2);
       break;
     // Positions outside 0 to 2 open nothing.
     default:
       break;
     }
     // The dialog is cancelled in every case, including unknown positions.
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

@@ -12,16 +12,16 @@ class ShopClickListener
 {
   final SelectTextArtActivity activity;
 
-  ShopClickListener(SelectTextArtActivity paramSelectTextArtActivity)
+  ShopClickListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Launched with startActivity, so this screen receives no result from the shop.
-    Intent localIntent = new Intent(this.activity, ShopActivity.class);
-    IntentUtils.putCommonExtras(localIntent, this.activity);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, ShopActivity.class);
+    IntentUtils.putCommonExtras(intent, this.activity);
+    this.activity.startActivity(intent);
   }
 }

@@ -10,23 +10,23 @@ class TextArtColorListener
 {
   final SelectTextArtActivity activity;
 
-  TextArtColorListener(SelectTextArtActivity paramSelectTextArtActivity)
+  TextArtColorListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onColorSelected(int paramInt)
+  public void onColorSelected(int color)
   {
-    this.activity.textStyle.put("text_grad_bottom_color", Integer.valueOf(paramInt));
+    this.activity.textStyle.put("text_grad_bottom_color", Integer.valueOf(color));
     // Top gradient and text colors are changed only while the top color still equals the default.
     if (((Integer)this.activity.textStyle.get("text_grad_top_color")).intValue() == TextArtConstants.defaultColor)
-      this.activity.textStyle.put("text_grad_top_color", this.activity.textStyle.put("text_color", Integer.valueOf(paramInt)));
+      this.activity.textStyle.put("text_grad_top_color", this.activity.textStyle.put("text_color", Integer.valueOf(color)));
     this.activity.refreshColorViews();
-    String str = this.activity.textInput.getText().toString();
+    String text = this.activity.textInput.getText().toString();
     // Empty input previews the fixed placeholder text instead.
-    if (str.equals(""))
-      str = "Preview Text";
-    this.activity.showPreview(str, this.activity.styleIndex);
+    if (text.equals(""))
+      text = "Preview Text";
+    this.activity.showPreview(text, this.activity.styleIndex);
   }
 }
