@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ShowFirstViewClickListener implements View.OnClickListener {
 
-    final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
-    ShowFirstViewClickListener(PicasaGalleryFragment this$0) {
-        this.this$0 = this$0;
+    ShowFirstViewClickListener(PicasaGalleryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.flipper.setDisplayedChild(0);
+        this.owner.flipper.setDisplayedChild(0);
     }
 }
