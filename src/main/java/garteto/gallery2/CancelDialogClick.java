@@ -15,8 +15,8 @@ final class CancelDialogClick
   /**
    * Only cancels the dialog; no logout state changes.
    */
-  public void onClick(DialogInterface paramDialogInterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

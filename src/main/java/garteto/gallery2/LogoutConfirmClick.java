@@ -22,7 +22,7 @@ final class LogoutConfirmClick
    * With a Facebook token, stored data and the Facebook session are cleared first. Both paths show
    * progress and send the request, and the host is always told 10004.
    */
-  public void onClick(DialogInterface paramDialogInterface, int i)
+  public void onClick(DialogInterface dialog, int which)
   {
     fragment.progressDialog.setMessage("Please Wait...");
     if (SessionManager.getInstance().getUser().getFacebookToken() == null) {

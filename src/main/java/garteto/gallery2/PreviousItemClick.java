@@ -12,7 +12,7 @@ final class PreviousItemClick
     this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Stops at the first tag, index 0.
     if (fragment.gallery.getSelectedItemPosition() - 1 >= 0)
