@@ -17,13 +17,13 @@ class AuthWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        AppLog.debug(FlickrFragment.TAG, "shouldOverrideUrlLoading : Redirect URL: " + str);
-        if (str.startsWith("flickr://success")) {
-            this.fragment.getActivity().getIntent().putExtra("resultURL", str);
-            String substring = str.substring(str.indexOf("=") + 1, str.length());
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        AppLog.debug(FlickrFragment.TAG, "shouldOverrideUrlLoading : Redirect URL: " + url);
+        if (url.startsWith("flickr://success")) {
+            this.fragment.getActivity().getIntent().putExtra("resultURL", url);
+            String frob = url.substring(url.indexOf("=") + 1, url.length());
             try {
-                Auth token = this.fragment.authInterface.getToken(substring);
+                Auth token = this.fragment.authInterface.getToken(frob);
                 // Saved under the same "flickrPrefs" file and "token" key that checkAuthentication
                 // reads.
                 SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("flickrPrefs", 0).edit();
@@ -35,8 +35,8 @@ class AuthWebViewClient extends WebViewClient {
                 if (this.fragment.method.equals("uploadPhoto")) {
                     this.fragment.checkAuthentication();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // False lets the WebView load every URL itself, the success redirect included.
@@ -44,20 +44,20 @@ class AuthWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
-        AppLog.debug(FlickrFragment.TAG, "onReceivedError : URL: " + str2 + " description : " + str);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        AppLog.debug(FlickrFragment.TAG, "onReceivedError : URL: " + failingUrl + " description : " + description);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        AppLog.debug(FlickrFragment.TAG, "onPageStarted : URL: " + str);
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        AppLog.debug(FlickrFragment.TAG, "onPageStarted : URL: " + url);
+        super.onPageStarted(webView, url, bitmap);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        AppLog.debug(FlickrFragment.TAG, "onPageFinished : URL: " + str);
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        AppLog.debug(FlickrFragment.TAG, "onPageFinished : URL: " + url);
+        super.onPageFinished(webView, url);
     }
 }
