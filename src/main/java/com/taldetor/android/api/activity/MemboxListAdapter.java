@@ -81,7 +81,7 @@ public class MemboxListAdapter extends BaseAdapter {
                     // the row always gets a drawable.
                     try {
                         drawable = NetworkUtils.loadDrawable(user.getAvatar(), true, "Taldetor/.cache");
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         drawable = null;
                     }
                     if (drawable == null) {
