@@ -4,17 +4,17 @@ import android.view.View;
 
 class NextItemClickListener implements View.OnClickListener {
 
-    final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
-    NextItemClickListener(PicasaGalleryFragment this$0) {
-        this.this$0 = this$0;
+    NextItemClickListener(PicasaGalleryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
         // Moves one step right only while a next tag exists, so the last item stays selected.
-        if (this.this$0.gallery.getSelectedItemPosition() + 1 < this.this$0.tags.size()) {
-            this.this$0.gallery.setSelection(this.this$0.gallery.getSelectedItemPosition() + 1, true);
+        if (this.owner.gallery.getSelectedItemPosition() + 1 < this.owner.tags.size()) {
+            this.owner.gallery.setSelection(this.owner.gallery.getSelectedItemPosition() + 1, true);
         }
     }
 }

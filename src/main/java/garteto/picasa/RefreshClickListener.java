@@ -7,14 +7,14 @@ import android.view.View;
  */
 class RefreshClickListener implements View.OnClickListener {
 
-    final PicasaGalleryFragment this$0;
+    final PicasaGalleryFragment owner;
 
-    RefreshClickListener(PicasaGalleryFragment this$0) {
-        this.this$0 = this$0;
+    RefreshClickListener(PicasaGalleryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.showUserFragment();
+        this.owner.showUserFragment();
     }
 }
