@@ -12,7 +12,7 @@ final class NextTagClick
     this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Bounded by the album count, not by tags, since this strip shows userItems.
     if (fragment.gallery.getSelectedItemPosition() + 1 < fragment.userItems.size())
