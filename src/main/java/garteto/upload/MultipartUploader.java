@@ -26,112 +26,112 @@ public class MultipartUploader {
      * line), then only the file part's headers. The caller must write the file bytes, a CRLF and
      * the closing delimiter.
      */
-    String buildBody(String paramString1, Hashtable paramHashtable, String paramString2, String paramString3, String paramString4) {
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append("--").append(paramString1).append("\r\n");
+    String buildBody(String boundaryText, Hashtable fields, String fieldName, String fileName, String contentType) {
+        StringBuffer body = new StringBuffer();
+        body.append("--").append(boundaryText).append("\r\n");
 
         // Fields come out in Hashtable enumeration order, not insertion order. Values must be
         // Strings or the cast fails.
-        Enumeration localEnumeration = paramHashtable.keys();
-        while (localEnumeration.hasMoreElements()) {
-            String str1 = (String) localEnumeration.nextElement();
-            String str2 = (String) paramHashtable.get(str1);
-            localStringBuffer.append("Content-Disposition: form-data; name=\"").append(str1).append("\"\r\n").append("\r\n").append(str2).append("\r\n").append("--").append(paramString1)
+        Enumeration keys = fields.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            String value = (String) fields.get(key);
+            body.append("Content-Disposition: form-data; name=\"").append(key).append("\"\r\n").append("\r\n").append(value).append("\r\n").append("--").append(boundaryText)
                     .append("\r\n");
         }
-        localStringBuffer.append("Content-Disposition: form-data; name=\"").append(paramString2).append("\"; filename=\"").append(paramString3).append("\"\r\n").append("Content-Type: ")
-                .append(paramString4).append("\r\n\r\n");
+        body.append("Content-Disposition: form-data; name=\"").append(fieldName).append("\"; filename=\"").append(fileName).append("\"\r\n").append("Content-Type: ")
+                .append(contentType).append("\r\n\r\n");
 
-        return localStringBuffer.toString();
+        return body.toString();
     }
 
     /**
      * Returns a JSONObject, a JSONArray, or null on any failure.
      */
-    public Object upload(InputStream paramInputStream, String paramString1, Hashtable paramHashtable, String paramString2, String paramString3, String paramString4) {
-        HttpURLConnection localHttpURLConnection = null;
+    public Object upload(InputStream in, String url, Hashtable fields, String fieldName, String fileName, String contentType) {
+        HttpURLConnection connection = null;
         try {
-            URL localURL = new URL(paramString1 + "");
-            localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
+            URL requestUrl = new URL(url + "");
+            connection = (HttpURLConnection) requestUrl.openConnection();
 
-            localHttpURLConnection.setDoInput(true);
+            connection.setDoInput(true);
 
-            localHttpURLConnection.setDoOutput(true);
-            localHttpURLConnection.setUseCaches(false);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
 
-            localHttpURLConnection.setRequestMethod("POST");
+            connection.setRequestMethod("POST");
 
-            localHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Connection", "Keep-Alive");
 
             // This boundary must not occur in any field value or in the file bytes, or the server
             // will split the body wrongly.
-            String str1 = "*****";
+            String boundaryText = "*****";
 
-            localHttpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + str1);
+            connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundaryText);
 
-            localHttpURLConnection.setRequestProperty("Content-Language", "en-US");
+            connection.setRequestProperty("Content-Language", "en-US");
 
-            DataOutputStream localDataOutputStream = new DataOutputStream(localHttpURLConnection.getOutputStream());
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 
-            localDataOutputStream.writeBytes(buildBody(str1, paramHashtable, paramString2, paramString3, paramString4));
+            out.writeBytes(buildBody(boundaryText, fields, fieldName, fileName, contentType));
 
             // Chunks are capped at 1024 bytes. If available() reports 0 at the start, the buffer
             // is empty and no file bytes are sent.
-            int i = Math.min(paramInputStream.available(), 1024);
+            int i = Math.min(in.available(), 1024);
 
-            byte[] arrayOfByte = new byte[i];
+            byte[] buffer = new byte[i];
 
-            for (int j = paramInputStream.read(arrayOfByte, 0, i); j > 0; j = paramInputStream.read(arrayOfByte, 0, i)) {
-                localDataOutputStream.write(arrayOfByte, 0, j);
+            for (int j = in.read(buffer, 0, i); j > 0; j = in.read(buffer, 0, i)) {
+                out.write(buffer, 0, j);
 
-                i = Math.min(paramInputStream.available(), 1024);
+                i = Math.min(in.available(), 1024);
             }
 
             // A CRLF must end the file data before the closing delimiter.
-            localDataOutputStream.writeBytes("\r\n");
+            out.writeBytes("\r\n");
 
 
-            String str2 = "--";
-            String str3 = "--";
+            String closingDelimiter = "--";
+            String trailingDashes = "--";
             // Builds "--*****--\r\n", the multipart closing delimiter.
-            str2 = str2 + str1 + str3 + "\r\n";
-            localDataOutputStream.writeBytes(str2);
+            closingDelimiter = closingDelimiter + boundaryText + trailingDashes + "\r\n";
+            out.writeBytes(closingDelimiter);
 
-            paramInputStream.close();
+            in.close();
 
-            localDataOutputStream.flush();
+            out.flush();
 
-            localDataOutputStream.close();
-        } catch (MalformedURLException localMalformedURLException) {
+            out.close();
+        } catch (MalformedURLException e) {
         }
-        catch (IOException localIOException) {
+        catch (IOException e) {
         }
         // Errors above are swallowed. If the URL was malformed the connection is still null, the
         // exception lands in the catch below, and null is returned.
         try {
-            InputStream localInputStream = localHttpURLConnection.getInputStream();
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
+            InputStream responseStream = connection.getInputStream();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
 
-            StringBuffer localStringBuffer = new StringBuffer();
-            String str4;
+            StringBuffer response = new StringBuffer();
+            String line;
             // readLine drops line breaks, so lines are joined with no separator.
-            while ((str4 = localBufferedReader.readLine()) != null) {
-                localStringBuffer.append(str4);
+            while ((line = reader.readLine()) != null) {
+                response.append(line);
             }
-            localBufferedReader.close();
-            String str5 = localStringBuffer.toString();
-            Log.d("response", str5);
+            reader.close();
+            String body = response.toString();
+            Log.d("response", body);
             // A body starting with "{" becomes an object; anything else is parsed as an array, and
             // non-JSON ends in null.
-            if (str5.trim().startsWith("{")) {
-                return new JSONObject(str5);
+            if (body.trim().startsWith("{")) {
+                return new JSONObject(body);
             }
 
-            return new JSONArray(str5);
-        } catch (Exception localException) {
-            localException.printStackTrace(); } finally {
-            if (localHttpURLConnection != null)
-                localHttpURLConnection.disconnect();
+            return new JSONArray(body);
+        } catch (Exception e) {
+            e.printStackTrace(); } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return null;
     }
