@@ -311,7 +311,7 @@ public class FlickrFragment extends EmptyFragment {
             // A NullPointerException while dismissing is ignored so the page is still built.
             DialogUtils.dismissProgressDialog(getActivity(), this.progressDialog);
         }
-        catch (NullPointerException localNullPointerException) {}
+        catch (NullPointerException e) {}
 
         this.photosHtml = "<html><head>" + "<meta name=\"viewport\" content=\"target-densitydpi=device-dpi, user-scalable=no,initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, width=device-width\" />" + "</head>" + "<body bgcolor='#000' style = \"padding:0px\" marginwidth=\"0\" marginheight=\"0\" leftmargin=\"1\" topmargin=\"0\">";
         int size = this.photos.size();
