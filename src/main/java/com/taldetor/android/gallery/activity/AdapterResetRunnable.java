@@ -7,9 +7,9 @@ class AdapterResetRunnable
 {
   final LoadItemsThread thread;
 
-  AdapterResetRunnable(LoadItemsThread paramLoadItemsThread)
+  AdapterResetRunnable(LoadItemsThread thread)
   {
-    this.thread = paramLoadItemsThread;
+    this.thread = thread;
   }
 
   /**

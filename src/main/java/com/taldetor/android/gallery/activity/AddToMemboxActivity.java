@@ -193,9 +193,9 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 	 * dropped by the filter are not compared.
 	 */
 	private boolean isNameAvailable(String memboxName) {
-		for (Iterator localIterator = availableMemboxes.iterator(); localIterator.hasNext();) {
-			Group localMemboxShort = (Group) localIterator.next();
-			if (memboxName.equals(localMemboxShort.getName()))
+		for (Iterator iterator = availableMemboxes.iterator(); iterator.hasNext();) {
+			Group group = (Group) iterator.next();
+			if (memboxName.equals(group.getName()))
 				return false;
 		}
 		return true;

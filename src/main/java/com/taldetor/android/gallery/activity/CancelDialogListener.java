@@ -7,17 +7,17 @@ class CancelDialogListener
 {
   final GalleryChooseAlbumActivity activity;
 
-  CancelDialogListener(GalleryChooseAlbumActivity paramGalleryChooseAlbumActivity)
+  CancelDialogListener(GalleryChooseAlbumActivity activity)
   {
-    this.activity = paramGalleryChooseAlbumActivity;
+    this.activity = activity;
   }
 
   /**
    * The button cancels the dialog, so any cancel listener set on it runs.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

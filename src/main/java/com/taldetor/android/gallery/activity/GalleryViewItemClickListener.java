@@ -11,23 +11,23 @@ class GalleryViewItemClickListener
 {
   final GalleryView outer;
 
-  GalleryViewItemClickListener(GalleryView paramGalleryView)
+  GalleryViewItemClickListener(GalleryView galleryView)
   {
-    this.outer = paramGalleryView;
+    this.outer = galleryView;
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // The adapter is refreshed only when the selected position changes; tapping the same album
     // still filters again.
-    if (this.outer.page != paramInt)
+    if (this.outer.page != position)
     {
-      this.outer.page = paramInt;
+      this.outer.page = position;
       this.outer.activity.runOnUiThread(new NotifyAdapterRunnable(this));
     }
     // category is set before FilterThread starts so that thread sees the chosen album title.
-    this.outer.category = ((Album)paramAdapterView.getItemAtPosition(paramInt)).getTitle();
+    this.outer.category = ((Album)parent.getItemAtPosition(position)).getTitle();
     DialogUtils.showProgressDialog(this.outer.activity, this.outer.progressDialog);
     new FilterThread(this).start();
   }

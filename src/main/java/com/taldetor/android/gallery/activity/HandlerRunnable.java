@@ -9,9 +9,9 @@ class HandlerRunnable
 {
   final GalleryWebBridge bridge;
 
-  HandlerRunnable(GalleryWebBridge paramGalleryWebBridge)
+  HandlerRunnable(GalleryWebBridge bridge)
   {
-    this.bridge = paramGalleryWebBridge;
+    this.bridge = bridge;
   }
 
   /**

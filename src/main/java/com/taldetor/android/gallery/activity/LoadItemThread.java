@@ -4,9 +4,9 @@ class LoadItemThread extends Thread
 {
   final GalleryItemEditActivity activity;
 
-  LoadItemThread(GalleryItemEditActivity paramGalleryItemEditActivity)
+  LoadItemThread(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   /**
@@ -20,9 +20,9 @@ class LoadItemThread extends Thread
       this.activity.loadItem();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

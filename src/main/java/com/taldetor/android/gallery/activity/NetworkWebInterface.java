@@ -22,43 +22,43 @@ class NetworkWebInterface
 {
   final MyNetworkActivity activity;
 
-  NetworkWebInterface(MyNetworkActivity paramMyNetworkActivity)
+  NetworkWebInterface(MyNetworkActivity activity)
   {
-    this.activity = paramMyNetworkActivity;
+    this.activity = activity;
   }
 
   /**
    * Opens the item in GalleryItemActivity with the app and service keys as extras; the result
    * returns under request code 4539.
    */
-  public void openGalleryItem(int paramInt)
+  public void openGalleryItem(int itemId)
   {
-    Intent localIntent = new Intent(this.activity, GalleryItemActivity.class);
-    localIntent.putExtra("itemId", paramInt);
-    localIntent.putExtra("package", this.activity.appPackage);
-    localIntent.putExtra("body", ToastUtils.getShareBody(this.activity));
-    localIntent.putExtra("subject", this.activity.facebookAppName);
-    localIntent.putExtra("fbAppName", this.activity.facebookAppName);
-    localIntent.putExtra("fbAppId", this.activity.facebookAppId);
-    String str = SessionManager.getInstance().getUser().getFacebookToken();
+    Intent intent = new Intent(this.activity, GalleryItemActivity.class);
+    intent.putExtra("itemId", itemId);
+    intent.putExtra("package", this.activity.appPackage);
+    intent.putExtra("body", ToastUtils.getShareBody(this.activity));
+    intent.putExtra("subject", this.activity.facebookAppName);
+    intent.putExtra("fbAppName", this.activity.facebookAppName);
+    intent.putExtra("fbAppId", this.activity.facebookAppId);
+    String facebookToken = SessionManager.getInstance().getUser().getFacebookToken();
     // The extra is never null: with no stored token a fixed placeholder string is sent instead.
-    if (str == null)
-      str = "imitate invalid";
+    if (facebookToken == null)
+      facebookToken = "imitate invalid";
     while (true)
     {
-      localIntent.putExtra("fbToken", str);
-      localIntent.putExtra("fApiKey", this.activity.facebookApiKey);
-      localIntent.putExtra("fApiSecret", this.activity.facebookApiSecret);
-      localIntent.putExtra("subFolderName", this.activity.subFolderName);
-      localIntent.putExtra("orientation", this.activity.requestedOrientation);
-      localIntent.putExtra("appGalleryName", this.activity.appGalleryName);
-      localIntent.putExtra("twitterConsumer", this.activity.twitterConsumerKey);
-      localIntent.putExtra("twitterConsumerSecret", this.activity.twitterConsumerSecret);
-      localIntent.putExtra("dropboxConsumerKey", this.activity.dropboxConsumerKey);
-      localIntent.putExtra("dropboxConsumerSecret", this.activity.dropboxConsumerSecret);
-      localIntent.putExtra("foursquareClinetId", this.activity.foursquareClientId);
-      localIntent.putExtra("foursquareClinetSecret", this.activity.foursquareClientSecret);
-      this.activity.startActivityForResult(localIntent, 4539);
+      intent.putExtra("fbToken", facebookToken);
+      intent.putExtra("fApiKey", this.activity.facebookApiKey);
+      intent.putExtra("fApiSecret", this.activity.facebookApiSecret);
+      intent.putExtra("subFolderName", this.activity.subFolderName);
+      intent.putExtra("orientation", this.activity.requestedOrientation);
+      intent.putExtra("appGalleryName", this.activity.appGalleryName);
+      intent.putExtra("twitterConsumer", this.activity.twitterConsumerKey);
+      intent.putExtra("twitterConsumerSecret", this.activity.twitterConsumerSecret);
+      intent.putExtra("dropboxConsumerKey", this.activity.dropboxConsumerKey);
+      intent.putExtra("dropboxConsumerSecret", this.activity.dropboxConsumerSecret);
+      intent.putExtra("foursquareClinetId", this.activity.foursquareClientId);
+      intent.putExtra("foursquareClinetSecret", this.activity.foursquareClientSecret);
+      this.activity.startActivityForResult(intent, 4539);
       return;
     }
   }
@@ -87,7 +87,7 @@ class NetworkWebInterface
    * Same login gate as likeGalleryItem, but the rename path hands over this activity's intent and
    * the value 14.
    */
-  public void openItemUserProfile(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+  public void openItemUserProfile(int userId, String username, String name, String avatar, String profileUrl)
   {
     if (SessionManager.getInstance().getUser().isLoggedIn())
     {
@@ -97,23 +97,23 @@ class NetworkWebInterface
         CacheTagger.startSignIn(this.activity, Integer.valueOf(14), false);
         return;
       }
-      User localUser = new User();
-      localUser.setId(Integer.valueOf(paramInt));
-      localUser.setUsername(paramString1);
-      localUser.setName(paramString2);
-      localUser.setAvatar(paramString3);
-      localUser.setProfileUrl(paramString4);
+      User user = new User();
+      user.setId(Integer.valueOf(userId));
+      user.setUsername(username);
+      user.setName(name);
+      user.setAvatar(avatar);
+      user.setProfileUrl(profileUrl);
       // The profile reaches the next screen through the session's shared objects under "userKey",
       // not as an intent extra.
-      SessionManager.getInstance().getCatalogCache().put("userKey", localUser);
+      SessionManager.getInstance().getCatalogCache().put("userKey", user);
       // The activity's own intent is reused and retargeted, so its existing extras go along to the
       // profile screen.
-      Intent localIntent = this.activity.getIntent();
-      localIntent.addCategory("android.intent.category.DEFAULT");
-      localIntent.putExtra("from", MyNetworkActivity.class.getName());
-      localIntent.setClassName(this.activity.getPackageName(), "com.taldetor.android.api.activity.UserPublicProfileActivity");
-      localIntent.setFlags(67108864);
-      this.activity.startActivity(localIntent);
+      Intent intent = this.activity.getIntent();
+      intent.addCategory("android.intent.category.DEFAULT");
+      intent.putExtra("from", MyNetworkActivity.class.getName());
+      intent.setClassName(this.activity.getPackageName(), "com.taldetor.android.api.activity.UserPublicProfileActivity");
+      intent.setFlags(67108864);
+      this.activity.startActivity(intent);
       return;
     }
     CacheTagger.openLogin(this.activity.getIntent(), this.activity, null, MyNetworkActivity.class.getName());
@@ -174,23 +174,23 @@ class NetworkWebInterface
         this.activity.runOnUiThread(new NoConnectionRunnable(this));
         return;
       }
-      String str1 = String.valueOf(this.activity.user.getId());
+      String userIds = String.valueOf(this.activity.user.getId());
       // Extra ids follow the user's own, e.g. id 42 with "7,9" gives "42,7,9"; null or empty adds
       // nothing.
       if ((this.activity.extraUserIds != null) && (!this.activity.extraUserIds.equals("")))
-        str1 = str1 + "," + this.activity.extraUserIds;
+        userIds = userIds + "," + this.activity.extraUserIds;
       DelayUtils.delay(this.activity, 10L);
       // The count argument is 60, the same step getMoreNetworkItems adds to offset; itemSize is
       // cut to a whole number.
-      this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si','" + this.activity.getString(2131296604) + "','" + str1
+      this.activity.webView.loadUrl("javascript:requestItemsForNetwork('si','" + this.activity.getString(2131296604) + "','" + userIds
           + "','IMG','1','" + String.valueOf(this.activity.offset) + "','" + String.valueOf(60) + "',1,'desc'," + this.activity.loadingMore
           + ",0," + (int)this.activity.itemSize + ",1);");
     }
   }
 
-  public void log(String paramString)
+  public void log(String message)
   {
-    AppLog.debug(this.activity.logTag, "WEB_LOG ---  " + paramString);
+    AppLog.debug(this.activity.logTag, "WEB_LOG ---  " + message);
   }
 
   /**

@@ -6,10 +6,10 @@ class NotifyUpdatedRunnable
   final SendProfileThread thread;
   private final boolean show;
 
-  NotifyUpdatedRunnable(SendProfileThread paramSendProfileThread, boolean paramBoolean)
+  NotifyUpdatedRunnable(SendProfileThread thread, boolean show)
   {
-    this.thread = paramSendProfileThread;
-    this.show = paramBoolean;
+    this.thread = thread;
+    this.show = show;
   }
 
   @Override

@@ -9,9 +9,9 @@ class PostHandlerRunnable
 {
   final GalleryItemEditActivity activity;
 
-  PostHandlerRunnable(GalleryItemEditActivity paramGalleryItemEditActivity)
+  PostHandlerRunnable(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   /**

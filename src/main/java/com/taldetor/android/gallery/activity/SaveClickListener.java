@@ -7,13 +7,13 @@ class SaveClickListener
 {
   final GalleryItemEditActivity activity;
 
-  SaveClickListener(GalleryItemEditActivity paramGalleryItemEditActivity)
+  SaveClickListener(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Saving runs on its own thread; only a failure to start that thread is caught here.
     try
@@ -21,9 +21,9 @@ class SaveClickListener
       new SaveThread(this).start();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -9,10 +9,10 @@ class ShowMessageRunnable
   final SendProfileThread thread;
   private final ApiException error;
 
-  ShowMessageRunnable(SendProfileThread paramSendProfileThread, ApiException paramApiException)
+  ShowMessageRunnable(SendProfileThread thread, ApiException error)
   {
-    this.thread = paramSendProfileThread;
-    this.error = paramApiException;
+    this.thread = thread;
+    this.error = error;
   }
 
   /**

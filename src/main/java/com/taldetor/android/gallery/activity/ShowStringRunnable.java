@@ -7,9 +7,9 @@ class ShowStringRunnable
 {
   final GalleryItemActivity activity;
 
-  ShowStringRunnable(GalleryItemActivity paramGalleryItemActivity)
+  ShowStringRunnable(GalleryItemActivity activity)
   {
-    this.activity = paramGalleryItemActivity;
+    this.activity = activity;
   }
 
   /**

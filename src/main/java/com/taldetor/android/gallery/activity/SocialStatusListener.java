@@ -14,20 +14,20 @@ class SocialStatusListener
   final GalleryItemShareClickListener listener;
   private final Button button;
 
-  SocialStatusListener(GalleryItemShareClickListener paramGalleryItemShareClickListener, Button paramButton)
+  SocialStatusListener(GalleryItemShareClickListener listener, Button button)
   {
-    this.listener = paramGalleryItemShareClickListener;
-    this.button = paramButton;
+    this.listener = listener;
+    this.button = button;
   }
 
   /**
    * The three status checks are independent, so one response can run more than one branch.
    */
   @Override
-  public void onLoaded(Response paramResponse)
+  public void onLoaded(Response response)
   {
-    FollowController localFollowController = (FollowController)paramResponse;
-    if (localFollowController.isStatusOk())
+    FollowController controller = (FollowController)response;
+    if (controller.isStatusOk())
     {
       // Flips the follow flag; the button visibility is then derived from the new value.
       this.listener.activity.following = (!this.listener.activity.following);
@@ -36,12 +36,12 @@ class SocialStatusListener
     }
     // Accepted and created responses only close the dialog and show a message; the follow flag
     // stays as it was.
-    if (localFollowController.isStatusAccepted())
+    if (controller.isStatusAccepted())
     {
       DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
       ToastUtils.showToast(this.listener.activity, 2131296516);
     }
-    if (localFollowController.isStatusCreated())
+    if (controller.isStatusCreated())
     {
       DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
       ToastUtils.showToast(this.listener.activity, 2131296515);
@@ -52,7 +52,7 @@ class SocialStatusListener
    * A failed load only closes the dialog; follow state and button are untouched.
    */
   @Override
-  public void onLoadFailed(Response paramResponse, Exception paramException)
+  public void onLoadFailed(Response response, Exception e)
   {
     DialogUtils.dismissProgressDialog(this.listener.activity, this.listener.activity.progressDialog);
   }

@@ -10,14 +10,14 @@ class TagDialogClickListener
   final GalleryItemActivity activity;
   private final Comment tag;
 
-  TagDialogClickListener(GalleryItemActivity paramGalleryItemActivity, Comment paramComment)
+  TagDialogClickListener(GalleryItemActivity activity, Comment tag)
   {
-    this.activity = paramGalleryItemActivity;
-    this.tag = paramComment;
+    this.activity = activity;
+    this.tag = tag;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // selectedComment is set before dialog 1214 opens so the dialog acts on this comment.
     this.activity.selectedComment = this.tag;

@@ -11,10 +11,10 @@ class TagListUpdater
   final LoadItemsThread thread;
   private final UserProfile tagData;
 
-  TagListUpdater(LoadItemsThread paramLoadItemsThread, UserProfile paramUserProfile)
+  TagListUpdater(LoadItemsThread thread, UserProfile profile)
   {
-    this.thread = paramLoadItemsThread;
-    this.tagData = paramUserProfile;
+    this.thread = thread;
+    this.tagData = profile;
   }
 
   /**
@@ -24,18 +24,18 @@ class TagListUpdater
   @Override
   public void run()
   {
-    Album localAlbum = new Album();
-    localAlbum.setTitle("All");
-    localAlbum.setPicCount(this.tagData.getPicCount());
-    localAlbum.setPublicPicCount(this.tagData.getPublicPicCount());
+    Album allEntry = new Album();
+    allEntry.setTitle("All");
+    allEntry.setPicCount(this.tagData.getPicCount());
+    allEntry.setPublicPicCount(this.tagData.getPublicPicCount());
     this.thread.galleryView.adapter.clear();
-    this.thread.galleryView.adapter.add(localAlbum);
+    this.thread.galleryView.adapter.add(allEntry);
     // items holds only the fetched albums; the "All" entry lives in the adapter alone.
     this.thread.galleryView.items = this.tagData.getAlbums();
     if (!this.thread.galleryView.items.isEmpty())
     {
-      for (Album localAlbum2 : (ArrayList<Album>)this.thread.galleryView.items)
-        this.thread.galleryView.adapter.add(localAlbum2);
+      for (Album album : (ArrayList<Album>)this.thread.galleryView.items)
+        this.thread.galleryView.adapter.add(album);
     }
     this.thread.galleryView.adapter.notifyDataSetChanged();
   }

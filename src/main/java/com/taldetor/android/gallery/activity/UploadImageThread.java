@@ -6,9 +6,9 @@ class UploadImageThread extends Thread
 {
   final GalleryItemEditActivity activity;
 
-  UploadImageThread(GalleryItemEditActivity paramGalleryItemEditActivity)
+  UploadImageThread(GalleryItemEditActivity activity)
   {
-    this.activity = paramGalleryItemEditActivity;
+    this.activity = activity;
   }
 
   /**
@@ -18,12 +18,12 @@ class UploadImageThread extends Thread
   @Override
   public void run()
   {
-    String str1 = this.activity.getString(2131296416) + "/" + this.activity.getString(2131296418);
-    String str2 = "gallery_item_" + this.activity.item.getId() + ".png";
-    String str3 = this.activity.item.getUrl();
+    String dir = this.activity.getString(2131296416) + "/" + this.activity.getString(2131296418);
+    String fileName = "gallery_item_" + this.activity.item.getId() + ".png";
+    String url = this.activity.item.getUrl();
     // relative image paths are resolved against the gallery data host
     if (!this.activity.item.getUrl().contains("http"))
-      str3 = "http://gallery.example/gallery/data/" + this.activity.item.getUrl();
-    NetworkUtils.downloadFile(str3, true, false, str1, str2, new GalleryLoader(this));
+      url = "http://gallery.example/gallery/data/" + this.activity.item.getUrl();
+    NetworkUtils.downloadFile(url, true, false, dir, fileName, new GalleryLoader(this));
   }
 }

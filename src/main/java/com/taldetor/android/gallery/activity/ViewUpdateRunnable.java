@@ -16,12 +16,12 @@ class ViewUpdateRunnable
   private final int likeCount;
   private final ArrayList items;
 
-  ViewUpdateRunnable(GalleryItemActivity paramGalleryItemActivity, int paramInt1, int paramInt2, ArrayList paramArrayList)
+  ViewUpdateRunnable(GalleryItemActivity activity, int viewCount, int likeCount, ArrayList items)
   {
-    this.activity = paramGalleryItemActivity;
-    this.viewCount = paramInt1;
-    this.likeCount = paramInt2;
-    this.items = paramArrayList;
+    this.activity = activity;
+    this.viewCount = viewCount;
+    this.likeCount = likeCount;
+    this.items = items;
   }
 
   @Override
@@ -32,18 +32,18 @@ class ViewUpdateRunnable
     this.activity.likeCountText.setText("" + this.likeCount);
     // Old feedback views are removed first so repeated runs do not stack duplicates.
     this.activity.feedbackContainer.removeAllViews();
-    for (ItemFeedback localItemFeedback : (ArrayList<ItemFeedback>)this.items)
+    for (ItemFeedback feedback : (ArrayList<ItemFeedback>)this.items)
     {
-      View localView;
+      View view;
       // Type 0 builds a rating view and type 1 a comment view; any other type is skipped.
-      if (localItemFeedback.getState() == 0)
-        localView = GalleryItemActivity.ratingView(this.activity, (Rating)localItemFeedback);
-      else if (localItemFeedback.getState() == 1)
-        localView = GalleryItemActivity.commentView(this.activity, (Comment)localItemFeedback);
+      if (feedback.getState() == 0)
+        view = GalleryItemActivity.ratingView(this.activity, (Rating)feedback);
+      else if (feedback.getState() == 1)
+        view = GalleryItemActivity.commentView(this.activity, (Comment)feedback);
       else
-        localView = null;
-      if (localView != null)
-        this.activity.feedbackContainer.addView(localView);
+        view = null;
+      if (view != null)
+        this.activity.feedbackContainer.addView(view);
     }
     // The container is shown even when no feedback view was added.
     this.activity.feedbackContainer.setVisibility(0);
