@@ -16,14 +16,14 @@ class CollageGridClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  CollageGridClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  CollageGridClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     Analytics.getInstance(this.activity).trackEvent("clicks", "choose_collage_form", "clicked", 1);
     Analytics.getInstance(this.activity).trackPageView("start:collage_grid");

@@ -13,14 +13,14 @@ class DrawSimpleClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  DrawSimpleClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  DrawSimpleClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     Analytics.getInstance(this.activity).trackPageView("start:draw_simple");
     // Logs only the screen, not a click event, before opening the plain drawing screen.

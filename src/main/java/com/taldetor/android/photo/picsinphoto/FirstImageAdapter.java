@@ -17,10 +17,10 @@ public class FirstImageAdapter extends BaseAdapter
   final FirstActivity activity;
   private Context context;
 
-  public FirstImageAdapter(FirstActivity paramFirstActivity, Context paramContext)
+  public FirstImageAdapter(FirstActivity activity, Context context)
   {
-    this.activity = paramFirstActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
 
   @Override
@@ -30,33 +30,33 @@ public class FirstImageAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.activity.bitmaps.get(paramInt);
+    return this.activity.bitmaps.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // Ids are positions, so they are not stable when the list changes.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(2130903151, null);
-      ImageView localImageView = (ImageView)paramView.findViewById(2131427861);
+      convertView = LayoutInflater.from(this.activity).inflate(2130903151, null);
+      ImageView imageView = (ImageView)convertView.findViewById(2131427861);
       // A null bitmap leaves the image unset instead of failing.
-      if (this.activity.bitmaps.get(paramInt) != null)
-        localImageView.setImageBitmap((Bitmap)this.activity.bitmaps.get(paramInt));
+      if (this.activity.bitmaps.get(position) != null)
+        imageView.setImageBitmap((Bitmap)this.activity.bitmaps.get(position));
     }
-    else if (this.activity.bitmaps.get(paramInt) != null)
+    else if (this.activity.bitmaps.get(position) != null)
     {
-      ((ImageView)paramView).setImageBitmap((Bitmap)this.activity.bitmaps.get(paramInt));
+      ((ImageView)convertView).setImageBitmap((Bitmap)this.activity.bitmaps.get(position));
     }
-    return paramView;
+    return convertView;
   }
 }

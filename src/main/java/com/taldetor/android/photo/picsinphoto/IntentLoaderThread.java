@@ -9,10 +9,10 @@ class IntentLoaderThread extends Thread
   final FirstActivity activity;
   private final Intent intent;
 
-  IntentLoaderThread(FirstActivity paramFirstActivity, Intent paramIntent)
+  IntentLoaderThread(FirstActivity activity, Intent intent)
   {
-    this.activity = paramFirstActivity;
-    this.intent = paramIntent;
+    this.activity = activity;
+    this.intent = intent;
   }
 
   @Override
@@ -20,8 +20,8 @@ class IntentLoaderThread extends Thread
   {
     // Runs off the UI thread; the path and rotation both come from the same intent before
     // showImage.
-    String str = BitmapLoader.getImagePath(this.activity, this.intent);
-    int i = BitmapLoader.getRotation(this.activity, this.intent);
-    this.activity.showImage(str, i, 2, null);
+    String path = BitmapLoader.getImagePath(this.activity, this.intent);
+    int rotation = BitmapLoader.getRotation(this.activity, this.intent);
+    this.activity.showImage(path, rotation, 2, null);
   }
 }

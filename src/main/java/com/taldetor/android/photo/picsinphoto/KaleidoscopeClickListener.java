@@ -17,14 +17,14 @@ class KaleidoscopeClickListener
   final StartActivity activity;
   private final ActionDialog dialog;
 
-  KaleidoscopeClickListener(StartActivity paramStartActivity, ActionDialog paramActionDialog)
+  KaleidoscopeClickListener(StartActivity activity, ActionDialog dialog)
   {
-    this.activity = paramStartActivity;
-    this.dialog = paramActionDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView, ClickInfo paramClickInfo)
+  public void onClick(View view, ClickInfo info)
   {
     // Offers an install when the app is missing and otherwise opens it; the dialog closes either
     // way.
@@ -32,20 +32,20 @@ class KaleidoscopeClickListener
     {
       // The referral reads
       // "from=<a>_<b>&to=picsinkaleidoscope&campaign=picsin_start_screen_more&action=1".
-      StringBuilder localStringBuilder = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
+      StringBuilder referrer = new StringBuilder("from=").append(this.activity.getString(2131296609)).append("_").append(this.activity.getString(2131296607)).append("&to=");
 
-      localStringBuilder.append("picsinkaleidoscope");
-      localStringBuilder.append("&campaign=picsin_start_screen_more&action=1");
-      new InstallDialog(this.activity, "com.bramerel.kaleidoscope", null, "Install PicsIn Kaleidoscope from Market.", localStringBuilder.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
+      referrer.append("picsinkaleidoscope");
+      referrer.append("&campaign=picsin_start_screen_more&action=1");
+      new InstallDialog(this.activity, "com.bramerel.kaleidoscope", null, "Install PicsIn Kaleidoscope from Market.", referrer.toString(), this.activity.getString(2131296609), this.activity.getString(2131296607)).show();
     }
     else
     {
       // Analytics is recorded only when the installed app is opened.
       Analytics.getInstance(this.activity).trackPageView("start:more_picsin_kaleidoscope");
       Analytics.getInstance(this.activity).trackEvent("click", "start:more_picsin_kaleidoscope", "open_picsin_kaleidoscope", 1);
-      Intent localIntent = new Intent();
-      localIntent.setClassName("com.bramerel.kaleidoscope", "com.bramerel.kaleidoscope.KaleidoscopeActivity");
-      this.activity.startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.setClassName("com.bramerel.kaleidoscope", "com.bramerel.kaleidoscope.KaleidoscopeActivity");
+      this.activity.startActivity(intent);
     }
     this.dialog.dismiss();
   }

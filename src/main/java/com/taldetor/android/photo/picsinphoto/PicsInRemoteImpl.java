@@ -11,22 +11,22 @@ import org.json.JSONObject;
 class PicsInRemoteImpl extends PicsinRemoteStub {
   final PicsInService service;
 
-  PicsInRemoteImpl(PicsInService paramPicsInService) {
-    this.service = paramPicsInService;
+  PicsInRemoteImpl(PicsInService service) {
+    this.service = service;
   }
 
   /**
    * Returns a JSON status string; the argument is not read.
    */
   @Override
-  public String ping(String paramString) {
-    PackageManager localPackageManager = this.service.getPackageManager();
-    JSONObject localJSONObject = new JSONObject();
+  public String ping(String packageName) {
+    PackageManager packageManager = this.service.getPackageManager();
+    JSONObject status = new JSONObject();
     try {
       // 128 is GET_META_DATA; "vc" holds this package's own version code.
-      localJSONObject.put("vc", localPackageManager.getPackageInfo(this.service.getPackageName(), 128).versionCode);
+      status.put("vc", packageManager.getPackageInfo(this.service.getPackageName(), 128).versionCode);
 
-      localJSONObject.put("uploader_started_before", PicsInService.uploaderStarted);
+      status.put("uploader_started_before", PicsInService.uploaderStarted);
       // The uploader starts only while the static flag is false; the before and after values show
       // whether this call started it.
       if (!PicsInService.uploaderStarted) {
@@ -34,11 +34,11 @@ class PicsInRemoteImpl extends PicsinRemoteStub {
         JobScheduler.start(this.service.getApplicationContext());
         PicsInService.uploaderStarted = true;
       }
-      localJSONObject.put("uploader_started_after", PicsInService.uploaderStarted);
-    } catch (Exception localException) {
+      status.put("uploader_started_after", PicsInService.uploaderStarted);
+    } catch (Exception e) {
       // Any failure still returns the keys filled so far, "{}" at worst.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localJSONObject.toString();
+    return status.toString();
   }
 }

@@ -9,9 +9,9 @@ class ReloadHandlerTask
 {
   final StartActivity activity;
 
-  ReloadHandlerTask(StartActivity paramStartActivity)
+  ReloadHandlerTask(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,15 +11,15 @@ import garteto.util.Analytics;
  */
 public class StartPhotoActivity extends Activity {
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Analytics.getInstance(this).trackPageView("startPhoto:onCreate");
-    Intent localIntent = new Intent();
-    localIntent.setClassName(this, "com.taldetor.android.photo.picsinphoto.StartActivity");
-    localIntent.putExtra("openPhoto", true);
+    Intent intent = new Intent();
+    intent.setClassName(this, "com.taldetor.android.photo.picsinphoto.StartActivity");
+    intent.putExtra("openPhoto", true);
     // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so a running StartActivity is reused.
-    localIntent.setFlags(131072);
-    startActivity(localIntent);
+    intent.setFlags(131072);
+    startActivity(intent);
     Analytics.getInstance(this).trackPageView("launch_photo_from_programs");
     finish();
   }
