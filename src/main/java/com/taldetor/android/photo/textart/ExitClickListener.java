@@ -9,12 +9,12 @@ class ExitClickListener
 {
   final SelectTextArtActivity activity;
 
-  ExitClickListener(SelectTextArtActivity paramSelectTextArtActivity)
+  ExitClickListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Result 0 is Activity.RESULT_CANCELED, so the caller sees a cancel.
     this.activity.setResult(0);

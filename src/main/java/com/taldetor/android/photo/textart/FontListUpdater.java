@@ -18,10 +18,10 @@ class FontListUpdater
   final FontFileLoader loader;
   private final ArrayList fontPaths;
 
-  FontListUpdater(FontFileLoader paramFontFileLoader, ArrayList paramArrayList)
+  FontListUpdater(FontFileLoader loader, ArrayList fontPaths)
   {
-    this.loader = paramFontFileLoader;
-    this.fontPaths = paramArrayList;
+    this.loader = loader;
+    this.fontPaths = fontPaths;
   }
 
   public void run()
@@ -37,9 +37,9 @@ class FontListUpdater
       {
         // Each font gets its own clone of the default style, so changing one entry's map leaves
         // the others and the defaults unchanged.
-        HashMap localHashMap = (HashMap)TextArtConstants.textStyleDefault.clone();
-        localHashMap.put("text_font_type_path", this.fontPaths.get(i));
-        this.loader.activity.fontList.add(localHashMap);
+        HashMap fontStyle = (HashMap)TextArtConstants.textStyleDefault.clone();
+        fontStyle.put("text_font_type_path", this.fontPaths.get(i));
+        this.loader.activity.fontList.add(fontStyle);
       }
       this.loader.activity.gridView.setAdapter(new TextArtAdapter(this.loader.activity, this.loader.activity, this.loader.activity.fontList, this.loader.activity.fontCache));
     }

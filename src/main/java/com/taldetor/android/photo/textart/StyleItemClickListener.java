@@ -10,22 +10,22 @@ class StyleItemClickListener
 {
   final SelectTextArtActivity activity;
 
-  StyleItemClickListener(SelectTextArtActivity paramSelectTextArtActivity)
+  StyleItemClickListener(SelectTextArtActivity activity)
   {
-    this.activity = paramSelectTextArtActivity;
+    this.activity = activity;
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     Analytics.getInstance(this.activity).trackPageView("textart:setStyle");
-    String str = this.activity.textInput.getText().toString();
-    if (str.equals(""))
-      str = "Preview Text";
+    String previewText = this.activity.textInput.getText().toString();
+    if (previewText.equals(""))
+      previewText = "Preview Text";
     // The index is stored first because applyPreset and showPreview both use the tapped position.
-    this.activity.styleIndex = paramInt;
+    this.activity.styleIndex = position;
     this.activity.applyPreset(this.activity.styleIndex);
     // Color views are refreshed after the preset is applied, so they show the preset's colors.
     this.activity.refreshColorViews();
-    this.activity.showPreview(str, paramInt);
+    this.activity.showPreview(previewText, position);
   }
 }
