@@ -1,5 +1,6 @@
 package garteto.flickr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ class AuthWebViewClient extends WebViewClient {
                 Auth token = this.fragment.authInterface.getToken(frob);
                 // Saved under the same "flickrPrefs" file and "token" key that checkAuthentication
                 // reads.
-                SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("flickrPrefs", 0).edit();
+                SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).edit();
                 edit.putString("token", token.getToken());
                 edit.putString("nsid", token.getUser().getId());
                 edit.commit();

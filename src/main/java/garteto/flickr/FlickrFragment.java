@@ -3,6 +3,7 @@ package garteto.flickr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -14,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -158,7 +160,7 @@ public class FlickrFragment extends EmptyFragment {
         this.webView.setFocusableInTouchMode(true);
         this.webView.requestFocus();
         this.webView.setSelected(true);
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.rootView.requestFocus();
         this.webView.setOnClickListener(new WebViewClickListener(this));
         this.titleView = (TextView) this.rootView.findViewById(2131427738);
@@ -232,7 +234,7 @@ public class FlickrFragment extends EmptyFragment {
                 this.rootView.findViewById(2131427740).setVisibility(View.VISIBLE);
                 this.rootView.findViewById(2131427748).setVisibility(View.VISIBLE);
             }
-            String string = getActivity().getSharedPreferences("flickrPrefs", 0).getString("token", "-1");
+            String string = getActivity().getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).getString("token", "-1");
             this.authInterface = new AuthInterface(this.apiKey, this.apiSecret, new REST());
             this.auth = this.authInterface.checkToken(string);
             if (this.method.equals("uploadPhoto")) {
@@ -276,7 +278,7 @@ public class FlickrFragment extends EmptyFragment {
             webView.clearCache(true);
             webView.setFocusable(true);
             webView.requestFocus();
-            webView.getSettings().setCacheMode(2);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.loadUrl(buildAuthenticationUrl.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 import android.widget.EditText;
@@ -464,7 +465,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback
         this.webView.clearHistory();
         this.webView.clearFormData();
         this.webView.clearCache(true);
-        this.webView.getSettings().setCacheMode(2);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         this.gallery = ((Gallery)this.rootView.findViewById(2131428281));
         this.tags.add("All");
@@ -540,11 +541,11 @@ public class GalleryFragment extends Fragment implements ActivityCallback
     // With recent photos disabled, or when coming from Picsin, the recent button is hidden and
     // sorting falls back to stat_rates.
     if ((!getPrefs().getBoolean("enable_recent_photos_key", true)) || (this.fromPicsin)) {
-      this.rootView.findViewById(2131428310).setVisibility(8);
+      this.rootView.findViewById(2131428310).setVisibility(View.GONE);
       this.sortField = "stat_rates";
     }
     else {
-      this.rootView.findViewById(2131428310).setVisibility(0);
+      this.rootView.findViewById(2131428310).setVisibility(View.VISIBLE);
     }
     // Content reloads only on request and never when coming from Picsin; viewMode picks tag or
     // album reload.

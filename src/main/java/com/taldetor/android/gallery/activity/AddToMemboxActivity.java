@@ -175,7 +175,7 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 					Intent intent = new Intent();
 					intent.putExtra("memboxName", memboxName);
 					// -1 is Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					DialogUtils.dismissProgressDialog(this, progressDialog);

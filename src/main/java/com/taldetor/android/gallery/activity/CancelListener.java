@@ -1,5 +1,6 @@
 package com.taldetor.android.gallery.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class CancelListener
@@ -18,7 +19,7 @@ class CancelListener
   @Override
   public void onCancel(DialogInterface dialog)
   {
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

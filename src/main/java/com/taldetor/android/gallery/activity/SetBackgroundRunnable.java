@@ -1,6 +1,7 @@
 package com.taldetor.android.gallery.activity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 class SetBackgroundRunnable
   implements Runnable
@@ -22,7 +23,7 @@ class SetBackgroundRunnable
   public void run()
   {
     this.activity.previewView.setBackgroundDrawable(this.background);
-    this.activity.previewView.setVisibility(0);
-    this.activity.detailsView.setVisibility(0);
+    this.activity.previewView.setVisibility(View.VISIBLE);
+    this.activity.detailsView.setVisibility(View.VISIBLE);
   }
 }

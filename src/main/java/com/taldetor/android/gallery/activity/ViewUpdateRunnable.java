@@ -46,6 +46,6 @@ class ViewUpdateRunnable
         this.activity.feedbackContainer.addView(view);
     }
     // The container is shown even when no feedback view was added.
-    this.activity.feedbackContainer.setVisibility(0);
+    this.activity.feedbackContainer.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.taldetor.android.photo.textart;
 
+import android.app.Activity;
 import android.view.View;
 
 import garteto.util.Analytics;
@@ -17,7 +18,7 @@ class ExitClickListener
   public void onClick(View v)
   {
     // Result 0 is Activity.RESULT_CANCELED, so the caller sees a cancel.
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
     // finish() only schedules the close, so tracking after it still runs.
     Analytics.getInstance(this.activity).trackPageView("textart:exit");

@@ -49,15 +49,15 @@ public class BrushCursorView extends View
     this.mode = cursorMode;
     // Unit 1 is dp. Sizes are converted to pixels and truncated, e.g. 18dp at density 2 becomes
     // 36px.
-    this.centerX = ((int)TypedValue.applyDimension(1, this.centerX, context.getResources().getDisplayMetrics()));
-    this.centerY = ((int)TypedValue.applyDimension(1, this.centerY, context.getResources().getDisplayMetrics()));
-    this.radius = ((int)TypedValue.applyDimension(1, this.radius, context.getResources().getDisplayMetrics()));
+    this.centerX = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.centerX, context.getResources().getDisplayMetrics()));
+    this.centerY = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.centerY, context.getResources().getDisplayMetrics()));
+    this.radius = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.radius, context.getResources().getDisplayMetrics()));
     if (this.mode == MODE_START)
     {
       // Start mode uses a smaller 14dp circle, centred at 14dp so it fills a 28dp box.
-      this.centerX = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
-      this.centerY = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
-      this.radius = ((int)TypedValue.applyDimension(1, 14.0F, context.getResources().getDisplayMetrics()));
+      this.centerX = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, context.getResources().getDisplayMetrics()));
+      this.centerY = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, context.getResources().getDisplayMetrics()));
+      this.radius = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F, context.getResources().getDisplayMetrics()));
     }
     // With a radius of 36px, start bounds are (1,1,72,72) and end bounds are (-1,-1,72,72).
     if (this.mode == MODE_START)
