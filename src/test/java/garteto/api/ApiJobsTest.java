@@ -12,12 +12,16 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import garteto.http.ApiResponse;
 import garteto.http.Environment2;
 import garteto.model.ImageFormat;
 import garteto.model.Location2;
@@ -125,6 +129,17 @@ public class ApiJobsTest {
         assertTrue(go(new ProfileUpdateRequest(done()), x -> x.login(login + "@mail.example", "secret")).isSuccess());
         assertEquals(login, me().getUsername());
         assertTrue(me().isRegistered());
+    }
+
+    @Test
+    public void loginReplyForcingAnUpdateWithoutExtrasLogsIn() throws Exception {
+        String login = signUp();
+        JSONObject reply = new JSONObject().put("user", me().toJson()).put("app", new JSONObject()).put("app_ext", new JSONObject().put("versionCode", 2).put("forceUpdate", true))
+                .put("app_user", new JSONObject()).put("achievements", new JSONArray()).put("awards", new JSONArray());
+        assertTrue(new ProfileUpdateRequest(done()).onRequestCompleted(null, new ApiResponse(reply, null, 200, 1)));
+        assertEquals(SessionState.AUTHENTICATED, SessionManager.getInstance().getState());
+        assertEquals(login, me().getUsername());
+        assertEquals("com.taldetor.android.activity.UpdateAvailableActivity", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -264,5 +279,12 @@ public class ApiJobsTest {
         try (InputStream in = new URL(me().getAvatar()).openStream()) {
             assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
         }
+        Exception[] failure = new Exception[1];
+        new AvatarUploadListener(new AsyncRequest(new Done() {
+            public void onLoadFailed(Response r, Exception e) {
+                failure[0] = e;
+            }
+        })).onSuccess(new JSONObject("{\"results\":[]}"));
+        await(() -> failure[0] != null);
     }
 }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -264,5 +265,12 @@ public class PicasaJobsTest {
         assertEquals(path + " via PicsIn #picsin #photography #android", recipes.posts.get(0)[1]);
         assertEquals(path, recipes.posts.get(0)[2]);
         assertEquals(GoogleAccounts.USER, recipes.posts.get(0)[3]);
+
+        SharedPreferences bloggerPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("BloggerPrefs", 0);
+        bloggerPrefs.edit().putString("credentialsToken", "revoked").putString("credentialsTokenSecret", "revoked").commit();
+        BloggerOAuthActivity refused = Robolectric.buildActivity(BloggerOAuthActivity.class, new Intent().putExtra("path", path)).setup().get();
+        assertTrue(refused.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).getResultCode());
+        assertNull(bloggerPrefs.getString("credentialsToken", null));
     }
 }

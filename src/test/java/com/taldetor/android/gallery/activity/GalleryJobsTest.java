@@ -266,6 +266,14 @@ public class GalleryJobsTest {
         await(() -> !screen.addTagButton.isClickable());
         assertFalse(GalleryApi.reportItem(item, user.getId(), "inappropriate"));
 
+        System.setProperty("http.proxyPort", "1");
+        try {
+            assertFalse(GalleryApi.deleteItem(item, user.getId()));
+            assertFalse(GalleryApi.addItemToMembox(1, user.getId(), item));
+        } finally {
+            System.setProperty("http.proxyPort", server.getBaseUrl().replaceAll(".*:", ""));
+        }
+
         screen.findViewById(R.id.gallery_item_delete_button).performClick();
         await(screen::isFinishing);
         assertEquals(4540, shadowOf(screen).getResultCode());
