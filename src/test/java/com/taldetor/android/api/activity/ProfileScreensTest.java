@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import garteto.activities.NotificationsFragment;
@@ -42,6 +44,7 @@ import garteto.api.SessionManager;
 import garteto.gallery.GalleryApi;
 import garteto.model.JsonConfig;
 import garteto.model.User;
+import garteto.util.AccountStorage;
 import picsin.server.GalleryHost;
 
 /** Another user's profile, finding friends, logout, memboxes and notifications, driven through the screens. */
@@ -183,6 +186,11 @@ public class ProfileScreensTest {
         assertTrue(GalleryApi.commentItem(item, ownerId, fan, "Nice"));
         ProfileJobsTest.logout();
         ProfileJobsTest.login(owner);
+        JSONArray older = new JSONArray();
+        for (int i = 1; i <= 51; i++) {
+            older.put(new JSONObject().put("id", i).put("action", "like").put("item_id", item).put("read", true));
+        }
+        new AccountStorage().saveJsonArray(RuntimeEnvironment.getApplication(), "si_activities", older);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NotificationsFragment panel = new NotificationsFragment();
@@ -190,8 +198,8 @@ public class ProfileScreensTest {
         ProfileJobsTest.await(() -> ((TextView) host.findViewById(R.id.notificationCount)) != null
                 && "2".equals(((TextView) host.findViewById(R.id.notificationCount)).getText().toString()));
         ListView list = (ListView) host.findViewById(R.id.notificationsList);
-        assertEquals(2, list.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(51, list.getAdapter().getCount());
+        for (int i = 49; i < 51; i++) {
             String row = ((TextView) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(0)).getText().toString();
             assertTrue(row, row.startsWith(fan.getString("name") + " "));
         }
@@ -203,6 +211,24 @@ public class ProfileScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(com.taldetor.android.preference.SharePreferencesActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ownProfileWhileLoggedOutAsksForLoginOnce() throws Exception {
+        String login = ProfileJobsTest.signUp();
+        ProfileJobsTest.logout();
+        SessionManager.getInstance().getCatalogCache().remove("userKey");
+        ActivityController<UserPublicProfileActivity> screen = Robolectric.buildActivity(UserPublicProfileActivity.class,
+                with("fbAppId", "x", "fbAppName", "x", "fApiKey", "x", "fApiSecret", "x", "twitterConsumer", "x", "twitterConsumerSecret", "x")).setup();
+        Intent signIn = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(LoginFragmentActivity.class.getName(), signIn.getComponent().getClassName());
+        assertNull(shadowOf(screen.get()).getNextStartedActivityForResult());
+        screen.pause().stop();
+        ProfileJobsTest.login(login);
+        screen.restart();
+        shadowOf(screen.get()).receiveResult(signIn, Activity.RESULT_OK, null);
+        screen.resume();
+        assertEquals(login, ((TextView) screen.get().findViewById(R.id.profileUsername)).getText().toString());
     }
 
     @Test
@@ -246,6 +272,13 @@ public class ProfileScreensTest {
     public void logoutFromTheSettings() throws Exception {
         ProfileJobsTest.signUp();
         ProfileSettingsActivity a = start(ProfileSettingsActivity.class);
+        a.findViewById(R.id.api_settingsDisplayName).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivityForResult().intent;
+        UserDisplayNameEditActivity name = open(UserDisplayNameEditActivity.class, new Intent(edit).putExtra("name", "Ann Lee"));
+        ProfileJobsTest.await(() -> "Ann Lee".equals(ProfileJobsTest.me().getName()));
+        shadowOf(a).receiveResult(edit, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann Lee", ((TextView) a.findViewById(R.id.api_settings_header_name_text)).getText().toString());
         a.findViewById(R.id.api_settingsLoginName).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ProfileJobsTest.await(a::isFinishing);
