@@ -104,6 +104,20 @@ public class EditorFlowTest {
         width.setText("120");
         assertEquals("80", ((EditText) resize.findViewById(2131427977)).getText().toString());
         resize.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // text that is not a number, in either field, leaves the size as it is
+        int resizeWidth = MainActivity.resizeWidth;
+        a.onActivityResult(21, Activity.RESULT_OK, data("selectedTool", 3));
+        resize = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText height = resize.findViewById(2131427977);
+        height.requestFocus();
+        height.setText("3x");
+        width = resize.findViewById(2131427976);
+        width.requestFocus();
+        width.setText("3x");
+        resize.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(resizeWidth, MainActivity.resizeWidth);
+        assertEquals(240, a.mainView.imageWidth);
         a.onActivityResult(25, Activity.RESULT_OK, data("button", "button_saveSD"));
         Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
         assertEquals(240, saved.getWidth());
@@ -120,6 +134,15 @@ public class EditorFlowTest {
     public void colourAndPixelEffects() throws Exception {
         MainActivity a = editor();
         assertTrue(a.mainView.getHeight() > 0);
+        // the quad mirrors, undone with Effect back, show the photo again
+        MainView v = a.mainView;
+        for (int mirror : new int[] {9, 38}) {
+            a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", mirror));
+            a.findViewById(2131427561).performClick();
+            Bitmap shown = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(shown));
+            assertEquals(Color.rgb(200, 40, 40), shown.getPixel(v.offsetX + v.scaledWidth / 2, v.offsetY + v.scaledHeight / 2));
+        }
         a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 5));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         choose(dialog, "Apply to the whole photo");
@@ -149,6 +172,13 @@ public class EditorFlowTest {
         Bitmap saved = BitmapLoader.decodeBitmap(AccountManager.getInstance().getImagePath(), 0, 0, 0);
         int sepia = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(sepia), Color.red(sepia) > Color.green(sepia) + 5 && Color.green(sepia) > Color.blue(sepia) + 5);
+        // the colour tint, applied, is in the saved picture
+        a.mainView.saveToGallery();
+        int untinted = pixel(a);
+        a.onActivityResult(20, Activity.RESULT_OK, data("selectedEffect", 37));
+        a.findViewById(2131427562).performClick();
+        a.mainView.saveToGallery();
+        assertNotEquals(untinted, pixel(a));
     }
 
     @Test
