@@ -1,12 +1,9 @@
 package garteto.util;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
-import com.taldetor.android.AppLog;
+import garteto.intents.IntentUtils;
 
 /** Opens the app's Market page, where the user can comment on it, from the comment dialog. */
 class CommentPageClickListener implements DialogInterface.OnClickListener {
@@ -18,10 +15,6 @@ class CommentPageClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            AppLog.error("CommentPageClickListener", "no market app", e);
-        }
+        IntentUtils.openCommentPage(activity);
     }
 }
