@@ -104,7 +104,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example//gallery/items.php";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("action_type", "item");
             parametersMap.put("action", "rate");
@@ -134,7 +133,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example//gallery/items.php";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("action_type", "item");
             parametersMap.put("action", "comment");
@@ -174,7 +172,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/hide_comment/";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("item_id", String.valueOf(itemId));
             parametersMap.put("comment_id", String.valueOf(commentId));
@@ -204,7 +201,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/delete";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user_id", String.valueOf(userId));
             parametersMap.put("action", "delete");
@@ -232,7 +228,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/report";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user_id", String.valueOf(userId));
             parametersMap.put("report_type", reportType);
@@ -295,7 +290,6 @@ public class GalleryApi implements ActivityCallback {
         boolean retVal = false;
         String url = "http://gallery.example/items/" + itemId + "/tag";
         try {
-            retVal = false;
             HashMap<String, String> parametersMap = new HashMap<>();
             parametersMap.put("user", userProfileObj.toString());
             parametersMap.put("item_id", String.valueOf(itemId));
