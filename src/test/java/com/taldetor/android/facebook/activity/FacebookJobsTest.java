@@ -291,7 +291,16 @@ public class FacebookJobsTest {
         keepToken(me);
         boolean[] heard = new boolean[2];
         FacebookCheckAppLike check = new FacebookCheckAppLike(Robolectric.buildActivity(Activity.class).setup().get(), APP);
-        check.setCallback(new FacebookLoginListener() {
+        check.setCallback(recorder(heard));
+        check.checkAppLike();
+        await(() -> heard[0] || heard[1]);
+        assertTrue(heard[0]);
+        assertEquals(String.valueOf(liked), check.getResult().getString("like"));
+    }
+
+    /** A callback that sets heard[0] on success and heard[1] on failure. */
+    static FacebookLoginListener recorder(boolean[] heard) {
+        return new FacebookLoginListener() {
             public void onSuccess() {
                 heard[0] = true;
             }
@@ -299,11 +308,7 @@ public class FacebookJobsTest {
             public void onFailure() {
                 heard[1] = true;
             }
-        });
-        check.checkAppLike();
-        await(() -> heard[0] || heard[1]);
-        assertTrue(heard[0]);
-        assertEquals(String.valueOf(liked), check.getResult().getString("like"));
+        };
     }
 
     @Test
@@ -312,15 +317,7 @@ public class FacebookJobsTest {
         new AccountStorage().saveJsonArray(context, "fbAccounts", new JSONArray().put(new JSONObject().put("userId", me).put("accessToken", token)));
         boolean[] heard = new boolean[2];
         FacebookGetRandomFriends friends = new FacebookGetRandomFriends(Robolectric.buildActivity(Activity.class).setup().get(), APP, token, true);
-        friends.setCallback(new FacebookLoginListener() {
-            public void onSuccess() {
-                heard[0] = true;
-            }
-
-            public void onFailure() {
-                heard[1] = true;
-            }
-        });
+        friends.setCallback(recorder(heard));
         friends.fetchFriends();
         assertEquals(1, new AccountStorage().loadJsonArray(context, "fbAccounts", null).length());
         assertTrue(heard[0]);
