@@ -135,7 +135,7 @@ public class DropboxFragment extends Fragment implements DropBoxDataSource{
             apiConfig.consumerSecret = consumerSecret;
             apiConfig.server = "api.dropbox.com";
             apiConfig.contentServer = "api-content.dropbox.com";
-            apiConfig.port = 80;
+            apiConfig.port = 443;
         }
 
         return apiConfig;

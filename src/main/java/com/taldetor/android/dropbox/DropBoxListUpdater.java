@@ -24,8 +24,6 @@ class DropBoxListUpdater
 
   @Override
   public void run() {
-    this.owner.activity.setPendingPath((String)this.params.get("parentPath"));
-    this.owner.activity.setCurrentPath((String)this.params.get("path"));
     ArrayList allEntries = (ArrayList)this.params.get("contents");
     ArrayList selectedEntries = new ArrayList();
     Iterator iterator = allEntries.iterator();
@@ -47,6 +45,8 @@ class DropBoxListUpdater
       this.owner.activity.showMessage(this.owner.activity.getString(2131296270));
     }
     else {
+      this.owner.activity.setPendingPath((String)this.params.get("parentPath"));
+      this.owner.activity.setCurrentPath((String)this.params.get("path"));
       this.owner.activity.folder = new DropBoxEntriesAdapter(this.owner.activity, this.owner.activity, selectedEntries);
       if ("dropboxMethodGet".equals(this.owner.activity.method))
       {

@@ -50,7 +50,7 @@ public class DropBoxSessionManager
       this.authRequest.consumerSecret = this.appSecret;
       this.authRequest.server = "api.dropbox.com";
       this.authRequest.contentServer = "api-content.dropbox.com";
-      this.authRequest.port = 80;
+      this.authRequest.port = 443;
     }
 
     return this.authRequest;

@@ -46,7 +46,7 @@ class DropBoxThumbnailThread extends Thread
         String url_path = "/thumbnails/" + this.pathRoot + this.filePath;
 
         AppLog.debug("url_path = " + url_path);
-        String fullUrl = DropBoxApi.buildUrl(DropBoxApi.getScheme(), "api-content.dropbox.com", 80, DropBoxApi.buildPath(url_path, 0, params));
+        String fullUrl = DropBoxApi.buildUrl("https", "api-content.dropbox.com", 443, DropBoxApi.buildPath(url_path, 0, params));
         HttpGet httpGet = new HttpGet(fullUrl);
 
         this.signer.sign(httpGet);

@@ -34,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.taldetor.android.gallery.activity.GalleryJobsTest;
 import com.taldetor.android.gallery.activity.GalleryUploadActivity;
 
 import garteto.common.UploadManager;
+import garteto.dropboxclient.DropboxEntry;
 import garteto.http.Environment2;
 
 import picsin.server.ApiServer;
@@ -54,7 +56,7 @@ public class DropboxJobsTest {
     SSLContext systemDefault;
     byte[] photo;
 
-    /** api.dropbox.com is reached through TlsProxy (https) and api-content.dropbox.com:80 through the http proxy setting. */
+    /** api.dropbox.com and api-content.dropbox.com are reached through TlsProxy (https); the http proxy setting serves the /service API. */
     @Before
     public void start() throws Exception {
         server = new ApiServer(0).start();
@@ -111,12 +113,17 @@ public class DropboxJobsTest {
     @Test
     public void signsInAndPicksAPhotoFromAFolder() throws Exception {
         File cache = Files.createTempDirectory("dropbox").toFile();
+        DropboxApi.putFile(EMAIL, "/Photos/Docs/readme.txt", new byte[] {1});
         DropBoxOAuthMainActivity screen = signInAndOpenPhotos(intent("dropboxMethodGet").putExtra("dropboxCacheDir", cache.getPath()));
         assertEquals(EMAIL, ((TextView) screen.findViewById(R.id.userEmail)).getText().toString());
         assertTrue("the token is kept", screen.getStoredKeys() != null);
         ListView list = screen.fileList;
-        assertEquals("only the picture is listed", 1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("the folder and the picture are listed, the text file not", 2, list.getAdapter().getCount());
+        int folder = ((DropboxEntry) list.getAdapter().getItem(0)).isDir ? 0 : 1;
+        list.getAdapter().getView(folder, null, list).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("a folder without pictures leaves the list where it was", "/Photos", screen.getCurrentPath());
+        list.getAdapter().getView(1 - folder, null, list).performClick();
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         File picked = new File(shadowOf(screen).getResultIntent().getStringExtra("path"));
