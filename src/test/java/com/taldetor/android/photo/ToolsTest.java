@@ -260,7 +260,12 @@ public class ToolsTest {
         editor.openTextArtPicker();
         SelectTextArtActivity textArt = started(editor, SelectTextArtActivity.class);
         ((EditText) textArt.findViewById(R.id.editText2)).setText("Hello");
-        ((GridView) textArt.findViewById(R.id.fontStyleGrid)).performItemClick(null, 5, 5);
+        GridView styles = (GridView) textArt.findViewById(R.id.fontStyleGrid);
+        java.util.Set<Object> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (int i = 0; i < styles.getAdapter().getCount(); i++) {
+            assertTrue("style " + i + " is shown once", shown.add(styles.getAdapter().getItem(i)));
+        }
+        styles.performItemClick(null, 5, 5);
         textArt.findViewById(R.id.textColorLayout).performClick();
         View red = new View(textArt);
         red.setTag(0xFF0000);

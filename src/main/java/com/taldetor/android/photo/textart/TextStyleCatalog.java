@@ -45,7 +45,7 @@ class TextStyleCatalog extends ArrayList {
         add(textStyleVintage);
         add(textStyleSteel);
         add(textStyleEmber);
-        add(textStyleInk);
+        add(textStyleOnyxOutline);
         add(textStyleComic);
         add(textStyleLavender);
         add(textStyleOcean);
