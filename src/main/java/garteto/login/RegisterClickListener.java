@@ -34,7 +34,7 @@ import org.json.JSONObject;
         String name = ((TextView) fragment.view.findViewById(2131428470)).getText().toString().trim();
         String pwd = ((TextView) fragment.view.findViewById(2131428469)).getText().toString().trim();
         String firstName = ((TextView) fragment.view.findViewById(2131428472)).getText().toString().trim();
-        String lastName = ((TextView) fragment.view.findViewById(2131428472)).getText().toString().trim();
+        String lastName = ((TextView) fragment.view.findViewById(2131428473)).getText().toString().trim();
         String email = ((TextView) fragment.view.findViewById(2131428471)).getText().toString().toLowerCase().trim();
         final CheckBox termsCheck = (CheckBox) fragment.view.findViewById(2131428475);
 

@@ -103,11 +103,13 @@ public class ProfileJobsTest {
         String login = "ann" + (++count);
         type(a, R.id.register_name_edit, login);
         type(a, R.id.register_password_edit, "secret");
-        type(a, R.id.register_full_name_edit, "Ann");
+        type(a, R.id.register_first_name_edit, "Ann");
+        type(a, R.id.register_last_name_edit, "Lee");
         type(a, R.id.register_email_edit, login + "@mail.example");
         ((CheckBox) a.findViewById(R.id.register_terms_check)).setChecked(true);
         assertEquals(Activity.RESULT_OK, finish(a, R.id.register_button));
         assertTrue(me().isRegistered());
+        assertEquals("Ann Lee", me().getName());
         return login;
     }
 
