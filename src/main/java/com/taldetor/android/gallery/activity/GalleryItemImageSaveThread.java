@@ -3,9 +3,12 @@ package com.taldetor.android.gallery.activity;
 import java.io.File;
 import java.io.InputStream;
 
+import com.taldetor.android.R;
+
 import garteto.util.BitmapLoader;
 import garteto.util.NetworkUtils;
 import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
 
 class GalleryItemImageSaveThread extends Thread {
     final GalleryItemActivity activity;
@@ -31,6 +34,8 @@ class GalleryItemImageSaveThread extends Thread {
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogUtils.dismissProgressDialog(this.activity, this.activity.progressDialog);
+                    ToastUtils.showToast(this.activity, R.string.msg_error_cannot_save_file);
                 }
                 return;
             }

@@ -270,6 +270,10 @@ public class GalleryJobsTest {
         try {
             assertFalse(GalleryApi.deleteItem(item, user.getId()));
             assertFalse(GalleryApi.addItemToMembox(1, user.getId(), item));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            screen.findViewById(R.id.gallery_item_save_button).performClick();
+            await(() -> !screen.progressDialog.isShowing());
+            assertEquals(screen.getString(R.string.msg_error_cannot_save_file), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             System.setProperty("http.proxyPort", server.getBaseUrl().replaceAll(".*:", ""));
         }
