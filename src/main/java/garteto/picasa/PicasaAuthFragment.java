@@ -203,19 +203,22 @@ public final class PicasaAuthFragment extends ImageFragment
         final List entries = this.entries;
         entries.clear();
         try {
-            final FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
+            FeedUrl feedUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             AlbumFeed albumFeed;
             do {
                 albumFeed = AlbumFeed.executeGet(PicasaAuthFragment.transport, feedUrl);
                 if (albumFeed.albums != null) {
                     entries.addAll(albumFeed.albums);
                 }
+                if (albumFeed.getNextLink() != null) {
+                    feedUrl = new FeedUrl(albumFeed.getNextLink());
+                }
             } while (albumFeed.getNextLink() != null);
             if (!entries.isEmpty()) {
                 this.statusText.setText(albumFeed.author.name);
                 this.gridView.setAdapter(null);
                 this.adapter = new com.taldetor.android.picasa.adapter.ImageGridAdapter(this.getActivity(), this, true, entries.size());
-                for (final AlbumEntry albumEntry : (List<AlbumEntry>)albumFeed.albums) {
+                for (final AlbumEntry albumEntry : (List<AlbumEntry>)entries) {
                     final PicasaPhoto picasaPhoto = new PicasaPhoto();
                     picasaPhoto.setId(albumEntry.id);
                     picasaPhoto.setTitle(albumEntry.title);
