@@ -46,44 +46,63 @@ class OAuthWebViewClient extends WebViewClient
         if (url.startsWith("picasa-android:///")) {
             // The callback URL is kept on the activity intent for later reads.
             this.fragment.getActivity().getIntent().putExtra("url", url);
-            try {
-                // The target fragment is the auth fragment that opened this page. A failed cast or
-                // any step below lands in the catch and reports result 3.
-                final PicasaAuthFragment parentBrowser = (PicasaAuthFragment)this.fragment.getTargetFragment();
-                if (parentBrowser.mode.equals("post")) {
-                    // Trades the temporary token and verifier from the callback for access
-                    // credentials.
-                    final OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
-                    final GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
-                    accessToken.temporaryToken = callbackUrl.token;
-                    accessToken.verifier = callbackUrl.verifier;
-                    accessToken.signer = PicasaAuthFragment.createSigner();
-                    accessToken.consumerKey = "anonymous";
-                    // Cleared before the exchange, so a failed exchange also leaves the flag off.
-                    PicasaAuthFragment.authorizing = false;
-                    PicasaAuthFragment.credentials = accessToken.execute();
-                    // Credentials must be assigned first, because the parameters read their token.
-                    PicasaAuthFragment.createParameters().signRequestsUsingAuthorizationHeader(PicasaAuthFragment.transport);
-                    // Saved under the keys restoreSession reads, so the next launch skips the web
-                    // login.
-                    final SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE).edit();
-                    editor.putString("credentialsToken", PicasaAuthFragment.credentials.token);
-                    editor.putString("credentialsTokenSecret", PicasaAuthFragment.credentials.tokenSecret);
-                    editor.commit();
-                    // The web page is removed before the upload activity starts.
-                    final FragmentTransaction beginTransaction = this.fragment.getFragmentManager().beginTransaction();
-                    beginTransaction.remove(this.fragment);
-                    beginTransaction.commit();
-                    parentBrowser.setLoggedIn();
-                    parentBrowser.uploadPhoto();
+            // The token exchange is network I/O, so it runs on a worker thread and the fragment
+            // and activity steps are posted back to the UI thread.
+            new Thread() {
+                public void run() {
+                    try {
+                        // The target fragment is the auth fragment that opened this page. A failed
+                        // cast or any step below, except the steps posted to the UI thread, lands in
+                        // the catch and reports result 3.
+                        final PicasaAuthFragment parentBrowser = (PicasaAuthFragment)fragment.getTargetFragment();
+                        if (parentBrowser.mode.equals("post")) {
+                            // Trades the temporary token and verifier from the callback for access
+                            // credentials.
+                            final OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
+                            final GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+                            accessToken.temporaryToken = callbackUrl.token;
+                            accessToken.verifier = callbackUrl.verifier;
+                            accessToken.signer = PicasaAuthFragment.createSigner();
+                            accessToken.consumerKey = "anonymous";
+                            // Cleared before the exchange, so a failed exchange also leaves the flag off.
+                            PicasaAuthFragment.authorizing = false;
+                            PicasaAuthFragment.credentials = accessToken.execute();
+                            // Credentials must be assigned first, because the parameters read their token.
+                            PicasaAuthFragment.createParameters().signRequestsUsingAuthorizationHeader(PicasaAuthFragment.transport);
+                            // Saved under the keys restoreSession reads, so the next launch skips the web
+                            // login.
+                            final SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("PicasaPref", Context.MODE_PRIVATE).edit();
+                            editor.putString("credentialsToken", PicasaAuthFragment.credentials.token);
+                            editor.putString("credentialsTokenSecret", PicasaAuthFragment.credentials.tokenSecret);
+                            editor.commit();
+                            fragment.getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    // The web page is removed before the upload activity starts.
+                                    final FragmentTransaction beginTransaction = fragment.getFragmentManager().beginTransaction();
+                                    beginTransaction.remove(fragment);
+                                    beginTransaction.commit();
+                                    parentBrowser.setLoggedIn();
+                                    parentBrowser.uploadPhoto();
+                                }
+                            });
+                        }
+                        else if (parentBrowser.mode.equals("get")) {
+                            fragment.getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    ((ImageSelectionListener)fragment.getActivity()).onFragmentResult(3);
+                                }
+                            });
+                        }
+                    }
+                    catch (Exception ex) {
+                        fragment.getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                ((ImageSelectionListener)fragment.getActivity()).onFragmentResult(3);
+                            }
+                        });
+                    }
                 }
-                else if (parentBrowser.mode.equals("get")) {
-                    ((ImageSelectionListener)this.fragment.getActivity()).onFragmentResult(3);
-                }
-            }
-            catch (Exception ex) {
-                ((ImageSelectionListener)this.fragment.getActivity()).onFragmentResult(3);
-            }
+            }.start();
             return true;
         }
         return false;

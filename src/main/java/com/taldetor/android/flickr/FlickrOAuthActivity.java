@@ -145,7 +145,11 @@ public class FlickrOAuthActivity extends ImageActivity {
 		final Button btnLogout = (Button)findViewById(R.id.flickr_logout_button);
 		btnLogout.setOnClickListener(new ShowLogoutDialogListener(this));
 
-		checkSavedToken();
+		new Thread() {
+			public void run() {
+				checkSavedToken();
+			}
+		}.start();
 	}
 
 	private void checkSavedToken() {
@@ -164,14 +168,18 @@ public class FlickrOAuthActivity extends ImageActivity {
 			auth = authInterface.checkToken(secretToken);
 
 			// An unknown method does nothing, so the screen stays open.
-			if (method.equals("uploadPhoto")) {
-				startUpload();
-			} else if (method.equals("getPhotos")) {
-				startLoadPhotos();
-			} else if (method.equals("auth")) {
-				setResult(RESULT_OK);
-				finish();
-			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (method.equals("uploadPhoto")) {
+						startUpload();
+					} else if (method.equals("getPhotos")) {
+						startLoadPhotos();
+					} else if (method.equals("auth")) {
+						setResult(RESULT_OK);
+						finish();
+					}
+				}
+			});
 		} catch (SAXException s) {
 			s.printStackTrace();
 		} catch (IOException e) {
@@ -194,9 +202,13 @@ public class FlickrOAuthActivity extends ImageActivity {
 			// photos.
 			oauthUrl = authInterface.buildAuthenticationUrl(Permission.WRITE, frob);
 			Log.d("FlickrOAuth - ", "Auth URL = " + oauthUrl.toString());
-			Intent authIntent = new Intent(this, FlickrWebAuthentication.class);
+			final Intent authIntent = new Intent(this, FlickrWebAuthentication.class);
 			authIntent.putExtra("query", oauthUrl.toString());
-			startActivityForResult(authIntent, authRequestCode);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					startActivityForResult(authIntent, authRequestCode);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,40 +233,48 @@ public class FlickrOAuthActivity extends ImageActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A RESULT_OK with no extras does nothing and the screen stays open.
 		if (resultCode == RESULT_OK && requestCode == authRequestCode) {
-			try {
+			new Thread() {
+				public void run() {
+					try {
 
-				if (data != null && data.getExtras() != null) {
-					String url = data.getExtras().getString("url");
-					// Takes everything after the first '=', e.g. "x?frob=abc" gives "abc". With no
-					// '=', indexOf is -1 and the whole url is used.
-					String authFrob = url.substring(url.indexOf("=") + 1, url.length());
-					System.out.println("authFrob -------- " + authFrob);
+						if (data != null && data.getExtras() != null) {
+							String url = data.getExtras().getString("url");
+							// Takes everything after the first '=', e.g. "x?frob=abc" gives "abc". With no
+							// '=', indexOf is -1 and the whole url is used.
+							String authFrob = url.substring(url.indexOf("=") + 1, url.length());
+							System.out.println("authFrob -------- " + authFrob);
 
-					auth = authInterface.getToken(authFrob);
+							auth = authInterface.getToken(authFrob);
 
-					System.out.println("onActivityResult : permission is : " + auth.getPermission());
+							System.out.println("onActivityResult : permission is : " + auth.getPermission());
 
-					SharedPreferences settings = getSharedPreferences("flickrPrefs", MODE_PRIVATE);
-					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("token", auth.getToken());
-					editor.putString("nsid", auth.getUser().getId());
-					// The token is saved before checkSavedToken reruns, so that call finds it and
-					// dispatches on method.
-					editor.commit();
+							SharedPreferences settings = getSharedPreferences("flickrPrefs", MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("token", auth.getToken());
+							editor.putString("nsid", auth.getUser().getId());
+							// The token is saved before checkSavedToken reruns, so that call finds it and
+							// dispatches on method.
+							editor.commit();
 
-					checkSavedToken();
+							checkSavedToken();
 
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								setResult(RESULT_CANCELED);
+								finish();
+							}
+						});
+					}
 				}
-
-			} catch (Exception e) {
-				e.printStackTrace();
-				setResult(RESULT_CANCELED);
-				finish();
-			}
+			}.start();
 		}
 		if (resultCode == RESULT_CANCELED) {
 			// A cancelled authorization returns code 1, the same as the back key.

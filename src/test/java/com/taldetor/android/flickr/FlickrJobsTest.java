@@ -79,6 +79,7 @@ public class FlickrJobsTest {
     /** Signs in through the web page as the browser would, and returns the finished auth screen. */
     static FlickrOAuthActivity signIn() throws Exception {
         FlickrOAuthActivity auth = open("auth", null);
+        await(() -> shadowOf(auth).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(auth).getNextStartedActivityForResult();
         Activity web = Robolectric.buildActivity(FlickrWebAuthentication.class, started.intent).create().get();
         WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
@@ -86,6 +87,7 @@ public class FlickrJobsTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"));
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(web).getResultIntent());
+        await(auth::isFinishing);
         return auth;
     }
 
@@ -96,6 +98,7 @@ public class FlickrJobsTest {
         assertEquals(FlickrApi.USER_ID, first.getSharedPreferences("flickrPrefs", 0).getString("nsid", null));
 
         FlickrOAuthActivity again = open("auth", null);
+        await(again::isFinishing);
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         boolean[] ok = {false};

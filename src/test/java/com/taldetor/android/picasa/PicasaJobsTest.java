@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -191,6 +192,7 @@ public class PicasaJobsTest {
                 .putExtra("uploadedImgPath", image.toURI().toString()).putExtra("localPath", image.getPath()));
         IntentForResult toUpload = shadowOf(start).getNextStartedActivityForResult();
         PicasaUploadPhotoActivity upload = Robolectric.buildActivity(PicasaUploadPhotoActivity.class, toUpload.intent).setup().get();
+        waitFor(() -> upload.findViewById(R.id.loadingUserNameProgressBar).getVisibility() == View.INVISIBLE);
         assertEquals(GoogleAccounts.USER, ((TextView) upload.findViewById(R.id.picasaUserNameText)).getText().toString());
 
         upload.findViewById(R.id.chooseAlbumButton).performClick();

@@ -214,7 +214,7 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 			finish();
 		} else if (id == R.id.btn_add_membox) {
 			EditText edittext = (EditText) findViewById(R.id.et_new_membox);
-			String memboxToAdd = edittext.getText().toString();
+			final String memboxToAdd = edittext.getText().toString();
 			// getText().toString() is never null. A name made only of spaces passes this check.
 			if (memboxToAdd == null || memboxToAdd.equals(""))
 				ToastUtils.showToast(this, getString(R.string.gallery_addtomembox_name_error));
@@ -222,7 +222,11 @@ public class AddToMemboxActivity extends Activity implements View.OnClickListene
 				ToastUtils.showToast(this, (new StringBuilder("\"")).append(memboxToAdd).append("\" ")
 						.append(getString(R.string.gallery_addtomembox_name_exists)).toString());
 			} else {
-				createMembox(memboxToAdd);
+				new Thread() {
+					public void run() {
+						createMembox(memboxToAdd);
+					}
+				}.start();
 			}
 		}
 

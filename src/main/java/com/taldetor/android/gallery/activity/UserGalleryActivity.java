@@ -138,39 +138,47 @@ public class UserGalleryActivity extends Activity implements ActivityCallback {
         Button showRecent = (Button) findViewById(2131428280);
         showRecent.setOnClickListener(new PreviousItemClickListener(this));
 
-        try {            
-            if (SessionManager.getInstance().getUser() != null) {
-                this.items = GalleryApi.getUser(SessionManager.getInstance().getUser().getId()).getAlbums();
-                int picCountInAll = 0;
-                for (Iterator it = items.iterator(); it.hasNext();) {
-                    Album a = (Album) it.next();
-                    picCountInAll += a.getPicCount();
-                }
-                // "All" is added before the albums so it sits at position 0. Its count is the sum
-                // of all albums; albums with 4 and 6 pictures give 10.
-                Album allAlbum = new Album();
-                allAlbum.setTitle("All");
-                allAlbum.setPicCount(picCountInAll);
-                adapter.add(allAlbum);
-                // With no albums, only "All" with a count of 0 is added.
-                if (!items.isEmpty()) {
-                    for (Iterator i = items.iterator(); i.hasNext();) {
-                        Album album = (Album) i.next();
-                        adapter.add(album);
+        new Thread() {
+            public void run() {
+                try {            
+                    if (SessionManager.getInstance().getUser() != null) {
+                        items = GalleryApi.getUser(SessionManager.getInstance().getUser().getId()).getAlbums();
+                        int picCountInAll = 0;
+                        for (Iterator it = items.iterator(); it.hasNext();) {
+                            Album a = (Album) it.next();
+                            picCountInAll += a.getPicCount();
+                        }
+                        // "All" is added before the albums so it sits at position 0. Its count is the sum
+                        // of all albums; albums with 4 and 6 pictures give 10.
+                        final Album allAlbum = new Album();
+                        allAlbum.setTitle("All");
+                        allAlbum.setPicCount(picCountInAll);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                adapter.add(allAlbum);
+                                // With no albums, only "All" with a count of 0 is added.
+                                if (!items.isEmpty()) {
+                                    for (Iterator i = items.iterator(); i.hasNext();) {
+                                        Album album = (Album) i.next();
+                                        adapter.add(album);
+                                    }
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
+                    } else {
+                        // Without a user, or when the fetch throws, loadFailed is set and setup continues.
+                        loadFailed = true;
                     }
-                    adapter.notifyDataSetChanged();
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                    loadFailed = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadFailed = true;
                 }
-            } else {
-                // Without a user, or when the fetch throws, loadFailed is set and setup continues.
-                loadFailed = true;
             }
-        } catch (ApiException e) {
-            e.printStackTrace();
-            loadFailed = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            loadFailed = true;
-        }
+        }.start();
         findViewById(2131427337).setOnClickListener(new RefreshClickListener(this));
         this.refreshGallery(false);
     }

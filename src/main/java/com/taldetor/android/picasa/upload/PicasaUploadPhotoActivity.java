@@ -110,7 +110,13 @@ public class PicasaUploadPhotoActivity extends Activity
 
             findViewById(R.id.chooseAlbumButton).setOnClickListener(new ChooseAlbumClickListener(this));
 
-            loadUserFeed();
+            progressDialog = ProgressDialog.show(context, "", getString(R.string.loadingLabel), true, true, new LoadFeedCancelListener(this));
+
+            new Thread() {
+                public void run() {
+                    loadUserFeed();
+                }
+            }.start();
         }
     }
 
@@ -134,8 +140,9 @@ public class PicasaUploadPhotoActivity extends Activity
     }
 
     /**
-     * Called from onCreate on the UI thread, so both runOnUiThread calls run their runnables at
-     * once, in order. Any failure ends the activity with RESULT_CANCELED.
+     * Runs on a worker thread started from onCreate after it shows the progress dialog, so both
+     * runOnUiThread calls post their runnables to the UI thread, in order. Any failure ends the
+     * activity with RESULT_CANCELED.
      */
     private void loadUserFeed()
     {
@@ -143,8 +150,6 @@ public class PicasaUploadPhotoActivity extends Activity
         {
             if (!isFinishing())
             {
-                progressDialog = ProgressDialog.show(context, "", getString(R.string.loadingLabel), true, true, new LoadFeedCancelListener(this));
-
                 ((Activity)context).runOnUiThread(new LoadThumbnailRunnable(this));
 
                 FeedUrl albumUrl = FeedUrl.fromRelativePath("feed/api/user/default");
@@ -159,8 +164,12 @@ public class PicasaUploadPhotoActivity extends Activity
         {
             e.printStackTrace();
             DialogUtils.dismissProgressDialog(context, progressDialog);
-            setResult(RESULT_CANCELED);
-            finish();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            });
         }
     }
 
