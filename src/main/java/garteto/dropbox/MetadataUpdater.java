@@ -24,13 +24,10 @@ class MetadataUpdater implements Runnable {
     }
 
     /**
-     * Paths are updated before filtering, so later thumbnail and download paths use this directory
-     * even when nothing is shown.
+     * Paths are updated only when the list is installed, so later thumbnail and download paths
+     * match the directory that is shown.
      */
     public void run() {
-        
-        callback.fragment.setParentPath((String) metadata.get("parentPath"));
-        callback.fragment.setCurrentPath((String) metadata.get("path"));
         
 
         // "contents" must hold an ArrayList of DropboxEntry. A null value throws at the loop
@@ -59,6 +56,8 @@ class MetadataUpdater implements Runnable {
         if(tempList.size() == 0 && "dropboxMethodGet".equals(callback.fragment.method)) {
             callback.fragment.showToast(callback.fragment.getString(R.string.no_images_to_select));
         }else {
+            callback.fragment.setParentPath((String) metadata.get("parentPath"));
+            callback.fragment.setCurrentPath((String) metadata.get("path"));
             callback.fragment.listAdapter = new DropBoxFilesAdapter(callback.fragment, callback.fragment.activity, tempList);
 
             if( "dropboxMethodGet".equals(callback.fragment.method) ) {
