@@ -48,6 +48,11 @@ class OAuthWebViewClient extends WebViewClient
             this.fragment.getActivity().getIntent().putExtra("url", url);
             // The token exchange is network I/O, so it runs on a worker thread and the fragment
             // and activity steps are posted back to the UI thread.
+            final Runnable reportResult = new Runnable() {
+                public void run() {
+                    ((ImageSelectionListener)fragment.getActivity()).onFragmentResult(3);
+                }
+            };
             new Thread() {
                 public void run() {
                     try {
@@ -87,19 +92,11 @@ class OAuthWebViewClient extends WebViewClient
                             });
                         }
                         else if (parentBrowser.mode.equals("get")) {
-                            fragment.getActivity().runOnUiThread(new Runnable() {
-                                public void run() {
-                                    ((ImageSelectionListener)fragment.getActivity()).onFragmentResult(3);
-                                }
-                            });
+                            fragment.getActivity().runOnUiThread(reportResult);
                         }
                     }
                     catch (Exception ex) {
-                        fragment.getActivity().runOnUiThread(new Runnable() {
-                            public void run() {
-                                ((ImageSelectionListener)fragment.getActivity()).onFragmentResult(3);
-                            }
-                        });
+                        fragment.getActivity().runOnUiThread(reportResult);
                     }
                 }
             }.start();
