@@ -40,6 +40,13 @@ class FriendSelectListener implements NoProGuard {
 	}
 
 	public void sendJson() {
-		owner.webView.loadUrl("javascript:getJson(" + owner.friends.toString() + ");");
+		// The page calls this on the script bridge thread, so the WebView call is posted to its
+		// UI thread.
+		final String json = owner.friends.toString();
+		owner.webView.post(new Runnable() {
+			public void run() {
+				owner.webView.loadUrl("javascript:getJson(" + json + ");");
+			}
+		});
 	}
 }

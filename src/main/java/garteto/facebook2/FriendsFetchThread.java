@@ -39,13 +39,25 @@ class FriendsFetchThread extends Thread {
 					owner.friends.put(user);
 				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends response: ")).append(owner.friends.toString()).toString());
 				AppLog.debug(FriendsListFragment.TAG, (new StringBuilder("friends count : ")).append(owner.friends.length()).toString());
-				owner.webView.loadUrl("file:///android_asset/friends.html");
+				owner.webView.post(new Runnable() {
+					public void run() {
+						owner.webView.loadUrl("file:///android_asset/friends.html");
+					}
+				});
 				// The fragment may be detached by the time the fetch ends.
 				if (owner.getActivity() != null)
 					owner.getActivity().runOnUiThread(new FriendsRefreshRunnable(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// As offline: the dialog is dismissed and the host shows its error.
+			if (owner.getActivity() != null && owner.activity != null)
+				owner.getActivity().runOnUiThread(new Runnable() {
+					public void run() {
+						owner.activity.dismissProgressDialog();
+						owner.activity.showError();
+					}
+				});
 		}
 	}
 

@@ -22,23 +22,25 @@ class AuthWebViewClient extends WebViewClient {
         AppLog.debug(FlickrFragment.TAG, "shouldOverrideUrlLoading : Redirect URL: " + url);
         if (url.startsWith("flickr://success")) {
             this.fragment.getActivity().getIntent().putExtra("resultURL", url);
-            String frob = url.substring(url.indexOf("=") + 1, url.length());
-            try {
-                Auth token = this.fragment.authInterface.getToken(frob);
-                // Saved under the same "flickrPrefs" file and "token" key that checkAuthentication
-                // reads.
-                SharedPreferences.Editor edit = this.fragment.getActivity().getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).edit();
-                edit.putString("token", token.getToken());
-                edit.putString("nsid", token.getUser().getId());
-                edit.commit();
-                // Checking again now finds the stored token and starts the upload or photo load.
-                this.fragment.checkAuthentication();
-                if (this.fragment.method.equals("uploadPhoto")) {
-                    this.fragment.checkAuthentication();
+            final String frob = url.substring(url.indexOf("=") + 1, url.length());
+            // The token exchange goes over the network, so it runs off the UI thread.
+            new Thread() {
+                public void run() {
+                    try {
+                        Auth token = fragment.authInterface.getToken(frob);
+                        // Saved under the same "flickrPrefs" file and "token" key that checkAuthentication
+                        // reads.
+                        SharedPreferences.Editor edit = fragment.getActivity().getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).edit();
+                        edit.putString("token", token.getToken());
+                        edit.putString("nsid", token.getUser().getId());
+                        edit.commit();
+                        // Checking again now finds the stored token and starts the upload or photo load.
+                        fragment.checkAuthentication();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            }.start();
         }
         // False lets the WebView load every URL itself, the success redirect included.
         return false;

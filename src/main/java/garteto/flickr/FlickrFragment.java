@@ -168,8 +168,12 @@ public class FlickrFragment extends EmptyFragment {
         ((RelativeLayout) this.rootView.findViewById(2131427747)).setOnClickListener(new RefreshClickListener(this));
         ((RelativeLayout) this.rootView.findViewById(2131427744)).setOnClickListener(new ClearClickListener(this));
         // Runs after rootView is set, because both this and startAuthentication change views under
-        // it.
-        checkAuthentication();
+        // it. The token check goes over the network, so it runs off the UI thread.
+        new Thread() {
+            public void run() {
+                checkAuthentication();
+            }
+        }.start();
         ((ImageSelectionListener) getActivity()).dismissProgressDialog();
         return this.rootView;
     }
@@ -225,23 +229,32 @@ public class FlickrFragment extends EmptyFragment {
     /**
      * Checks the saved token, or "-1" when none is stored. A valid token starts the upload or
      * photo load, and other method values do nothing. A FlickrException opens public photos if
-     * requested, else sign-in. Other errors are only logged.
+     * requested, else sign-in. Other errors are only logged. Runs off the UI thread; view steps
+     * are posted back to it.
      */
     public void checkAuthentication() {
         try {
-            // rootView is null if this runs before onCreateView.
-            if (this.rootView != null) {
-                this.rootView.findViewById(2131427740).setVisibility(View.VISIBLE);
-                this.rootView.findViewById(2131427748).setVisibility(View.VISIBLE);
-            }
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    // rootView is null if this runs before onCreateView.
+                    if (rootView != null) {
+                        rootView.findViewById(2131427740).setVisibility(View.VISIBLE);
+                        rootView.findViewById(2131427748).setVisibility(View.VISIBLE);
+                    }
+                }
+            });
             String string = getActivity().getSharedPreferences("flickrPrefs", Context.MODE_PRIVATE).getString("token", "-1");
             this.authInterface = new AuthInterface(this.apiKey, this.apiSecret, new REST());
             this.auth = this.authInterface.checkToken(string);
-            if (this.method.equals("uploadPhoto")) {
-                startUpload();
-            } else if (this.method.equals("getPhotos")) {
-                startPhotosLoad();
-            }
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (method.equals("uploadPhoto")) {
+                        startUpload();
+                    } else if (method.equals("getPhotos")) {
+                        startPhotosLoad();
+                    }
+                }
+            });
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -250,7 +263,11 @@ public class FlickrFragment extends EmptyFragment {
             e3.printStackTrace();
         } catch (FlickrException e4) {
             if (this.startPublicPhotos) {
-                showPhotoList(false);
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        showPhotoList(false);
+                    }
+                });
             } else {
                 startAuthentication();
             }
@@ -264,22 +281,27 @@ public class FlickrFragment extends EmptyFragment {
     private void startAuthentication() {
         try {
             Log.d(TAG, "Retrieving new token");
-            // A null rootView or any other failure ends in the catch, and no page is loaded.
-            this.rootView.findViewById(2131427740).setVisibility(View.GONE);
-            this.rootView.findViewById(2131427748).setVisibility(View.GONE);
+            // A failure to get the frob ends in the catch, and no page is loaded. The view steps
+            // are posted to the UI thread.
             this.frob = this.authInterface.getFrob();
-            URL buildAuthenticationUrl = this.authInterface.buildAuthenticationUrl(Permission.WRITE, this.frob);
+            final URL buildAuthenticationUrl = this.authInterface.buildAuthenticationUrl(Permission.WRITE, this.frob);
             Log.d(TAG, "Auth URL = " + buildAuthenticationUrl.toString());
-            WebView webView = (WebView) this.rootView.findViewById(2131427739);
-            webView.setWebViewClient(new AuthWebViewClient(this));
-            webView.getSettings().setJavaScriptEnabled(true);
-            webView.clearHistory();
-            webView.clearFormData();
-            webView.clearCache(true);
-            webView.setFocusable(true);
-            webView.requestFocus();
-            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webView.loadUrl(buildAuthenticationUrl.toString());
+            this.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    rootView.findViewById(2131427740).setVisibility(View.GONE);
+                    rootView.findViewById(2131427748).setVisibility(View.GONE);
+                    WebView webView = (WebView) rootView.findViewById(2131427739);
+                    webView.setWebViewClient(new AuthWebViewClient(FlickrFragment.this));
+                    webView.getSettings().setJavaScriptEnabled(true);
+                    webView.clearHistory();
+                    webView.clearFormData();
+                    webView.clearCache(true);
+                    webView.setFocusable(true);
+                    webView.requestFocus();
+                    webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                    webView.loadUrl(buildAuthenticationUrl.toString());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

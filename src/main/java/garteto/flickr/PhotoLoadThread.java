@@ -21,6 +21,9 @@ import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+
 import org.xml.sax.SAXException;
 
 class PhotoLoadThread extends Thread {
@@ -119,12 +122,20 @@ class PhotoLoadThread extends Thread {
 
 		} catch (FlickrException e) {
 			e.printStackTrace();
+			DialogUtils.dismissProgressDialog(oauth.activity, oauth.progressDialog);
+			ToastUtils.showToast(oauth.activity, R.string.error_message_something_wrong);
 		} catch (SAXException e) {
 			e.printStackTrace();
+			DialogUtils.dismissProgressDialog(oauth.activity, oauth.progressDialog);
+			ToastUtils.showToast(oauth.activity, R.string.error_message_something_wrong);
 		} catch (IOException e) {
 			e.printStackTrace();
+			DialogUtils.dismissProgressDialog(oauth.activity, oauth.progressDialog);
+			ToastUtils.showToast(oauth.activity, R.string.error_message_something_wrong);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			DialogUtils.dismissProgressDialog(oauth.activity, oauth.progressDialog);
+			ToastUtils.showToast(oauth.activity, R.string.error_message_something_wrong);
 		}
 	}
 }

@@ -87,7 +87,6 @@ class GalleryJsBridge implements NoProGuard{
 		fragment.pageIndex += 60;
 		fragment.hasMorePages = fragment.tagPosition >= fragment.tagCount;
 		fragment.loadPending = true;
-		fragment.sortField = "stat_rates";
 
 		getItemRequestParams();
 	}

@@ -21,6 +21,7 @@ public class DropBoxMetadataCallback extends DropboxCallbackBase
   @Override
   public void onError(Exception error)
   {
+    new DropBoxCleanupCallback(this.owner).cleanupTempFiles();
     error.printStackTrace();
   }
 }

@@ -15,6 +15,9 @@ import java.util.Iterator;
 
 import com.taldetor.android.AppLog;
 
+import garteto.util.DialogUtils;
+import garteto.util.ToastUtils;
+
 /**
  * Loads the signed-in user's photos into owner.photos, set by set and then those in no set, and
  * hands over to UserInfoRunnable on the UI thread.
@@ -53,6 +56,8 @@ class LoadPhotosThread extends Thread {
 			owner.runOnUiThread(new UserInfoRunnable(this));
 		} catch (Exception e) {
 			AppLog.error("FlickrOAuth - ", "loading photos failed: ", e);
+			DialogUtils.dismissProgressDialog(owner, owner.progressDialog);
+			ToastUtils.showToast(owner, R.string.error_message_something_wrong);
 		}
 	}
 

@@ -142,7 +142,7 @@ public class DropboxJobsTest {
         assertArrayEquals(photo, DropboxApi.file(EMAIL, "/Photos/" + upload.getName()));
     }
 
-    /** Two uploads queued to Dropbox alone: each photo lands in Dropbox, the second once the first has freed the queue. */
+    /** Uploads queued to Dropbox alone: each photo lands in Dropbox, the next once the one before has freed the queue; one sent with a token Dropbox no longer holds frees it too. */
     @Test
     public void queuedUploadsToDropboxAloneLandInDropbox() throws Exception {
         signInAndOpenPhotos(intent("dropboxMethodGet").putExtra("dropboxCacheDir", Files.createTempDirectory("dropbox").toString()));
@@ -156,7 +156,10 @@ public class DropboxJobsTest {
         job.setAccessible(true);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         File images = new File(Environment.getExternalStorageDirectory(), "PicsIn/jobs/images");
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
+            if (i == 2) {
+                app.getSharedPreferences("prefs", 0).edit().putString("ACCESS_KEY", "revoked").commit();
+            }
             File picture = File.createTempFile("queued", ".png");
             Files.write(picture.toPath(), photo);
             GalleryUploadActivity screen = Robolectric.buildActivity(GalleryUploadActivity.class, new Intent().putExtra("path", picture.getPath()).putExtra("picsInGalleryCategory", "camera")).setup().get();
@@ -164,8 +167,10 @@ public class DropboxJobsTest {
             waitFor(screen::isFinishing);
             String queued = images.listFiles()[0].getName();
             ((Runnable) job.newInstance(app)).run();
-            waitFor(() -> DropboxApi.file(EMAIL, "/" + queued) != null);
-            assertArrayEquals(photo, DropboxApi.file(EMAIL, "/" + queued));
+            if (i < 2) {
+                waitFor(() -> DropboxApi.file(EMAIL, "/" + queued) != null);
+                assertArrayEquals(photo, DropboxApi.file(EMAIL, "/" + queued));
+            }
             // the finished job takes its notification and files with it
             waitFor(() -> shadowOf(notifications).getNotification(12345) == null && UploadManager.getJobCount(app) == 0 && images.list().length == 0);
         }

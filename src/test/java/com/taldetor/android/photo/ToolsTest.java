@@ -25,6 +25,7 @@ import com.taldetor.android.photo.collage.CollageCropActivity;
 import com.taldetor.android.photo.collage.CollageFreeCropActivity;
 import com.taldetor.android.photo.collage.CollagePreviewActivity;
 import com.taldetor.android.photo.collage.SelectCollageCropShape;
+import com.taldetor.android.photo.crop.CropImageVer3;
 import com.taldetor.android.photo.dialog.ColorPickerDialog;
 import com.taldetor.android.photo.template.TemplateActivity;
 import com.taldetor.android.photo.textart.SelectTextArtActivity;
@@ -307,6 +308,7 @@ public class ToolsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void collagePreviewShapeCropFreeCropEffectAndBorder() throws Exception {
         CollagePreviewActivity preview = Robolectric.buildActivity(CollagePreviewActivity.class,
                 new Intent().putExtra("path", photo(Color.BLUE)).putExtra("degree", 0).putExtra("showToolbar", true)).setup().get();
@@ -334,6 +336,35 @@ public class ToolsTest {
         assertEquals(400, shaped.get("width"));
         assertNotEquals(freed.get("path"), result.get("path"));
         assertNotNull(BitmapLoader.decodeBitmap(result, 0, 0, 0));
+
+        CollagePreviewActivity framedPreview = Robolectric.buildActivity(CollagePreviewActivity.class,
+                new Intent().putExtra("path", photo(Color.BLUE)).putExtra("showToolbar", true)).setup().get();
+        framedPreview.findViewById(R.id.shape_tool).performClick();
+        Activity lastShapes = started(framedPreview, SelectCollageCropShape.class);
+        ((AdapterView) lastShapes.findViewById(R.id.tools_grid)).performItemClick(null, 5, 5);
+        shadowOf(framedPreview).receiveResult(lastShapes.getIntent(), Activity.RESULT_OK, finished(lastShapes));
+        Activity frameCrop = started(framedPreview, CollageCropActivity.class);
+        frameCrop.findViewById(2131427442).performClick();
+        shadowOf(framedPreview).receiveResult(frameCrop.getIntent(), Activity.RESULT_OK, finished(frameCrop));
+        framedPreview.findViewById(R.id.done).performClick();
+        Bitmap framed = BitmapLoader.decodeBitmap((HashMap) finished(framedPreview).getSerializableExtra("bufferData"), 0, 0, 0);
+        assertEquals("the frame shape's border is one step wide", Color.WHITE, framed.getPixel(8, framed.getHeight() / 2));
+
+        File wide = File.createTempFile("wide", ".png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            bitmap(400, 50, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CollagePreviewActivity strip = Robolectric.buildActivity(CollagePreviewActivity.class,
+                new Intent().putExtra("path", wide.getPath()).putExtra("showToolbar", true)).setup().get();
+        strip.findViewById(R.id.effect_tool).performClick();
+        shadowOf(strip).receiveResult(shadowOf(strip).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("selectedEffect", 10));
+        Activity effectCrop = started(strip, CropImageVer3.class);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) effectCrop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        bar.getChildAt(1).performClick();
+        shadowOf(strip).receiveResult(effectCrop.getIntent(), Activity.RESULT_OK, finished(effectCrop));
+        strip.findViewById(R.id.done).performClick();
+        Bitmap cropped = BitmapLoader.decodeBitmap((HashMap) finished(strip).getSerializableExtra("bufferData"), 0, 0, 0);
+        assertEquals("a quarter of the 400 x 50 picture", "100x50", cropped.getWidth() + "x" + cropped.getHeight());
     }
 
     /** Robolectric has no EGL: the goo view's render thread gets a plain GL stand-in that draws nothing. */

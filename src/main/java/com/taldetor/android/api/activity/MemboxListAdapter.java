@@ -64,7 +64,7 @@ public class MemboxListAdapter extends BaseAdapter {
         }
 
         final View tool = view.findViewById(R.id.tool);
-        ImageView photo = (ImageView) view.findViewById(R.id.avatar);
+        final ImageView photo = (ImageView) view.findViewById(R.id.avatar);
         TextView authorName = (TextView) view.findViewById(R.id.author_name);
         View addButton = view.findViewById(R.id.add_button);
         // Set on every bind so a recycled row always shows the add button.
@@ -72,21 +72,38 @@ public class MemboxListAdapter extends BaseAdapter {
         authorName.setText(user.getName());
 
                 Drawable drawable = null;
+                // The row's member is kept on the image, so a download for a member this recycled
+                // row no longer shows is not set.
+                photo.setTag(user);
                 // The literal string "null" and the empty string count as no avatar and get the
                 // default image.
                 if (user.getAvatar() == null || user.getAvatar().equals("null") || user.getAvatar().equals("")) {
                     drawable = owner.getResources().getDrawable(R.drawable.default_avatar);
                 } else {
-                    // A thrown error and a null result both fall back to the default avatar, so
-                    // the row always gets a drawable.
-                    try {
-                        drawable = NetworkUtils.loadDrawable(user.getAvatar(), true, "Taldetor/.cache");
-                    } catch (Exception e) {
-                        drawable = null;
-                    }
-                    if (drawable == null) {
-                        drawable = owner.getResources().getDrawable(R.drawable.default_avatar);
-                    }
+                    // The avatar downloads off the UI thread and is set back on it. A thrown error
+                    // and a null result both fall back to the default avatar, so the row always
+                    // gets a drawable.
+                    new Thread() {
+                        public void run() {
+                            Drawable drawable = null;
+                            try {
+                                drawable = NetworkUtils.loadDrawable(user.getAvatar(), true, "Taldetor/.cache");
+                            } catch (Exception e) {
+                                drawable = null;
+                            }
+                            if (drawable == null) {
+                                drawable = owner.getResources().getDrawable(R.drawable.default_avatar);
+                            }
+                            final Drawable loaded = drawable;
+                            owner.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if (photo.getTag() == user) {
+                                        photo.setBackgroundDrawable(loaded);
+                                    }
+                                }
+                            });
+                        }
+                    }.start();
                 }
                 photo.setBackgroundDrawable(drawable);
 

@@ -45,7 +45,7 @@ public class ShareUserAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		View v = view;
-		User usr = owner.visibleUsers.get(position);
+		final User usr = owner.visibleUsers.get(position);
 
 		if (v == null) {
 			LayoutInflater vi = LayoutInflater.from(context);
@@ -64,23 +64,39 @@ public class ShareUserAdapter extends BaseAdapter {
 		v.findViewById(R.id.membox_share_item_all).setOnClickListener(new ItemCheckClickListener(this, chkBox, position));
 
 		Drawable d = null;
+		final ImageView image = (ImageView) v.findViewById(R.id.membox_share_thumbnail_img);
+		// The row's user is kept on the image, so a download for a user this recycled row no
+		// longer shows is not set.
+		image.setTag(usr);
 
 		// A literal "null" string or an empty URL counts as no photo. A load that throws or
-		// returns null also falls back to app_icon.
+		// returns null also falls back to app_icon. The photo downloads off the UI thread and is
+		// set back on it.
 		if(usr.getAvatar() != null && !usr.getAvatar().equals("null") && !usr.getAvatar().equals("")) {
-			try {
-				d = NetworkUtils.loadDrawable(usr.getAvatar(), true, "Sampleapp/.cache");
-			} catch (Exception e) {
-			}
+			new Thread() {
+				public void run() {
+					Drawable d = null;
+					try {
+						d = NetworkUtils.loadDrawable(usr.getAvatar(), true, "Sampleapp/.cache");
+					} catch (Exception e) {
+					}
 
-			if(d == null) {
-				d = owner.getResources().getDrawable(R.drawable.app_icon);
-			}
+					if(d == null) {
+						d = owner.getResources().getDrawable(R.drawable.app_icon);
+					}
+					final Drawable loaded = d;
+					owner.runOnUiThread(new Runnable() {
+						public void run() {
+							if (image.getTag() == usr) {
+								image.setBackgroundDrawable(loaded);
+							}
+						}
+					});
+				}
+			}.start();
 		} else {
 			d = owner.getResources().getDrawable(R.drawable.app_icon);
 		}
-
-		ImageView image = (ImageView) v.findViewById(R.id.membox_share_thumbnail_img);
 
 
 		image.setBackgroundDrawable(d);

@@ -23,6 +23,8 @@ import garteto.util.DialogUtils;
 import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONException;
+
 /**
  * Lets the user type city and country, or detect them from a location fix. The activity is its own
  * LocationListener.
@@ -62,6 +64,13 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 		
 		if (userLocation == null) {
 			userLocation = new Location2();
+		}
+		// The screen edits a copy; UserLocationSaveCallback puts it on the session user once the
+		// save succeeds.
+		try {
+			userLocation = new Location2(userLocation.toJson());
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		((TextView)findViewById(R.id.api_text_title)).setText(R.string.api_location);
@@ -113,7 +122,7 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 				userLocation.setLatitude(lat.toString());
 				userLocation.setLongitude(lon.toString());
 
-				runOnUiThread(new LocationFieldsUpdateRunnable(this,country, locality));
+				runOnUiThread(new LocationFieldsUpdateRunnable(this, locality, country));
 				// The progress dialog closes only on a non-empty geocoder result. An empty list or
 				// an IOException leaves it open.
 				DialogUtils.dismissProgressDialog(activity, progressDialog);

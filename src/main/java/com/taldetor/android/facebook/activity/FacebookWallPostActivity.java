@@ -302,7 +302,7 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 						JSONObject result = PhotoUploader.uploadPhoto(imagePath, picsinCategory, message,anon);
 						
 						// Only error == 0 together with message "ok" counts as success. Any other
-						// response posts nothing.
+						// response posts nothing and shows the upload error.
 						if(result != null && result.has("error")){
 							 if(result.getInt("error") == 0 && result.has("message") && "ok".equals(result.getString("message"))){
 								 String id = result.getJSONObject("item").getString("id");
@@ -314,11 +314,14 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 								 
 								 String source = "http://picsin.com/items/"+id;
 								 postToWall(source, "http://picsin.com/user/"+SessionManager.getInstance().getUser().getId()+"/item/"+id);
+								 return;
 							 }
 						}
+						runOnUiThread(new ShowUploadErrorRunnable(this));
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						runOnUiThread(new ShowUploadErrorRunnable(this));
 					}
 				}
 			}else{
@@ -344,8 +347,11 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 							boolean success = json.getString("status").equals("ok");
 							if(success){					
 								postToWall(baseUrl+"/ups/data/"+appShortName+"/"+json.getString("imageUrl"), null);
+								return;
 							}
 						}
+						// A failed or unsuccessful upload posts nothing and shows the upload error.
+						runOnUiThread(new ShowUploadErrorRunnable(this));
 					}else{
 						// Without a session manager or its settings nothing is uploaded, and the
 						// error runnable dismisses the dialog and shows a toast.
@@ -353,8 +359,10 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					runOnUiThread(new ShowUploadErrorRunnable(this));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new ShowUploadErrorRunnable(this));
 				}
 			}
 		}else{
@@ -451,29 +459,41 @@ public class FacebookWallPostActivity extends Activity implements View.OnClickLi
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        JSONObject result = null;                
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 16:
-            	// This applies the same anon and marker-stripping rules as shareToPicsin, but runs
-            	// on the UI thread.
-            	int anon = safeContentCheckBox.isChecked() ? 0 : 1;
+            	// This applies the same anon and marker-stripping rules as shareToPicsin; the
+            	// upload runs on its own thread and the screen finishes on the UI thread.
+            	final int anon = safeContentCheckBox.isChecked() ? 0 : 1;
 				if(message.contains(getString(R.string.com_social_share_mark_name_url))){
 					message = message.replace(getString(R.string.com_social_share_mark_name_url), "");
 				}								
-                result = PhotoUploader.uploadPhoto(imagePath, picsinCategory, message,anon);
-                try {
-	                // The upload result is only logged. Either way the screen finishes with
-	                // RESULT_OK.
-	                if(result.has("error")){
-						 if (result.getInt("error") == 0 && result.has("message") && "ok".equals(result.getString("message"))) {
-							 Log.d(logTag, " Upload to Picsin Gallery - success");
-						 }
+				new Thread() {
+					public void run() {
+						JSONObject result = PhotoUploader.uploadPhoto(imagePath, picsinCategory, message,anon);
+						boolean uploaded = false;
+						try {
+							// A confirmed upload is only logged, any other result shows the upload
+							// error. Either way the screen finishes with RESULT_OK.
+							if(result != null && result.has("error")){
+								 if (result.getInt("error") == 0 && result.has("message") && "ok".equals(result.getString("message"))) {
+									 Log.d(logTag, " Upload to Picsin Gallery - success");
+									 uploaded = true;
+								 }
+							}
+						} catch (JSONException e) {
+						}
+						if(!uploaded){
+							runOnUiThread(new ShowUploadErrorRunnable(FacebookWallPostActivity.this));
+						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								setResult(Activity.RESULT_OK);
+								finish();
+							}
+						});
 					}
-                } catch (JSONException e) {
-				}
-				setResult(Activity.RESULT_OK);
-				finish();
+				}.start();
                 break;
 
             }

@@ -2,8 +2,11 @@ package com.taldetor.android.facebook.activity;
 
 import java.net.URLEncoder;
 
+import com.taldetor.android.R;
+
 import garteto.util.DialogUtils;
 import garteto.util.NetworkUtils;
+import garteto.util.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,10 +47,16 @@ class FriendsFetchThread extends Thread {
             activity.accountStorage.saveJsonArray(activity.context, "fbFriends", activity.friends);
          }
 
-         activity.webView.loadUrl("file:///android_asset/friends.html");
+         activity.runOnUiThread(new Runnable() {
+            public void run() {
+               activity.webView.loadUrl("file:///android_asset/friends.html");
+            }
+         });
          DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
       } catch (Exception e) {
          e.printStackTrace();
+         DialogUtils.dismissProgressDialog(activity, activity.progressDialog);
+         ToastUtils.showToast(activity, R.string.load_error_msg1);
       }
 
    }

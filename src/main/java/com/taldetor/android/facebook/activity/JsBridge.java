@@ -33,6 +33,12 @@ class JsBridge implements NoProGuard {
    @SuppressWarnings("unused")
    public void sendJson() {
       // The friends array is inlined as a JavaScript literal. A null friends field throws here.
-      activity.webView.loadUrl("javascript:getJson(" + activity.friends.toString() + ");");
+      // The page calls this on the script bridge thread, so the WebView call is posted to the UI thread.
+      final String json = activity.friends.toString();
+      activity.runOnUiThread(new Runnable() {
+         public void run() {
+            activity.webView.loadUrl("javascript:getJson(" + json + ");");
+         }
+      });
    }
 }

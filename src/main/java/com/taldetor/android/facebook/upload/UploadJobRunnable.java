@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import garteto.util.DelayUtils;
+import garteto.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -74,13 +75,16 @@ class UploadJobRunnable implements Runnable {
             jobUpdateFacebook.put("uploadParams", jobParams);
             
             ByteArrayInputStream jobStream = new ByteArrayInputStream(jobUpdateFacebook.toString().getBytes());
-            // FinishUploadRunnable runs only if writeFile returns non-null; otherwise nothing is
-            // shown.
+            // FinishUploadRunnable runs only if writeFile returns non-null; otherwise the share
+            // error is shown.
             if (DelayUtils.writeStreamToFile(jobFolder, timestamp + "_uploadjob.txt", jobStream) != null) {
             	activity.runOnUiThread(new FinishUploadRunnable(this));
+            } else {
+            	ToastUtils.showToast(activity, R.string.share_error);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, R.string.share_error);
         }
 	}
 }

@@ -88,11 +88,10 @@ class GalleryWebBridge implements NoProGuard {
     
     public void getMorePublicItems() {
         // Each call moves the offset forward one page, for example scrollX 0 to 60 to 120. It also
-        // switches to rate-sorted, flagged requests before asking again.
+        // switches to flagged requests before asking again.
         ++this.galleryView.scrollY;
         this.galleryView.scrollX += 60;
         this.galleryView.flagS = true;
-        this.galleryView.rateStatName = "stat_rates";
         this.getItemRequestParams();
     }
     

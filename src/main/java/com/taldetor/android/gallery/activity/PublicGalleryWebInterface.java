@@ -62,8 +62,6 @@ class PublicGalleryWebInterface implements NoProGuard {
 			this.activity.pageOffset = this.activity.pageOffset + 60;
 			this.activity.hasMore = this.activity.currentPage >= this.activity.categoryCount;
 			this.activity.needsReload = true;
-			// Loading more always switches to the popular sort, whatever sort was active before.
-			this.activity.sortField = "stat_rates";
 			getItemRequestParams();
 		}
 	}

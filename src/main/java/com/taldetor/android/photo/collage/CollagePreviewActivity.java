@@ -581,11 +581,10 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 				effectSeekBar.setVisibility(View.INVISIBLE);
 				int previewWidth = collageView.gridWidth/4;
 				int previewHeight = collageView.gridHeight;	
-				int ratio = previewWidth/previewHeight;	
 				
 				// The effect-crop result returns as 55 and is loaded into the existing view
 				// instead of creating a new one.
-				startCrop(ratio,1, previewWidth, previewHeight, true, 55);							
+				startCrop(previewWidth, previewHeight, previewWidth, previewHeight, true, 55);							
 				break;				
 				
 			case 11:
@@ -787,6 +786,7 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 					bufferData = (HashMap<String, Object>) collageData.getSerializable("bufferData");
 				}								
 				
+				createCollageView(collageInfo, bufferData,0);
 				
 				// The last entry of ActivityResIds.resIds gets a 0..3 opacity range with frame
 				// index 1. Every other shape gets 0..40. setupFrameSeek applies the same rule.
@@ -804,7 +804,6 @@ public class CollagePreviewActivity extends Activity implements View.OnClickList
 				
 				
 				
-				createCollageView(collageInfo, bufferData,0);
 				
 				collageView.imageReady = true;
 				

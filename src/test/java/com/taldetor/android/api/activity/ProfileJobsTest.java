@@ -241,6 +241,13 @@ public class ProfileJobsTest {
         assertEquals(Activity.RESULT_OK, finish(location, R.id.api_location_save));
         assertEquals("Paris", me().getLocation().getCity());
         assertEquals("France", me().getLocation().getCountry());
+        UserLocationChangeActivity unsaved = start(UserLocationChangeActivity.class);
+        type(unsaved, R.id.city_field, "Lyon");
+        System.setProperty(Environment2.BASE_URL_PROPERTY, "http://127.0.0.1:1");
+        unsaved.findViewById(R.id.api_location_save).performClick();
+        await(() -> !unsaved.progressDialog.isShowing());
+        System.setProperty(Environment2.BASE_URL_PROPERTY, server.getBaseUrl());
+        assertEquals("a failed save keeps the saved city", "Paris", me().getLocation().getCity());
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.taldetor.android.R;
 import com.taldetor.android.facebook.upload.FacebookChooseAlbumActivity;
+import com.taldetor.android.facebook.upload.UploadToFacebookActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,6 +161,20 @@ public class FacebookJobsTest {
         assertTrue(picture, picture.startsWith("http://picsin.com/ups/data/picsin/"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), PicsinUploads.images.get(picture.substring(picture.indexOf("picsin/"))));
         assertTrue(post.getString("message").startsWith("At the beach"));
+
+        FacebookWallPostActivity failing = Robolectric.buildActivity(FacebookWallPostActivity.class,
+                extras("path", photo.getPath(), "appName", "picsin", "userId", me, "userName", "Ann Tester")).setup().get();
+        assertTrue(photo.delete()); // the picture is gone before it is uploaded
+        failing.findViewById(R.id.post_button).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.com_social_server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(failing.progressDialog.isShowing());
+        assertEquals(1, FacebookGraph.list("post", me).size());
+        ShadowToast.reset();
+        failing.onActivityResult(16, Activity.RESULT_OK, null); // back from sign-in, the gallery upload fails too
+        await(() -> failing.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(failing).getResultCode());
+        assertEquals(context.getString(R.string.com_social_server_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks a friend in the friends screen the tag screen opened, as the friends page reports a tap. */
@@ -179,6 +194,11 @@ public class FacebookJobsTest {
         String cy = FacebookGraph.addUser("Cy Friend", "cy@example.com");
         FacebookGraph.befriend(me, bo);
         FacebookGraph.befriend(me, cy);
+        FacebookFriendsActivity signedOut = Robolectric.buildActivity(FacebookFriendsActivity.class, extras()).setup().get();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.load_error_msg1), ShadowToast.getTextOfLatestToast());
+        assertFalse(signedOut.progressDialog.isShowing());
+        ShadowToast.reset();
         keepToken(me);
         File photo = photo();
 
@@ -210,6 +230,12 @@ public class FacebookJobsTest {
         assertEquals(1, photos.size());
         assertEquals(List.of(bo, cy), photos.get(0).tags);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), photos.get(0).data);
+
+        Activity upload = Robolectric.buildActivity(UploadToFacebookActivity.class, extras("path", photo.getPath(), "fbAppName", "PicsIn", "userId", me, "userName", "Ann Tester")).setup().get();
+        assertTrue(photo.delete()); // the picture is gone before the upload is queued
+        upload.findViewById(R.id.upload_button).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.share_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** A host for the panel's fragments that keeps the photo the user picks. */

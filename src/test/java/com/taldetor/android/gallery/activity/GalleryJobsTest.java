@@ -185,6 +185,8 @@ public class GalleryJobsTest {
         await(() -> js(web).endsWith("items_by_tag_fragment.html"));
         page(web, "getItemRequestParams");
         assertTrue(js(web), js(web).contains(",'desc','Drawing',"));
+        page(web, "getMorePublicItems");
+        assertTrue("the next page keeps the recent sort: " + js(web), js(web).contains(",'60','60',0,'published_at','desc','Drawing',"));
         assertEquals(sunset, list("sort=published_at&category=Drawing&safe=0").getJSONObject(0).getInt("id"));
 
         assertTrue(screen.findViewById(2131428312).isShown());
