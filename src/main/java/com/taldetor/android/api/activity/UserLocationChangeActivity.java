@@ -81,8 +81,8 @@ public class UserLocationChangeActivity extends BaseActivity implements Location
 
 	
 		// a lone quote is treated as an empty value
-		((EditText)findViewById(R.id.api_location_edit)).setText((userLocation.getCity() == null  || userLocation.getCity().equals("\"") )? "" : userLocation.getCity());
-		((EditText)findViewById(R.id.api_location_country)).setText((userLocation.getLocality() == null  || userLocation.getLocality().equals("\"") )? "" : userLocation.getLocality());
+		((EditText)findViewById(R.id.city_field)).setText((userLocation.getCity() == null  || userLocation.getCity().equals("\"") )? "" : userLocation.getCity());
+		((EditText)findViewById(R.id.country_field)).setText((userLocation.getCountry() == null  || userLocation.getCountry().equals("\"") )? "" : userLocation.getCountry());
 
 
 		

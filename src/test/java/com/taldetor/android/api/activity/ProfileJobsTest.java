@@ -242,6 +242,7 @@ public class ProfileJobsTest {
         assertEquals("Paris", me().getLocation().getCity());
         assertEquals("France", me().getLocation().getCountry());
         UserLocationChangeActivity unsaved = start(UserLocationChangeActivity.class);
+        assertEquals("the saved country is shown", "France", ((TextView) unsaved.findViewById(R.id.country_field)).getText().toString());
         type(unsaved, R.id.city_field, "Lyon");
         System.setProperty(Environment2.BASE_URL_PROPERTY, "http://127.0.0.1:1");
         unsaved.findViewById(R.id.api_location_save).performClick();
