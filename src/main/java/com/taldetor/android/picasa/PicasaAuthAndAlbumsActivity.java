@@ -87,10 +87,15 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 			throw new IllegalStateException();
 		}
 
-		// The transport must exist before authenticate, which signs it.
+		// The transport must exist before authenticate, which signs it. authenticate makes network
+		// requests, so it runs on a worker thread and posts its view and activity steps back.
 		initTransport();
 
-		authenticate();
+		new Thread() {
+			public void run() {
+				authenticate();
+			}
+		}.start();
 	}
 
 	public void initTransport() {
@@ -132,11 +137,15 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 					GoogleOAuthAuthorizeTemporaryTokenUrl tokenUrl = new GoogleOAuthAuthorizeTemporaryTokenUrl();
 					tokenUrl.temporaryToken = credentials.token;
 
-					Intent intent = new Intent(this, PicasaWebAuthentication.class);
+					final Intent intent = new Intent(this, PicasaWebAuthentication.class);
 					intent.putExtra("query", tokenUrl.build().toString());
 					// The authorization page's result comes back in onActivityResult under request
 					// code 110.
-					startActivityForResult(intent, 110);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							startActivityForResult(intent, 110);
+						}
+					});
 				}
 			} else {
 				System.out.println("PicasaAuthAndAlbumsActivity : gotAccount : OAuth = true.");
@@ -147,10 +156,14 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				credentials.tokenSecret = tokenSecret;
 				createOAuthParameters().signRequestsUsingAuthorizationHeader(transport);
 
-				onAuthenticated();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						onAuthenticated();
+					}
+				});
 			}
 
-		} catch (IOException e) {
+		} catch (final IOException e) {
 			// Any I/O failure drops the stored pair and the static state, so the next start runs
 			// the whole flow again.
 			SharedPreferences settings = getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
@@ -165,7 +178,11 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				tokenRequested = false;
 			}
 
-			handleException(e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					handleException(e);
+				}
+			});
 		}
 	}
 
@@ -193,7 +210,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 	}
 
 	/**
-	 * Any other method value leaves the activity as it is.
+	 * Runs on the UI thread. Any other method value leaves the activity as it is.
 	 */
 	private void onAuthenticated() {
 		if("get".equals(method)){
@@ -203,7 +220,11 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 			albumGrid = (GridView) findViewById(R.id.picasaAlbumGridElement);
 			statusView = (TextView) findViewById(R.id.picasaAlbumTitleText);
 
-			loadAlbums();
+			new Thread() {
+				public void run() {
+					loadAlbums();
+				}
+			}.start();
 		} else if("post".equals(method)) {
 
             if (transport != null && PicasaService.getInstance().getTransport() == null) {
@@ -240,30 +261,40 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 				}
 			} while (feed.getNextLink() != null);
 
-			if (!albums.isEmpty()) {
-				statusView.setText(feed.author.name);
-				// The old adapter is detached before the new one is built.
-				albumGrid.setAdapter(null);
-				albumAdapter = new ImageGridAdapter(this, this, true, albums.size());
+			// The views are filled on the UI thread, the author from the last fetched page.
+			final AlbumFeed lastFeed = feed;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (!albums.isEmpty()) {
+						statusView.setText(lastFeed.author.name);
+						// The old adapter is detached before the new one is built.
+						albumGrid.setAdapter(null);
+						albumAdapter = new ImageGridAdapter(PicasaAuthAndAlbumsActivity.this, PicasaAuthAndAlbumsActivity.this, true, albums.size());
 
-				for (AlbumEntry album : (List<AlbumEntry>) albums) {
-					PicasaPhoto pp = new PicasaPhoto();
+						for (AlbumEntry album : (List<AlbumEntry>) albums) {
+							PicasaPhoto pp = new PicasaPhoto();
 
-					pp.setId(album.id);
-					pp.setTitle(album.title);
-					pp.setImageUrl(album.mediaGroup.content.url);
-					pp.setThumbnailUrl(album.mediaGroup.thumbnail.url);
+							pp.setId(album.id);
+							pp.setTitle(album.title);
+							pp.setImageUrl(album.mediaGroup.content.url);
+							pp.setThumbnailUrl(album.mediaGroup.thumbnail.url);
 
-					albumAdapter.addItem(pp);
+							albumAdapter.addItem(pp);
+						}
+						albumGrid.setAdapter(albumAdapter);
+						albumGrid.setOnItemClickListener(new AlbumClickListener(PicasaAuthAndAlbumsActivity.this));
+					} else {
+						statusView.setText(getString(2131296281));
+					}
 				}
-				albumGrid.setAdapter(albumAdapter);
-				albumGrid.setOnItemClickListener(new AlbumClickListener(this));
-			} else {
-				statusView.setText(getString(2131296281));
-			}
-		} catch (IOException e) {
+			});
+		} catch (final IOException e) {
 			albums.clear();
-			handleException(e);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					handleException(e);
+				}
+			});
 		}
 	}
 
@@ -291,7 +322,7 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
@@ -301,42 +332,51 @@ public final class PicasaAuthAndAlbumsActivity extends ImageActivity {
 			case Activity.RESULT_OK: {
 				if (data == null)
 					return;
-				try {
-					String redirect = data.getExtras().getString("url");
-					OAuthCallbackUrl callback = new OAuthCallbackUrl(redirect);
-					GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
-					accessToken.temporaryToken = callback.token;
-					accessToken.verifier = callback.verifier;
-					accessToken.signer = createSigner();
-					accessToken.consumerKey = "anonymous";
-					tokenRequested = false;
+				// The token exchange is network I/O, so it runs on a worker thread.
+				new Thread() {
+					public void run() {
+						try {
+							String redirect = data.getExtras().getString("url");
+							OAuthCallbackUrl callback = new OAuthCallbackUrl(redirect);
+							GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+							accessToken.temporaryToken = callback.token;
+							accessToken.verifier = callback.verifier;
+							accessToken.signer = createSigner();
+							accessToken.consumerKey = "anonymous";
+							tokenRequested = false;
 
-					credentials = accessToken.execute();
+							credentials = accessToken.execute();
 
-					// Signs all later requests on the shared transport, then stores the pair that
-					// authenticate reads on the next start.
-					createOAuthParameters().signRequestsUsingAuthorizationHeader(transport);
+							// Signs all later requests on the shared transport, then stores the pair that
+							// authenticate reads on the next start.
+							createOAuthParameters().signRequestsUsingAuthorizationHeader(transport);
 
-					SharedPreferences settings = getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
-					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("credentialsToken", credentials.token);
-					editor.putString("credentialsTokenSecret", credentials.tokenSecret);
-					editor.commit();
+							SharedPreferences settings = getSharedPreferences("PicasaPref", Context.MODE_PRIVATE);
+							SharedPreferences.Editor editor = settings.edit();
+							editor.putString("credentialsToken", credentials.token);
+							editor.putString("credentialsTokenSecret", credentials.tokenSecret);
+							editor.commit();
 
-					onAuthenticated();
-				} catch (Exception e) {
-					if (e instanceof HttpResponseException) {
-						int statusCode = ((HttpResponseException) e).response.statusCode;
-						// 400 is treated as the user denying access. Clearing credentials makes
-						// the next authenticate request a fresh temporary token.
-						if (statusCode == 400) {
-							AppLog.debug("PicasaAuthAndAlbumsActivity", "user was click on 'Deny access.'");
+							runOnUiThread(new Runnable() {
+								public void run() {
+									onAuthenticated();
+								}
+							});
+						} catch (Exception e) {
+							if (e instanceof HttpResponseException) {
+								int statusCode = ((HttpResponseException) e).response.statusCode;
+								// 400 is treated as the user denying access. Clearing credentials makes
+								// the next authenticate request a fresh temporary token.
+								if (statusCode == 400) {
+									AppLog.debug("PicasaAuthAndAlbumsActivity", "user was click on 'Deny access.'");
+									credentials = null;
+								}
+							}
 							credentials = null;
+							runOnUiThread(new AuthErrorUpdater(PicasaAuthAndAlbumsActivity.this));
 						}
 					}
-					credentials = null;
-					runOnUiThread(new AuthErrorUpdater(this));
-				}
+				}.start();
 			}
 				break;
 

@@ -2,6 +2,7 @@ package com.taldetor.android.picasa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -45,9 +48,11 @@ import garteto.http.Environment2;
 import garteto.picasa.PicasaSearchFragment;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import picsin.server.ApiServer;
 import picsin.server.GoogleAccounts;
@@ -71,6 +77,10 @@ public class PicasaJobsTest {
     HttpServer http;
     TlsProxy tls;
     GoogleServices google;
+    /** As on the platform from Honeycomb on: a request made on the main thread throws. */
+    static final HttpRequestInterceptor NETWORK_ON_MAIN = (request, context) -> {
+        if (Looper.getMainLooper().isCurrentThread()) throw new NetworkOnMainThreadException();
+    };
 
     /** The hosts answer here: http through the standard proxy settings, https through TlsProxy. */
     @Before
@@ -97,6 +107,11 @@ public class PicasaJobsTest {
         }
         tls.stop();
         http.stop(0);
+        ((AbstractHttpClient) ApacheHttpTransport.INSTANCE.httpClient).removeRequestInterceptorByClass(NETWORK_ON_MAIN.getClass());
+    }
+
+    static void failNetworkOnMain() {
+        ((AbstractHttpClient) ApacheHttpTransport.INSTANCE.httpClient).addRequestInterceptor(NETWORK_ON_MAIN);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -121,18 +136,22 @@ public class PicasaJobsTest {
 
     static PicasaAuthAndAlbumsActivity signIn(Intent intent) throws Exception {
         PicasaAuthAndAlbumsActivity screen = Robolectric.buildActivity(PicasaAuthAndAlbumsActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         authorize(screen, PicasaWebAuthentication.class, R.id.picasa_oauth_webview);
         return screen;
     }
 
     @Test
     public void signInKeepsTheCredentials() throws Exception {
+        failNetworkOnMain();
         PicasaAuthAndAlbumsActivity first = signIn(new Intent().putExtra("method", "auth"));
+        waitFor(first::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
         String token = first.getSharedPreferences("PicasaPref", 0).getString("credentialsToken", null);
         assertTrue(token.startsWith("access-"));
 
         PicasaAuthAndAlbumsActivity again = Robolectric.buildActivity(PicasaAuthAndAlbumsActivity.class, new Intent().putExtra("method", "auth")).setup().get();
+        waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivityForResult());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
@@ -140,7 +159,7 @@ public class PicasaJobsTest {
     /** An upload queued to Picasa: the uploader fetches the picture from the new item's address into the album. */
     @Test
     public void anUploadQueuedToPicasaLandsInTheAlbum() throws Exception {
-        signIn(new Intent().putExtra("method", "auth"));
+        waitFor(signIn(new Intent().putExtra("method", "auth"))::isFinishing);
         ApiServer api = new ApiServer(0).start(); // the /service API and the gallery, photoshare.example among its hosts
         System.setProperty("http.proxyPort", api.getBaseUrl().replaceAll(".*:", ""));
         System.clearProperty(Environment2.BASE_URL_PROPERTY); // the /service API at its default address, through the proxy
@@ -165,10 +184,12 @@ public class PicasaJobsTest {
 
     @Test
     public void listsTheAlbumsAndPicksAPhoto() throws Exception {
+        failNetworkOnMain();
         PicasaWeb.Album trip = google.picasa.addAlbum(GoogleAccounts.USER, "Trip", "private");
         google.picasa.addAlbum(GoogleAccounts.USER, "Home", "private");
         PicasaWeb.Photo lake = google.picasa.addPhoto(trip, "Lake", "image/png", new byte[] {1, 2});
         PicasaAuthAndAlbumsActivity albums = signIn(new Intent().putExtra("method", "get"));
+        waitFor(() -> albums.albumAdapter != null);
         AdapterView<?> grid = (AdapterView<?>) albums.findViewById(R.id.picasaAlbumGridElement);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(GoogleAccounts.USER, ((TextView) albums.findViewById(R.id.picasaAlbumTitleText)).getText().toString());
@@ -186,10 +207,13 @@ public class PicasaJobsTest {
 
     @Test
     public void uploadsIntoANewAlbum() throws Exception {
+        failNetworkOnMain();
+        google.picasa.addAlbum(GoogleAccounts.USER, "Trip", "private");
         File image = File.createTempFile("upload", ".jpg");
         Files.write(image.toPath(), new byte[] {9, 8, 7});
         PicasaAuthAndAlbumsActivity start = signIn(new Intent().putExtra("method", "post")
                 .putExtra("uploadedImgPath", image.toURI().toString()).putExtra("localPath", image.getPath()));
+        waitFor(() -> shadowOf(start).peekNextStartedActivityForResult() != null);
         IntentForResult toUpload = shadowOf(start).getNextStartedActivityForResult();
         PicasaUploadPhotoActivity upload = Robolectric.buildActivity(PicasaUploadPhotoActivity.class, toUpload.intent).setup().get();
         waitFor(() -> upload.findViewById(R.id.loadingUserNameProgressBar).getVisibility() == View.INVISIBLE);
@@ -204,8 +228,15 @@ public class PicasaJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.albumNameText)).setText("Holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !"Holiday".equals(google.picasa.albums.get(google.picasa.albums.size() - 1).title); i++) Thread.sleep(10);
+        synchronized (google.picasa) { // holds the reload's reply: the row shown stays meanwhile
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            Thread.sleep(200);
+            assertEquals(1, list.getAdapter().getCount());
+        }
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
         shadowOf(upload).receiveResult(toChoose.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         ((EditText) upload.findViewById(R.id.imageTitleEditText)).setText("Sunset");
@@ -217,6 +248,22 @@ public class PicasaJobsTest {
         assertEquals("private", holiday.access);
         assertEquals("Sunset", holiday.photos.get(0).title);
         assertArrayEquals(new byte[] {9, 8, 7}, holiday.photos.get(0).bytes);
+
+        // A path that is no URL: the upload fails and the screen closes as canceled.
+        PicasaUploadPhotoActivity bad = Robolectric.buildActivity(PicasaUploadPhotoActivity.class, new Intent(toUpload.intent).putExtra("uploadedImgPath", image.getPath())).setup().get();
+        waitFor(() -> bad.findViewById(R.id.loadingUserNameProgressBar).getVisibility() == View.INVISIBLE);
+        bad.findViewById(R.id.chooseAlbumButton).performClick();
+        shadowOf(bad).receiveResult(shadowOf(bad).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        bad.findViewById(R.id.uploadImageButton).performClick();
+        waitFor(bad::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The server does not know the account: the chooser says so.
+        http.removeContext("/data/");
+        http.createContext("/data/", exchange -> { exchange.sendResponseHeaders(404, 13); exchange.getResponseBody().write("Unknown user.".getBytes()); exchange.close(); });
+        Robolectric.buildActivity(PicasaChooseAlbumActivity.class).setup();
+        waitFor(() -> upload.getString(R.string.accountPermissionDenied).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

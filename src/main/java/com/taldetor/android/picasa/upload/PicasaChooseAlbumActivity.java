@@ -114,14 +114,15 @@ public class PicasaChooseAlbumActivity extends Activity
     }
 
     /**
-     * Runs on LoadAlbumsThread. The list is cleared first, so a reload after createAlbum does not
-     * duplicate entries. The adapter is set through runOnUiThread because views may only be
-     * touched on the UI thread.
+     * Runs on LoadAlbumsThread. The pages are collected into a new list that replaces the shown one
+     * on the UI thread, so a reload after createAlbum does not duplicate entries and the list the
+     * adapter reads never changes off the UI thread. The adapter is set through runOnUiThread
+     * because views may only be touched on the UI thread.
      */
     final void fetchAlbums() throws IOException
     {
         try {
-            albums.clear();
+            List fetched = new ArrayList();
             FeedUrl albumUrl = FeedUrl.fromRelativePath("feed/api/user/default");
             do {
                 albumFeed = AlbumFeed.executeGet(transport, albumUrl);
@@ -131,7 +132,7 @@ public class PicasaChooseAlbumActivity extends Activity
                     PicasaService.getInstance().setUser(albumFeed.author.name);
                 // A feed without entries adds nothing instead of failing.
                 if (albumFeed.albums != null)
-                    albums.addAll(albumFeed.albums);
+                    fetched.addAll(albumFeed.albums);
                 if (albumFeed.getNextLink() != null)
                     albumUrl = new FeedUrl(albumFeed.getNextLink());
             } while (albumFeed.getNextLink() != null);
@@ -139,18 +140,20 @@ public class PicasaChooseAlbumActivity extends Activity
 
             DialogUtils.dismissProgressDialog(context, progressDialog);
 
-            ((Activity)context).runOnUiThread(new SetAlbumAdapterRunnable(this));
+            ((Activity)context).runOnUiThread(new SetAlbumAdapterRunnable(this, fetched));
            
         } catch (HttpResponseException e)
         {
             e.printStackTrace();
             if (e instanceof HttpResponseException) {
                 int statusCode = e.response.statusCode;
-                Log.d(logTag, "upload : getAlbums : statusCode = statusCode error message : " + e.response.parseAsString());
+                // The body can be read only once, so it is kept for both the log and the check.
+                String body = e.response.parseAsString();
+                Log.d(logTag, "upload : getAlbums : statusCode = statusCode error message : " + body);
 
                 // Only a 404 whose body is exactly "Unknown user." is shown to the user; other
                 // HTTP errors are only logged.
-                if (statusCode == 404 && e.response.parseAsString().equals("Unknown user.")) {
+                if (statusCode == 404 && body.equals("Unknown user.")) {
                     DialogUtils.dismissProgressDialog(context, progressDialog);
 
                     ((Activity)context).runOnUiThread(new AlbumErrorRunnable(this));
@@ -163,8 +166,9 @@ public class PicasaChooseAlbumActivity extends Activity
     }
 
     /**
-     * A null or empty name falls back to the default title. After a successful insert the list is
-     * reloaded; an IOException leaves it as it was.
+     * A null or empty name falls back to the default title. The insert is network I/O, so it runs
+     * on a worker thread; after a successful insert the list is reloaded from the UI thread, and
+     * an IOException leaves it as it was.
      */
     final void createAlbum(String name, String privacy)
     {
@@ -172,15 +176,23 @@ public class PicasaChooseAlbumActivity extends Activity
         if (name != null && !name.equals(""))
             albumName = name;
 
-        AlbumEntry albumEntry = new AlbumEntry();
+        final AlbumEntry albumEntry = new AlbumEntry();
         albumEntry.access = "private";
         albumEntry.title = albumName;
-        try {
-            AlbumEntry.insert(transport, albumEntry, PicasaService.getInstance().getUser());
-            startLoading();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        new Thread() {
+            public void run() {
+                try {
+                    AlbumEntry.insert(transport, albumEntry, PicasaService.getInstance().getUser());
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startLoading();
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.taldetor.android.picasa.upload;
 
+import garteto.util.DialogUtils;
+
 /**
  * Uploads uploadedImgPath, read as a URL, with the activity's transport. A malformed path or any
- * other failure is only logged, and the dialog stays until the activity pauses or the user
- * cancels.
+ * other failure closes the dialog and ends the activity with RESULT_CANCELED, as a failed upload
+ * does.
  */
 class UploadPhotoThread extends Thread
 {
@@ -24,6 +26,8 @@ class UploadPhotoThread extends Thread
         catch (Exception e)
         {
             e.printStackTrace();
+            DialogUtils.dismissProgressDialog(this.clickListener.activity.context, this.clickListener.activity.progressDialog);
+            this.clickListener.activity.runOnUiThread(new UploadResultRunnable(this.clickListener.activity, null));
         }
     }
 }
