@@ -229,6 +229,7 @@ public class PicasaJobsTest {
         ((EditText) dialog.findViewById(R.id.albumNameText)).setText("Holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // waits for the insert without idling the main looper, so the reload it posts starts only once the lock below is held
         for (int i = 0; i < 1000 && !"Holiday".equals(google.picasa.albums.get(google.picasa.albums.size() - 1).title); i++) Thread.sleep(10);
         synchronized (google.picasa) { // holds the reload's reply: the row shown stays meanwhile
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
