@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -93,7 +94,7 @@ public class DropboxApi implements HttpHandler {
     }
 
     private static void token(HttpExchange exchange) throws IOException, JSONException {
-        Map<String, String> fields = FormData.fields(exchange);
+        Map<String, String> fields = FormData.form(new String(ApiServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         synchronized (DropboxApi.class) {
             User user = users.get(fields.get("email"));
             if (user == null || !user.password.equals(fields.get("password"))) {

@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 import oauth.signpost.exception.OAuthException;
+import oauth.signpost.http.HttpParameters;
 
 import org.json.JSONObject;
 
@@ -28,13 +29,24 @@ public class DropBoxSession {
     }
 
     /**
-     * Trades e-mail and password for the user's access token. The returned config holds status 1
-     * and the token, 0 when the server refused the pair, or 2 and the error when it failed.
+     * Trades e-mail and password, posted as a signed form, for the user's access token. The
+     * returned config holds status 1 and the token, 0 when the server refused the pair, or 2 and
+     * the error when it failed.
      */
     public DropboxConfig login(DropboxConfig config, String email, String password) {
         try {
-            DropBoxApi login = new DropBoxApi(config, new AppCredentials(config));
-            HttpURLConnection connection = login.open("POST", login.apiUrl("/token", "email", email, "password", password), null);
+            AppCredentials credentials = new AppCredentials(config);
+            HttpParameters form = new HttpParameters();
+            form.put("email", email, true);
+            form.put("password", password, true);
+            credentials.setAdditionalParameters(form);
+            DropBoxApi login = new DropBoxApi(config, credentials);
+            HttpURLConnection connection = login.open("POST", login.apiUrl("/token"), null);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = connection.getOutputStream();
+            out.write((form.getAsQueryString("email") + "&" + form.getAsQueryString("password")).getBytes("UTF-8"));
+            out.close();
             JSONObject json = login.readJson(connection);
             int code = connection.getResponseCode();
             if (code == 200) {

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +83,18 @@ public class EditorToolsTest {
         assertEquals(160, cropped.get("width"));
         assertEquals(80, cropped.get("height"));
         assertEquals(Color.rgb(200, 40, 40), BitmapLoader.decodeBitmap(cropped, 0, 0, 0).getPixel(5, 5));
+
+        // a square crop, its lower right corner dragged past the photo's bottom, stays square
+        crop = Robolectric.buildActivity(CropImageVer3.class, intent.putExtra("aspectX", 1).putExtra("aspectY", 1)).setup().get();
+        View view = ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float s = Math.min(view.getWidth() / 200f, view.getHeight() / 100f), left = (view.getWidth() - 200 * s) / 2, top = (view.getHeight() - 100 * s) / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left + 140 * s, top + 90 * s, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, left + 200 * s, top + 100 * s, 0));
+        click(crop, com.taldetor.android.R.string.editor_crop_save);
+        cropped = (HashMap) shadowOf(crop).getResultIntent().getSerializableExtra("bufferData");
+        assertEquals(90, cropped.get("width"));
+        assertEquals(90, cropped.get("height"));
     }
 
     @Test

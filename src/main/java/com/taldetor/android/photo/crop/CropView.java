@@ -102,12 +102,16 @@ class CropView extends View {
         return true;
     }
 
-    /** Moves the held corner to (x, y); the opposite corner stays where it is. */
+    /**
+     * Moves the held corner to (x, y); the opposite corner stays where it is. With an aspect, the
+     * height stops at the bitmap's edge and the width follows it.
+     */
     private void resize(float x, float y) {
         float fixedX = corner % 2 == 0 ? crop.right : crop.left, fixedY = corner < 2 ? crop.bottom : crop.top;
         float w = Math.max(16, Math.abs(x - fixedX)), h = Math.max(16, Math.abs(y - fixedY));
         if (aspect > 0) {
-            h = w / aspect;
+            h = Math.min(w / aspect, corner < 2 ? fixedY : bitmap.getHeight() - fixedY);
+            w = h * aspect;
         }
         float left = corner % 2 == 0 ? fixedX - w : fixedX, top = corner < 2 ? fixedY - h : fixedY;
         crop.set(left, top, left + w, top + h);
